@@ -1,0 +1,1394 @@
+package app.dashboard;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.greendeep.universal.player.R;
+import com.purple.iptv.player.MyApplication;
+import com.purple.iptv.player.activities.CategoryListActivity;
+import com.purple.iptv.player.activities.DashBoardActivity;
+import com.purple.iptv.player.activities.FetchDataActivity;
+import com.purple.iptv.player.activities.LiveTVActivity;
+import com.purple.iptv.player.activities.SettingListActivity;
+import com.purple.iptv.player.models.BaseModel;
+import com.purple.iptv.player.models.ConnectionInfoModel;
+import com.purple.iptv.player.models.EPGModel;
+import com.purple.iptv.player.models.LiveChannelModel;
+import com.purple.iptv.player.models.LiveChannelWithEpgModel;
+import com.purple.iptv.player.models.RemoteConfigModel;
+import com.purple.iptv.player.models.SeriesModel;
+import com.purple.iptv.player.models.VodModel;
+import com.purple.iptv.player.views.LiveVerticalGridView;
+import com.purple.iptv.player.views.PageHeaderView;
+import com.purple.iptv.player.views.SearchEditTextView;
+import com.purple.iptv.player.views.WDate;
+import com.purple.iptv.player.views.WDigitalClock;
+
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import app.xstream.net.ApiRequestTask;
+import app.xstream.net.DeviceUtil;
+import app.xstream.net.DialogCallbacks;
+import app.xstream.net.ParentalControlDialog;
+import app.database.dao.ContentRepository;
+import app.adapters.ChannelAdapter;
+import app.utils.AppConstants;
+import app.utils.AppUtils;
+import app.utils.CastState;
+import app.utils.EpgRefresher;
+import app.utils.SpeedListener;
+import app.utils.SpeedMonitor;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import s.c0;
+import s.d0;
+import s.l_2;
+import s.y;
+
+public class LiveClassicFragment extends Fragment implements View.OnClickListener {
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    private LiveTVActivity liveActivity;
+    private RelativeLayout channelContainer;
+    private LinearLayout liveLayout;
+    private RelativeLayout channelTopLayout;
+    private TextView categoryNameView;
+    private ImageView leftCategoryButton, rightCategoryButton;
+    private LiveVerticalGridView channelGrid;
+    private ProgressBar channelProgressBar;
+    private TextView noChannelView;
+    private WDate dateView;
+    private WDigitalClock clockView;
+    private TextView channelNameView;
+    private LinearLayout epgDetailsLayout;
+    private TextView currentEpgTimeView;
+    private TextView currentEpgNameView;
+    private TextView currentEpgDescView;
+    private ProgressBar epgProgressBar;
+    private SimpleDateFormat timeFormat;
+    private ChannelAdapter channelAdapter;
+    private View playerView;
+    private TextView downloadSpeedView;
+    private TextView nextEpgTimeView;
+    private TextView nextEpgNameView;
+    private TextView secondNextEpgTimeView;
+    private TextView secondNextEpgNameView;
+    private TextView noEpgView;
+    private FrameLayout castFrame;
+    private ImageView castOnButton;
+    private ImageView castOffButton;
+    private ImageView searchButton;
+    private ImageView menuButton;
+    private RelativeLayout searchHeader;
+    private ImageView searchBackButton;
+    private SearchEditTextView searchEditText;
+    private ImageView searchCancelButton;
+    public ProgressDialog progressDialog;
+    private RemoteConfigModel remoteConfig;
+    public ConnectionInfoModel connectionInfoModel;
+    public List<LiveChannelWithEpgModel> channelList;
+    public int selectedChannelPosition;
+
+    private SpeedMonitor speedMonitor;
+    private static final String TAG = "LiveClassicFragment";
+    public HashMap<String, String> categoryMap;
+    private PopupWindow optionsPopup;
+    private boolean refreshRequested;
+    private String argValue1;
+    private String argValue2;
+
+    private SpeedListener speedListener = new SpeedListener() {
+        @Override
+        public void onSpeedUpdate(final double upload, final double download) {
+            liveActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String trxPerSec = AppUtils.formatSpeed(upload, false);
+                    String revPerSec = AppUtils.formatSpeed(download, false);
+                    Log.e(TAG, "run: speed: ↑" + trxPerSec + " -  ↓ " + revPerSec);
+                    if (MyApplication.getInstance().getPreferences().isWantedLayout()) {
+                        downloadSpeedView.setText(AppUtils.buildSpeedText(trxPerSec, revPerSec));
+                    }
+                }
+            });
+        }
+    };
+
+    @SuppressLint("StaticFieldLeak")
+    public class ChannelFetchTask extends AsyncTask<String, String, Void> {
+        public HashMap<String, String> categoryNames;
+        public int success = 0;
+        public String errorMessage = "";
+        private long lengthOfFile;
+
+        public ChannelFetchTask(HashMap<String, String> categoryNames) {
+            this.categoryNames = categoryNames;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(String... urls) {
+
+            if (!isCancelled()) {
+                if (urls[0] != null && urls[0].contains("http")) {
+                    y formBody = new y.a()
+                            .g(y.j)
+                            .a("username", FetchDataActivity.getUsername(AppConstants.isXstreamMode, connectionInfoModel))
+                            .a("password", FetchDataActivity.getPassword(AppConstants.isXstreamMode, connectionInfoModel))
+                            .a("action", "get_live_streams").f();
+
+                    c0.a requestBuilder = new c0.a();
+                    requestBuilder.q(urls[0]);
+                    requestBuilder.l(formBody);
+
+                    c0 request = requestBuilder.b();
+
+                    List<l_2> specs = new ArrayList<>();
+                    specs.add(new l_2.a(l_2.i)
+                            .h(s.h0.TLS_1_2, s.h0.TLS_1_1, s.h0.TLS_1_0)
+                            .e(s.i_2.Z0,
+                                    s.i_2.k1,
+                                    s.i_2.A0,
+                                    s.i_2.B0)
+                            .c());
+                    specs.addAll(Arrays.asList(l_2.h, l_2.j));
+
+                    s.z client = new s.z.b()
+                            .i(specs)
+                            .g(3, TimeUnit.MINUTES)
+                            .y(3, TimeUnit.MINUTES)
+                            .E(3, TimeUnit.MINUTES)
+                            .d();
+                    try {
+                        s.e0 response = client.b(request).execute();
+                        if (response.d0() != null) {
+
+                            int statusCode = response.d0().l();
+                            AppUtils.log("LiveClassicFragmentfetch1231_status", String.valueOf(statusCode));
+                            if (statusCode == 200 || statusCode == 401) {
+                                if (response.a() != null) {
+                                    InputStream input = response.a().a();
+                                    long lengthOfFile1 = response.a().l();
+                                    AppUtils.log("LiveClassicFragmentfetch1231_lengthoffile", String.valueOf(lengthOfFile1));
+
+                                    byte[] buffer = new byte[1024];
+                                    long total = 0;
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    while ((lengthOfFile = input.read(buffer)) != -1) {
+                                        total = total + lengthOfFile;
+                                        for (int i = 0; i < lengthOfFile; i++) {
+                                            char currentChar = (char) buffer[i];
+                                            stringBuilder.append(currentChar);
+                                        }
+
+                                        if (lengthOfFile1 != -1) {
+                                            publishProgress("" + (int) ((total * 100) / lengthOfFile1));
+                                        } else {
+                                            publishProgress("");
+                                        }
+                                    }
+                                    AppUtils.log("LiveClassicFragmentfetch1231_stringBuilder", String.valueOf(stringBuilder.toString()));
+                                    parseChannels(stringBuilder.toString());
+
+                                    input.close();
+                                    success = 1;
+                                } else {
+                                    success = 0;
+                                    errorMessage = liveActivity.getString(R.string.str_error_internal_server_error);
+                                }
+                            } else {
+                                success = 0;
+                                errorMessage = liveActivity.getString(R.string.str_error_no_internet_connection);
+                            }
+                        } else {
+                            success = 0;
+                            errorMessage = liveActivity.getString(R.string.str_error_internal_server_error);
+                        }
+                    } catch (Exception e) {
+                        success = 0;
+                        e.printStackTrace();
+                        AppUtils.log("LiveClassicFragmentfetch1231_eeeee", String.valueOf(e));
+                        errorMessage = liveActivity.getString(R.string.str_error_internal_server_error);
+                    }
+                } else {
+                    success = 0;
+                    errorMessage = liveActivity.getString(R.string.str_error_invalid_url);
+                }
+            }
+            return null;
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        protected void onProgressUpdate(String... progress) {
+            super.onProgressUpdate(progress);
+        }
+
+        @Override
+        protected void onPostExecute(Void unused) {
+            super.onPostExecute(unused);
+            if (success == 0) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(liveActivity, errorMessage, Toast.LENGTH_LONG).show();
+            } else {
+                if (refreshRequested) {
+                    Toast.makeText(liveActivity, liveActivity.getResources().getString(R.string.refresh_complated), Toast.LENGTH_SHORT).show();
+                    openMediaCategories("live");
+                }
+
+            }
+        }
+
+        @Override
+        protected void onCancelled(Void aVoid) {
+        }
+
+        public void parseChannels(String response) {
+            try {
+                JSONArray array = new JSONArray(response);
+                List<LiveChannelModel> channelModels = new ArrayList<>();
+                int default_category_index;
+                String default_category_name;
+                ArrayList<String> previouslyFavourite = loadFavouriteNames();
+                AppUtils.log("previouslyFavourite123_", String.valueOf(Arrays.asList(previouslyFavourite)));
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject obj = array.getJSONObject(i);
+                    LiveChannelModel liveTVModel = new LiveChannelModel();
+                    liveTVModel.setConnection_id(connectionInfoModel.getUid());
+                    if (obj.has("num")) {
+                        liveTVModel.setNum(obj.getLong("num"));
+                    }
+                    if (obj.has("name")) {
+                        liveTVModel.setName(obj.getString("name"));
+                    }
+                    if (obj.has("stream_type")) {
+                        liveTVModel.setStream_type(obj.getString("stream_type").equals("created_live") ? "live" : obj.getString("stream_type"));
+                    }
+                    if (obj.has("stream_id")) {
+                        liveTVModel.setStream_id(obj.getString("stream_id"));
+                    }
+                    if (obj.has("stream_icon")) {
+                        liveTVModel.setStream_icon(obj.getString("stream_icon"));
+                    }
+                    if (obj.has("epg_channel_id")) {
+                        liveTVModel.setEpg_channel_id(obj.getString("epg_channel_id"));
+                    }
+                    if (obj.has("added")) {
+                        liveTVModel.setAdded(obj.getString("added"));
+                    }
+                    if (obj.has("category_id")) {
+                        if (obj.get("category_id") instanceof String) {
+                            liveTVModel.setCategory_id(obj.getString("category_id"));
+                            if (categoryNames != null) {
+                                String categoryName = categoryNames.get(liveTVModel.getCategory_id());
+                                if (categoryName != null && categoryName.contains("_")) {
+                                    String categoryName2 = categoryName.substring(0, categoryName.lastIndexOf("_"));
+                                    AppUtils.log("category123_category_name", categoryName2);
+                                    int categoryIndex = Integer.parseInt(categoryName.substring(categoryName.lastIndexOf("_") + 1));
+                                    AppUtils.log("category123_default_category_index", String.valueOf(categoryIndex));
+                                    default_category_name = categoryName2;
+                                    default_category_index = categoryIndex;
+
+                                    liveTVModel.setCategory_name(default_category_name);
+                                    liveTVModel.setDefault_category_index(default_category_index);
+                                } else {
+                                    setUncategorisedCategory(liveTVModel);
+                                }
+                            }
+                        } else {
+                            setUncategorisedCategory(liveTVModel);
+                        }
+                    }
+                    if (obj.has("custom_sid")) {
+                        liveTVModel.setCustom_sid(obj.getString("custom_sid"));
+                    }
+                    if (obj.has("tv_archive")) {
+                        liveTVModel.setTv_archive(obj.getString("tv_archive"));
+                    }
+                    if (obj.has("direct_source")) {
+                        liveTVModel.setDirect_source(obj.getString("direct_source"));
+                    }
+                    if (obj.has("tv_archive_duration")) {
+                        liveTVModel.setTv_archive_duration(obj.getString("tv_archive_duration"));
+                    }
+                    AppUtils.log("previouslyFavourite123_getName", String.valueOf(liveTVModel.getName()));
+                    boolean isContains = false;
+                    if (previouslyFavourite != null && previouslyFavourite.size() > 0 && previouslyFavourite.contains(liveTVModel.getName())) {
+                        AppUtils.log("previouslyFavourite123_getName", "iffff");
+                        isContains = true;
+                    }
+                    if (isContains) {
+                        liveTVModel.setFavourite(true);
+                    } else {
+                        liveTVModel.setFavourite(false);
+                    }
+                    channelModels.add(liveTVModel);
+                }
+                ContentRepository.getInstance(liveActivity).saveLiveChannels(channelModels, connectionInfoModel.getUid());
+                ContentRepository.getInstance(liveActivity).updateLastUpdateTime(System.currentTimeMillis(), connectionInfoModel.getUid());
+            } catch (JSONException e) {
+                e.printStackTrace();
+                AppUtils.log("LiveClassicFragment_eeee", String.valueOf(e));
+            }
+        }
+    }
+
+    private void setUncategorisedCategory(BaseModel baseModel) {
+        if (baseModel instanceof LiveChannelModel) {
+            ((LiveChannelModel) baseModel).setCategory_id("Uncategorised");
+            ((LiveChannelModel) baseModel).setCategory_name("Uncategorised");
+            ((LiveChannelModel) baseModel).setDefault_category_index(10000);
+        } else if (baseModel instanceof VodModel) {
+            ((VodModel) baseModel).setCategory_id("Uncategorised");
+            ((VodModel) baseModel).setCategory_name("Uncategorised");
+            ((VodModel) baseModel).setDefault_category_index(10000);
+        } else if (baseModel instanceof SeriesModel) {
+            ((SeriesModel) baseModel).setCategory_id("Uncategorised");
+            ((SeriesModel) baseModel).setCategory_name("Uncategorised");
+            ((SeriesModel) baseModel).setDefault_category_index(10000);
+        }
+    }
+
+    private void initSpeedMonitor() {
+        showCategory(liveActivity.currentCategory);
+        speedMonitor = new SpeedMonitor(SpeedMonitor.TrafficType.ALL);
+        speedMonitor.start();
+    }
+
+    private void bindViews(View view) {
+        Log.e(TAG, "bindViews: ");
+        channelContainer = view.findViewById(com.fof.android.vlcplayer.R.id.ll_channel);
+        liveLayout = view.findViewById(R.id.ll_live);
+        channelTopLayout = view.findViewById(R.id.rl_channel_top);
+        categoryNameView = view.findViewById(R.id.text_channel_category_name);
+        leftCategoryButton = view.findViewById(R.id.iv_left_category);
+        rightCategoryButton = view.findViewById(R.id.iv_right_category);
+        channelGrid = view.findViewById(R.id.recycler_channels);
+        channelProgressBar = view.findViewById(R.id.channel_progressBar);
+        noChannelView = view.findViewById(R.id.live_classic_no_channel);
+        dateView = view.findViewById(R.id.live_date);
+        clockView = view.findViewById(R.id.live_clock);
+        channelNameView = view.findViewById(R.id.live_classic_channel_name);
+        epgDetailsLayout = view.findViewById(R.id.ll_epg_details);
+        currentEpgTimeView = view.findViewById(R.id.live_classic_current_epg_time);
+        currentEpgNameView = view.findViewById(R.id.live_classic_current_epg_name);
+        currentEpgDescView = view.findViewById(R.id.live_classic_current_epg_description);
+        epgProgressBar = view.findViewById(R.id.live_classic_epg_progress);
+        playerView = view.findViewById(R.id.player_view);
+        downloadSpeedView = view.findViewById(R.id.text_downloadspeed);
+        nextEpgTimeView = view.findViewById(R.id.live_classic_next_epg_time);
+        nextEpgNameView = view.findViewById(R.id.live_classic_next_epg_name);
+        secondNextEpgTimeView = view.findViewById(R.id.live_classic_sec_next_epg_time);
+        secondNextEpgNameView = view.findViewById(R.id.live_classic_sec_next_epg_name);
+        noEpgView = view.findViewById(R.id.live_classic_no_epg);
+        castFrame = view.findViewById(R.id.frame_cast);
+        castOnButton = view.findViewById(R.id.btn_cast_on);
+        castOffButton = view.findViewById(R.id.btn_cast_off);
+        searchButton = view.findViewById(R.id.live_search);
+        menuButton = view.findViewById(R.id.live_menu);
+        searchHeader = view.findViewById(R.id.rl_search_header);
+        searchBackButton = view.findViewById(R.id.iv_search_back);
+        searchEditText = view.findViewById(R.id.et_search);
+        searchCancelButton = view.findViewById(R.id.btn_search_cancel);
+
+        leftCategoryButton.setOnClickListener(this);
+        rightCategoryButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        menuButton.setOnClickListener(this);
+        castOnButton.setOnClickListener(this);
+        castOffButton.setOnClickListener(this);
+        searchBackButton.setOnClickListener(this);
+        searchCancelButton.setOnClickListener(this);
+        playerView.setOnClickListener(this);
+
+        searchEditText.setSearchListener(new SearchEditTextView.SearchListener() {
+            @Override
+            public void onSearchTextChanged(CharSequence s) {
+                filterChannelsByName(s.toString());
+            }
+        });
+        updateCastVisibility();
+    }
+
+
+    public void checkStoragePermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && g.k.d.c_2.a(liveActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        } else {
+            showCategory(liveActivity.currentCategory);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @g.b.h0 String[] permissions, @g.b.h0 int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Log.e(TAG, "onRequestPermissionsResult: permission done");
+            } else {
+                Log.e(TAG, "onRequestPermissionsResult: permission not  done");
+            }
+            showCategory(liveActivity.currentCategory);
+        }
+    }
+
+    public boolean handleBackPressed() {
+        if (null != searchHeader && searchHeader.getVisibility() == View.VISIBLE) {
+            searchHeader.setVisibility(View.GONE);
+            channelTopLayout.setVisibility(View.VISIBLE);
+            searchEditText.setText("");
+            showChannelList(channelList);
+            return true;
+        }
+        return false;
+    }
+
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        AppUtils.log("keycode12as3_", String.valueOf(keyCode));
+        AppUtils.log("keycode12as3_getCurrentFocus", String.valueOf(liveActivity.getCurrentFocus()));
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                // from the first channel, focus moves up to the search field or button
+                if (liveActivity.getCurrentFocus() != null && selectedChannelPosition == 0
+                        && (liveActivity.getCurrentFocus().getId() == R.id.ll_live_channel_item
+                        || liveActivity.getCurrentFocus().getId() == R.id.live_classic_no_channel)) {
+                    if (searchHeader.getVisibility() == View.VISIBLE) {
+                        searchEditText.requestFocus();
+                    } else {
+                        searchButton.requestFocus();
+                    }
+                    return true;
+                }
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (liveActivity.getCurrentFocus() != null
+                        && (liveActivity.getCurrentFocus().getId() == R.id.ll_live_channel_item
+                        || liveActivity.getCurrentFocus().getId() == R.id.live_classic_no_channel)) {
+                    selectPreviousChannel();
+                    return true;
+                }
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                if (liveActivity.getCurrentFocus() != null
+                        && (liveActivity.getCurrentFocus().getId() == R.id.ll_live_channel_item
+                        || liveActivity.getCurrentFocus().getId() == R.id.live_classic_no_channel)) {
+                    selectNextChannel();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void switchCategoryWithParentalCheck(String side, LiveChannelModel currentlyPlayingModel) {
+        if (null != currentlyPlayingModel && currentlyPlayingModel.isParental_control()) {
+            ParentalControlDialog.showParentalControlDialog(liveActivity, new DialogCallbacks.ParentalControlCallback() {
+                @Override
+                public void onPinVerified(Dialog dialog) {
+                    showCategory(currentlyPlayingModel.getCategory_name());
+                }
+
+                @Override
+                public void onPinCancelled(Dialog dialog) {
+                    if (side.equals("left")) {
+                        selectPreviousChannel();
+                    } else if (side.equals("right")) {
+                        selectNextChannel();
+                    }
+                }
+            });
+        } else {
+            if (side.equals("left")) {
+                selectPreviousChannel();
+            } else if (side.equals("right")) {
+                selectNextChannel();
+            }
+        }
+    }
+
+
+    @Override
+    public void e1() {
+        super.e1();
+        if (null != speedMonitor) {
+            speedMonitor.addListener(speedListener);
+        }
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        if (null != speedMonitor) {
+            speedMonitor.removeListener(speedListener);
+        }
+    }
+
+    @Override
+    public void O0() {
+        super.O0();
+        speedMonitor.stop();
+    }
+
+    @Override
+    public void J0(Bundle savedInstanceState) {
+        super.J0(savedInstanceState);
+        liveActivity = (LiveTVActivity) y();
+        connectionInfoModel = liveActivity.connectionInfoModel;
+        this.remoteConfig = MyApplication.getInstance().getPreferences().getRemoteConfig();
+        timeFormat = DeviceUtil.getTimeFormat(liveActivity);
+        timeFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPreferences().getTimeZone()));
+        if (D() != null) {
+            argValue1 = D().getString(ARG_PARAM1);
+            argValue2 = D().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_live_radio, container, false);
+        bindViews(view);
+        initSpeedMonitor();
+        return view;
+    }
+
+    private void selectPreviousChannel() {
+        if (this.liveActivity.liveChannels == null) {
+            return;
+        }
+        if (this.liveActivity.getCurrentChannelIndex() == -1) return;
+        int lastPlayedChannelIndex = this.liveActivity.getCurrentChannelIndex();
+        LiveChannelModel currentlyPlayingModel;
+        if (lastPlayedChannelIndex == 0) {
+            currentlyPlayingModel = liveActivity.liveChannels.get(liveActivity.liveChannels.size() - 1);
+        } else {
+            currentlyPlayingModel = liveActivity.liveChannels.get(lastPlayedChannelIndex - 1);
+        }
+        liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
+        if ((currentlyPlayingModel.isArchive()) || ((!currentlyPlayingModel.getCategory_name().contains("24") && AppConstants.isXstreamMode))) {
+            selectPreviousChannel();
+        } else {
+            if (currentlyPlayingModel.isParental_control()) {
+                switchCategoryWithParentalCheck("left", currentlyPlayingModel);
+            } else {
+                showCategory(currentlyPlayingModel.getCategory_name());
+            }
+        }
+    }
+
+    private void selectNextChannel() {
+
+        AppUtils.log("right123_", "onRightClick");
+        AppUtils.log("right123_", String.valueOf(liveActivity.liveChannels));
+
+        if (liveActivity.liveChannels == null) {
+            return;
+        }
+
+        if (liveActivity.getCurrentChannelIndex() == -1) return;
+        int lastPlayedChannelIndex = liveActivity.getCurrentChannelIndex();
+        LiveChannelModel currentlyPlayingModel;
+        if (lastPlayedChannelIndex == liveActivity.liveChannels.size() - 1) {
+            currentlyPlayingModel = liveActivity.liveChannels.get(0);
+        } else {
+            currentlyPlayingModel =
+                    liveActivity.liveChannels.get(lastPlayedChannelIndex + 1);
+        }
+
+        liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
+        if (currentlyPlayingModel.isArchive() || (!currentlyPlayingModel.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
+            selectNextChannel();
+        } else {
+            if (currentlyPlayingModel.isParental_control()) {
+                switchCategoryWithParentalCheck("right", currentlyPlayingModel);
+            } else {
+                showCategory(currentlyPlayingModel.getCategory_name());
+            }
+        }
+    }
+
+    private void filterChannelsByName(String filterStr) {
+        if (channelList != null) {
+            ArrayList<LiveChannelWithEpgModel> filteredList = new ArrayList<>();
+            for (int i = 0; i < channelList.size(); i++) {
+                LiveChannelWithEpgModel liveTV = channelList.get(i);
+                String name = liveTV.getLiveTVModel().getName();
+                if (name != null && name.toLowerCase().contains(filterStr.toLowerCase())) {
+                    filteredList.add(liveTV);
+                }
+            }
+            showChannelList(filteredList);
+            if (searchHeader.getVisibility() == View.VISIBLE) {
+                searchEditText.requestFocus();
+            }
+        }
+    }
+
+    private void sortChannels(final int from) {
+        if (channelAdapter != null) {
+            try {
+                Collections.sort(channelList, new Comparator<LiveChannelWithEpgModel>() {
+                    @Override
+                    public int compare(LiveChannelWithEpgModel o1, LiveChannelWithEpgModel o2) {
+                        switch (from) {
+                            case 1:
+                                return (int) (o1.getLiveTVModel().getNum() - o2.getLiveTVModel().getNum());
+                            case 3:
+                                return o1.getLiveTVModel().getName().compareToIgnoreCase(o2.getLiveTVModel().getName());
+                            case 4:
+                                return o2.getLiveTVModel().getName().compareToIgnoreCase(o1.getLiveTVModel().getName());
+                            default:
+                                return 0;
+                        }
+                    }
+                });
+            } catch (Exception ignored) {
+            }
+            channelAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void noop() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_left_category:
+                selectPreviousChannel();
+                break;
+            case R.id.iv_right_category:
+                selectNextChannel();
+                break;
+            case R.id.live_search:
+                channelTopLayout.setVisibility(View.INVISIBLE);
+                searchHeader.setVisibility(View.VISIBLE);
+                searchEditText.requestFocus();
+                break;
+            case R.id.live_menu:
+                showOptionsPopup(v, new DialogCallbacks.DialogItemCallback() {
+                    @Override
+                    public void onItemSelected(Dialog dialog, int position) {
+                        sortChannels(position);
+                    }
+                });
+                break;
+            case R.id.iv_search_back:
+                searchEditText.setText("");
+                showChannelList(channelList);
+                channelTopLayout.setVisibility(View.VISIBLE);
+                searchHeader.setVisibility(View.GONE);
+                break;
+            case R.id.btn_search_cancel:
+                searchEditText.setText("");
+                showChannelList(channelList);
+                break;
+            case R.id.player_view:
+                liveActivity.isFullScreen = true;
+                liveActivity.changeScreenMode(1);
+                break;
+            case R.id.btn_cast_off:
+                if (!liveActivity.subscriptionModel.isIs_subscribed() && liveActivity.rewardedAd != null) {
+                    if (liveActivity.subscriptionModel.getSub_in_app_status()) {
+                        if (DeviceUtil.isRewardedAdLoaded(liveActivity.rewardedAd)) {
+                            DeviceUtil.showRewardedUnlockDialog(liveActivity, liveActivity.getString(R.string.str_rewarded_unlock_cast_header), liveActivity.getString(R.string.str_rewarded_unlock_cast_text), liveActivity.rewardedAd);
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    public void updateCastVisibility() {
+        boolean isTv = false;
+        UiModeManager uiModeManager = (UiModeManager) liveActivity.getSystemService(Context.UI_MODE_SERVICE);
+        if (uiModeManager != null && (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)) {
+            AppUtils.log("yiMode123_", String.valueOf(uiModeManager.getCurrentModeType()));
+            isTv = true;
+        }
+        if (!isTv) {
+            if (CastState.castContext != null) {
+                castOnButton.setVisibility(View.VISIBLE);
+                castOffButton.setVisibility(View.GONE);
+            } else {
+                castOffButton.setVisibility(View.VISIBLE);
+                castOnButton.setVisibility(View.GONE);
+            }
+
+        } else {
+            castFrame.setVisibility(View.GONE);
+        }
+    }
+
+    private void openMediaCategories(String mediaType) {
+        if (connectionInfoModel != null && connectionInfoModel.getType().equals("portal")) {
+            new AsyncTask<Void, Void, Void>() {
+                private boolean found = false;
+
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    if (connectionInfoModel.getType().equals("portal")) {
+                        if (mediaType.equals("live")) {
+                            if (ContentRepository.getInstance(liveActivity).countLiveChannels(connectionInfoModel.getUid()) > 0) {
+                                found = true;
+                            }
+                        } else if (mediaType.equals("movie")) {
+                            if (ContentRepository.getInstance(liveActivity).countVod(connectionInfoModel.getUid()) > 0) {
+                                found = true;
+                            }
+                        } else if (mediaType.equals("series")) {
+                            if (ContentRepository.getInstance(liveActivity).countSeries(connectionInfoModel.getUid()) > 0) {
+                                found = true;
+                            }
+                        }
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    super.onPostExecute(result);
+                    Intent intent;
+                    if (found) {
+                        intent = new Intent(liveActivity, CategoryListActivity.class);
+                        intent.putExtra("connectionInfoModel", connectionInfoModel);
+                    } else {
+                        intent = new Intent(liveActivity, FetchDataActivity.class);
+                        intent.putExtra("connectionInfoModel", connectionInfoModel);
+                        intent.putExtra("fromMain", true);
+                    }
+                    intent.putExtra("media_type", mediaType);
+                    startActivity(intent);
+                    liveActivity.finish();
+                }
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            Intent intent = new Intent(liveActivity, CategoryListActivity.class);
+            intent.putExtra("connectionInfoModel", connectionInfoModel);
+            intent.putExtra("media_type", mediaType);
+            startActivity(intent);
+            liveActivity.finish();
+        }
+    }
+
+
+    private void showCategory(String categoryName) {
+        AppUtils.log("key123_currentlyPlayingModel", String.valueOf(categoryName));
+        if (null != categoryName) {
+            categoryNameView.setText(liveActivity.getResources().getString(R.string.radiochannels));
+            rightCategoryButton.setVisibility(View.GONE);
+            leftCategoryButton.setVisibility(View.GONE);
+            loadChannelsForCategory(categoryName);
+        }
+    }
+
+
+    @SuppressLint("StaticFieldLeak")
+    private void loadChannelsForCategory(final String category) {
+        new AsyncTask<Void, Void, Void>() {
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                channelProgressBar.setVisibility(View.VISIBLE);
+                noChannelView.setVisibility(View.GONE);
+            }
+
+            @Override
+            protected Void doInBackground(Void... voids) {
+                if (connectionInfoModel != null) {
+                    if (liveActivity.categoryChannelMap != null && liveActivity.categoryChannelMap.containsKey(category)) {
+                        Log.e(TAG, "doInBackground: from map");
+                        channelList = liveActivity.categoryChannelMap.get(category);
+                    } else {
+                        Log.e(TAG, "doInBackground: from db");
+                        if (!MyApplication.getInstance().getPreferences().isShowHideArchiveLiveTvChannel()) {
+                            channelList = ContentRepository.getInstance(liveActivity).getLiveChannelWithEpgByGroup(connectionInfoModel.getUid(), category);
+                        } else {
+                            channelList = ContentRepository.getInstance(liveActivity).getLiveChannelsByGroup3(connectionInfoModel.getUid(), category);
+                        }
+
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+                channelProgressBar.setVisibility(View.GONE);
+                if (null != channelList && channelList.size() > 0) {
+                    if (liveActivity.currentlyPlayingChannel == null) {
+                        liveActivity.currentlyPlayingChannel = channelList.get(0);
+                        liveActivity.playChannel(liveActivity.currentlyPlayingChannel.getLiveTVModel());
+                    }
+                }
+                showChannelList(channelList);
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private ArrayList<String> loadFavouriteNames() {
+        ArrayList<String> favouriteTvsIds = new ArrayList<>();
+        List<BaseModel> favouriteList = ContentRepository.getInstance(liveActivity).getBaseModelsByList(connectionInfoModel.getUid());
+        AppUtils.log("previouslyFavourite123_connectionInfoModel", String.valueOf(connectionInfoModel));
+        AppUtils.log("previouslyFavourite123_favouriteList", String.valueOf(favouriteList.size()));
+        if (favouriteList != null) {
+            for (int i = 0; i < favouriteList.size(); i++) {
+                BaseModel baseModel = favouriteList.get(i);
+                AppUtils.log("previouslyFavourite123_baseModel", String.valueOf(baseModel));
+
+                if (baseModel instanceof LiveChannelWithEpgModel) {
+                    if (((LiveChannelWithEpgModel) baseModel).getLiveTVModel().getConnection_id() == connectionInfoModel.getUid()) {
+                        favouriteTvsIds.add(((LiveChannelWithEpgModel) baseModel).getLiveTVModel().getName());
+                    }
+                } else if (baseModel instanceof VodModel) {
+                    if (((VodModel) baseModel).getConnection_id() == connectionInfoModel.getUid()) {
+                        favouriteTvsIds.add(((VodModel) baseModel).getName());
+                    }
+                } else if (baseModel instanceof SeriesModel) {
+                    if (((SeriesModel) baseModel).getConnection_id() == connectionInfoModel.getUid()) {
+                        favouriteTvsIds.add(((SeriesModel) baseModel).getName());
+                    }
+                }
+            }
+        }
+        return favouriteTvsIds;
+    }
+
+    public static LiveClassicFragment newInstance(String param1, String param2) {
+        LiveClassicFragment fragment = new LiveClassicFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.Y1(args);
+        return fragment;
+    }
+
+
+    private void handleChannelClick(List<LiveChannelWithEpgModel> channelList, LiveChannelModel currentlyPlayingModel, int position, String package_name) {
+        Log.e(TAG, "onChannelClick: package_name:" + package_name);
+        Log.e(TAG, "onChannelClick: remoteConfigModel:" + remoteConfig);
+        if (currentlyPlayingModel != null) {
+            Log.e(TAG, "onChannelClick: package_name 1");
+            if (remoteConfig != null) {
+                Log.e(TAG, "onChannelClick: package_name 2");
+                Log.e(TAG, "onChannelClick: rm is not null");
+                System.out.print("onChannelClick: remoteConfigModel" + remoteConfig);
+                if (remoteConfig.isRecent_play() && !remoteConfig.isDefault_play()) {
+                    Log.e(TAG, "onChannelClick: set  recent");
+                    markRecentPlay(currentlyPlayingModel);
+                } else {
+                    Log.e(TAG, "onChannelClick: set not recent");
+                }
+            } else {
+                Log.e(TAG, "onChannelClick: rm is  null");
+            }
+            if (null != liveActivity.currentlyPlayingChannel && currentlyPlayingModel.getStream_id().equals(liveActivity.currentlyPlayingChannel.getLiveTVModel().getStream_id())) {
+                Log.e(TAG, "onChannelClick: package_name 3");
+                String packageName = MyApplication.getInstance().getPreferences().getPlayerForLiveTv();
+                if (CastState.castContext != null) {
+                    Log.e(TAG, "onChannelClick: package_name 4");
+                    DeviceUtil.castChannel(liveActivity, connectionInfoModel, currentlyPlayingModel);
+                } else {
+                    if (packageName.equals(AppConstants.PACKAGE_NAME_DEFAULT) && package_name.equals(AppConstants.PACKAGE_NAME_DEFAULT)) {
+                        Log.e(TAG, "onChannelClick: package_name 5");
+                        liveActivity.isFullScreen = true;
+                        liveActivity.changeScreenMode(1);
+                    } else {
+                        Log.e(TAG, "onChannelClick: package_name 6");
+                        playStream(currentlyPlayingModel, packageName);
+                    }
+                }
+            } else {
+                Log.e(TAG, "onChannelClick: package_name 7");
+                if (package_name.equals(AppConstants.PACKAGE_NAME_DEFAULT)) {
+                    Log.e(TAG, "onChannelClick: package_name 8");
+                    liveActivity.currentlyPlayingChannel = channelList.get(position);
+                    if (!liveActivity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
+                        Log.e(TAG, "onChannelClick: package_name 9");
+                        liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
+                    }
+                    liveActivity.playChannel(liveActivity.currentlyPlayingChannel.getLiveTVModel());
+                } else {
+                    Log.e(TAG, "onChannelClick: package_name 10");
+                    playStream(currentlyPlayingModel, package_name);
+                }
+            }
+        }
+    }
+
+
+    private void playStream(LiveChannelModel liveTV, String packageName) {
+        String url;
+        if (liveTV.getStream_id().contains("http")) {
+            url = liveTV.getStream_id();
+        } else {
+            url = DeviceUtil.buildStreamUrl(liveActivity, connectionInfoModel, "live", liveTV.getStream_id(), "ts");
+        }
+
+        if (url != null) {
+            DeviceUtil.openWithPlayer(liveActivity, packageName, url);
+        }
+    }
+
+    private void showChannelList(List<LiveChannelWithEpgModel> channelList) {
+        View[] lastSelectedItem = new View[1];
+        if (null != channelList && channelList.size() > 0) {
+            channelGrid.setVisibility(View.VISIBLE);
+            noChannelView.setVisibility(View.GONE);
+            channelAdapter = new ChannelAdapter(liveActivity, channelList, liveActivity.currentlyPlayingChannel, true, new ChannelAdapter.ChannelClickListener() {
+                @Override
+                public void onChannelFocus(int position) {
+                }
+
+                @Override
+                public void onChannelClickWithFlag(RecyclerView.ViewHolder holder, LiveChannelModel channel, int position, String package_name, boolean isProgram) {
+                    handleChannelClickWithFlag(channelList, channel, position, package_name, isProgram);
+                }
+
+                @Override
+                public void onChannelClick(RecyclerView.ViewHolder holder, LiveChannelModel currentlyPlayingModel, int position) {
+                    handleChannelClick(channelList, currentlyPlayingModel, position, AppConstants.PACKAGE_NAME_DEFAULT);
+                    showChannelEpgDetails(channelList.get(position));
+                }
+            }, connectionInfoModel);
+
+            if (DeviceUtil.isTvDevice(liveActivity)) {
+                channelGrid.setNumColumns(1);
+                channelGrid.setLoop(false);
+            } else {
+                channelGrid.setLayoutManager(new GridLayoutManager(liveActivity, 1));
+            }
+            channelGrid.setPreserveFocusAfterLayout(true);
+            channelGrid.setAdapter(channelAdapter);
+
+            int index = liveActivity.getChannelPosition(channelList);
+            if (index != -1) {
+                channelGrid.setSelectedPosition(index);
+            }
+            channelGrid.setOnChildViewHolderSelectedListener(new g.t.j.m1() {
+                @Override
+                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.a(parent, child, position, subposition);
+                    if (lastSelectedItem[0] != null) {
+                        lastSelectedItem[0].setSelected(false);
+                    }
+                    lastSelectedItem[0] = ((ChannelAdapter.ChannelViewHolder) child).itemView;
+                    lastSelectedItem[0].setSelected(true);
+                    showChannelEpgDetails(channelList.get(position));
+                    selectedChannelPosition = position;
+                }
+            });
+            channelGrid.requestFocus();
+            showChannelEpgDetails(liveActivity.currentlyPlayingChannel);
+        } else {
+            channelGrid.setVisibility(View.GONE);
+            noChannelView.setVisibility(View.VISIBLE);
+            noChannelView.requestFocus();
+        }
+    }
+
+    private void handleChannelClickWithFlag(List<LiveChannelWithEpgModel> channelList, LiveChannelModel currentlyPlayingModel, int position, String package_name, boolean isPlayRecord) {
+        Log.e(TAG, "onChannelClick: package_name:" + package_name);
+        Log.e(TAG, "onChannelClick: remoteConfigModel:" + remoteConfig);
+        if (currentlyPlayingModel != null) {
+            Log.e(TAG, "onChannelClick: package_name 1");
+            if (remoteConfig != null) {
+                Log.e(TAG, "onChannelClick: package_name 2");
+                Log.e(TAG, "onChannelClick: rm is not null");
+                System.out.print("onChannelClick: remoteConfigModel" + remoteConfig);
+                if (remoteConfig.isRecent_play() && !remoteConfig.isDefault_play()) {
+                    Log.e(TAG, "onChannelClick: set  recent");
+                    markRecentPlay(currentlyPlayingModel);
+                } else {
+                    Log.e(TAG, "onChannelClick: set not recent");
+                }
+            } else {
+                Log.e(TAG, "onChannelClick: rm is  null");
+            }
+            if (null != liveActivity.currentlyPlayingChannel && currentlyPlayingModel.getStream_id().equals(liveActivity.currentlyPlayingChannel.getLiveTVModel().getStream_id())) {
+                Log.e(TAG, "onChannelClick: package_name 3");
+                String packageName = MyApplication.getInstance().getPreferences().getPlayerForLiveTv();
+                if (CastState.castContext != null) {
+                    Log.e(TAG, "onChannelClick: package_name 4");
+                    DeviceUtil.castChannel(liveActivity, connectionInfoModel, currentlyPlayingModel);
+                } else {
+                    if (packageName.equals(AppConstants.PACKAGE_NAME_DEFAULT) && !isPlayRecord) {
+                        Log.e(TAG, "onChannelClick: package_name 5");
+                        liveActivity.isFullScreen = true;
+                        liveActivity.changeScreenMode(1);
+                    } else {
+                        if (!isPlayRecord) {
+                            Log.e(TAG, "onChannelClick: package_name 6");
+                            playStream(currentlyPlayingModel, packageName);
+                        } else {
+                            playStream(currentlyPlayingModel, package_name);
+                        }
+                    }
+                }
+            } else {
+                Log.e(TAG, "onChannelClick: package_name 7");
+                if (package_name.equals(AppConstants.PACKAGE_NAME_DEFAULT)) {
+                    Log.e(TAG, "onChannelClick: package_name 8");
+                    liveActivity.currentlyPlayingChannel = channelList.get(position);
+                    if (!liveActivity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
+                        Log.e(TAG, "onChannelClick: package_name 9");
+                        liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
+                    }
+                    liveActivity.playChannel(liveActivity.currentlyPlayingChannel.getLiveTVModel());
+                } else {
+                    Log.e(TAG, "onChannelClick: package_name 10");
+                    playStream(currentlyPlayingModel, package_name);
+
+                }
+            }
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private void markRecentPlay(LiveChannelModel liveChannelModel) {
+        new AsyncTask<Void, Void, Void>() {
+
+            @Override
+            protected Void doInBackground(Void... voids) {
+                ContentRepository.getInstance(liveActivity).updateLiveChannelField(liveChannelModel.getConnection_id(), liveChannelModel.getStream_id());
+
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+
+    private void showChannelEpgDetails(LiveChannelWithEpgModel liveTV) {
+        if (null != liveTV) {
+            LiveChannelModel liveChannelModel = liveTV.getLiveTVModel();
+            channelNameView.setText(liveChannelModel.getName());
+            channelNameView.setSelected(true);
+            if (null != liveTV.getEpg_list() && liveTV.getEpg_list().size() > 0) {
+                noEpgView.setVisibility(View.GONE);
+                epgDetailsLayout.setVisibility(View.VISIBLE);
+
+                boolean isShow = false;
+                boolean isShowCurrent = false;
+                boolean isShowNext = false;
+                for (int i = 0; i < liveTV.getEpg_list().size(); i++) {
+                    EPGModel epgModel = liveTV.getEpg_list().get(i);
+                    if (epgModel.getEnd_time() > System.currentTimeMillis()) {
+                        isShow = true;
+                        // show current epg
+                        if (!isShowCurrent) {
+                            isShowCurrent = true;
+                            currentEpgNameView.setText(epgModel.getProgramme_title());
+                            currentEpgDescView.setText(epgModel.getProgramme_desc());
+                            String timeString = String.format("%s - %s", timeFormat.format(epgModel.getStart_time()), timeFormat.format(epgModel.getEnd_time()));
+                            currentEpgTimeView.setText(timeString);
+                            long programDuration = epgModel.getEnd_time() - epgModel.getStart_time();
+                            long programCurrentDuration = System.currentTimeMillis() - epgModel.getStart_time();
+                            epgProgressBar.setMax((int) programDuration);
+                            epgProgressBar.setProgress((int) programCurrentDuration);
+                        }
+                        // show next epg
+                        else if (!isShowNext) {
+                            isShowNext = true;
+                            nextEpgNameView.setText(epgModel.getProgramme_title());
+                            String timeString = String.format("%s - %s", timeFormat.format(epgModel.getStart_time()), timeFormat.format(epgModel.getEnd_time()));
+                            nextEpgTimeView.setText(timeString);
+
+                        } // show second next epg
+                        else {
+                            secondNextEpgNameView.setText(epgModel.getProgramme_title());
+                            String timeString = String.format("%s - %s", timeFormat.format(epgModel.getStart_time()), timeFormat.format(epgModel.getEnd_time()));
+                            secondNextEpgTimeView.setText(timeString);
+                            break;
+                        }
+                    }
+                }
+
+                if (isShow) {
+                    return;
+                }
+                currentEpgNameView.setText("");
+                currentEpgDescView.setText("");
+                currentEpgTimeView.setText("");
+                nextEpgNameView.setText("");
+                nextEpgTimeView.setText("");
+                secondNextEpgNameView.setText("");
+                secondNextEpgTimeView.setText("");
+            }
+            // no upcoming programme
+            noEpgView.setVisibility(View.VISIBLE);
+            epgDetailsLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void showOptionsPopup(View view, final DialogCallbacks.DialogItemCallback dialogItemCallback) {
+        if (optionsPopup != null) {
+            optionsPopup.dismiss();
+        }
+        LayoutInflater layoutInflater = (LayoutInflater) liveActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View popView = layoutInflater.inflate(R.layout.layout_popup_header, null);
+        LinearLayout linearHome = popView.findViewById(R.id.linear_home);
+        LinearLayout linearSorting = popView.findViewById(R.id.linear_sorting);
+        LinearLayout linearRefreshData = popView.findViewById(R.id.linear_refresh_data);
+        LinearLayout linearRefreshEpgData = popView.findViewById(R.id.linear_refresh_epg_data);
+        LinearLayout linearSettings = popView.findViewById(R.id.linear_settings);
+        LinearLayout linearLogout = popView.findViewById(R.id.linear_logout);
+        LinearLayout linearClose = popView.findViewById(R.id.linear_close);
+        LinearLayout linearArchive = popView.findViewById(R.id.linear_archive);
+        LinearLayout refreshMedia = popView.findViewById(R.id.linear_refresh);
+
+        TextView txtrefrshwhat = popView.findViewById(R.id.txtrefrshwhat);
+
+        {
+            txtrefrshwhat.setText(R.string.refresh_channels);
+            linearArchive.setVisibility(View.VISIBLE);
+            refreshMedia.setVisibility(View.VISIBLE);
+        }
+
+        LinearLayout linearReport = popView.findViewById(R.id.linear_report_app);
+        RemoteConfigModel rmModel = MyApplication.getRemoteConfigModel();
+        boolean isX12 = UrlResolver.isReportAppEnabled(rmModel);
+        if (isX12) {
+            linearReport.setVisibility(View.VISIBLE);
+        } else {
+            linearReport.setVisibility(View.GONE);
+        }
+
+        linearReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (optionsPopup != null) {
+                    optionsPopup.dismiss();
+                }
+                PageHeaderView.openReportApp(liveActivity, connectionInfoModel, "openPopup live radio");
+            }
+        });
+
+
+        linearArchive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (optionsPopup != null) {
+                    optionsPopup.dismiss();
+                }
+
+                if (MyApplication.getInstance().getPreferences().isShowHideArchiveLiveTvChannel()) {
+                    MyApplication.getInstance().getPreferences().setShowHideArchiveLiveTvChannel(false);
+                } else {
+                    MyApplication.getInstance().getPreferences().setShowHideArchiveLiveTvChannel(true);
+                }
+                initSpeedMonitor();
+            }
+        });
+
+        refreshMedia.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fetchPortalLive(true);
+            }
+        });
+        linearSorting.setVisibility(View.VISIBLE);
+
+        optionsPopup = new PopupWindow(popView, (int) liveActivity.getResources().getDimension(R.dimen.popup_dialog_width), LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        ConnectionInfoModel infoModel = connectionInfoModel;
+        linearHome.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (optionsPopup != null) {
+                    optionsPopup.dismiss();
+                }
+                if (infoModel != null) {
+                    Intent intent = new Intent(liveActivity, DashBoardActivity.class);
+                    intent.putExtra("connectionInfoModel", infoModel);
+                    liveActivity.startActivity(intent);
+                }
+            }
+        });
+
+        linearSorting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (optionsPopup != null) {
+                    optionsPopup.dismiss();
+                }
+                if (dialogItemCallback != null) {
+                    ParentalControlDialog.showSortingDialog(liveActivity, dialogItemCallback, liveActivity.sortOption);
+                }
+            }
+        });
+
+        if (MyApplication.getInstance().getPreferences().isLayoutL12()) {
+            linearSettings.setVisibility(View.GONE);
+        } else {
+            linearSettings.setVisibility(View.VISIBLE);
+        }
+
+        linearSettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (optionsPopup != null) {
+                    optionsPopup.dismiss();
+                }
+                if (AppUtils.isSettingsAllowed(rmModel)) {
+                    Intent intent = new Intent(liveActivity, SettingListActivity.class);
+                    intent.putExtra("connectionInfoModel", infoModel);
+                    liveActivity.startActivity(intent);
+                } else {
+                    if (AppUtils.isSettingsPinProtected(rmModel)) {
+                        ParentalControlDialog.showSettingsPinDialog(liveActivity, new DialogCallbacks.ParentalControlCallback() {
+                            @Override
+                            public void onPinVerified(Dialog dialog) {
+                                Intent intent = new Intent(liveActivity, SettingListActivity.class);
+                                intent.putExtra("connectionInfoModel", infoModel);
+                                liveActivity.startActivity(intent);
+                            }
+
+                            @Override
+                            public void onPinCancelled(Dialog dialog) {
+                            }
+                        });
+                    } else {
+                        Toast.makeText(liveActivity, liveActivity.getResources().getString(R.string.no_permission), Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        });
+
+        linearClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (optionsPopup != null) {
+                    optionsPopup.dismiss();
+                }
+            }
+        });
+
+        if (optionsPopup != null && view != null) {
+            optionsPopup.showAsDropDown(view, 0, 0);
+        }
+    }
+
+    private void fetchPortalLive(boolean itslive) {
+        refreshRequested = itslive;
+        Log.e(TAG, "fetchPortalLive: called");
+        String domainUrl = connectionInfoModel.getDomain_url();
+        String url = domainUrl + "/player_api.php";
+        new ApiRequestTask(liveActivity, 11111, url, null, liveCategoryListener).execute();
+        AppUtils.log("LiveClassicFragmentlive_category", String.valueOf(url));
+    }
+
+    public ApiRequestTask.ApiCallback liveCategoryListener = new ApiRequestTask.ApiCallback() {
+        @Override
+        public HashMap<String, String> getHeaders() {
+            return null;
+        }
+
+        @Override
+        public d0 buildRequestBody() {
+            return new y.a()
+                    .g(y.j)
+                    .a("username", FetchDataActivity.getUsername(AppConstants.isXstreamMode, connectionInfoModel))
+                    .a("password", FetchDataActivity.getPassword(AppConstants.isXstreamMode, connectionInfoModel))
+                    .a("action", "get_live_categories").f();
+        }
+
+        @Override
+        public void onPreExecute() {
+            progressDialog = new ProgressDialog(liveActivity);
+            progressDialog.setMessage("Please wait Refreshing now...");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        @Override
+        public void onResponse(String response) {
+            categoryMap = new HashMap<>();
+            try {
+                JSONArray array = new JSONArray(response);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject obj = array.getJSONObject(i);
+                    String categoryId = obj.getString("category_id");
+                    String categoryName = obj.getString("category_name") + "_" + i;
+                    categoryMap.put(categoryId, categoryName);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                AppUtils.log("LiveClassicFragmentlive_category_ee", String.valueOf(e));
+            }
+        }
+        @Override
+        public void onError(String error) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(liveActivity, error, Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onSuccess() {
+            String url = FetchDataActivity.getStreamsUrl(AppConstants.isXstreamMode, connectionInfoModel);
+            AppUtils.log("LiveClassicFragmenthashMap", String.valueOf(categoryMap));
+            new ChannelFetchTask(categoryMap).execute(url);
+            AppUtils.log("LiveClassicFragmentlive_category_success", String.valueOf(url));
+            refreshEpgData();
+        }
+    };
+
+    private void refreshEpgData() {
+        EpgRefresher.refresh(connectionInfoModel, liveActivity);
+    }
+
+}

@@ -1,0 +1,94 @@
+package app.dashboard;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import com.greendeep.universal.player.R;
+import com.purple.iptv.player.models.ThemeModel;
+
+import k.e.a.b;
+
+/**
+ * Grid cell that shows the thumbnail from ThemeModel.getTheme_thumb(). Unlike ThemeItemFragment,
+ * it has no applied-marker logic.
+ */
+public final class ProfileItemFragment extends Fragment {
+
+    private static final String TAG = "TestFragment";
+    private ConstraintLayout constraintLayout;
+    private Object item;
+    private int height;
+    private int width;
+    private ImageView productImage;
+    private View labelView;
+    private View appliedView;
+
+    public ProfileItemFragment() {
+    }
+
+    /**
+     * As in ThemeItemFragment, item and size live only in fields, so an instance the system
+     * recreates binds no image.
+     */
+    public static ProfileItemFragment newInstance(Object item,
+                                                Context context, int height, int width) {
+        Log.e(TAG, "newInstance: called" );
+        ProfileItemFragment fragment = new ProfileItemFragment();
+        fragment.item = item;
+        fragment.height = height;
+        fragment.width = width;
+        return fragment;
+    }
+
+
+    @Override
+    public void J0(Bundle savedInstanceState) {
+        super.J0(savedInstanceState);
+        this.l2(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
+
+        ViewGroup viewGroup = (ViewGroup) inflater. inflate (R.layout.layout_profile_items, container, false);
+        this.bindViews(viewGroup);
+        return viewGroup;
+    }
+
+    private void bindViews(ViewGroup viewGroup)
+    {
+        productImage = viewGroup.findViewById(R.id.iv_product_image);
+        labelView = viewGroup.findViewById(R.id.label_view);
+        appliedView = viewGroup.findViewById(R.id.txt_applied);
+
+        if (item!=null){
+            try {
+                if (item instanceof ThemeModel) {
+                    ThemeModel model = (ThemeModel) item;
+
+                    ViewGroup.LayoutParams params = productImage.getLayoutParams();
+                    // 60 px inset, e.g. a 300 x 200 cell gives a 240 x 140 image. Sizes below 60
+                    // give negative values.
+                    params.width = (width - 60);
+                    params.height = (height - 60);
+                    productImage.setLayoutParams(params);
+                    b.D(N1()).o(model.getTheme_thumb())
+                            .n1(productImage);
+                }
+            } catch (Exception e) {
+                // Failures are only printed; the cell view is still returned.
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

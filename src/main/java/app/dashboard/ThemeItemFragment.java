@@ -1,0 +1,123 @@
+package app.dashboard;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import com.greendeep.universal.player.R;
+import com.purple.iptv.player.MyApplication;
+import com.purple.iptv.player.models.RemoteConfigModel;
+import com.purple.iptv.player.models.ThemeModel;
+
+import k.e.a.b;
+import k.e.a.k_2;
+import k.e.a.q.r.d.e0;
+
+/**
+ * Grid cell that shows one theme preview, plus an "applied" marker when that theme is the active
+ * one.
+ */
+public final class ThemeItemFragment extends Fragment {
+
+    private static final String TAG = "TestFragment";
+    private ConstraintLayout constraintLayout;
+    private Object item;
+    private int height;
+    private int width;
+    private ImageView productImage;
+    private View labelView;
+    private View appliedView;
+
+    public ThemeItemFragment() {
+    }
+
+    /**
+     * item, height and width are kept only in fields, not in arguments. An instance the system
+     * rebuilds has item null, so bindViews then leaves the cell unbound. context is not used.
+     */
+    public static ThemeItemFragment newInstance(Object item,
+                                                Context context, int height, int width) {
+        Log.e(TAG, "newInstance: called" );
+        ThemeItemFragment fragment = new ThemeItemFragment();
+        fragment.item = item;
+        fragment.height = height;
+        fragment.width = width;
+        return fragment;
+    }
+
+
+    @Override
+    public void J0(Bundle savedInstanceState) {
+        super.J0(savedInstanceState);
+        this.l2(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+
+        ViewGroup viewGroup = (ViewGroup) inflater. inflate (R.layout.layout_themes_items, container, false);
+        this.bindViews(viewGroup);
+        return viewGroup;
+    }
+
+    private void bindViews(ViewGroup viewGroup)
+    {
+        productImage = viewGroup.findViewById(R.id.iv_product_image);
+        labelView = viewGroup.findViewById(R.id.label_view);
+        appliedView = viewGroup.findViewById(R.id.txt_applied);
+
+        if (item!=null){
+            try {
+                if (item instanceof ThemeModel) {
+                    ThemeModel model = (ThemeModel) item;
+                    RemoteConfigModel adminAppConfig = MyApplication.getRemoteConfig();
+                    if(adminAppConfig != null){
+                        // A saved selection takes precedence over the remote default, and names
+                        // match ignoring case. With no remote config the marker stays hidden, even
+                        // if a theme was saved.
+                        if (MyApplication.getInstance().getPrefManager().hasSelectedTheme()) {
+                            if (MyApplication.getInstance().getPrefManager().getSelectedTheme().equalsIgnoreCase(model.getTheme_name())) {
+                                appliedView.setVisibility(View.VISIBLE);
+                            } else {
+                                appliedView.setVisibility(View.GONE);
+                            }
+                        } else if (adminAppConfig.getTheme_default_layout() != null) {
+                            if (adminAppConfig.getTheme_default_layout().equalsIgnoreCase(model.getTheme_name())) {
+                                appliedView.setVisibility(View.VISIBLE);
+                            } else {
+                                appliedView.setVisibility(View.GONE);
+                            }
+                        } else {
+                            appliedView.setVisibility(View.GONE);
+                        }
+                    }else {
+                        appliedView.setVisibility(View.GONE);
+                    }
+
+                    ViewGroup.LayoutParams params = productImage.getLayoutParams();
+                    params.width = (width - 10);
+                    params.height = (height - 10);
+                    productImage.setLayoutParams(params);
+
+                    ((k_2) b.D(N1())
+                            .c(Uri.parse(String.format("file:///android_asset/%s.jpg", model.getTheme_name()))).N0(new e0(15)))
+                            .n1(productImage);
+                }
+            } catch (Exception e) {
+                // Any failure here is only printed. The inflated view is still returned, possibly
+                // without an image or marker.
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,287 @@
+package app.dashboard;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.format.Time;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.greendeep.universal.player.R;
+import com.purple.iptv.player.MyApplication;
+import com.purple.iptv.player.models.SpinnerModel;
+import com.purple.iptv.player.views.WDigitalClock;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Objects;
+import java.util.TimeZone;
+
+import app.adapters.FormatAdapter;
+import app.adapters.TimezoneAdapter;
+import app.events.TimeSettingsChangedEvent;
+import app.helpers.SettingsHelper;
+import app.util.AppConstants;
+import u.e.a.c_2;
+
+/**
+ * Settings screen for the 12/24-hour clock format and a timezone picker. Changes are written to
+ * PrefManager and a TimeSettingsChangedEvent is passed to c_2.f().q.
+ */
+public class TimeFormatFragment extends Fragment implements View.OnClickListener {
+    private static final String ARG_TAG = "req_tag";
+    private static final String LOG_TAG = "SettingsTimeFormatFra";
+
+    private String reqTag;
+    private Context context;
+
+
+    public WDigitalClock clock;
+
+    private RecyclerView recyclerView;
+    private TextView resetButton, backButton,changeTimezoneButton, resetTimezoneButton;
+    private LinearLayout formatListLayout;
+    private TextView noFormatView;
+
+    public FormatAdapter formatAdapter;
+    public ArrayList<String> formats;
+
+    private static SettingsHelper timeFormat;
+
+    private void setupFormats() {
+        formats = new ArrayList<>();
+        // Position 0 is 24-hour and 1 is 12-hour. The stored preference is the localized label
+        // itself, so its value depends on the current locale's strings.
+        formats.add(context.getString(R.string.setting_24_hour));
+        formats.add(context.getString(R.string.setting_12_hour));
+        formatListLayout.setVisibility(View.VISIBLE);
+
+        noFormatView.setVisibility(View.GONE);
+        formatAdapter = new FormatAdapter(context, formats, new FormatAdapter.OnFormatClickListener() {
+            @Override
+            public void onFormatClick(final FormatAdapter.ViewHolder holder, int position) {
+                MyApplication.getInstance().getPrefManager().setTimeFormat(formats.get(position));
+                clock = new WDigitalClock(F());
+            }
+
+            @Override
+            public void onFormatChecked(FormatAdapter.ViewHolder holder, int position, boolean isChecked) {
+
+            }
+        });
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(formatAdapter);
+        setupTimezoneSpinner();
+    }
+
+
+
+    private void bindViews(View v) {
+        recyclerView = v.findViewById(R.id.recycler_sf);
+        resetButton = v.findViewById(R.id.tv_btn_reset);
+        backButton = v.findViewById(R.id.tv_btn_back);
+        changeTimezoneButton = v.findViewById(R.id.tv_changetimezone);
+        resetTimezoneButton = v.findViewById(R.id.tv_resettimezone);
+        formatListLayout = v.findViewById(R.id.ll_list_format);
+        noFormatView = v.findViewById(R.id.tv_no_format);
+
+        timezoneSpinner = (AppCompatSpinner) v.findViewById(R.id.mytimezonespinner);
+
+
+        resetButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        changeTimezoneButton.setOnClickListener(this);
+        resetTimezoneButton.setOnClickListener(this);
+
+
+    }
+
+
+    public static TimeFormatFragment newInstance(String tag) {
+        TimeFormatFragment fragment = new TimeFormatFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_TAG, tag);
+        fragment.Y1(args);
+        return fragment;
+    }
+
+    @Override
+    public void J0(Bundle savedInstanceState) {
+        super.J0(savedInstanceState);
+        context = y();
+        if (D() != null) {
+            reqTag = D().getString(ARG_TAG);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_settings_time_format,
+                container, false);
+
+        // bindViews must run first because setupFormats and setupTimezoneSpinner use the bound
+        // views. context must already be set by J0.
+        bindViews(v);
+
+        clock = new WDigitalClock(F());
+        setupFormats();
+
+
+        return v;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_btn_back:
+                Objects.requireNonNull(y()).finish();
+                break;
+
+
+
+            case R.id.tv_btn_reset:
+                // Reset stores the 24-hour label, then redraws the list.
+                MyApplication.getInstance().getPrefManager().setTimeFormat(context.getString(R.string.setting_24_hour));
+                c_2.f().q(new TimeSettingsChangedEvent());
+                formatAdapter.notifyDataSetChanged();
+                break;
+
+            case R.id.tv_changetimezone:
+                Log.e(LOG_TAG, "onClick: timezones:" + selectedTimezone);
+                // selectedTimezone stays AppConstants.DEFAULT_TIMEZONE until the spinner reports a
+                // selection.
+                MyApplication.getInstance().getPrefManager().setTimezone(selectedTimezone);
+                Toast.makeText(context, "Timezone Changed Successfully", Toast.LENGTH_SHORT).show();
+                c_2.f().q(new TimeSettingsChangedEvent());
+                // Applying a timezone also closes the screen
+                Objects.requireNonNull(y()).finish();
+
+                break;
+
+            case R.id.tv_resettimezone:
+
+                // Stores the device's current zone ID, then rebuilds the spinner so it reselects
+                // that entry.
+                String mCurrentTimezone = Time.getCurrentTimezone();
+
+                Time tTime = new Time(mCurrentTimezone);
+                tTime.setToNow();
+                MyApplication.getInstance().getPrefManager().setTimezone(tTime.timezone);
+                c_2.f().q(new TimeSettingsChangedEvent());
+                Toast.makeText(context, "Timezone Reset Successfully", Toast.LENGTH_SHORT).show();
+
+                setupTimezoneSpinner();
+
+                break;
+        }
+    }
+
+
+    public TimezoneAdapter timezoneAdapter;
+    public ArrayAdapter<String> spinnerAdapter;
+
+    public AppCompatSpinner timezoneSpinner;
+    /**
+     * Built once per instance from every zone ID the JVM knows.
+     */
+    public ArrayList<SpinnerModel> timezones = buildTimezoneModels(TimeZone.getAvailableIDs());
+
+    private String selectedTimezone = AppConstants.DEFAULT_TIMEZONE;
+
+    private void setupTimezoneSpinner() {
+
+
+        timezoneAdapter = new TimezoneAdapter( context, R.layout.spinner_rows,  timezones);
+        timezoneSpinner.setAdapter(timezoneAdapter);
+
+
+        // Selects the entry whose ID equals the stored timezone. If none matches, the spinner
+        // keeps its first entry.
+        for(int i = 0; i < timezones.size(); i++){
+            if(timezones.get(i).getGmtName().equals(MyApplication.getInstance().getPrefManager().getTimezone())){
+                timezoneSpinner.setSelection(i);
+            }
+        }
+
+        timezoneSpinner.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+
+                    // Runs on every layout pass, so the selected row's text is set to white again
+                    // after each relayout.
+                    @Override
+                    public void onGlobalLayout() {
+
+                        ((TextView) timezoneSpinner.getSelectedView()).setTextColor(Color.WHITE);
+
+                    }
+
+                });
+        timezoneSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+
+                SpinnerModel timezone = timezones.get(position);
+
+                selectedTimezone = timezone.getGmtName();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parentView) {
+
+            }
+        });
+
+    }
+
+    private ArrayList<SpinnerModel> buildTimezoneModels(String[] tzIds) {
+
+        ArrayList<SpinnerModel> tzs = new ArrayList<>();
+
+        for (String tzId : tzIds) {
+            TimeZone tz = TimeZone.getTimeZone(tzId);
+            String name = tz.getDisplayName();
+
+            Calendar cal = GregorianCalendar.getInstance(tz);
+            // Offset is taken at the current instant, so daylight saving is included.
+            int offset = tz.getOffset(cal.getTimeInMillis());
+            String p = (offset >= 0) ? "+" : "-";
+            // Integer division truncates toward zero, so negative offsets keep the right digits.
+            // For example, -19800000 ms gives hours -5, shown as "05", and minutes -330 % 60 =
+            // -30, shown as "30", for the label " GMT-05:30" (the leading space is kept).
+            String hr = String.format("%02d", Math.abs(offset/3600000));
+
+            String x =   " GMT"+p + hr + ":"+String.format("%02d",Math.abs((offset/60000) % 60));
+
+
+
+            SpinnerModel timezoneModel = new SpinnerModel();
+            // gmtName holds the zone ID used for matching and saving; gmttime holds only the
+            // label.
+            timezoneModel.setGmtName(tz.getID());
+            timezoneModel.setGmttime(x);
+
+            tzs.add(timezoneModel);
+        }
+
+        return tzs;
+    }
+
+
+}
