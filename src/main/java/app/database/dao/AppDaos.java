@@ -7,7 +7,7 @@ import androidx.room.Query;
 import androidx.room.Transaction;
 import androidx.room.Update;
 
-import app.iptv.player.core.util.AppUtils;
+import app.utils.AppUtils;
 
 import com.purple.iptv.player.models.AppDesignModel;
 import com.purple.iptv.player.models.BaseModel;

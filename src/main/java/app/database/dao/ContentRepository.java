@@ -43,8 +43,8 @@ import com.purple.iptv.player.models.XstreamUserInfoModel;
 import com.purple.iptv.player.models.plugins.PluginsModel;
 
 import app.xstream.net.DeviceUtil;
-import app.xstream.iptv.core.util.AppUtils;
-import app.xstream.iptv.core.util.CastState;
+import app.utils.AppUtils;
+import app.util.CastState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -255,7 +255,7 @@ public class ContentRepository {
     private void shareConnectionInfo(ConnectionInfoModel connectionInfoModel, Context context) {
         // Nothing is sent unless the recording plugin package is installed. Otherwise, only the
         // toast at the end is shown.
-        if (AppUtils.isPackageInstalled(context, CastState.RECORDING_PLUGIN_PACKAGE)) {
+        if (AppUtils.isPackageInstalled(context, CastState.recordingPluginPackage)) {
             List targetedShareIntents = new ArrayList();
             PackageManager pm = context.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -271,7 +271,7 @@ public class ContentRepository {
                 Log.e("Package Name", packageName);
 
                 Intent targetedShareIntent = new Intent();
-                if (packageName.contains(CastState.RECORDING_PLUGIN_PACKAGE)) {
+                if (packageName.contains(CastState.recordingPluginPackage)) {
 
                     ComponentName componentName = new ComponentName(packageName, ri.activityInfo.name);
                     // An explicit component, plus setPackage below, sends the intent only to the
@@ -315,14 +315,13 @@ public class ContentRepository {
 
 
     /**
-     * Looks up a connection uid by both URL and username. The same URL with another username is a
-     * different connection.
+     * Looks up a connection uid by friendly name and domain.
      */
     public long findConnectionIdByUrl(String url, String username) {
-        return database.connectionDao().findUid(url, username);
+        return database.connectionDao().getUid(url, username);
     }
     public void updateConnectionCredentials(String url, String username, String password) {
-        database.connectionDao().updateCredentials(url, username, password);
+        database.connectionDao().deleteByNameDomainSubProfile(url, username, password);
     }
     public List<ConnectionInfoModel> getConnections() {
         // Delegates to getActiveConnections, which uses the DAO state query with true and false.
@@ -334,86 +333,86 @@ public class ContentRepository {
         // In multi-profile mode, both the parent profile row and this profile's own row are
         // marked. Otherwise only this connection's uid is activated.
         if (DeviceUtil.isMultiProfile(MyApplication.getRemoteConfig())) {
-            database.connectionDao().setActivated(true, connectionInfoModel.getParent_profile_id());
-            database.connectionDao().setProfileActivated(true, connectionInfoModel.getUid());
+            database.connectionDao().updateLastLogin(true, connectionInfoModel.getParent_profile_id());
+            database.connectionDao().updateSubProfileLogin(true, connectionInfoModel.getUid());
         } else {
-            database.connectionDao().setActivated(true, connectionInfoModel.getUid());
+            database.connectionDao().updateLastLogin(true, connectionInfoModel.getUid());
         }
     }
 
     @SuppressLint("StaticFieldLeak")
     public void activateConnectionById(long uid) {
-        database.connectionDao().setActivated(true, uid);
+        database.connectionDao().updateLastLogin(true, uid);
     }
 
     public void setConnectionActive(ConnectionInfoModel connectionInfoModel, boolean value) {
-        database.connectionDao().updateActive(value, connectionInfoModel.getUid());
+        database.connectionDao().updateDefaultLoginProfile(value, connectionInfoModel.getUid());
     }
 
     public void setConnectionHidden(ConnectionInfoModel connectionInfoModel, boolean value) {
-        database.connectionDao().updateHidden(value, connectionInfoModel.getUid());
+        database.connectionDao().updateLastLoginByUid(value, connectionInfoModel.getUid());
     }
 
     public void setConnectionSelected(ConnectionInfoModel connectionInfoModel, boolean value) {
-        database.connectionDao().updateSelected(value, connectionInfoModel.getUid());
+        database.connectionDao().updateSubProfileLoginByUid(value, connectionInfoModel.getUid());
     }
 
     public void setConnectionSyncTime(long uid, long value) {
-        database.connectionDao().updateSyncTime(uid, value);
+        database.connectionDao().updateLiveUpdatedTimeByUid(uid, value);
     }
 
     public void setConnectionLastLogin(long uid, long value) {
-        database.connectionDao().updateLastLoginTime(uid, value);
+        database.connectionDao().updateLiveUpdatedTimeByUid(uid, value);
     }
 
     public void updateLastUpdateTime(long time, long id) {
         // Logs both values before the write. The write itself is the same as saveLastUpdateTime.
         Log.e(tag, "updateLastUpdateTime: time:" + time);
         Log.e(tag, "updateLastUpdateTime: id:" + id);
-        database.connectionDao().updateLastUpdateTime(time, id);
+        database.connectionDao().updateLastLiveUpdatedTime(id, time);
     }
 
     /**
      * Same DAO write as updateLastUpdateTime, without logging.
      */
     public void saveLastUpdateTime(long time, long id) {
-        database.connectionDao().updateLastUpdateTime(time, id);
+        database.connectionDao().updateLastLiveUpdatedTime(id, time);
     }
 
     public void updateConnectionUrl(String uid, String url) {
-        database.connectionDao().updateUrl(uid, url);
+        database.connectionDao().deleteByNameAndDomain(uid, url);
     }
 
     public void updateConnection(ConnectionInfoModel connectionInfoModel) {
-        // Goes through update, so the row must already exist; saveConnection inserts.
-        database.connectionDao().update(connectionInfoModel);
+        // Inserts a new row; saveConnection updates an existing one.
+        database.connectionDao().insertAll(connectionInfoModel);
     }
 
     public void saveConnection(ConnectionInfoModel connectionInfoModel) {
-        database.connectionDao().insert(connectionInfoModel);
+        database.connectionDao().update(connectionInfoModel);
     }
 
     @SuppressLint("StaticFieldLeak")
     public void deleteConnectionByUrl(String url) {
         // Deletes every connection stored under this URL, whatever the username.
-        database.connectionDao().deleteByUrl(url);
+        database.connectionDao().deleteByDomain(url);
     }
 
     // history
     public void insertHistory(long uid, HistoryModel historyModel) {
         Log.e(tag, "insertHistory: ");
-        database.historyDao().insert(uid, historyModel);
+        database.historyDao().replaceHistory(uid, historyModel);
     }
 
     public void clearHistory(long connectionId) {
         // Removes every history entry of one connection.
-        database.historyDao().deleteByConnection(connectionId);
+        database.historyDao().deleteByConnectionId(connectionId);
     }
 
     public void deleteHistoryEntry(long connectionId, String key, String type) {
         // The entry is found by connection, key and type together. The same key under another type
         // is kept.
-        database.historyDao().deleteEntry(connectionId, key, type);
+        database.historyDao().deleteByStreamKey(connectionId, key, type);
     }
 
     // watched episodes
@@ -421,7 +420,7 @@ public class ContentRepository {
         Log.e(tag, "insertWatchedEpisodeHistoryModel: ");
         // Writes through the watched-history-time DAO, not the watched-episode DAO, despite the
         // method name.
-        database.watchedHistoryTimeDao().saveEntry(id, arrayString);
+        database.watchedHistoryTimeDao().updateCurrentlyPlayedLength(id, arrayString);
     }
 
     public void saveWatchedEpisode(WatchedEpisodeHistoryModel watchedEpisodeHistoryModel) {
@@ -441,7 +440,7 @@ public class ContentRepository {
      * becomes the series_id, and fields not copied here are left at the new model's defaults.
      */
     public void copyLiveToSeries(long connectionId, String category) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getByCategory(connectionId, category);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getByCategoryId(connectionId, category);
 
         List<SeriesModel> seriesModels = new ArrayList<>();
         for (int i = 0; i < liveChannelModels.size(); i++) {
@@ -469,7 +468,7 @@ public class ContentRepository {
      * connection id is taken from the argument, not from the source rows.
      */
     public void copyLiveToVod(long connectionId, String category) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getByCategory(connectionId, category);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getByCategoryId(connectionId, category);
 
         List<VodModel> vodModels = new ArrayList<>();
         for (int i = 0; i < liveChannelModels.size(); i++) {
@@ -497,7 +496,7 @@ public class ContentRepository {
      * of the live table.
      */
     public void copyLive247ToVod(long connectionId, String category) {
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getByCategory(connectionId, category);
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getByCategoryId(connectionId, category);
 
         List<VodModel> vodModels = new ArrayList<>();
         for (int i = 0; i < liveChannelModels.size(); i++) {
@@ -523,7 +522,7 @@ public class ContentRepository {
      * becomes its series_id.
      */
     public void copyLive247ToSeries(long connectionId, String category) {
-        List<LiveChannelModel247> liveChannel247Models = database.liveChannel247Dao().getByCategory(connectionId, category);
+        List<LiveChannelModel247> liveChannel247Models = database.liveChannel247Dao().getByCategoryId(connectionId, category);
 
         List<SeriesModel> seriesModels = new ArrayList<>();
         for (int i = 0; i < liveChannel247Models.size(); i++) {
@@ -656,8 +655,8 @@ public class ContentRepository {
 
     public void updateLastLoginPlaylist(ConnectionInfoModel connectionInfoModel) {
         Log.e(tag, "updateLastLoginPlaylist: called" + connectionInfoModel.toString());
-        // Logs the whole model first, then lets the DAO record it as the last-login playlist.
-        database.connectionDao().updateLastLoginPlaylist(connectionInfoModel);
+        // Logs the whole model first, then writes it back as it is, timestamps included.
+        database.connectionDao().update(connectionInfoModel);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -672,24 +671,24 @@ public class ContentRepository {
     }
 
     public long countVod(long connectionId) {
-        return database.vodDao().countAll(connectionId);
+        return database.vodDao().count(connectionId);
     }
 
     public long countSeries(long connectionId) {
-        return database.seriesDao().countAll(connectionId);
+        return database.seriesDao().count(connectionId);
     }
 
     // LiveChannel247 data
     public List<LiveChannelModel247> getAllLive247Channels(long connectionId, boolean group, String category) {
         // All arguments are not passed on; the DAO returns every 24/7 channel.
-        return database.liveChannel247Dao().getAllChannels();
+        return database.liveChannel247Dao().getAll();
     }
 
     public List<LiveChannelModel247> getLive247ByName(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryChannelsByName(connectionId, categoryId, false);
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeAndLock(connectionId, categoryId, false);
         // Sorting runs before the headers are added. Because of that, the headers always stay at
         // index 0 and 1, whatever the sort order is.
-        sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLive247SortOrder());
+        sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
             // When group is true, this prepends one header per entry of categoryNames. For
             // example, [Movies, News] becomes [All(n), Favourites(f), Movies, News]. The counts
@@ -718,7 +717,7 @@ public class ContentRepository {
     }
 
     public List<LiveChannelModel247> getLive247NoSort(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryChannelsUnsorted(connectionId, categoryId, false);
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeAndLockFiltered(connectionId, categoryId, false);
         // Headers are added only when group is set and the DAO returned at least one row. An empty
         // result stays empty, without even the "All" entry. No local sort is applied, so the DAO
         // order stands.
@@ -743,9 +742,9 @@ public class ContentRepository {
     }
 
     public List<LiveChannelModel247> getLive247WithSorting(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryChannelsSortable(connectionId, categoryId);
-        // The preference sort runs on top of whatever order getCategoryChannelsSortable returns.
-        sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLive247SortOrder());
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByType24(connectionId, categoryId);
+        // The preference sort runs on top of whatever order getCategoryGroupsByType24 returns.
+        sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel247 categoryModel = new LiveChannelModel247();
@@ -769,8 +768,8 @@ public class ContentRepository {
     public List<LiveChannelModel247> getLive247Ordered(long connectionId, boolean group, String categoryId) {
         // The DAO ordering is applied first, and the preference sort is applied after it. Because
         // the sort is stable, rows that compare equal keep the DAO order.
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryChannelsOrdered(connectionId, categoryId, false);
-        sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLive247SortOrder());
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeArchive(connectionId, categoryId, false);
+        sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel247 categoryModel = new LiveChannelModel247();
@@ -794,14 +793,14 @@ public class ContentRepository {
     public List<LiveChannelModel247> getLive247Disabled(long connectionId, boolean group, String categoryId) {
         // Returns channels whose state is false across all connections, since the arguments are
         // not passed on.
-        return database.liveChannel247Dao().getChannelsByState(false);
+        return database.liveChannel247Dao().getRadioCategoryGroupsByLock(false);
     }
 
     public List<LiveChannelModel247> getLive247Filtered(long connectionId, boolean group, String categoryId) {
         // Reads filtered rows using two false flags, then applies the preference sort and the
         // optional headers like the other 24/7 lists.
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryChannelsFiltered(connectionId, categoryId, false, false);
-        sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLive247SortOrder());
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeLockArchive24(connectionId, categoryId, false, false);
+        sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel247 categoryModel = new LiveChannelModel247();
@@ -826,33 +825,33 @@ public class ContentRepository {
         // categoryId must not be null. "All" and "Favourites" are matched ignoring case and go to
         // dedicated queries; any other value is treated as a real category id.
         if (categoryId.equalsIgnoreCase("All")) {
-            return database.liveChannel247Dao().getAllWithEpgComplete(connectionId, false);
+            return database.liveChannel247Dao().getByParentalLock(connectionId, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannel247Dao().getFavouritesWithEpgComplete(connectionId, false);
+            return database.liveChannel247Dao().getEpgFavouritesByArchive(connectionId, false);
         } else {
-            return database.liveChannel247Dao().getCategoryWithEpgComplete(connectionId, categoryId, false);
+            return database.liveChannel247Dao().getEpgChannelsByGroupAndArchive(connectionId, categoryId, false);
         }
     }
 
     public List<LiveChannel247WithEpgModel> getLive247ByFilter(long connectionId, String categoryId) {
         // "Favourites" and real categories go to queries that take no flag. "All" passes false.
         if (categoryId.equalsIgnoreCase("All")) {
-            return database.liveChannel247Dao().getAllByFilter(connectionId, false);
+            return database.liveChannel247Dao().getByLock(connectionId, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannel247Dao().getFavouritesByFilter(connectionId);
+            return database.liveChannel247Dao().getFavourites(connectionId);
         } else {
-            return database.liveChannel247Dao().getCategoryByFilter(connectionId, categoryId);
+            return database.liveChannel247Dao().getByGroup(connectionId, categoryId);
         }
     }
 
     public List<LiveChannel247WithEpgModel> getLive247ByFilterFlags(long connectionId, String categoryId) {
         // Each branch passes false for its flags. The "All" query takes two flags.
         if (categoryId.equalsIgnoreCase("All")) {
-            return database.liveChannel247Dao().getAllByFilterFlags(connectionId, false, false);
+            return database.liveChannel247Dao().getByLockAndArchive(connectionId, false, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannel247Dao().getFavouritesByFilterFlag(connectionId, false);
+            return database.liveChannel247Dao().getFavouritesByArchive(connectionId, false);
         } else {
-            return database.liveChannel247Dao().getCategoryByFilterFlag(connectionId, categoryId, false);
+            return database.liveChannel247Dao().getByGroupAndArchive(connectionId, categoryId, false);
         }
     }
 
@@ -860,41 +859,41 @@ public class ContentRepository {
         if (categoryId.equalsIgnoreCase("All")) {
             // Only the "All" branch receives the group flag. "Favourites" and real categories
             // ignore it.
-            return database.liveChannel247Dao().getAllByGroup(connectionId, group);
+            return database.liveChannel247Dao().getByParentalControl(connectionId, group);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannel247Dao().getFavouritesByGroup(connectionId);
+            return database.liveChannel247Dao().getFavouriteChannels(connectionId);
         } else {
-            return database.liveChannel247Dao().getCategoryByGroup(connectionId, categoryId);
+            return database.liveChannel247Dao().getChannelsByGroupName(connectionId, categoryId);
         }
     }
 
     public List<LiveChannel247WithEpgModel> getLive247ByGroup2(long connectionId, String categoryId, boolean group) {
         if (categoryId.equalsIgnoreCase("All")) {
             // The group flag reaches only the "All" query; the other branches pass false.
-            return database.liveChannel247Dao().getAllByGroupFlags(connectionId, group, false);
+            return database.liveChannel247Dao().getByLockAndChannelArchive(connectionId, group, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannel247Dao().getFavouritesByGroupFlag(connectionId, false);
+            return database.liveChannel247Dao().getFavouritesByChannelArchiveFlag(connectionId, false);
         } else {
-            return database.liveChannel247Dao().getCategoryByGroupFlag(connectionId, categoryId, false);
+            return database.liveChannel247Dao().getByGroupAndChannelArchiveFlag(connectionId, categoryId, false);
         }
     }
 
     public LiveChannel247WithEpgModel getLive247WithEpgById(long connectionId, long num) {
-        return database.liveChannel247Dao().getWithEpgById(connectionId, num);
+        return database.liveChannel247Dao().getByChannelNumber(connectionId, num);
     }
 
     public void saveLive247Channel(LiveChannelModel247 liveChannelModel247) {
-        // This goes through update, not insert, so the row must already exist.
-        database.liveChannel247Dao().update(liveChannelModel247);
+        // Goes through the DAO's updateChannel, which inserts the model.
+        database.liveChannel247Dao().updateChannel(liveChannelModel247);
     }
 
     public void deleteLive247Channels(long connectionId) {
-        database.liveChannel247Dao().deleteByConnection(connectionId);
+        database.liveChannel247Dao().deleteByConnectionId(connectionId);
     }
 
     public void deleteLive247ChannelsByConnection(ConnectionInfoModel connectionInfoModel) {
         // Uses the model's uid as the connection id.
-        database.liveChannel247Dao().deleteByConnection(connectionInfoModel.getUid());
+        database.liveChannel247Dao().deleteByConnectionId(connectionInfoModel.getUid());
     }
 
     public long countLive247Channels(long connectionId) {
@@ -907,31 +906,31 @@ public class ContentRepository {
     }
 
     public void setLive247Hidden(long connectionId, String url, boolean hidden, String streamType) {
-        database.liveChannel247Dao().updateHidden(connectionId, url, hidden, streamType);
+        database.liveChannel247Dao().updateTvArchiveByStream(connectionId, url, hidden, streamType);
     }
 
     public void setLive247Enabled(long connectionId, String categoryName, boolean disabled, String status) {
-        database.liveChannel247Dao().updateEnabled(connectionId, categoryName, disabled, status);
+        database.liveChannel247Dao().updateFavourite(connectionId, categoryName, disabled, status);
     }
 
     public void setLiveChannelEnabled(long connectionId, String url, boolean isSelected) {
-        database.liveChannelDao().updateEnabled(connectionId, url, isSelected);
+        database.liveChannelDao().updateArchiveByCategory(connectionId, url, isSelected);
     }
 
     public void setLive247Favourite(long connectionId, String name, boolean status) {
-        database.liveChannel247Dao().updateFavourite(connectionId, name, status);
+        database.liveChannel247Dao().updateArchiveByCategory(connectionId, name, status);
     }
 
     public void setLive247Watched(long connectionId, String url, boolean status) {
-        database.liveChannel247Dao().updateWatched(connectionId, url, status);
+        database.liveChannel247Dao().updateParentalControl(connectionId, url, status);
     }
 
     public void updateLive247Field(long connectionId, String url) {
-        database.liveChannel247Dao().updateField(connectionId, url);
+        database.liveChannel247Dao().setDefaultChannel(connectionId, url);
     }
 
     public void updateLive247Url(long connectionId, String streamId, String url) {
-        database.liveChannel247Dao().updateUrl(connectionId, streamId, url);
+        database.liveChannel247Dao().updateStreamType(connectionId, streamId, url);
     }
 
     // Series data
@@ -939,8 +938,8 @@ public class ContentRepository {
         // Returns series category rows sorted by the series sort preference. When group is true,
         // the "All" and "Favourites" headers with connection-wide counts are added at index 0 and
         // 1.
-        List<SeriesModel> seriesModels = database.seriesDao().getCategories(connectionId);
-        sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getSeriesSortOrder());
+        List<SeriesModel> seriesModels = database.seriesDao().getCategoryGroups(connectionId);
+        sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getCurrentlySeriesCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 SeriesModel categoryModel = new SeriesModel();
@@ -948,7 +947,7 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.seriesDao().countAll(connectionId);
+                    long count = database.seriesDao().count(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
                     long count = database.seriesDao().countFavourites(connectionId);
@@ -963,8 +962,8 @@ public class ContentRepository {
 
     public List<SeriesModel> getSeriesCounts2(long connectionId, boolean group) {
         // Same header logic as getSeriesWithCounts, over categories filtered by two false flags.
-        List<SeriesModel> seriesModels = database.seriesDao().getCategoriesByFlags(connectionId, false, false);
-        sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getSeriesSortOrder());
+        List<SeriesModel> seriesModels = database.seriesDao().getCategoryGroupsByParentalAndArchive(connectionId, false, false);
+        sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getCurrentlySeriesCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 SeriesModel categoryModel = new SeriesModel();
@@ -972,7 +971,7 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.seriesDao().countAll(connectionId);
+                    long count = database.seriesDao().count(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
                     long count = database.seriesDao().countFavourites(connectionId);
@@ -987,8 +986,8 @@ public class ContentRepository {
 
     public List<SeriesModel> getSeriesCounts3(long connectionId, boolean group) {
         // Same header logic as getSeriesWithCounts, over filtered categories.
-        List<SeriesModel> seriesModels = database.seriesDao().getCategoriesFiltered(connectionId, false);
-        sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getSeriesSortOrder());
+        List<SeriesModel> seriesModels = database.seriesDao().getCategoryGroupsByParentalControl(connectionId, false);
+        sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getCurrentlySeriesCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 SeriesModel categoryModel = new SeriesModel();
@@ -996,7 +995,7 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.seriesDao().countAll(connectionId);
+                    long count = database.seriesDao().count(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
                     long count = database.seriesDao().countFavourites(connectionId);
@@ -1012,8 +1011,8 @@ public class ContentRepository {
     public List<SeriesModel> getSeriesSortedCounts(long connectionId, boolean group) {
         // Applies the preference sort on top of the DAO's own category order, then adds headers
         // when group is set.
-        List<SeriesModel> seriesModels = database.seriesDao().getCategoriesSorted(connectionId, false);
-        sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getSeriesSortOrder());
+        List<SeriesModel> seriesModels = database.seriesDao().getCategoryGroupsByArchive(connectionId, false);
+        sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getCurrentlySeriesCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 SeriesModel categoryModel = new SeriesModel();
@@ -1021,7 +1020,7 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.seriesDao().countAll(connectionId);
+                    long count = database.seriesDao().count(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
                     long count = database.seriesDao().countFavourites(connectionId);
@@ -1056,9 +1055,9 @@ public class ContentRepository {
         if (categoryId.equalsIgnoreCase("All")) {
             // Unlike getSeriesByCategory, the "All" and "Favourites" branches use filtered queries
             // here. A real category id still goes through the unfiltered getByCategory.
-            return database.seriesDao().getAllFiltered(connectionId, false);
+            return database.seriesDao().getByParentalControl(connectionId, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.seriesDao().getFavouritesFiltered(connectionId, false);
+            return database.seriesDao().getFavouritesByParentalControl(connectionId, false);
         } else {
             return database.seriesDao().getByCategory(connectionId, categoryId);
         }
@@ -1069,17 +1068,17 @@ public class ContentRepository {
     }
 
     public void setSeriesWatched(long connectionId, String name, boolean status) {
-        database.seriesDao().updateWatched(connectionId, name, status);
+        database.seriesDao().updateParentalControl(connectionId, name, status);
     }
 
     public void saveSeries(SeriesModel seriesModel) {
-        database.seriesDao().save(seriesModel);
+        database.seriesDao().update(seriesModel);
     }
 
     public void saveSeriesList(List<SeriesModel> seriesModels, long connectionId) {
         // Inserts the list tied to the given connection id. saveSeriesItems inserts the models as
         // they are.
-        database.seriesDao().insertForConnection(seriesModels, connectionId);
+        database.seriesDao().replaceSeries(seriesModels, connectionId);
     }
 
     public void saveSeriesItems(List<SeriesModel> seriesModels) {
@@ -1088,11 +1087,11 @@ public class ContentRepository {
     }
 
     public void deleteSeries(long connectionId) {
-        database.seriesDao().deleteByConnection(connectionId);
+        database.seriesDao().deleteByConnectionId(connectionId);
     }
 
     public void deleteSeriesByConnection(ConnectionInfoModel connectionInfoModel) {
-        database.seriesDao().deleteByConnection(connectionInfoModel.getUid());
+        database.seriesDao().deleteByConnectionId(connectionInfoModel.getUid());
     }
 
     public void clearSeries() {
@@ -1104,8 +1103,8 @@ public class ContentRepository {
     public List<VodModel> getVodWithCounts(long connectionId, boolean group) {
         // Returns VOD category rows sorted by the VOD sort preference. When group is true, headers
         // are added with connection-wide counts.
-        List<VodModel> vodModels = database.vodDao().getCategories(connectionId);
-        sortVod(vodModels, MyApplication.getInstance().getPrefManager().getVodSortOrder());
+        List<VodModel> vodModels = database.vodDao().getCategoryGroups(connectionId);
+        sortVod(vodModels, MyApplication.getInstance().getPrefManager().getCurrentlyMoviesCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 VodModel categoryModel = new VodModel();
@@ -1113,7 +1112,7 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.vodDao().countAll(connectionId);
+                    long count = database.vodDao().count(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
                     long count = database.vodDao().countFavourites(connectionId);
@@ -1128,8 +1127,8 @@ public class ContentRepository {
 
     public List<VodModel> getVodCounts2(long connectionId, boolean group) {
         // Same header logic as getVodWithCounts, over categories filtered by two false flags.
-        List<VodModel> vodModels = database.vodDao().getCategoriesByFlags(connectionId, false, false);
-        sortVod(vodModels, MyApplication.getInstance().getPrefManager().getVodSortOrder());
+        List<VodModel> vodModels = database.vodDao().getCategoryGroupsByArchiveAndParental(connectionId, false, false);
+        sortVod(vodModels, MyApplication.getInstance().getPrefManager().getCurrentlyMoviesCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 VodModel categoryModel = new VodModel();
@@ -1137,7 +1136,7 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.vodDao().countAll(connectionId);
+                    long count = database.vodDao().count(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
                     long count = database.vodDao().countFavourites(connectionId);
@@ -1152,8 +1151,8 @@ public class ContentRepository {
 
     public List<VodModel> getVodCounts3(long connectionId, boolean group) {
         // Same header logic as getVodWithCounts, over filtered categories.
-        List<VodModel> vodModels = database.vodDao().getCategoriesFiltered(connectionId, false);
-        sortVod(vodModels, MyApplication.getInstance().getPrefManager().getVodSortOrder());
+        List<VodModel> vodModels = database.vodDao().getCategoryGroupsByParentalControl(connectionId, false);
+        sortVod(vodModels, MyApplication.getInstance().getPrefManager().getCurrentlyMoviesCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 VodModel categoryModel = new VodModel();
@@ -1161,7 +1160,7 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.vodDao().countAll(connectionId);
+                    long count = database.vodDao().count(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
                     long count = database.vodDao().countFavourites(connectionId);
@@ -1176,8 +1175,8 @@ public class ContentRepository {
 
     public List<VodModel> getVodSortedCounts(long connectionId, boolean group) {
         // Applies the preference sort after the DAO order, then adds the optional headers.
-        List<VodModel> vodModels = database.vodDao().getCategoriesSorted(connectionId, false);
-        sortVod(vodModels, MyApplication.getInstance().getPrefManager().getVodSortOrder());
+        List<VodModel> vodModels = database.vodDao().getCategoryGroupsByArchive(connectionId, false);
+        sortVod(vodModels, MyApplication.getInstance().getPrefManager().getCurrentlyMoviesCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 VodModel categoryModel = new VodModel();
@@ -1185,7 +1184,7 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.vodDao().countAll(connectionId);
+                    long count = database.vodDao().count(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
                     long count = database.vodDao().countFavourites(connectionId);
@@ -1213,9 +1212,9 @@ public class ContentRepository {
         // "All" and "Favourites" use filtered queries, while a real category id uses the
         // unfiltered getByCategory.
         if (categoryId.equalsIgnoreCase("All")) {
-            return database.vodDao().getAllFiltered(connectionId, false);
+            return database.vodDao().getByParentalControl(connectionId, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.vodDao().getFavouritesFiltered(connectionId, false);
+            return database.vodDao().getFavouritesByParentalControl(connectionId, false);
         } else {
             return database.vodDao().getByCategory(connectionId, categoryId);
         }
@@ -1225,11 +1224,11 @@ public class ContentRepository {
         // "All" and real categories use the Complete queries. "Favourites" uses the same query as
         // getVodByCategory.
         if (categoryId.equalsIgnoreCase("All")) {
-            return database.vodDao().getAllComplete(connectionId);
+            return database.vodDao().getAllSortedByAdded(connectionId);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
             return database.vodDao().getFavourites(connectionId);
         } else {
-            return database.vodDao().getByCategoryComplete(connectionId, categoryId);
+            return database.vodDao().getByCategorySortedByAdded(connectionId, categoryId);
         }
     }
 
@@ -1244,19 +1243,19 @@ public class ContentRepository {
     }
 
     public void setVodWatched(long connectionId, String name, boolean status) {
-        database.vodDao().updateWatched(connectionId, name, status);
+        database.vodDao().updateParentalControl(connectionId, name, status);
     }
 
     public void saveVod(VodModel vodModel, long connectionId) {
         // connectionId is not passed on; the model's own fields decide which connection the row
         // belongs to.
-        database.vodDao().save(vodModel);
+        database.vodDao().update(vodModel);
     }
 
     public void saveVodList(List<VodModel> vodModels, long connectionId) {
 
         // Inserts the list tied to connectionId. saveVodItems inserts the models as they are.
-        database.vodDao().insertForConnection(vodModels, connectionId);
+        database.vodDao().replaceVodList(vodModels, connectionId);
     }
 
     public void saveVodItems(List<VodModel> vodModels) {
@@ -1265,11 +1264,11 @@ public class ContentRepository {
     }
 
     public void deleteVod(long connectionId) {
-        database.vodDao().deleteByConnection(connectionId);
+        database.vodDao().deleteByConnectionId(connectionId);
     }
 
     public void deleteVodByConnection(ConnectionInfoModel connectionInfoModel) {
-        database.vodDao().deleteByConnection(connectionInfoModel.getUid());
+        database.vodDao().deleteByConnectionId(connectionInfoModel.getUid());
     }
 
     public void clearVod() {
@@ -1281,10 +1280,10 @@ public class ContentRepository {
     public List<LiveChannelModel> getLiveChannelsByCategoryWithCounts(long connectionId, String categoryId) {
         // No group flag here: headers are added whenever the DAO returns a list. The header counts
         // come from the ForCategories count queries, not from countAll.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoriesByFlags(connectionId, false, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getEpgCategoryGroupsByLockAndArchive(connectionId, false, false);
         // A null list reaches Collections.sort, which throws, and the exception is swallowed. The
         // null check below then skips the headers and null is returned.
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         // The null test runs after the sort. A null result never gets headers and is returned as
         // null.
         if (liveChannelModels != null) {
@@ -1294,10 +1293,10 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.liveChannelDao().countAllForCategories(connectionId);
+                    long count = database.liveChannelDao().countWithEpg(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
-                    long count = database.liveChannelDao().countFavouritesForCategories(connectionId);
+                    long count = database.liveChannelDao().countFavouriteWithEpg(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 }
 
@@ -1308,8 +1307,8 @@ public class ContentRepository {
     }
 
     public List<LiveChannelModel> getLiveChannelsWithFilter(long connectionId, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoriesFiltered(connectionId, false);
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getEpgCategoryGroupsByLock(connectionId, false);
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         // Headers are added on every call, whatever the result. An empty DAO result still comes
         // back as the two header rows.
         for (int i = 0; i < categoryNames.length; i++) {
@@ -1318,10 +1317,10 @@ public class ContentRepository {
             categoryModel.setCategory_id(categoryNames[i]);
 
             if (i == 0) {
-                long count = database.liveChannelDao().countAllForCategories(connectionId);
+                long count = database.liveChannelDao().countWithEpg(connectionId);
                 categoryModel.setChannel_count_per_group((int) count);
             } else if (i == 1) {
-                long count = database.liveChannelDao().countFavouritesForCategories(connectionId);
+                long count = database.liveChannelDao().countFavouriteWithEpg(connectionId);
                 categoryModel.setChannel_count_per_group((int) count);
             }
 
@@ -1333,7 +1332,7 @@ public class ContentRepository {
     public List<LiveChannelModel> getLiveChannelsWithCounts(long connectionId, boolean group, String categoryId) {
         // No local sort is applied; the DAO order is kept. Headers are counted with countAll and
         // countFavourites.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryChannelsCounted(connectionId, categoryId, false, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeLockArchive(connectionId, categoryId, false, false);
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1356,7 +1355,7 @@ public class ContentRepository {
 
     public List<LiveChannelModel> getLiveChannelsWithCounts2(long connectionId, boolean group, String categoryId) {
         // Unsorted DAO rows, with the optional headers.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryChannels(connectionId, categoryId);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByType(connectionId, categoryId);
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1378,8 +1377,8 @@ public class ContentRepository {
     }
 
     public List<LiveChannelModel> getLiveChannelsWithSorting(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryChannelsSortable(connectionId, categoryId);
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByType24(connectionId, categoryId);
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1405,12 +1404,12 @@ public class ContentRepository {
      * preference sort and without headers. The group argument has no effect.
      */
     public List<LiveChannelModel> getLiveChannelsWithoutSorting(long connectionId, boolean group, String categoryId) {
-        return database.liveChannelDao().getCategoryChannelsSortable(connectionId, categoryId);
+        return database.liveChannelDao().getCategoryGroupsByType24(connectionId, categoryId);
     }
 
     public List<LiveChannelModel> getLiveChannelsOrdered(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryChannelsOrdered(connectionId, categoryId, false);
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeArchive(connectionId, categoryId, false);
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1432,8 +1431,8 @@ public class ContentRepository {
     }
 
     public List<LiveChannelModel> getLiveChannelsByName(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryChannelsByName(connectionId, categoryId, false);
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock(connectionId, categoryId, false);
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1456,12 +1455,12 @@ public class ContentRepository {
 
     public List<LiveChannelModel> getLiveChannelsDisabled(long connectionId, boolean group, String categoryId) {
         // Returns channels whose state is false, without filtering by connection or category.
-        return database.liveChannelDao().getChannelsByState(false);
+        return database.liveChannelDao().getRadioCategoryGroupsByLock(false);
     }
 
     public List<LiveChannelModel> getLiveChannelsFiltered(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryChannelsFiltered(connectionId, categoryId, false, false);
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeLockArchive24(connectionId, categoryId, false, false);
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1483,7 +1482,7 @@ public class ContentRepository {
     }
 
     public List<LiveChannelModel> getLiveChannelsNoSort(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryChannelsUnsorted(connectionId, categoryId, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLockFiltered(connectionId, categoryId, false);
         // Headers are added only when group is set and the DAO returned at least one row.
         if (group && liveChannelModels.size() > 0) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1508,8 +1507,8 @@ public class ContentRepository {
     public List<LiveChannelModel> getLiveChannelsForCategory(long connectionId, String categoryId) {
         // The counts use the ForCategories queries. Headers are added whenever the list is
         // non-null.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoriesForConnection(connectionId, false);
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getEpgCategoryGroupsByArchive(connectionId, false);
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (liveChannelModels != null) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1517,10 +1516,10 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.liveChannelDao().countAllForCategories(connectionId);
+                    long count = database.liveChannelDao().countWithEpg(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
-                    long count = database.liveChannelDao().countFavouritesForCategories(connectionId);
+                    long count = database.liveChannelDao().countFavouriteWithEpg(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 }
 
@@ -1533,7 +1532,7 @@ public class ContentRepository {
     public List<LiveChannelModel> getLiveChannelsSorted(long connectionId, boolean addAllCategory, String categoryId) {
         // No local sort is applied; the DAO's sorted order is final. addAllCategory plays the role
         // of group.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryChannelsSorted(connectionId, categoryId, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeArchive24(connectionId, categoryId, false);
         if (addAllCategory) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1556,7 +1555,7 @@ public class ContentRepository {
 
     public List<LiveChannelModel> getLiveChannelsHistory(long connectionId, boolean addAllCategory, String categoryId) {
         // DAO order is kept. addAllCategory controls the header rows.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryChannelsHistory(connectionId, categoryId, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock24(connectionId, categoryId, false);
         if (addAllCategory) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1580,24 +1579,24 @@ public class ContentRepository {
     // Live channel data
     public List<LiveChannelModel> getAllLiveChannels(long connectionId, boolean group, String categoryId) {
         // Returns every live channel row; the arguments are not passed on.
-        return database.liveChannelDao().getAllChannels();
+        return database.liveChannelDao().getAll();
     }
 
     public List<LiveChannelModel> getLiveChannelsWithCategories(long connectionId, String categoryId) {
         // Headers are added on every call, after sorting the categories by the live sort
         // preference.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategories(connectionId);
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getEpgCategoryGroups(connectionId);
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         for (int i = 0; i < categoryNames.length; i++) {
             LiveChannelModel categoryModel = new LiveChannelModel();
             categoryModel.setCategory_name(categoryNames[i]);
             categoryModel.setCategory_id(categoryNames[i]);
 
             if (i == 0) {
-                long count = database.liveChannelDao().countAllForCategories(connectionId);
+                long count = database.liveChannelDao().countWithEpg(connectionId);
                 categoryModel.setChannel_count_per_group((int) count);
             } else if (i == 1) {
-                long count = database.liveChannelDao().countFavouritesForCategories(connectionId);
+                long count = database.liveChannelDao().countFavouriteWithEpg(connectionId);
                 categoryModel.setChannel_count_per_group((int) count);
             }
 
@@ -1609,8 +1608,8 @@ public class ContentRepository {
     public List<LiveChannelModel> getLiveChannelsWithChannelCount(long connectionId, String categoryId) {
         // Headers are added only when there is at least one category. The counts use the
         // WithChannels queries. A null DAO result would throw at size().
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoriesWithChannelCount(connectionId);
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroups(connectionId);
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         // The header rows are skipped for a connection with no categories, so callers get an empty
         // list back.
         if (liveChannelModels.size() > 0) {
@@ -1620,10 +1619,10 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.liveChannelDao().countAllWithChannels(connectionId);
+                    long count = database.liveChannelDao().countTvArchive(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
-                    long count = database.liveChannelDao().countFavouritesWithChannels(connectionId);
+                    long count = database.liveChannelDao().countTvArchiveFavourites(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 }
 
@@ -1635,7 +1634,7 @@ public class ContentRepository {
 
     public List<LiveChannelModel> getLiveChannelsWithChannelCount2(long connectionId, String categoryId) {
         // No local sort; the DAO order stands. Headers are added only for a non-empty result.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoriesWithChannelCountUnsorted(connectionId, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByParentalControl(connectionId, false);
         if (liveChannelModels.size() > 0) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1643,10 +1642,10 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.liveChannelDao().countAllWithChannels(connectionId);
+                    long count = database.liveChannelDao().countTvArchive(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
-                    long count = database.liveChannelDao().countFavouritesWithChannels(connectionId);
+                    long count = database.liveChannelDao().countTvArchiveFavourites(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 }
 
@@ -1659,8 +1658,8 @@ public class ContentRepository {
     public List<LiveChannelModel> getLiveChannelsWithChannelCount3(long connectionId, String categoryId) {
         // The preference sort is applied over the DAO's sorted categories, then the headers are
         // added for a non-empty result.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoriesWithChannelCountSorted(connectionId, false);
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByArchive(connectionId, false);
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (liveChannelModels.size() > 0) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1668,10 +1667,10 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.liveChannelDao().countAllWithChannels(connectionId);
+                    long count = database.liveChannelDao().countTvArchive(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
-                    long count = database.liveChannelDao().countFavouritesWithChannels(connectionId);
+                    long count = database.liveChannelDao().countTvArchiveFavourites(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 }
 
@@ -1684,8 +1683,8 @@ public class ContentRepository {
     public List<LiveChannelModel> getLiveChannelsWithChannelCount4(long connectionId, String categoryId) {
         // Uses categories filtered by two false flags, then the same sort and header rules as
         // getLiveChannelsWithChannelCount.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoriesWithChannelCountFiltered(connectionId, false, false);
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByParentalAndArchive(connectionId, false, false);
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (liveChannelModels.size() > 0) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1693,10 +1692,10 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.liveChannelDao().countAllWithChannels(connectionId);
+                    long count = database.liveChannelDao().countTvArchive(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
-                    long count = database.liveChannelDao().countFavouritesWithChannels(connectionId);
+                    long count = database.liveChannelDao().countTvArchiveFavourites(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 }
 
@@ -1709,8 +1708,8 @@ public class ContentRepository {
     public List<LiveChannelModel> getLiveChannelsWithChannelCount5(long connectionId, String categoryId) {
         // Uses visible categories only, with the same sort and header rules as
         // getLiveChannelsWithChannelCount.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoriesWithChannelCountVisible(connectionId, false);
-        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getLiveSortOrder());
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByLock(connectionId, false);
+        sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (liveChannelModels.size() > 0) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1718,10 +1717,10 @@ public class ContentRepository {
                 categoryModel.setCategory_id(categoryNames[i]);
 
                 if (i == 0) {
-                    long count = database.liveChannelDao().countAllWithChannels(connectionId);
+                    long count = database.liveChannelDao().countTvArchive(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 } else if (i == 1) {
-                    long count = database.liveChannelDao().countFavouritesWithChannels(connectionId);
+                    long count = database.liveChannelDao().countTvArchiveFavourites(connectionId);
                     categoryModel.setChannel_count_per_group((int) count);
                 }
 
@@ -1733,33 +1732,33 @@ public class ContentRepository {
 
     public List<LiveChannelModel> getRecentLiveChannels() {
         // This is returned exactly as the DAO gives it, with no sorting or headers.
-        List<LiveChannelModel> liveChannels = database.liveChannelDao().getRecent();
+        List<LiveChannelModel> liveChannels = database.liveChannelDao().getRadioCategoryGroups();
         return liveChannels;
     }
 
     public List<LiveChannelModel> getRecentLiveChannelsList() {
-        List<LiveChannelModel> liveChannels = database.liveChannelDao().getRecentList();
+        List<LiveChannelModel> liveChannels = database.liveChannelDao().getRadioChannels();
         return liveChannels;
     }
 
     public void saveLiveChannels(List<LiveChannelModel> liveChannelModels, long connectionId) {
         // Inserts for the given connection id. saveLiveChannelsList below inserts the models
         // exactly as they are, using their own connection ids.
-        database.liveChannelDao().insertForConnection(liveChannelModels, connectionId);
+        database.liveChannelDao().replaceChannels(liveChannelModels, connectionId);
     }
 
     public void saveLiveChannelsList(List<LiveChannelModel> liveChannelModels) {
         // The copy methods use this to insert converted rows, and they rely on it finishing before
         // the source rows are deleted.
-        database.liveChannelDao().insertAll(liveChannelModels);
+        database.liveChannelDao().insertChannels(liveChannelModels);
     }
 
     public void deleteLiveChannels(long connectionId) {
-        database.liveChannelDao().deleteByConnection(connectionId);
+        database.liveChannelDao().deleteByConnectionId(connectionId);
     }
 
     public void deleteLiveChannelsByConnection(ConnectionInfoModel connectionInfoModel) {
-        database.liveChannelDao().deleteByConnection(connectionInfoModel.getUid());
+        database.liveChannelDao().deleteByConnectionId(connectionInfoModel.getUid());
     }
 
     public long countLiveChannels(long connectionId) {
@@ -1772,8 +1771,8 @@ public class ContentRepository {
     }
 
     public long getNotificationCount(long connectionId) {
-        // Counts the stored notification ids for one connection only.
-        return database.notificationIdDao().count(connectionId);
+        // Returns the given id when it is stored, otherwise 0.
+        return database.notificationIdDao().getNotificationId(connectionId);
     }
 
     public void saveNotificationId(NotificationidstoreModel notificationidstoreModel) {
@@ -1781,17 +1780,17 @@ public class ContentRepository {
     }
 
     public void updateLiveChannelUrl(long connectionId, String streamId, String url) {
-        database.liveChannelDao().updateUrl(connectionId, streamId, url);
+        database.liveChannelDao().updateStreamType(connectionId, streamId, url);
     }
 
     // reminder and scheduler
     public long insertReminder(long channelId, String streamId, String categoryId, long connectionId, long startDate) {
-        // Returns the DAO's insert result as a long.
-        return database.reminderDao().insert(channelId, streamId, categoryId, connectionId, startDate);
+        // Returns the id of the stored reminder whose five values all match, or 0.
+        return database.reminderDao().getIdByProgram(channelId, streamId, categoryId, connectionId, startDate);
     }
 
     public void deleteReminders(long connectionId) {
-        database.reminderDao().deleteByConnection(connectionId);
+        database.reminderDao().deleteByUid(connectionId);
     }
 
     public List<LiveChannelModelforsc> getLiveChannelModelsForSc() {
@@ -1801,7 +1800,7 @@ public class ContentRepository {
 
 
     public void saveLiveChannelForSc(LiveChannelModelforsc liveChannelModelforsc) {
-        database.reminderDao().save(liveChannelModelforsc);
+        database.reminderDao().insert(liveChannelModelforsc);
     }
 
     public void updateReminderStatus(long connectionId, String streamId) {
@@ -1809,26 +1808,26 @@ public class ContentRepository {
         Log.e(tag, "onClick: reminder updateSchedulestatus connectionId:" + connectionId);
         // The reminder is found by connection and stream id. Both values are logged first for
         // tracing.
-        database.reminderDao().updateStatus(connectionId, streamId);
+        database.reminderDao().updateChannelStatus(connectionId, streamId);
     }
 
     // recording
     public long findRecordingIdByName(long connectionId, String name) {
-        return database.recordingScheduleDao().findId(connectionId, name);
+        return database.recordingScheduleDao().getUidByUrl(connectionId, name);
     }
 
     public RecordingScheduleModel getRecordingSchedule(long connectionId, String name, String startTime, long categoryId) {
         // All four keys are needed to match one schedule: connection, name, start time and
         // category.
-        return database.recordingScheduleDao().get(connectionId, name, startTime, categoryId);
+        return database.recordingScheduleDao().getByKey(connectionId, name, startTime, categoryId);
     }
 
     public void updateRecording(long id, long connectionId, String recordingUrl) {
-        database.recordingScheduleDao().update(id, connectionId, recordingUrl);
+        database.recordingScheduleDao().updateStatus(connectionId, id, recordingUrl);
     }
 
     public List<RecordingScheduleModel> getRecordingSchedules(long connectionId) {
-        return database.recordingScheduleDao().getByConnection(connectionId);
+        return database.recordingScheduleDao().getAllByConnectionId(connectionId);
     }
 
     public void saveRecordingSchedule(RecordingScheduleModel recordingScheduleModel) {
@@ -1836,11 +1835,11 @@ public class ContentRepository {
     }
 
     public void clearRecordingsByConnection(long connectionId) {
-        database.recordingScheduleDao().deleteByConnection(connectionId);
+        database.recordingScheduleDao().deleteByUid(connectionId);
     }
 
     public boolean hasRecordingUrl(long connectionId, String name) {
-        String recordingUrl = database.recordingScheduleDao().getRecordingUrl(connectionId, name);
+        String recordingUrl = database.recordingScheduleDao().getChannelName(connectionId, name);
         // Returns true only for a stored URL that is neither null nor empty. A missing row and an
         // empty string both give false.
         if (recordingUrl != null && !TextUtils.isEmpty(recordingUrl)) {
@@ -1851,7 +1850,7 @@ public class ContentRepository {
     }
 
     public boolean hasRecordingLink(long connectionId, String name, String startTime, long categoryId) {
-        String recordingLink = database.recordingScheduleDao().getRecordingLink(connectionId, name, startTime, categoryId);
+        String recordingLink = database.recordingScheduleDao().getChannelNameByKey(connectionId, name, startTime, categoryId);
         // Same rule as hasRecordingUrl: it is true only when a non-empty link is stored for that
         // name, start time and category.
         if (recordingLink != null && !TextUtils.isEmpty(recordingLink)) {
@@ -1866,79 +1865,79 @@ public class ContentRepository {
         // categoryId must be non-null. "All" and "Favourites" are matched ignoring case, and
         // anything else is passed through as a category id.
         if (categoryId.equalsIgnoreCase("All")) {
-            return database.liveChannelDao().getAllWithEpg(connectionId);
+            return database.liveChannelDao().getEpgChannels(connectionId);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannelDao().getFavouritesWithEpg(connectionId);
+            return database.liveChannelDao().getEpgFavourites(connectionId);
         } else {
-            return database.liveChannelDao().getCategoryWithEpg(connectionId, categoryId);
+            return database.liveChannelDao().getEpgChannelsByGroup(connectionId, categoryId);
         }
     }
 
     public List<LiveChannelWithEpgModel> getLiveChannelsWithEpgByCategoryAll(long connectionId, String categoryId) {
         // The Complete variants are each given false as their flag.
         if (categoryId.equalsIgnoreCase("All")) {
-            return database.liveChannelDao().getAllWithEpgComplete(connectionId, false);
+            return database.liveChannelDao().getByParentalLock(connectionId, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannelDao().getFavouritesWithEpgComplete(connectionId, false);
+            return database.liveChannelDao().getFavouritesByParentalControl(connectionId, false);
         } else {
-            return database.liveChannelDao().getCategoryWithEpgComplete(connectionId, categoryId, false);
+            return database.liveChannelDao().getByGroupAndParentalControl(connectionId, categoryId, false);
         }
     }
 
     public List<LiveChannelWithEpgModel> getLiveChannelsByFilter(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
             // "Favourites" and real categories use queries that take no flag.
-            return database.liveChannelDao().getAllByFilter(connectionId, false);
+            return database.liveChannelDao().getByChannelArchive(connectionId, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannelDao().getFavouritesByFilter(connectionId);
+            return database.liveChannelDao().getFavourites(connectionId);
         } else {
-            return database.liveChannelDao().getCategoryByFilter(connectionId, categoryId);
+            return database.liveChannelDao().getByGroup(connectionId, categoryId);
         }
     }
 
     public List<LiveChannelWithEpgModel> getLiveChannelsByFilter2(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
             // Each branch passes false for its flags.
-            return database.liveChannelDao().getAllByFilterFlags(connectionId, false, false);
+            return database.liveChannelDao().getByLockAndArchive(connectionId, false, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannelDao().getFavouritesByFilterFlag(connectionId, false);
+            return database.liveChannelDao().getFavouritesByArchive(connectionId, false);
         } else {
-            return database.liveChannelDao().getCategoryByFilterFlag(connectionId, categoryId, false);
+            return database.liveChannelDao().getByGroupAndArchive(connectionId, categoryId, false);
         }
     }
 
     public List<LiveChannelWithEpgModel> getLiveChannelsByGroup(long connectionId, String categoryId, boolean group) {
         if (categoryId.equalsIgnoreCase("All")) {
-            return database.liveChannelDao().getAllByGroup(connectionId, group);
+            return database.liveChannelDao().getByParentalControl(connectionId, group);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
             // The group flag is passed on in all three branches here. In getLive247ByGroup it
             // reaches only the "All" query.
-            return database.liveChannelDao().getFavouritesByGroup(connectionId, group);
+            return database.liveChannelDao().getFavouritesByChannelArchive(connectionId, group);
         } else {
-            return database.liveChannelDao().getCategoryByGroup(connectionId, categoryId, group);
+            return database.liveChannelDao().getByGroupAndChannelArchive(connectionId, categoryId, group);
         }
     }
 
     public List<LiveChannelWithEpgModel> getLiveChannelsByGroup2(long connectionId, String categoryId, boolean group) {
         if (categoryId.equalsIgnoreCase("All")) {
             // The group flag reaches only the "All" query here.
-            return database.liveChannelDao().getAllByGroupFlags(connectionId, group, false);
+            return database.liveChannelDao().getByLockAndChannelArchive(connectionId, group, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannelDao().getFavouritesByGroupFlag(connectionId, false);
+            return database.liveChannelDao().getFavouritesByChannelArchiveFlag(connectionId, false);
         } else {
-            return database.liveChannelDao().getCategoryByGroupFlag(connectionId, categoryId, false);
+            return database.liveChannelDao().getByGroupAndChannelArchiveFlag(connectionId, categoryId, false);
         }
     }
 
     public List<LiveChannelWithEpgModel> getLiveChannelsByGroup3(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
-            return database.liveChannelDao().getAllByGroupFlags(connectionId, false, false);
+            return database.liveChannelDao().getByLockAndChannelArchive(connectionId, false, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannelDao().getFavouritesByGroupFlag(connectionId, false);
+            return database.liveChannelDao().getFavouritesByChannelArchiveFlag(connectionId, false);
         } else {
             // For a real category this uses the sorted group query, while "All" and "Favourites"
             // match getLiveChannelsByGroup2 with group false.
-            return database.liveChannelDao().getCategoryByGroupSorted(connectionId, categoryId, false);
+            return database.liveChannelDao().getRadioByGroupAndChannelArchive(connectionId, categoryId, false);
         }
     }
 
@@ -1946,80 +1945,80 @@ public class ContentRepository {
     public List<LiveChannelWithEpgModel> getLiveChannelsByName2(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
             // Each branch passes false to the by-name queries.
-            return database.liveChannelDao().getAllByName(connectionId, false, false);
+            return database.liveChannelDao().getByChannelArchiveAndLock(connectionId, false, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannelDao().getFavouritesByName(connectionId, false);
+            return database.liveChannelDao().getEpgFavouritesByArchive(connectionId, false);
         } else {
-            return database.liveChannelDao().getCategoryByName(connectionId, categoryId, false);
+            return database.liveChannelDao().getEpgChannelsByGroupAndArchive(connectionId, categoryId, false);
         }
     }
 
     public LiveChannelWithEpgModel getLiveChannelWithEpgByName(long uid, String name) {
-        return database.liveChannelDao().getWithEpgByName(uid, name);
+        return database.liveChannelDao().getByStreamId(uid, name);
     }
 
     public LiveChannelWithEpgModel getLiveChannelWithEpgById(long uid, long streamId) {
-        return database.liveChannelDao().getWithEpgById(uid, streamId);
+        return database.liveChannelDao().getByChannelNumber(uid, streamId);
     }
 
     public LiveChannelWithEpgModel getLiveChannelWithEpg(long streamId) {
-        return database.liveChannelDao().getWithEpg(streamId);
+        return database.liveChannelDao().getDefaultChannel(streamId);
     }
 
     public List<LiveChannelWithEpgModel> getLiveChannelWithEpgByKey(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
             // The key-based queries take no extra flag.
-            return database.liveChannelDao().getAllWithEpgByKey(connectionId);
+            return database.liveChannelDao().getTvArchiveChannels(connectionId);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannelDao().getFavouritesWithEpgByKey(connectionId);
+            return database.liveChannelDao().getArchivedFavourites(connectionId);
         } else {
-            return database.liveChannelDao().getCategoryWithEpgByKey(connectionId, categoryId);
+            return database.liveChannelDao().getTvArchiveByGroup(connectionId, categoryId);
         }
     }
 
     public List<LiveChannelWithEpgModel> getLiveChannelWithEpgByGroup(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
-            // "Favourites" goes to getFavouritesByFilter, and "All" goes to getAllByGroup with
+            // "Favourites" goes to getFavourites, and "All" goes to getByParentalControl with
             // group false.
-            return database.liveChannelDao().getAllByGroup(connectionId, false);
+            return database.liveChannelDao().getByParentalControl(connectionId, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
-            return database.liveChannelDao().getFavouritesByFilter(connectionId);
+            return database.liveChannelDao().getFavourites(connectionId);
         } else {
-            return database.liveChannelDao().getCategoryWithEpgByGroup(connectionId, categoryId);
+            return database.liveChannelDao().getRadioByGroup(connectionId, categoryId);
         }
     }
 
     public void setLiveChannelFavourite(long uid, String categoryId, boolean hidden, String url) {
-        database.liveChannelDao().updateFavourite(uid, categoryId, hidden, url);
+        database.liveChannelDao().updateFavouriteByName(uid, categoryId, hidden, url);
     }
 
     public void setLiveChannelSelected(long uid, String url, boolean isSelected) {
-        database.liveChannelDao().updateSelected(uid, url, isSelected);
+        database.liveChannelDao().updateFavourite(uid, url, isSelected);
     }
 
     public void setLiveChannelLocked(long uid, String url, boolean locked) {
-        database.liveChannelDao().updateLocked(uid, url, locked);
+        database.liveChannelDao().updateParentalControl(uid, url, locked);
     }
 
     public void setLiveChannelWatched(long uid, String url, boolean watched) {
-        database.liveChannelDao().updateWatched(uid, url, watched);
+        database.liveChannelDao().updateVodArchiveByCategory(uid, url, watched);
     }
 
     public void setLiveChannelStatus(long uid, String url, boolean watched) {
-        database.liveChannelDao().updateStatus(uid, url, watched);
+        database.liveChannelDao().updateSeriesArchiveByCategory(uid, url, watched);
     }
 
     public void setLiveChannelHidden(long uid, String categoryId, boolean hidden, String url) {
-        database.liveChannelDao().updateHidden(uid, categoryId, hidden, url);
+        database.liveChannelDao().updateTvArchiveByStream(uid, categoryId, hidden, url);
     }
 
     public void updateLiveChannel(LiveChannelModel liveChannelModel) {
-        // Goes through update, so the row must already exist.
-        database.liveChannelDao().update(liveChannelModel);
+        // Goes through the DAO's updateChannel, which inserts the model.
+        database.liveChannelDao().updateChannel(liveChannelModel);
     }
 
     public void updateLiveChannelField(long channelId, String fieldName) {
-        database.liveChannelDao().updateField(channelId, fieldName);
+        database.liveChannelDao().setDefaultChannel(channelId, fieldName);
     }
 
     // EPG
@@ -2031,60 +2030,60 @@ public class ContentRepository {
     public List<EPGModel> getEpgByChannel(String channelId) {
         // Passes the current wall-clock time, so the result depends on when the call is made and
         // on the device clock.
-        return database.epgDao().getFrom(channelId, System.currentTimeMillis());
+        return database.epgDao().getUpcoming(channelId, System.currentTimeMillis());
     }
 
     public List<EPGModel> getEpgList() {
-        return database.epgDao().getEpgList();
+        return database.epgDao().getTopEntries();
     }
 
     public List<BaseModel> getBaseModels(long connectionId, String name) {
         // The name argument is not passed on; all rows for the connection are returned.
-        return database.baseModelDao().getAll(connectionId);
+        return database.baseModelDao().getAllArchived(connectionId);
     }
 
     public List<BaseModel> getBaseModelsByType(long connectionId, String type) {
         // The type argument is not passed on; the DAO query uses only the connection id.
-        return database.baseModelDao().getByType(connectionId);
+        return database.baseModelDao().getAllLiveArchived(connectionId);
     }
 
     public List<BaseModel> getBaseModelsByCategory(long connectionId, String categoryId) {
         // Reads from the category DAO. The categoryId argument is not passed on.
-        return database.categoryModelDao().getByConnection(connectionId);
+        return database.categoryModelDao().getAllLocked(connectionId);
     }
 
     public List<BaseModel> getBaseModelsByList(long connectionId) {
-        return database.baseModelListDao().getByConnection(connectionId);
+        return database.baseModelListDao().getAllFavourites(connectionId);
     }
 
     public List<BaseModel> getOptionsByConnection(long connectionId) {
         // Reads history rows for the connection, returned as BaseModel.
-        return database.historyDao().getByConnection(connectionId);
+        return database.historyDao().getHistoryWithDetails(connectionId);
     }
 
     public List<BaseModel> searchBaseModels(long connectionId, String query) {
         // Wraps the query on both sides for a substring match. For example, "news" becomes
         // "%news%", which matches "World News Live".
-        return database.searchDao().search(connectionId, "%" + query + "%");
+        return database.searchDao().searchAll(connectionId, "%" + query + "%");
     }
 
 
     public List<WatchedVodSeriesHistoryTimeModel> getWatchedVodByName(long connectionId, String arrayString) {
         // Matches rows by the given string within one connection.
-        return database.watchedHistoryTimeDao().getByName(connectionId, arrayString);
+        return database.watchedHistoryTimeDao().getByStreamId(connectionId, arrayString);
     }
 
     public List<WatchedEpisodeHistoryModel> getWatchedEpisodes(long connectionId) {
-        return database.watchedEpisodeDao().getByConnection(connectionId);
+        return database.watchedEpisodeDao().getAll(connectionId);
     }
 
     public List<WatchedVodSeriesHistoryTimeModel> getWatchedVodSeries(long connectionId) {
-        return database.watchedHistoryTimeDao().getByConnection(connectionId);
+        return database.watchedHistoryTimeDao().getAll(connectionId);
     }
 
     public void deleteHistory(String url) {
         // Deletes history entries by key across all connections, since no connection id is given.
-        database.historyDao().deleteByKey(url);
+        database.historyDao().deleteByStreamType(url);
     }
 
     public List<ExternalAppModel> getExternalApps() {
@@ -2103,7 +2102,7 @@ public class ContentRepository {
     public void removeApp(long connectionId) {
         Log.e(tag, "RemoveApp: called:" + connectionId);
         // The id is passed straight to the external-app delete and logged first.
-        database.externalAppDao().delete(connectionId);
+        database.externalAppDao().deleteByUid(connectionId);
     }
 
     public List<ExternalPlayerModel> getExternalPlayers() {
@@ -2149,7 +2148,7 @@ public class ContentRepository {
 
     public List<PluginsModel> getActivePlugins() {
         // Returns only plugins marked active, by passing true to the DAO.
-        return database.pluginsDao().getByActive(true);
+        return database.pluginsDao().getActivePlugins(true);
     }
 
     public void savePlugin(PluginsModel pluginsModel) {
@@ -2162,11 +2161,11 @@ public class ContentRepository {
     }
 
     public String[] getAppDesignCategories() {
-        return database.appDesignDao().getCategories();
+        return database.appDesignDao().getAllUrls();
     }
 
     public byte[] getAppDesignBytes(String id) {
-        return database.appDesignDao().getImage(id);
+        return database.appDesignDao().getByteArrayByType(id);
     }
 
     public void saveAppDesign(AppDesignModel appDesignModel) {
@@ -2174,19 +2173,19 @@ public class ContentRepository {
     }
 
     public void clearBaseModels() {
-        database.baseModelListDao().deleteAll();
+        database.baseModelListDao().clearLiveFavourites();
     }
 
     public void clearBaseModelsCache() {
-        database.baseModelListDao().deleteCache();
+        database.baseModelListDao().clearLive247Favourites();
     }
 
     public void clearMetadata() {
-        database.baseModelListDao().deleteMetadata();
+        database.baseModelListDao().clearVodFavourites();
     }
 
     public void clearSearchCache() {
-        database.baseModelListDao().deleteSearchCache();
+        database.baseModelListDao().clearSeriesFavourites();
     }
 
     public List<RemoteConfigModelFordb> getRemoteConfigs() {
@@ -2194,7 +2193,7 @@ public class ContentRepository {
     }
 
     public void saveRemoteConfig(RemoteConfigModelFordb remoteConfigModel) {
-        database.remoteConfigDao().insert(remoteConfigModel);
+        database.remoteConfigDao().insertAll(remoteConfigModel);
     }
 
     public void clearRemoteConfigs() {
@@ -2206,7 +2205,7 @@ public class ContentRepository {
     }
 
     public void saveResponse(ResponseModelFordb responseModel) {
-        database.responseDao().insert(responseModel);
+        database.responseDao().insertAll(responseModel);
     }
 
     public void clearResponses() {
@@ -2215,7 +2214,7 @@ public class ContentRepository {
 
     public EPGModel getCurrentEpg(String channelId) {
         // Uses the current wall-clock time to pick the entry, so results move as time passes.
-        return database.epgDao().getCurrent(channelId, System.currentTimeMillis());
+        return database.epgDao().getCurrentProgram(channelId, System.currentTimeMillis());
     }
 
     public EPGModel getCurrentEpgModel() {
@@ -2223,7 +2222,7 @@ public class ContentRepository {
     }
 
     public void saveEpg(EPGModel epg) {
-        database.epgDao().save(epg);
+        database.epgDao().update(epg);
     }
 
     public void saveEpgItem(EPGModel epgModel) {
@@ -2236,34 +2235,34 @@ public class ContentRepository {
 
     public void deleteEpg(long connectionId) {
         // Deletes EPG rows of one connection only.
-        database.epgDao().deleteByConnection(connectionId);
+        database.epgDao().deleteByConnectionId(connectionId);
     }
 
     public void deleteEpgByConnection(ConnectionInfoModel connectionInfoModel) {
-        database.epgDao().deleteByConnection(connectionInfoModel.getUid());
+        database.epgDao().deleteByConnectionId(connectionInfoModel.getUid());
     }
 
     public ConnectionInfoModel getLastConnection() {
 
         // Reads the most recent connection as the DAO defines it.
-        return database.connectionDao().getLastConnection();
+        return database.connectionDao().getLastLiveUpdated();
     }
 
     @SuppressLint("StaticFieldLeak")
     public ConnectionInfoModel getCurrentConnection() {
         // Reads whichever connection the DAO marks as current.
-        return database.connectionDao().getCurrentConnection();
+        return database.connectionDao().getLastLiveUpdatedUnset();
     }
 
     public List<ConnectionInfoModel> getActiveConnectionsSorted() {
         // The DAO sorts and filters with false, and no further sorting happens here.
-        return database.connectionDao().getSortedConnections(false);
+        return database.connectionDao().getSubProfiles(false);
     }
 
     public List<ConnectionInfoModel> getActiveConnections() {
         // The flags true and false are passed to the DAO's state query as they are; getConnections
         // returns this same list.
-        return database.connectionDao().getConnectionsByState(true, false);
+        return database.connectionDao().getByLastLoginAndSubProfile(true, false);
     }
 
     public List<ConnectionInfoModel> getActiveConnectionsList() {
@@ -2272,18 +2271,18 @@ public class ContentRepository {
     }
 
     public List<ConnectionInfoModel> getConnectionsByUrl(String u) {
-        // Returns every connection stored under the URL, which can be several usernames.
-        return database.connectionDao().getByUrl(u);
+        // Returns every connection whose type matches u.
+        return database.connectionDao().getByType(u);
     }
 
     public List<ConnectionInfoModel> getConnectionsByParent(long id) {
         // Lists connections whose parent is the given id; in multi-profile mode these are the
         // profiles.
-        return database.connectionDao().getByParent(id);
+        return database.connectionDao().getByParentId(id);
     }
 
     public List<ConnectionInfoModel> getConnectionsByUser(long id) {
-        return database.connectionDao().getByUser(id);
+        return database.connectionDao().getByUid(id);
     }
 
     public void clearConnections() {
@@ -2295,20 +2294,20 @@ public class ContentRepository {
         RemoteConfigModel remoteConfigModel = MyApplication.getRemoteConfig();
         // remoteConfigModel must be non-null here. Unlike resetLastLoginPlaylist, this method has
         // no null check before calling getMulti_profile.
-        Log.e(tag, "deleteAllConnection: " + CustomLoginActivity.checkMultiProfile(remoteConfigModel.getMulti_profile()));
+        Log.e(tag, "deleteAllConnection: " + CustomLoginActivity.isMultiProfileEnabled(remoteConfigModel.getMulti_profile()));
     }
 
     public XstreamUserInfoModel getXstreamUserInfo(long connectionId) {
         // Reads user info for one connection. Because saveXstreamUserInfo clears the table, only
         // the last saved record can be found.
-        return database.xstreamUserInfoDao().getByConnection(connectionId);
+        return database.xstreamUserInfoDao().getByConnectionId(connectionId);
     }
 
     public void saveXstreamUserInfo(XstreamUserInfoModel xtreamUserInfoModel) {
         // All rows are deleted before the insert, so after this call the table holds only the
         // given user info, even if it belongs to another connection.
         database.xstreamUserInfoDao().deleteAll();
-        database.xstreamUserInfoDao().insert(xtreamUserInfoModel);
+        database.xstreamUserInfoDao().insertAll(xtreamUserInfoModel);
     }
 
 }

@@ -11,10 +11,15 @@ import com.purple.iptv.player.models.OnlineUserModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 import com.purple.iptv.player.views.FlowLayout;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
-import app.xstream.player.core.util.AppConstants;
+import app.util.AppConstants;
 import app.xstream.player.core.util.SortOrder;
 
 /**
@@ -84,6 +89,10 @@ public class AppPreferences {
     private static final String SHOW_ADS = "showAds";
     private static final String SET_EPG_POPUP = "setepgpopup";
     private static final String DNS_LIST = "dns_list";
+    private static final String DNS_ARRAY = "dns_array";
+    private static final String MULTI_PROFILE = "multi_profile";
+    private static final String MOVIE_SHOW_REQUEST = "movie_show_request";
+    private static final String SUB_USER_PROFILE_MAX_LIMIT = "sub_user_profile_max_limit";
     private static final String PLUGIN_LIST = "pluginlist";
     private static final String PARENTAL_CONTROL_PASSWORD = "parental_control_password";
     private static final String PASS_IN_PREF_CUSTOM = "pass_inprefcustom";
@@ -778,9 +787,13 @@ public class AppPreferences {
             }
         }
         // A null or empty DNS array still writes an empty set, which replaces any list saved
-        // earlier. getRemoteConfig does not put this set into the model it builds, so it is
-        // reached only through the DNS_LIST key.
+        // earlier. getRemoteConfig restores the whole list, titles and order included, from
+        // DNS_ARRAY.
         customEditor.putStringSet(DNS_LIST, mUrls);
+        customEditor.putString(DNS_ARRAY, new Gson().toJson(item.getDnsArray()));
+        customEditor.putString(MULTI_PROFILE, item.getMulti_profile());
+        customEditor.putString(MOVIE_SHOW_REQUEST, item.getMovie_show_request());
+        customEditor.putString(SUB_USER_PROFILE_MAX_LIMIT, item.getSub_user_profile_max_limit());
         customEditor.putString(APP_MODE, item.getApp_mode());
         customEditor.putBoolean(BACKGROUND_SHOW_APP, item.isShowAppList());
         customEditor.putString(THEME_DEFAULT_LAYOUT, item.getTheme_default_layout());
@@ -843,7 +856,7 @@ public class AppPreferences {
     }
 
     public String getTimeZone() {
-        return settingsPrefs.getString(TIME_ZONE, AppConstants.DEFAULT_TIME_ZONE);
+        return settingsPrefs.getString(TIME_ZONE, AppConstants.DEFAULT_TIMEZONE);
     }
 
     public void setUpdateDailyEpg(boolean can) {
@@ -1771,6 +1784,11 @@ public class AppPreferences {
         item.setStartup_plugin_install(customPrefs.getBoolean(STARTUP_PLUGIN_INSTALL, false));
         item.setChat_url(customPrefs.getString(CHAT_URLS, ""));
         item.setChannel_reporting(customPrefs.getString(CHANNEL_REPORTING, ""));
+        List<DnsModel> dnsArray = new Gson().fromJson(customPrefs.getString(DNS_ARRAY, "[]"), new TypeToken<List<DnsModel>>() { }.getType());
+        item.setDnsArray(dnsArray != null ? dnsArray : new ArrayList<DnsModel>());
+        item.setMulti_profile(customPrefs.getString(MULTI_PROFILE, null));
+        item.setMovie_show_request(customPrefs.getString(MOVIE_SHOW_REQUEST, null));
+        item.setSub_user_profile_max_limit(customPrefs.getString(SUB_USER_PROFILE_MAX_LIMIT, null));
         return item;
     }
 

@@ -12,4 +12,9 @@ public class CustomLoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_login);
     }
+
+    /** The remote configuration's multi_profile value turns sub-profiles on when it is "true". */
+    public static boolean isMultiProfileEnabled(String multiProfile) {
+        return "true".equalsIgnoreCase(multiProfile);
+    }
 }

@@ -1,0 +1,25 @@
+package app.xstream.net;
+
+import android.content.Context;
+import com.greendeep.universal.player.R;
+import com.purple.iptv.player.MyApplication;
+import com.purple.iptv.player.activities.CustomLoginActivity;
+import com.purple.iptv.player.models.RemoteConfigModel;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/** Device and configuration checks. */
+public class DeviceUtil {
+
+    /** True when the remote configuration turns sub-profiles (multi-profile mode) on. */
+    public static boolean isMultiProfile(RemoteConfigModel remoteConfigModel) {
+        return remoteConfigModel != null && CustomLoginActivity.isMultiProfileEnabled(remoteConfigModel.getMulti_profile());
+    }
+
+    /** The clock format of the 12/24-hour setting (TimeFormatFragment stores its label). */
+    public static SimpleDateFormat getTimeFormat(Context context) {
+        String format = MyApplication.getInstance().getPrefManager().getTimeFormat();
+        boolean twelve = context.getString(R.string.setting_12_hour).equals(format);
+        return new SimpleDateFormat(twelve ? "hh:mm a" : "HH:mm", Locale.getDefault());
+    }
+}

@@ -1,0 +1,7 @@
+package com.purple.iptv.player.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Lists the saved accounts (LoginConnectionListFragment). */
+public class PlaylistLoginActivity extends AppCompatActivity {
+}

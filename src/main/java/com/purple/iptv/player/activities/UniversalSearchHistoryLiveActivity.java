@@ -1,0 +1,7 @@
+package com.purple.iptv.player.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Universal search, history and favourites (SearchHistoryLiveFragment). */
+public class UniversalSearchHistoryLiveActivity extends AppCompatActivity {
+}

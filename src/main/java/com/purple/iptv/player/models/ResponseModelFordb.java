@@ -1,0 +1,20 @@
+package com.purple.iptv.player.models;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/** A stored server response. */
+@Entity
+public class ResponseModelFordb {
+
+    @PrimaryKey(autoGenerate = true)
+    private long uid;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+}
