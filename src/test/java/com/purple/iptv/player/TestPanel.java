@@ -1,0 +1,43 @@
+package com.purple.iptv.player;
+
+import com.google.gson.Gson;
+import com.purple.iptv.player.models.DnsModel;
+import com.purple.iptv.player.models.RemoteConfigModel;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+import panel.PanelServer;
+
+/** The panel stand-in of stubs/panel, started once per test JVM on a free port of this machine. */
+public final class TestPanel {
+
+    private static PanelServer server;
+
+    private TestPanel() {
+    }
+
+    /** The panel's base URL, e.g. http://127.0.0.1:PORT. */
+    public static synchronized String url() {
+        if (server == null) {
+            try {
+                server = PanelServer.start(0, new File("stubs/panel/data"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return "http://127.0.0.1:" + server.port();
+    }
+
+    /** Points the app's remote configuration (its panel server list) at the running panel. */
+    public static RemoteConfigModel useInRemoteConfig() {
+        RemoteConfigModel config = MyApplication.getRemoteConfig();
+        DnsModel dns = new Gson().fromJson("{\"dnsTitle\":\"Local panel\",\"mUrl\":\"" + url() + "\"}", DnsModel.class);
+        List<DnsModel> list = new ArrayList<>();
+        list.add(dns);
+        config.setDnsArray(list);
+        MyApplication.getInstance().getPrefManager().saveRemoteConfig(config);
+        return config;
+    }
+}
