@@ -1,6 +1,9 @@
 package app.xstream.net;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import app.ads.RewardedAd;
 import com.greendeep.universal.player.R;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CustomLoginActivity;
@@ -21,5 +24,18 @@ public class DeviceUtil {
         String format = MyApplication.getInstance().getPrefManager().getTimeFormat();
         boolean twelve = context.getString(R.string.setting_12_hour).equals(format);
         return new SimpleDateFormat(twelve ? "hh:mm a" : "HH:mm", Locale.getDefault());
+    }
+
+    /** Whether the rewarded ad can be shown now. */
+    public static boolean isRewardedAdLoaded(RewardedAd rewardedAd) {
+        return rewardedAd != null && rewardedAd.isLoaded();
+    }
+
+    /** Offers to watch the rewarded ad that unlocks a screen. */
+    public static void showRewardedDialog(Activity activity, String header, String text, RewardedAd rewardedAd) {
+        new AlertDialog.Builder(activity).setTitle(header).setMessage(text)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> rewardedAd.show(activity))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 }
