@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.adapters.ThemePagerAdapter;
 import app.database.dao.ContentRepository;
-import app.utils.AppConstants;
+import app.util.AppConstants;
 
 /**
  * Form for adding a sub-profile under the connection held by SubProfileActivity; the new row
@@ -104,7 +104,7 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
             public Void doInBackground(Void... params) {
                 // Must stay off the main thread because it queries the repository; only the
                 // sibling list under this parent is compared, not other parents' sub-profiles.
-                profiles = ContentRepository.getInstance(context).getConnectionsByParent(activity.connectionInfoModel.getUid());
+                profiles = ContentRepository.getInstance(context).getConnectionsByParent(activity.parentConnection.getUid());
                 return null;
             }
 
@@ -218,7 +218,7 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
         new AsyncTask<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... params) {
-                ConnectionInfoModel parentModel = activity.connectionInfoModel;
+                ConnectionInfoModel parentModel = activity.parentConnection;
                 ConnectionInfoModel childModel = copySubProfileFrom(parentModel);
                 // The parent is read from the activity at save time, not from the fragment
                 // arguments.
@@ -233,15 +233,15 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
 
                 Toast.makeText(activity, "User profile added successfully.", Toast.LENGTH_SHORT).show();
                 // Navigation happens only after the write above has finished.
-                activity.loadFragment(2);
+                activity.showFragment(2);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private boolean isProfileNameValid() {
         boolean isValid = true;
-        // Length is taken before trimming, so a name made only of spaces passes this check.
-        if (profileNameInput.getText().toString().length() <= 0) {
+        // Length is taken after trimming, as the name is saved, so a name made only of spaces fails.
+        if (profileNameInput.getText().toString().trim().length() <= 0) {
             profileNameInput.setError(context.getString(R.string.login_enter_profile_name));
             profileNameInput.requestFocus();
             isValid = false;
@@ -274,7 +274,7 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
         AddSubProfileFragment fragment = new AddSubProfileFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_PARAM1, parcelParam);
-        fragment.Y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -283,7 +283,7 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
         Bundle args = new Bundle();
         args.putParcelable(ARG_PARAM1, parcelParam);
         args.putString(ARG_PARAM2, stringParam);
-        fragment.Y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -299,7 +299,7 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
 
     private void setupThemePager() {
         themeModels = buildThemeList();
-        ThemePagerAdapter themePagerAdapter = new ThemePagerAdapter(E(), y(), themeModels, themePager.getHeight(), themePager.getWidth());
+        ThemePagerAdapter themePagerAdapter = new ThemePagerAdapter(getChildFragmentManager(), getActivity(), themeModels, themePager.getHeight(), themePager.getWidth());
         themePager.setAdapter(themePagerAdapter);
         Log.e(TAG, "onCreate: dailyDealModels" + themeModels.size());
         themePager.setAnimationEnabled(true);
@@ -308,19 +308,19 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
         themePager.setlistner(this);
         // Opens on the middle theme, e.g. 5 themes start at item 2.
         themePager.setCurrentItem(themeModels.size() / 2);
-        themePager.d(new ViewPager.j_2() {
+        themePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 Log.e(TAG, "onPageSelected: called:" + position);
             }
         });
@@ -336,15 +336,15 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = (SubProfileActivity) y();
-        context = F();
+        activity = (SubProfileActivity) getActivity();
+        context = getContext();
 
-        if (D() != null) {
-            parcelableArg = D().getParcelable(ARG_PARAM1);
-            stringArg = D().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            parcelableArg = getArguments().getParcelable(ARG_PARAM1);
+            stringArg = getArguments().getString(ARG_PARAM2);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.greendeep.universal.player.R;
 import com.purple.iptv.player.models.ThemeModel;
 
-import k.e.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid cell that shows the thumbnail from ThemeModel.getTheme_thumb(). Unlike ThemeItemFragment,
@@ -50,9 +50,9 @@ public final class ProfileItemFragment extends Fragment {
 
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        this.l2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setRetainInstance(true);
     }
 
     @Override
@@ -81,8 +81,8 @@ public final class ProfileItemFragment extends Fragment {
                     params.width = (width - 60);
                     params.height = (height - 60);
                     productImage.setLayoutParams(params);
-                    b.D(N1()).o(model.getTheme_thumb())
-                            .n1(productImage);
+                    Glide.with(requireContext()).load(model.getTheme_thumb())
+                            .into(productImage);
                 }
             } catch (Exception e) {
                 // Failures are only printed; the cell view is still returned.

@@ -180,7 +180,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
         } else if (view.getId() == R.id.ll_switch_profile) {
             // The switch request is recorded before either path, whether it is code-mode logout or
             // the login screen.
-            MyApplication.getInstance().getPrefManager().setSwitchRequested(true);
+            MyApplication.getInstance().getPrefManager().setLogoutOrSwitchClicked(true);
             if (activity.isCodeMode) {
                 switchProfile();
             } else {
@@ -318,7 +318,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                         } else if (selectedModel.getType().equals("portal")) {
                             String URL = selectedModel.getDomain_url() + "/" +
                                     "player_api.php";
-                            AppUtils.logDebug("auth1234_", URL);
+                            AppUtils.log("auth1234_", URL);
                             // Portal profiles are checked against the server first. goNext then
                             // runs only from loginCallback.onFinished, and only for an active
                             // account. The return keeps goNext below from also running.
@@ -334,7 +334,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                         // When there is no default profile, this falls back to the profile used
                         // last. It is skipped if auto login is disabled or a login attempt already
                         // happened, so a failed check does not retry on every reload.
-                        if (!MyApplication.getInstance().getPrefManager().isAutoLoginDisabled() && !activity.loginAttempted) {
+                        if (!MyApplication.getInstance().getPrefManager().isLogoutSwitchClicked() && !activity.loginAttempted) {
                             checkLastLoggedPlaylist(connections);
                         }
                     }
@@ -414,7 +414,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                 } else if (selectedModel.getType().equals("portal")) {
                     String URL = selectedModel.getDomain_url() + "/" +
                             "player_api.php";
-                    AppUtils.logDebug("auth1234_", URL);
+                    AppUtils.log("auth1234_", URL);
                     // Same server check as the auto-open path. selectedModel is read again in
                     // getRequestBody, so it must not change while this request is running.
                     ApiRequestTask task = new ApiRequestTask(activity, 11111, URL, null, loginCallback);
@@ -465,7 +465,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
             } else if (selectedModel.getType().equals("portal")) {
                 Log.e(TAG, "checklastloggedplaylist: called...................7");
                 String URL = selectedModel.getDomain_url() + "/" + "player_api.php";
-                AppUtils.logDebug("auth1234_", URL);
+                AppUtils.log("auth1234_", URL);
                 // Same portal check. The return leaves the launch to loginCallback.
                 ApiRequestTask task = new ApiRequestTask(activity, 11111, URL, null, loginCallback);
                 task.execute();
@@ -555,13 +555,13 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
             @Override
             protected Void doInBackground(Void... voids) {
 
-                AppUtils.logDebug("previouslyFavourite123_" + "login123_model", String.valueOf(connectionInfoModel));
+                AppUtils.log("previouslyFavourite123_" + "login123_model", String.valueOf(connectionInfoModel));
 
                 // The count is only logged. The step that must finish before FetchDataActivity
                 // opens is clearing this connection's EPG rows.
                 int previouslyFavourite = ContentRepository.getInstance(activity).getBaseModelsByList(connectionInfoModel.getUid()).size();
 
-                AppUtils.logDebug("previouslyFavourite123_" + "login123_", String.valueOf(previouslyFavourite));
+                AppUtils.log("previouslyFavourite123_" + "login123_", String.valueOf(previouslyFavourite));
 
                 ContentRepository.getInstance(activity).deleteEpgByConnection(connectionInfoModel);
 
@@ -880,7 +880,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                         if (status.equalsIgnoreCase("Active")) {
                             isActiveAccount = true;
                             xstreamUserInfoModel.setConnection_id(selectedModel.getUid());
-                            ContentRepository.getInstance(activity).insertXstreamUserInfo(xstreamUserInfoModel);
+                            ContentRepository.getInstance(activity).saveXstreamUserInfo(xstreamUserInfoModel);
 
                         } else {
                             errorMessage = activity.getString(R.string.str_error_account_no_longer_active);
@@ -908,8 +908,8 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public void onFinished() {
-            AppUtils.logDebug("test123_", String.valueOf(errorMessage));
+        public void onSuccess() {
+            AppUtils.log("test123_", String.valueOf(errorMessage));
             if (dialog != null) {
                 dialog.dismiss();
             }

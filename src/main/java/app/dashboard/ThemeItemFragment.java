@@ -17,9 +17,9 @@ import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.RemoteConfigModel;
 import com.purple.iptv.player.models.ThemeModel;
 
-import k.e.a.b;
-import k.e.a.k_2;
-import k.e.a.q.r.d.e0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Grid cell that shows one theme preview, plus an "applied" marker when that theme is the active
@@ -55,9 +55,9 @@ public final class ThemeItemFragment extends Fragment {
 
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        this.l2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setRetainInstance(true);
     }
 
     @Override
@@ -84,8 +84,8 @@ public final class ThemeItemFragment extends Fragment {
                         // A saved selection takes precedence over the remote default, and names
                         // match ignoring case. With no remote config the marker stays hidden, even
                         // if a theme was saved.
-                        if (MyApplication.getInstance().getPrefManager().hasSelectedTheme()) {
-                            if (MyApplication.getInstance().getPrefManager().getSelectedTheme().equalsIgnoreCase(model.getTheme_name())) {
+                        if (MyApplication.getInstance().getPrefManager().isUserThemeApplied()) {
+                            if (MyApplication.getInstance().getPrefManager().getUserThemeDefaultLayout().equalsIgnoreCase(model.getTheme_name())) {
                                 appliedView.setVisibility(View.VISIBLE);
                             } else {
                                 appliedView.setVisibility(View.GONE);
@@ -108,9 +108,9 @@ public final class ThemeItemFragment extends Fragment {
                     params.height = (height - 10);
                     productImage.setLayoutParams(params);
 
-                    ((k_2) b.D(N1())
-                            .c(Uri.parse(String.format("file:///android_asset/%s.jpg", model.getTheme_name()))).N0(new e0(15)))
-                            .n1(productImage);
+                    ((RequestBuilder) Glide.with(requireContext())
+                            .load(Uri.parse(String.format("file:///android_asset/%s.jpg", model.getTheme_name()))).transform(new RoundedCorners(15)))
+                            .into(productImage);
                 }
             } catch (Exception e) {
                 // Any failure here is only printed. The inflated view is still returned, possibly

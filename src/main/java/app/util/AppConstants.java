@@ -1,5 +1,6 @@
 package app.util;
 
+import com.greendeep.universal.player.R;
 import java.util.TimeZone;
 
 /** App-wide constants: the defaults the preference store falls back to. */
@@ -14,4 +15,9 @@ public class AppConstants {
      * L8 eight, L11 eleven, L12 twelve, L13 thirteen, and the mastermind and teqiq dashboards.
      */
     public static final String[] THEME_NAMES = {"L1", "L5", "L7", "L8", "L11", "L12", "L13", "Mastermind", "Teqiq"};
+
+    /** The preview drawable of each theme of THEME_NAMES, in the same order. */
+    public static final int[] THEME_THUMBS = {R.drawable.theme_thumb_l1, R.drawable.theme_thumb_l5, R.drawable.theme_thumb_l7,
+            R.drawable.theme_thumb_l8, R.drawable.theme_thumb_l11, R.drawable.theme_thumb_l12, R.drawable.theme_thumb_l13,
+            R.drawable.theme_thumb_mastermind, R.drawable.theme_thumb_teqiq};
 }

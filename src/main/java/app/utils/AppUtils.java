@@ -42,4 +42,9 @@ public class AppUtils {
             }
         }
     }
+
+    /** The custom login screen (the panel login form) is used when the remote configuration lists panel servers. */
+    public static boolean isCustomLoginEnabled(RemoteConfigModel remoteConfigModel) {
+        return remoteConfigModel != null && remoteConfigModel.getDnsArray() != null && !remoteConfigModel.getDnsArray().isEmpty();
+    }
 }

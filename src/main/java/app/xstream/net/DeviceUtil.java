@@ -2,11 +2,20 @@ package app.xstream.net;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.UiModeManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.widget.ImageView;
+import app.database.dao.ContentRepository;
+import app.utils.AppUtils;
+import com.bumptech.glide.Glide;
 import app.ads.RewardedAd;
 import com.greendeep.universal.player.R;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CustomLoginActivity;
+import com.purple.iptv.player.activities.PlaylistLoginActivity;
+import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -37,5 +46,33 @@ public class DeviceUtil {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> rewardedAd.show(activity))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /** Shows the remote configuration's image named by key ("app_logo"), or the fallback drawable when it has none. */
+    public static void loadImage(Context context, String key, ImageView imageView, int fallback) {
+        RemoteConfigModel config = MyApplication.getRemoteConfig();
+        String url = config != null && "app_logo".equals(key) ? config.getApp_logo() : null;
+        if (url == null || url.isEmpty()) {
+            imageView.setImageResource(fallback);
+        } else {
+            Glide.with(context).load(url).placeholder(fallback).error(fallback).into(imageView);
+        }
+    }
+
+    /** True on a television (leanback) device. */
+    public static boolean isTvDevice(Context context) {
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /**
+     * Leaves the account: no connection stays marked as the last one used, and the login screen
+     * (the custom one when the remote configuration has it) opens in place of this screen.
+     */
+    public static void logout(Activity activity, ConnectionInfoModel connection, RemoteConfigModel remoteConfigModel) {
+        ContentRepository.getInstance(activity).resetLastLoginPlaylist();
+        activity.startActivity(new Intent(activity, AppUtils.isCustomLoginEnabled(remoteConfigModel) ? CustomLoginActivity.class : PlaylistLoginActivity.class)
+                .putExtra("is_logout_or_switch_p", true));
+        activity.finish();
     }
 }

@@ -1,0 +1,57 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import com.greendeep.universal.player.R;
+import java.util.ArrayList;
+
+/** The rows of an options popup: one label each; a click reports the row and its position. */
+public class PopupListAdapter extends RecyclerView.Adapter<PopupListAdapter.PopupItemListener> {
+
+    /** Told which row was clicked. */
+    public interface ItemClickListener {
+        void onItemClick(PopupItemListener item, int position);
+    }
+
+    private final Context context;
+    private final ArrayList<String> items;
+    private final ItemClickListener listener;
+
+    public PopupListAdapter(Context context, ArrayList<String> items, ItemClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public PopupItemListener onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new PopupItemListener(LayoutInflater.from(context).inflate(R.layout.layout_popup_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PopupItemListener holder, int position) {
+        holder.text.setText(items.get(position));
+        holder.itemView.setOnClickListener(v -> listener.onItemClick(holder, holder.getBindingAdapterPosition()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /** One row. */
+    public static class PopupItemListener extends RecyclerView.ViewHolder {
+        public final TextView text;
+
+        public PopupItemListener(View itemView) {
+            super(itemView);
+            text = itemView.findViewById(R.id.txt_popup_item);
+        }
+    }
+}
