@@ -320,7 +320,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                                     "player_api.php";
                             AppUtils.log("auth1234_", URL);
                             // Portal profiles are checked against the server first. goNext then
-                            // runs only from loginCallback.onFinished, and only for an active
+                            // runs only from loginCallback.onSuccess, and only for an active
                             // account. The return keeps goNext below from also running.
                             ApiRequestTask task = new ApiRequestTask(activity, 11111, URL, null, loginCallback);
                             task.execute();
@@ -786,7 +786,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
 
         @Override
         public void onStart() {
-            // Shows a modal, non-cancelable dialog. It stays up until onError or onFinished
+            // Shows a modal, non-cancelable dialog. It stays up until onError or onSuccess
             // dismisses it.
             dialog = new ProgressDialog(activity);
             dialog.setMessage(activity.getString(R.string.str_checking));
@@ -823,7 +823,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                         JSONObject userInfoObject, serverInfoObject;
                         userInfoObject = jsonObject.getJSONObject("user_info");
                         // A user_info object without a status returns early with no error message.
-                        // onFinished then decides only by isActiveAccount.
+                        // onSuccess then decides only by isActiveAccount.
                         if (!userInfoObject.has("status")) {
                             return;
                         }
