@@ -73,7 +73,7 @@ public class AppListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, customParam1);
         args.putString(ARG_PARAM2, customParam2);
-        fragment.Y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -165,10 +165,10 @@ public class AppListFragment extends Fragment {
 
         appGrid.setAdapter(adapter);
 
-        appGrid.setOnChildViewHolderSelectedListener(new g.t.j.m1() {
+        appGrid.setOnChildViewHolderSelectedListener(new androidx.leanback.widget.OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.g0 child, int position, int subposition) {
-                super.a(parent, child, position, subposition);
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                super.onChildViewHolderSelected(parent, child, position, subposition);
                 // Kept for handleParentKey to tell whether the selection is in the first row.
                 selectedIndex = position;
             }
@@ -191,14 +191,14 @@ public class AppListFragment extends Fragment {
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = (SettingsFragmentActivity) y();
+        activity = (SettingsFragmentActivity) getActivity();
 
-        if (D() != null) {
-            param1Value = D().getString(ARG_PARAM1);
-            param2Value = D().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            param1Value = getArguments().getString(ARG_PARAM1);
+            param2Value = getArguments().getString(ARG_PARAM2);
         }
     }
 

@@ -33,7 +33,7 @@ public class AspectSettingFragment extends Fragment implements View.OnClickListe
         AspectSettingFragment fragment = new AspectSettingFragment();
         Bundle args = new Bundle();
 
-        fragment.Y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,17 +44,17 @@ public class AspectSettingFragment extends Fragment implements View.OnClickListe
 
         // The initial state comes from the stored preference, so a recreated view matches what was
         // saved.
-        if (MyApplication.getInstance().getPrefManager().isAspectRatioEnabled())
+        if (MyApplication.getInstance().getPrefManager().isShowAspectRatio())
             aspectLayout.setSelected(true);
         else
             aspectLayout.setSelected(false);
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = (SettingGeneralActivity) y();
+        activity = (SettingGeneralActivity) getActivity();
         connectionModel = activity.connectionInfoModel;
     }
 
@@ -75,12 +75,12 @@ public class AspectSettingFragment extends Fragment implements View.OnClickListe
             case R.id.ll_aspect:
                 // Branches on the stored preference rather than the view state, so each click
                 // flips the saved value, and the view follows it.
-                if (MyApplication.getInstance().getPrefManager().isAspectRatioEnabled()) {
-                    MyApplication.getInstance().getPrefManager().setAspectRatioEnabled(false);
+                if (MyApplication.getInstance().getPrefManager().isShowAspectRatio()) {
+                    MyApplication.getInstance().getPrefManager().setShowAspectRatio(false);
                     Toast.makeText(activity, activity.getResources().getString(R.string.setting_other_aspect_disable), Toast.LENGTH_SHORT).show();
                     aspectLayout.setSelected(false);
                 } else {
-                    MyApplication.getInstance().getPrefManager().setAspectRatioEnabled(true);
+                    MyApplication.getInstance().getPrefManager().setShowAspectRatio(true);
                     aspectLayout.setSelected(true);
                     Toast.makeText(activity, activity.getResources().getString(R.string.setting_other_aspect_enable), Toast.LENGTH_SHORT).show();
                 }

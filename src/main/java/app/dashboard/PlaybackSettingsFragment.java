@@ -48,8 +48,8 @@ public class PlaybackSettingsFragment extends Fragment implements View.OnClickLi
     }
 
     private void updateSelection() {
-        if (MyApplication.getInstance().getSettingsHelper().isPlaybackSaved()) {
-            if (MyApplication.getInstance().getSettingsHelper().getPlaybackMode().equalsIgnoreCase("resume")) {
+        if (MyApplication.getInstance().getPrefManager().isPlaybackSaved()) {
+            if (MyApplication.getInstance().getPrefManager().getPlaybackMode().equalsIgnoreCase("resume")) {
                 startOverLayout.setSelected(false);
                 noLayout.setSelected(false);
                 yesLayout.setSelected(true);
@@ -78,8 +78,8 @@ public class PlaybackSettingsFragment extends Fragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.ll_rp_atstarup:
                 if (!startOverLayout.isSelected()) {
-                    MyApplication.getInstance().getSettingsHelper().setPlaybackMode("startover");
-                    MyApplication.getInstance().getSettingsHelper().setPlaybackSaved(false);
+                    MyApplication.getInstance().getPrefManager().setPlaybackMode("startover");
+                    MyApplication.getInstance().getPrefManager().setPlaybackSaved(false);
                     noLayout.setSelected(false);
                     yesLayout.setSelected(false);
                     startOverLayout.setSelected(true);
@@ -90,8 +90,8 @@ public class PlaybackSettingsFragment extends Fragment implements View.OnClickLi
                 }
             case R.id.ll_rp_no:
                 if (!noLayout.isSelected()) {
-                    MyApplication.getInstance().getSettingsHelper().setPlaybackMode("startover");
-                    MyApplication.getInstance().getSettingsHelper().setPlaybackSaved(true);
+                    MyApplication.getInstance().getPrefManager().setPlaybackMode("startover");
+                    MyApplication.getInstance().getPrefManager().setPlaybackSaved(true);
                     noLayout.setSelected(true);
                     yesLayout.setSelected(false);
                     startOverLayout.setSelected(false);
@@ -103,8 +103,8 @@ public class PlaybackSettingsFragment extends Fragment implements View.OnClickLi
 
             case R.id.ll_rp_yes:
                 if (!yesLayout.isSelected()) {
-                    MyApplication.getInstance().getSettingsHelper().setPlaybackMode("resume");
-                    MyApplication.getInstance().getSettingsHelper().setPlaybackSaved(true);
+                    MyApplication.getInstance().getPrefManager().setPlaybackMode("resume");
+                    MyApplication.getInstance().getPrefManager().setPlaybackSaved(true);
                     yesLayout.setSelected(true);
                     noLayout.setSelected(false);
                     startOverLayout.setSelected(false);

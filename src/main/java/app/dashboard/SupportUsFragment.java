@@ -18,7 +18,7 @@ import com.purple.iptv.player.activities.SettingsFragmentActivity;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
 import app.util.AppConstants;
-import app.util.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Settings screen that lists support contacts taken from the stored remote config. Each row either
@@ -63,7 +63,7 @@ public class SupportUsFragment  extends Fragment implements View.OnClickListener
         SupportUsFragment fragment = new SupportUsFragment();
         Bundle args = new Bundle();
         args.putString(ARG_TAG, tag);
-        fragment.Y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,7 +93,7 @@ public class SupportUsFragment  extends Fragment implements View.OnClickListener
         // Gives the mail row initial focus. config is read once here, so changes to the stored
         // config are not seen until the view is recreated.
         mailLayout.requestFocus();
-        config= MyApplication.getInstance().getPrefManager().getRemoteConfigModel();
+        config= MyApplication.getRemoteConfig();
     }
 
 
@@ -104,14 +104,14 @@ public class SupportUsFragment  extends Fragment implements View.OnClickListener
         AppUtils.log("actresu1234_requestCode",String.valueOf(requestCode));
     }
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The cast needs y() to return a SettingsFragmentActivity; any other type throws
+        // The cast needs getActivity() to return a SettingsFragmentActivity; any other type throws
         // ClassCastException.
-        activity = (SettingsFragmentActivity) y();
-        if (D() != null) {
-            reqTag = D().getString(ARG_TAG);
+        activity = (SettingsFragmentActivity) getActivity();
+        if (getArguments() != null) {
+            reqTag = getArguments().getString(ARG_TAG);
         }
     }
 
@@ -146,7 +146,7 @@ public class SupportUsFragment  extends Fragment implements View.OnClickListener
                 if(config!=null && !config.getSupport_email().equals("")) {
                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + config.getSupport_email()));
                     Intent chooser = Intent.createChooser(emailIntent, "Chooser Title");
-                    t2(chooser);
+                    startActivity(chooser);
                 }else{
                     showContactUnavailable();
                 }
@@ -188,7 +188,7 @@ public class SupportUsFragment  extends Fragment implements View.OnClickListener
                 Intent intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("req_name", AppConstants.SUPPORT_WEB);
                 intent.putExtra("req_tag", 21);
-                t2(intent);
+                startActivity(intent);
                 break;
         }
     }

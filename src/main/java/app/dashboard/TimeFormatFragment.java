@@ -34,13 +34,13 @@ import java.util.TimeZone;
 import app.adapters.FormatAdapter;
 import app.adapters.TimezoneAdapter;
 import app.events.TimeSettingsChangedEvent;
-import app.helpers.SettingsHelper;
+import app.util.SettingsHelper;
 import app.util.AppConstants;
-import u.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen for the 12/24-hour clock format and a timezone picker. Changes are written to
- * PrefManager and a TimeSettingsChangedEvent is passed to c_2.f().q.
+ * PrefManager and a TimeSettingsChangedEvent is posted on EventBus.
  */
 public class TimeFormatFragment extends Fragment implements View.OnClickListener {
     private static final String ARG_TAG = "req_tag";
@@ -75,7 +75,7 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFormatClick(final FormatAdapter.ViewHolder holder, int position) {
                 MyApplication.getInstance().getPrefManager().setTimeFormat(formats.get(position));
-                clock = new WDigitalClock(F());
+                clock = new WDigitalClock(getContext());
             }
 
             @Override
@@ -116,16 +116,16 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
         TimeFormatFragment fragment = new TimeFormatFragment();
         Bundle args = new Bundle();
         args.putString(ARG_TAG, tag);
-        fragment.Y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        context = y();
-        if (D() != null) {
-            reqTag = D().getString(ARG_TAG);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        if (getArguments() != null) {
+            reqTag = getArguments().getString(ARG_TAG);
         }
     }
 
@@ -136,10 +136,10 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
                 container, false);
 
         // bindViews must run first because setupFormats and setupTimezoneSpinner use the bound
-        // views. context must already be set by J0.
+        // views. context must already be set by onCreate.
         bindViews(v);
 
-        clock = new WDigitalClock(F());
+        clock = new WDigitalClock(getContext());
         setupFormats();
 
 
@@ -151,7 +151,7 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_btn_back:
-                Objects.requireNonNull(y()).finish();
+                Objects.requireNonNull(getActivity()).finish();
                 break;
 
 
@@ -159,7 +159,7 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
             case R.id.tv_btn_reset:
                 // Reset stores the 24-hour label, then redraws the list.
                 MyApplication.getInstance().getPrefManager().setTimeFormat(context.getString(R.string.setting_24_hour));
-                c_2.f().q(new TimeSettingsChangedEvent());
+                EventBus.getDefault().post(new TimeSettingsChangedEvent());
                 formatAdapter.notifyDataSetChanged();
                 break;
 
@@ -167,11 +167,11 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
                 Log.e(LOG_TAG, "onClick: timezones:" + selectedTimezone);
                 // selectedTimezone stays AppConstants.DEFAULT_TIMEZONE until the spinner reports a
                 // selection.
-                MyApplication.getInstance().getPrefManager().setTimezone(selectedTimezone);
+                MyApplication.getInstance().getPrefManager().setTimeZone(selectedTimezone);
                 Toast.makeText(context, "Timezone Changed Successfully", Toast.LENGTH_SHORT).show();
-                c_2.f().q(new TimeSettingsChangedEvent());
+                EventBus.getDefault().post(new TimeSettingsChangedEvent());
                 // Applying a timezone also closes the screen
-                Objects.requireNonNull(y()).finish();
+                Objects.requireNonNull(getActivity()).finish();
 
                 break;
 
@@ -183,8 +183,8 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
 
                 Time tTime = new Time(mCurrentTimezone);
                 tTime.setToNow();
-                MyApplication.getInstance().getPrefManager().setTimezone(tTime.timezone);
-                c_2.f().q(new TimeSettingsChangedEvent());
+                MyApplication.getInstance().getPrefManager().setTimeZone(tTime.timezone);
+                EventBus.getDefault().post(new TimeSettingsChangedEvent());
                 Toast.makeText(context, "Timezone Reset Successfully", Toast.LENGTH_SHORT).show();
 
                 setupTimezoneSpinner();
@@ -215,7 +215,7 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
         // Selects the entry whose ID equals the stored timezone. If none matches, the spinner
         // keeps its first entry.
         for(int i = 0; i < timezones.size(); i++){
-            if(timezones.get(i).getGmtName().equals(MyApplication.getInstance().getPrefManager().getTimezone())){
+            if(timezones.get(i).getGmtName().equals(MyApplication.getInstance().getPrefManager().getTimeZone())){
                 timezoneSpinner.setSelection(i);
             }
         }

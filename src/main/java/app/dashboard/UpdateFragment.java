@@ -66,7 +66,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener {
 
     private void checkForUpdate() {
         RemoteConfigModel remoteConfigModel = MyApplication.getInstance().
-                getSettingsHelper().getRemoteConfig();
+                getPrefManager().getRemoteConfig();
         if (remoteConfigModel != null) {
             // Up to date when the remote version matches this build
             if (remoteConfigModel.getVersion_code() == 4657 &&
@@ -94,7 +94,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings_update, container, false);
-        remoteConfig = MyApplication.getInstance().getSettingsHelper().getRemoteConfig();
+        remoteConfig = MyApplication.getInstance().getPrefManager().getRemoteConfig();
         bindViews(view);
         setCurrentVersionText();
 

@@ -14,4 +14,11 @@ public class AppConstants {
      * L8 eight, L11 eleven, L12 twelve, L13 thirteen, and the mastermind and teqiq dashboards.
      */
     public static final String[] THEME_NAMES = {"L1", "L5", "L7", "L8", "L11", "L12", "L13", "Mastermind", "Teqiq"};
+
+    /** Settings request names (the req_name extra of SettingsFragmentActivity) of the settings pages. */
+    public static final String REQ_APP_LIST = "App List";
+    public static final String SUPPORT_WEB = "Support Web";
+    public static final String REQ_SUPPORT_US = "Support Us";
+    public static final String REQ_TIME_FORMAT = "Time Format";
+    public static final String REQ_UPDATE = "Update";
 }

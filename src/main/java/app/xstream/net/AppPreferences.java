@@ -2003,4 +2003,30 @@ public class AppPreferences {
         settingsEditor.putBoolean(INTRO_VIDEO, completed);
         settingsEditor.commit();
     }
+
+    private static final String PLAYBACK_MODE = "playbackmode";
+    private static final String PLAYBACK_SAVED = "playbacksaved";
+
+    /**
+     * The playback setting: "resume" or "startover" (the default). Its own key, because the
+     * "startover" default of getUserThemeAppliedDefault shares its key with the theme layout.
+     */
+    public String getPlaybackMode() {
+        return settingsPrefs.getString(PLAYBACK_MODE, "startover");
+    }
+
+    public void setPlaybackMode(String mode) {
+        settingsEditor.putString(PLAYBACK_MODE, mode);
+        settingsEditor.commit();
+    }
+
+    /** Whether the user chose the playback mode (false: ask at start-up). */
+    public boolean isPlaybackSaved() {
+        return settingsPrefs.getBoolean(PLAYBACK_SAVED, false);
+    }
+
+    public void setPlaybackSaved(boolean saved) {
+        settingsEditor.putBoolean(PLAYBACK_SAVED, saved);
+        settingsEditor.commit();
+    }
 }

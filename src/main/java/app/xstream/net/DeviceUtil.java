@@ -38,4 +38,10 @@ public class DeviceUtil {
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
+
+    /** True on a TV (leanback) device. */
+    public static boolean isTvDevice(Context context) {
+        android.app.UiModeManager uiModeManager = (android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiModeManager != null && uiModeManager.getCurrentModeType() == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION;
+    }
 }

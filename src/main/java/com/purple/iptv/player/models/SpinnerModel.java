@@ -17,4 +17,8 @@ public class SpinnerModel {
     public void setGmttime(String gmttime) {
         this.gmttime = gmttime;
     }
+
+    public String getGmttime() {
+        return gmttime;
+    }
 }

@@ -1,0 +1,49 @@
+package app.xstream.net;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.greendeep.universal.player.R;
+
+/** The app's dialogs. */
+public class ParentalControlDialog {
+
+    /** The update choice: button 1 opens the store page, button 2 downloads the APK. */
+    public static Dialog show(Context context, DialogCallbacks.UpdateDialogListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(R.string.update_dialog_title)
+                .setMessage(R.string.update_dialog_message)
+                .setPositiveButton(R.string.update_dialog_store, null)
+                .setNegativeButton(R.string.update_dialog_apk, null)
+                .create();
+        dialog.setOnShowListener(d -> {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                listener.onOptionSelected(dialog, 1);
+                dialog.dismiss();
+            });
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
+                listener.onOptionSelected(dialog, 2);
+                dialog.dismiss();
+            });
+        });
+        dialog.setOnDismissListener(d -> listener.onDismiss(dialog));
+        dialog.show();
+        return dialog;
+    }
+
+    /** The download progress (R.id.progress_download, R.id.tv_download_percent) with a cancel button. */
+    public static Dialog showDownloadProgress(Context context, String title, DialogCallbacks.DownloadCancelListener listener) {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_download_progress, null);
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(view)
+                .setCancelable(false)
+                .setNegativeButton(android.R.string.cancel, (d, which) -> listener.onCancel())
+                .create();
+        dialog.show();
+        return dialog;
+    }
+}
