@@ -16,19 +16,9 @@ public class ParentalControlDialog {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.update_dialog_title)
                 .setMessage(R.string.update_dialog_message)
-                .setPositiveButton(R.string.update_dialog_store, null)
-                .setNegativeButton(R.string.update_dialog_apk, null)
+                .setPositiveButton(R.string.update_dialog_store, (d, which) -> listener.onOptionSelected((Dialog) d, 1))
+                .setNegativeButton(R.string.update_dialog_apk, (d, which) -> listener.onOptionSelected((Dialog) d, 2))
                 .create();
-        dialog.setOnShowListener(d -> {
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-                listener.onOptionSelected(dialog, 1);
-                dialog.dismiss();
-            });
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
-                listener.onOptionSelected(dialog, 2);
-                dialog.dismiss();
-            });
-        });
         dialog.setOnDismissListener(d -> listener.onDismiss(dialog));
         dialog.show();
         return dialog;

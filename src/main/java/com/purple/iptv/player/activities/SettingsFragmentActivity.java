@@ -28,9 +28,9 @@ public class SettingsFragmentActivity extends AppCompatActivity {
     public static final int TAG_UPDATE = 26;
 
     public ViewHolder viewHolder;
-    public ConnectionInfoModel connectionInfoModel;
-    public String reqName;
-    public int reqTag;
+    private ConnectionInfoModel connectionInfoModel;
+    private String reqName;
+    private int reqTag;
 
     /** The views of the host around the page. */
     public static class ViewHolder {
