@@ -20,4 +20,10 @@ public class AppConstants {
     public static final int[] THEME_THUMBS = {R.drawable.theme_thumb_l1, R.drawable.theme_thumb_l5, R.drawable.theme_thumb_l7,
             R.drawable.theme_thumb_l8, R.drawable.theme_thumb_l11, R.drawable.theme_thumb_l12, R.drawable.theme_thumb_l13,
             R.drawable.theme_thumb_mastermind, R.drawable.theme_thumb_teqiq};
+    /** Settings request names (the req_name extra of SettingsFragmentActivity) of the settings pages. */
+    public static final String REQ_APP_LIST = "App List";
+    public static final String SUPPORT_WEB = "Support Web";
+    public static final String REQ_SUPPORT_US = "Support Us";
+    public static final String REQ_TIME_FORMAT = "Time Format";
+    public static final String REQ_UPDATE = "Update";
 }
