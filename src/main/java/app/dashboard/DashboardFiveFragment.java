@@ -65,7 +65,7 @@ import java.util.List;
 
 import app.database.dao.ContentRepository;
 import app.util.AppConstants;
-import app.util.AppUtils;
+import app.utils.AppUtils;
 import app.util.CastState;
 import app.util.EpgRefresher;
 import app.xstream.net.DeviceUtil;
@@ -200,7 +200,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // The first choice between the switch-account and logout icons is made by app mode. When a
         // remote config exists, the checks below overwrite it, so this choice only stands when
         // remoteConfigModel is null.
-        String name = MyApplication.getInstance().getPreferences().getAppMode();
+        String name = MyApplication.getInstance().getPrefManager().getAppType();
         if (name != null && name.equalsIgnoreCase("Purple IPTV")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // expiry from the database on a background thread, and the text keeps its layout default
         // until then. With no connection model neither happens.
         if (connectionInfoModel != null) {
-            if (FetchDataActivity.isUnlimitedAccount(connectionInfoModel)) {
+            if (FetchDataActivity.isUnlimited(connectionInfoModel)) {
                 expireDateText.setText(activity.getString(R.string.str_unlimited));
                 expireDateText.setSelected(true);
             } else {
@@ -472,7 +472,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // Gson return null. The ticker row is shown only when parsing yields an object and the
         // remote config's dashboard ticker flag is true; otherwise the whole row is hidden.
         Gson gson = new Gson();
-        String data = MyApplication.getInstance().getPreferences().getNotificationJson();
+        String data = MyApplication.getInstance().getPrefManager().getStoreNotificationModel();
         modelNotifications = gson.fromJson(data, ModelNotifications.class);
 
         if (modelNotifications != null && remoteConfigModel.getDashbord_ticker()) {
@@ -480,7 +480,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             tickerTitleText.setText(modelNotifications.getTitle());
             tickerText.setText(modelNotifications.getMsg());
             // Scrolling starts only after both title and message text are set.
-            tickerText.startScroll();
+            tickerText.startMarquee();
         } else {
             tickerRelativeLayout.setVisibility(View.GONE);
         }
@@ -518,7 +518,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // This list is used only to learn the first live channel's category name.
                 // getLiveChannelsByFilter then lists that category's channels, and index selects
                 // from them.
-                List<LiveChannelModel> liveChannelModelList = ContentRepository.getInstance(activity).getLiveChannelsSimple(connectionInfoModel.getUid(), true, "live");
+                List<LiveChannelModel> liveChannelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfoModel.getUid(), true, "live");
                 LiveChannelWithEpgModel currentPlayingChannelModel = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfoModel.getUid());
                 if (currentPlayingChannelModel == null) {
                     Log.e(TAG, "getFirstPlayingUrl: called 4");
@@ -645,7 +645,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     private void openCategory(String type) {
         // Delegates to AppUtils.openCategory with this fragment's activity and connection; onClick
         // passes live, movie or series.
-        AppUtils.openCategory(activity, connectionInfoModel, type);
+        AppUtils.openMediaCategory(activity, connectionInfoModel, type);
     }
 
 
@@ -654,7 +654,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // When the recording app is not installed, this opens the settings screen for the
         // recording plugin instead. Otherwise it looks for share targets inside that package to
         // send a recording-list request to.
-        if (!DeviceUtil.isAppInstalled(activity, CastState.recordingPackageName)) {
+        if (!AppUtils.isPackageInstalled(activity, CastState.recordingPluginPackage)) {
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
             intent.putExtra("req_name", AppConstants.REQ_RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
@@ -676,7 +676,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 ResolveInfo info = resInfo.get(i);
                 String packagename = info.activityInfo.packageName;
                 Log.e("Package Name", packagename);
-                if (packagename.contains(CastState.recordingPackageName)) {
+                if (packagename.contains(CastState.recordingPluginPackage)) {
                     Intent targetedShare = new Intent();
                     // An explicit component together with setPackage limits delivery to that exact
                     // activity of the recording app.
@@ -718,7 +718,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                     targetedShare.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
                     targetedShare.putExtra(
                             "path",
-                            MyApplication.getInstance().getPreferences().getRecordingPath()
+                            MyApplication.getInstance().getPrefManager().getRecordingStoragePath()
                     );
 
                     targetedShare.setPackage(packagename);
@@ -845,7 +845,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             case R.id.ll_account:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", AppConstants.REQ_ACCOUNT_INFO);
+                intent.putExtra("req_name", AppConstants.REQ_ACCOUNT);
                 intent.putExtra("req_tag", 1);
                 break;
 
@@ -853,7 +853,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // An unsubscribed user with in-app status on and a loaded rewarded ad gets the
                 // rewarded unlock dialog. Otherwise the VPN screen opens when the remote config
                 // turns VPN on, and if not, a no-permission toast appears.
-                if (!remoteConfigModel.isIs_subscribed() && activity.rewardedAd != null && activity.subscriptionInfo.getSub_in_app_status() && DeviceUtil.isRewardedAdLoaded(activity.rewardedAd)) {
+                if (!remoteConfigModel.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && DeviceUtil.isRewardedAdLoaded(activity.rewardedAd)) {
                     DeviceUtil.showRewardedDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 } else if (remoteConfigModel != null && remoteConfigModel.isIs_vpn_on()) {
                     intent = new Intent(activity, SettingsFragmentActivity.class);
@@ -868,7 +868,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             case R.id.ll_catch_up:
                 // Catch-up opens only when AppUtils allows it for this remote config; otherwise a
                 // no-permission toast is shown.
-                if (AppUtils.isCatchUpAllowed(remoteConfigModel)) {
+                if (AppUtils.isCatchUpEnabled(remoteConfigModel)) {
                     intent = new Intent(activity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
                     intent.putExtra("media_type", "catch_up");
@@ -997,7 +997,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // the last login for this connection and config.
         isPlaylistReset = true;
         Log.e(TAG, "resetLastLoginPlayList: called 1");
-        DeviceUtil.resetLastLogin(activity, connectionInfoModel, remoteConfigModel);
+        DeviceUtil.logout(activity, connectionInfoModel, remoteConfigModel);
     }
 
     @Override

@@ -53,10 +53,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.dao.ContentRepository;
-import app.utils.AppConstants;
+import app.util.AppConstants;
 import app.utils.AppUtils;
-import app.utils.CastState;
-import app.utils.EpgRefresher;
+import app.util.CastState;
+import app.util.EpgRefresher;
 import app.xstream.net.DeviceUtil;
 import app.xstream.net.DialogCallbacks;
 import app.xstream.net.FocusScaleListener;
@@ -156,7 +156,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         // Both fields are captured here, before onCreateView, because bindViews and
         // updateHeaderViews read them right away.
         dashboardActivity = (DashBoardActivity) getActivity();
-        connectionInfoModel = DashBoardActivity.currentConnection;
+        connectionInfoModel = DashBoardActivity.connectionInfoModel;
         if (getArguments() != null) {
             param1 = getArguments().getString(ARG_PARAM1);
             param2 = getArguments().getString(ARG_PARAM2);
@@ -187,7 +187,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         // config object.
         remoteConfigModel = MyApplication.getRemoteConfig();
 
-        String appName = MyApplication.getInstance().getPrefs().getAppName();
+        String appName = MyApplication.getInstance().getPrefManager().getAppType();
         // First choice of account icon, from the stored app name compared without case: exactly
         // one of switch-account and logout is visible. When the remote config is present, the
         // checks below override this.
@@ -202,8 +202,8 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
 
 
         // Reads the static field directly; with no connection the header shows the unknown label.
-        if (DashBoardActivity.currentConnection != null) {
-            accountNameText.setText(DashBoardActivity.currentConnection.getFriendly_name());
+        if (DashBoardActivity.connectionInfoModel != null) {
+            accountNameText.setText(DashBoardActivity.connectionInfoModel.getFriendly_name());
         } else {
             // The unknown label comes from the player library's R class, not from this app's
             // resources.
@@ -243,7 +243,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
              *  In the case of Single account the option of switch account will not be displayed
              * */
 
-            if (AppUtils.isSingleAccount(remoteConfigModel)) {
+            if (AppUtils.isLogoutEnabled(remoteConfigModel)) {
                 // Single-account configs get the logout icon; any other config gets
                 // switch-account, replacing the app-name choice.
                 switchAccountIcon.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", AppConstants.REQ_LOCK_APP_LIST);
+                intent.putExtra("req_name", AppConstants.REQ_PRIVATE_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;
@@ -327,7 +327,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", AppConstants.REQ_UPGRADE_TO_PREMIUM);
+                intent.putExtra("req_name", AppConstants.REQ_UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;
@@ -336,12 +336,12 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 // For an unsubscribed user, with billing set up, in-app subscription status on and
                 // a rewarded unlock available, the rewarded dialog is shown instead of the VPN
                 // screen, and the break ends the case.
-                if (!remoteConfigModel.isIs_subscribed() && dashboardActivity.inAppBilling != null && dashboardActivity.subscriptionModel.getSub_in_app_status() && DeviceUtil.isRewardedAvailable(dashboardActivity.inAppBilling)) {
-                    DeviceUtil.showRewardedUnlockDialog(
+                if (!remoteConfigModel.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && DeviceUtil.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
+                    DeviceUtil.showRewardedDialog(
                             dashboardActivity,
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text),
-                            dashboardActivity.inAppBilling
+                            dashboardActivity.rewardedAd
                     );
                     break;
                 }
@@ -444,7 +444,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             case R.id.iv_switch_account:
                 // Switch-account logs out at once with no confirmation, clearing the static
                 // logged-in flag first, as the confirmed logout below also does.
-                EpgRefresher.loggedIn = false;
+                EpgRefresher.isRunning = false;
                 logoutUser();
                 break;
             case R.id.iv_setting:
@@ -470,11 +470,11 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             case R.id.iv_logout:
                 // Logout asks for confirmation first; cancel only dismisses the dialog, while
                 // confirm dismisses it, then clears the flag and logs out.
-                ParentalControlDialog.show(dashboardActivity, dashboardActivity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmCallback() {
+                ParentalControlDialog.showConfirmDialog(dashboardActivity, dashboardActivity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmCallback() {
                     @Override
                     public void onConfirm(final Dialog dialog) {
                         dialog.dismiss();
-                        EpgRefresher.loggedIn = false;
+                        EpgRefresher.isRunning = false;
                         logoutUser();
                     }
 
@@ -597,7 +597,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
     private void updateTicker() {
         // Notifications are kept in prefs as JSON; Gson returns null for null or empty input, and
         // that hides the ticker.
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefs().getNotificationsJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         // The ticker shows only when notifications were parsed and the config's dashboard ticker
         // flag is on; otherwise the whole layout is hidden.
         if (notifications != null && remoteConfigModel.getDashbord_ticker()) {
@@ -695,14 +695,14 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
     private void openMediaType(String mediaType) {
         // Thin wrapper; the live, movie and series screens are chosen inside
         // AppUtils.openMediaList.
-        AppUtils.openMediaList(dashboardActivity, connectionInfoModel, mediaType);
+        AppUtils.openMediaCategory(dashboardActivity, connectionInfoModel, mediaType);
     }
 
     private void openRecordingPlugin() {
         // When the recording plugin package is installed, its share targets get this app's colors,
         // config and storage details; otherwise the plugin request screen in
         // SettingsFragmentActivity opens.
-        if (DeviceUtil.isPluginInstalled(dashboardActivity, CastState.RECORDING_PACKAGE)) {
+        if (AppUtils.isPackageInstalled(dashboardActivity, CastState.recordingPluginPackage)) {
             List<Intent> targetShareIntents = new ArrayList<Intent>();
             PackageManager pm = dashboardActivity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -718,7 +718,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 Log.e("Package Name", packageName + "");
                 // This is a substring match, not equality, so any package whose name contains the
                 // plugin's package string also qualifies.
-                if (packageName.contains(CastState.RECORDING_PACKAGE)) {
+                if (packageName.contains(CastState.recordingPluginPackage)) {
                     Intent share = new Intent();
                     share.setComponent(new ComponentName(packageName, info.activityInfo.name));
                     share.setAction(Intent.ACTION_SEND);
@@ -743,13 +743,13 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                     args.putString("colorModelforrecording", colormodel);
                     args.putString("remoteConfigModelforrecording", remoteconfig);
                     args.putString("reqtype", "showrecordinglist");
-                    args.putString("currently_selected_background_image", CastState.BACKGROUND_IMAGE);
+                    args.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
                     share.putExtra("showrecordinglist", args);
                     // Besides the bundle, the plugin gets the OTG path flag, this app's package
                     // name and the stored storage path as top-level extras.
                     share.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
                     share.putExtra("pkgname", dashboardActivity.getPackageName());
-                    share.putExtra("path", MyApplication.getInstance().getPrefs().getStoragePath());
+                    share.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     // setPackage pins each intent to the matched package as well as the explicit
                     // component.
                     share.setPackage(packageName);

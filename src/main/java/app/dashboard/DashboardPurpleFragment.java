@@ -61,7 +61,7 @@ import app.xstream.net.DialogCallbacks;
 import app.xstream.net.FocusScaleListener;
 import app.xstream.net.ParentalControlDialog;
 import app.util.AppConstants;
-import app.util.AppUtils;
+import app.utils.AppUtils;
 import app.util.CastState;
 import app.util.EpgRefresher;
 
@@ -106,7 +106,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     private TextView tvAccountName;
     private TextView tvExpireDate;
     /**
-     * Copied from DashBoardActivity.currentConnection in onCreateView, so it holds the connection
+     * Copied from DashBoardActivity.connectionInfoModel in onCreateView, so it holds the connection
      * current when the view was built; it may be null, and bindData checks for that.
      */
     private ConnectionInfoModel connectionInfoModel;
@@ -186,7 +186,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        connectionInfoModel = DashBoardActivity.currentConnection;
+        connectionInfoModel = DashBoardActivity.connectionInfoModel;
         View view = inflater.inflate(R.layout.fragment_purple_dashboard, container, false);
         // Order matters: bindData sets text and visibility on the views found here, and
         // fetchRadioChannels later shows ivRadio, so both must run after the lookup.
@@ -206,7 +206,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             protected Void doInBackground(Void... voids) {
                 // The repository call runs off the main thread; the result is only read in
                 // onPostExecute, back on the UI thread.
-                radioChannels = ContentRepository.getInstance(activity).getRadioChannels();
+                radioChannels = ContentRepository.getInstance(activity).getRecentLiveChannelsList();
                 return null;
             }
 
@@ -244,7 +244,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         // drawable.
         DeviceUtil.loadImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfigModel = MyApplication.getRemoteConfig();
-        String appname = MyApplication.getInstance().getPrefManager().getAppName();
+        String appname = MyApplication.getInstance().getPrefManager().getAppType();
 
         // First pass at choosing switch-account or logout, by a case-insensitive match on the
         // stored app name. The config checks below can override it.
@@ -302,10 +302,10 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             } else {
                 ivReminderList.setVisibility(View.GONE);
             }
-            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + AppUtils.getModeXstreamOrM3u(remoteConfigModel));
+            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + AppUtils.isLogoutEnabled(remoteConfigModel));
             // Chooses the logout icon when getModeXstreamOrM3u is true and the switch-account icon
             // otherwise; this replaces the result of the app-name rule above.
-            if (AppUtils.getModeXstreamOrM3u(remoteConfigModel)) {
+            if (AppUtils.isLogoutEnabled(remoteConfigModel)) {
                 ivSwitchAccount.setVisibility(View.GONE);
                 ivLogout.setVisibility(View.VISIBLE);
             } else {
@@ -324,7 +324,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         // called, so that task can rely on a non-null connection.
         if (connectionInfoModel != null) {
             // Accounts with unlimited expiry get the text at once and skip the database lookup.
-            if (FetchDataActivity.hasUnlimitedExpiry(connectionInfoModel)) {
+            if (FetchDataActivity.isUnlimited(connectionInfoModel)) {
                 tvExpireDate.setText(activity.getString(R.string.str_unlimited));
             } else {
                 fetchExpiryDate();
@@ -339,7 +339,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     private void bindTicker() {
         // Gson returns null when the stored JSON string is null, and that hides the ticker through
         // the else branch.
-        modelNotifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationJson(), ModelNotifications.class);
+        modelNotifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (modelNotifications != null && remoteConfigModel.getDashbord_ticker()) {
             rlTickerInfo.setVisibility(View.VISIBLE);
             txtTickerTitle.setText(modelNotifications.getTitle());
@@ -376,7 +376,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         // contains the plugin package name gets its own explicit intent carrying theme colors, the
         // remote config and the storage settings.
         Log.e(TAG, "openRecordingpluginwithlist: called");
-        if (DeviceUtil.isAppInstalled(activity, CastState.recordingPluginPackage)) {
+        if (AppUtils.isPackageInstalled(activity, CastState.recordingPluginPackage)) {
             List<Intent> targetShareIntents = new ArrayList<>();
             PackageManager pm = activity.getPackageManager();
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -424,8 +424,8 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     // top-level extras.
                     targeted.putExtra("showrecordinglist", data);
                     targeted.putExtra("pkgname", activity.getPackageName());
-                    targeted.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    targeted.putExtra("path", MyApplication.getInstance().getPrefManager().getStoragePath());
+                    targeted.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
+                    targeted.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     targeted.setPackage(packname);
                     targetShareIntents.add(targeted);
                 }
@@ -644,7 +644,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 // enabled and a loaded rewarded ad exists, the ad dialog is shown and the method
                 // returns without opening the VPN screen.
                 if (!remoteConfigModel.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && DeviceUtil.isRewardedAdLoaded(activity.rewardedAd)) {
-                    DeviceUtil.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
+                    DeviceUtil.showRewardedDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                     return;
                 }
                 // The VPN screen opens only when the config has the VPN switched on; otherwise a
@@ -757,7 +757,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             case R.id.iv_lock_app_list:
                 in = new Intent(activity, SettingsFragmentActivity.class);
                 in.putExtra("connectionInfoModel", connectionInfoModel);
-                in.putExtra("req_name", AppConstants.REQ_LOCKED_APP_LIST);
+                in.putExtra("req_name", AppConstants.REQ_PRIVATE_APP_LIST);
                 in.putExtra("req_tag", 23);
                 startActivity(in);
                 break;

@@ -70,10 +70,10 @@ import app.xstream.net.DialogCallbacks;
 import app.xstream.net.FocusScaleListener;
 import app.xstream.net.ParentalControlDialog;
 import app.database.dao.ContentRepository;
-import app.utils.AppConstants;
+import app.util.AppConstants;
 import app.utils.AppUtils;
-import app.utils.CastState;
-import app.utils.EpgRefresher;
+import app.util.CastState;
+import app.util.EpgRefresher;
 
 /**
  * Implements OnClickListener so that one switch in onClick handles every clickable view, and
@@ -320,17 +320,17 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         // Each tile gets a label, centered gravity, an icon drawable and an icon size.
         // getDimension returns pixels as a float, and the cast truncates them; every tile uses the
         // same dimension.
-        liveTvView.setData(activity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesView.setData(activity.getString(R.string.str_dashboard_movie), Gravity.CENTER, R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesView.setData(activity.getString(R.string.str_dashboard_series), Gravity.CENTER, R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        epgView.setData(activity.getString(R.string.str_dashboard_epg), Gravity.CENTER, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentView.setData(activity.getString(R.string.str_dashboard_recents), Gravity.CENTER, R.drawable.new_ic_history, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        favouritesView.setData(activity.getString(R.string.str_dashboard_favourites), Gravity.CENTER, R.drawable.new_ic_favourites, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsView.setData(activity.getString(R.string.str_dashboard_settings), Gravity.CENTER, R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpView.setData(activity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingView.setData(activity.getString(R.string.str_dashboard_recording), Gravity.CENTER, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenView.setData(activity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchView.setData(activity.getString(R.string.str_search), Gravity.CENTER, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        liveTvView.setup(activity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        moviesView.setup(activity.getString(R.string.str_dashboard_movie), Gravity.CENTER, R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        seriesView.setup(activity.getString(R.string.str_dashboard_series), Gravity.CENTER, R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        epgView.setup(activity.getString(R.string.str_dashboard_epg), Gravity.CENTER, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recentView.setup(activity.getString(R.string.str_dashboard_recents), Gravity.CENTER, R.drawable.new_ic_history, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        favouritesView.setup(activity.getString(R.string.str_dashboard_favourites), Gravity.CENTER, R.drawable.new_ic_favourites, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        settingsView.setup(activity.getString(R.string.str_dashboard_settings), Gravity.CENTER, R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        catchUpView.setup(activity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingView.setup(activity.getString(R.string.str_dashboard_recording), Gravity.CENTER, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        multiScreenView.setup(activity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        searchView.setup(activity.getString(R.string.str_search), Gravity.CENTER, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7f));
         searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon, 1.7f));
@@ -409,13 +409,13 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 // positive answer.
                 ParentalControlDialog.showConfirmDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         switchAccount();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -423,7 +423,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             case R.id.iv_switch_account:
                 // Clears EpgRefresher.isActive and then switches profile immediately, with no
                 // confirmation.
-                EpgRefresher.isActive = false;
+                EpgRefresher.isRunning = false;
                 switchAccount();
                 break;
             case R.id.ll_multi_screen:
@@ -442,14 +442,14 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 // user is not subscribed, an ad object exists, the in-app subscription status is
                 // true, and the ad is loaded. Otherwise the VPN page opens when remote config
                 // allows it, and a toast appears when it does not.
-                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.subscriptionModel.getSub_in_app_status() && DeviceUtil.isRewardedAdLoaded(activity.rewardedAd))
-                    DeviceUtil.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
+                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && DeviceUtil.isRewardedAdLoaded(activity.rewardedAd))
+                    DeviceUtil.showRewardedDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
 
                 else {
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         intent = new Intent(activity, SettingsFragmentActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfo);
-                        intent.putExtra("req_name", AppConstants.VPN);
+                        intent.putExtra("req_name", AppConstants.REQ_VPN);
                         intent.putExtra("req_tag", 19);
                         startActivity(intent);
                     } else {
@@ -460,14 +460,14 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.PREMIUM);
+                intent.putExtra("req_name", AppConstants.REQ_UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;
             case R.id.ll_account:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.ACCOUNT_INFO);
+                intent.putExtra("req_name", AppConstants.REQ_ACCOUNT);
                 intent.putExtra("req_tag", 1);
                 startActivity(intent);
                 break;
@@ -525,7 +525,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             case R.id.iv_lock_app_list:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.PRIVATE_APP_LIST);
+                intent.putExtra("req_name", AppConstants.REQ_PRIVATE_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;
@@ -536,7 +536,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 ParentalControlDialog.showLogoutDialog(activity, (AppUtils.isLogoutEnabled(remoteConfig)) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.ActionCallback() {
                     @Override
                     public void onPositive(Dialog dialog) {
-                        EpgRefresher.isActive = false;
+                        EpgRefresher.isRunning = false;
                         switchAccount();
                     }
 
@@ -565,7 +565,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             case R.id.ll_app_list:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.APP_LIST);
+                intent.putExtra("req_name", AppConstants.REQ_APP_LIST);
                 intent.putExtra("req_tag", 22);
                 startActivity(intent);
                 break;
@@ -600,9 +600,9 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
      * applies wins.
      */
     private void updateDashboard() {
-        DeviceUtil.loadRemoteImage(activity, "app_logo", appLogoView, R.drawable.logo_wide);
+        DeviceUtil.loadImage(activity, "app_logo", appLogoView, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String brand = MyApplication.getInstance().getPrefManager().getAppName();
+        String brand = MyApplication.getInstance().getPrefManager().getAppType();
         // Only a default. For example, a non-matching app name first shows logout; if
         // isLogoutEnabled is false, switch-account replaces it; and a multi-profile config forces
         // switch-account in every case.
@@ -642,7 +642,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             }
             // Checked last so that multi-profile configs always show switch-account, overriding
             // the logout setting above.
-            if (CustomLoginActivity.isMultiProfile(remoteConfig.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -651,7 +651,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         // Unlimited accounts get their label at once. Every other account waits for the background
         // user-info lookup in loadExpiryDate.
         if (connectionInfo != null) {
-            if (FetchDataActivity.isUnlimitedAccount(connectionInfo)) {
+            if (FetchDataActivity.isUnlimited(connectionInfo)) {
                 expireDateView.setText(activity.getString(R.string.str_unlimited));
             } else {
                 loadExpiryDate();
@@ -668,7 +668,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
      */
     private void updateTicker() {
         Gson gson = new Gson();
-        String notificationsString = MyApplication.getInstance().getPrefManager().getNotifications();
+        String notificationsString = MyApplication.getInstance().getPrefManager().getStoreNotificationModel();
         notifications = gson.fromJson(notificationsString, ModelNotifications.class);
         // The ticker appears only when a notification was parsed and the config's dashboard ticker
         // flag is true.
@@ -678,7 +678,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             tickerTextView.setText(notifications.getMsg());
             // Scrolling starts only after the text is set, so the marquee measures the final
             // message.
-            tickerTextView.startScroll();
+            tickerTextView.startMarquee();
         } else {
             tickerLayout.setVisibility(View.GONE);
         }
@@ -700,13 +700,13 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
             @Override
             protected Void doInBackground(Void... voids) {
-                List<LiveChannelModel> channelModelList = ContentRepository.getInstance(activity).getLiveChannelList(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel liveChannels = ContentRepository.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
+                List<LiveChannelModel> channelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfo.getUid(), true, "live");
+                LiveChannelWithEpgModel liveChannels = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid());
                 if (liveChannels == null) {
                     if (channelModelList != null && !channelModelList.isEmpty()) {
                         // The category of the first channel in the list decides which group
                         // supplies the fallback preview.
-                        List<LiveChannelWithEpgModel> groupList = ContentRepository.getInstance(activity).getChannelsWithEpg(connectionInfo.getUid(), channelModelList.get(0).getCategory_name());
+                        List<LiveChannelWithEpgModel> groupList = ContentRepository.getInstance(activity).getLiveChannelsByFilter(connectionInfo.getUid(), channelModelList.get(0).getCategory_name());
                         AppUtils.log("groupList123_liveChannelList", String.valueOf(groupList));
                         if (groupList != null && groupList.size() > pos) {
                             currentChannel = groupList.get(pos);
@@ -822,7 +822,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             XstreamUserInfoModel userInfo;
             @Override
             protected Void doInBackground(Void... voids) {
-                userInfo = ContentRepository.getInstance(activity).getUserInfo(connectionInfo.getUid());
+                userInfo = ContentRepository.getInstance(activity).getXstreamUserInfo(connectionInfo.getUid());
 
                 return null;
             }
@@ -885,7 +885,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
     @SuppressLint("StaticFieldLeak")
     private void switchAccount() {
         isLoggingOut = true;
-        DeviceUtil.switchProfile(activity, connectionInfo, remoteConfig);
+        DeviceUtil.logout(activity, connectionInfo, remoteConfig);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -899,8 +899,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
      * settings page with tag 12.
      */
     private void shareRecordings() {
-        if (DeviceUtil.isAppInstalled(activity, CastState.recordingPackage)) {
-            String pkgname = CastState.recordingPackage;
+        if (AppUtils.isPackageInstalled(activity, CastState.recordingPluginPackage)) {
+            String pkgname = CastState.recordingPluginPackage;
             ArrayList<Intent> targetShareIntents = new ArrayList<Intent>();
             PackageManager pm = activity.getPackageManager();
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -940,7 +940,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
                     bundleforfilebrower.putString("remoteConfigModelforrecording", remoteConfigModelGson);
                     bundleforfilebrower.putString("reqtype", "showrecordinglist");
-                    bundleforfilebrower.putString("currently_selected_background_image", CastState.backgroundImage);
+                    bundleforfilebrower.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
 
 
                     // All the recording-list settings travel as one nested Bundle under this key.
@@ -948,8 +948,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                     // extras.
                     intent.putExtra("showrecordinglist", bundleforfilebrower);
                     intent.putExtra("pkgname", activity.getPackageName());
-                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    intent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     // Setting the package in addition to the component keeps the intent bound to
                     // that one app.
@@ -972,7 +972,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             // Without the recording app installed, the recordings page in settings opens instead,
             // with the connection attached as usual.
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", AppConstants.RECORDINGS);
+            intent.putExtra("req_name", AppConstants.REQ_RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("connectionInfoModel", connectionInfo);
             activity.startActivity(intent);

@@ -46,10 +46,10 @@ import java.util.List;
 import app.database.dao.ContentRepository;
 import app.xstream.net.DeviceUtil;
 import app.xstream.net.DialogCallbacks;
-import app.xstream.net.FocusZoomListener;
+import app.xstream.net.FocusScaleListener;
 import app.xstream.net.ParentalControlDialog;
 import app.util.AppConstants;
-import app.util.AppUtils;
+import app.utils.AppUtils;
 import app.util.CastState;
 import app.util.EpgRefresher;
 
@@ -139,41 +139,41 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
          appLogoView = view.findViewById(R.id.app_logo);
 
         // text, text size, icon, icon size
-        liveTvItem.setData(dashboardActivity.getString(R.string.str_teqiq_live_tv), 15, R.drawable.new_ic_tv,
+        liveTvItem.setup(dashboardActivity.getString(R.string.str_teqiq_live_tv), 15, R.drawable.new_ic_tv,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesItem.setData(dashboardActivity.getString(R.string.str_dashboard_movie), 15, R.drawable.new_ic_movies,
+        moviesItem.setup(dashboardActivity.getString(R.string.str_dashboard_movie), 15, R.drawable.new_ic_movies,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesItem.setData(dashboardActivity.getString(R.string.str_dashboard_tvshows), 15, R.drawable.new_ic_series,
+        seriesItem.setup(dashboardActivity.getString(R.string.str_dashboard_tvshows), 15, R.drawable.new_ic_series,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        appListItem.setData(dashboardActivity.getString(R.string.str_teqiq_on_demand), 15, R.drawable.ic_settings_app,
+        appListItem.setup(dashboardActivity.getString(R.string.str_teqiq_on_demand), 15, R.drawable.ic_settings_app,
                 (int)dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        epgItem.setData(dashboardActivity.getString(R.string.str_teqiq_epg), 15, R.drawable.new_ic_epg,
+        epgItem.setup(dashboardActivity.getString(R.string.str_teqiq_epg), 15, R.drawable.new_ic_epg,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-       appSettingsItem.setData(dashboardActivity.getString(R.string.str_teqiq_app_setting), 15, R.drawable.new_ic_settings,
+       appSettingsItem.setup(dashboardActivity.getString(R.string.str_teqiq_app_setting), 15, R.drawable.new_ic_settings,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpItem.setData(dashboardActivity.getString(R.string.str_dashboard_catch_up), 15, R.drawable.new_ic_catch_up,
+        catchUpItem.setup(dashboardActivity.getString(R.string.str_dashboard_catch_up), 15, R.drawable.new_ic_catch_up,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingItem.setData(dashboardActivity.getString(R.string.str_teqiq_recording), 15, R.drawable.new_ic_recording,
+        recordingItem.setup(dashboardActivity.getString(R.string.str_teqiq_recording), 15, R.drawable.new_ic_recording,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenItem.setData(dashboardActivity.getString(R.string.str_dashboard_multi_screen), 15, R.drawable.new_ic_multi_screen,
+        multiScreenItem.setup(dashboardActivity.getString(R.string.str_dashboard_multi_screen), 15, R.drawable.new_ic_multi_screen,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchItem.setData(dashboardActivity.getString(R.string.str_search), 15, R.drawable.ic_search_svg,
+        searchItem.setup(dashboardActivity.getString(R.string.str_search), 15, R.drawable.ic_search_svg,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        wifiSettingItem.setData(dashboardActivity.getString(R.string.str_teqiq_wifi_setting), 15, R.drawable.ic_search_svg,
+        wifiSettingItem.setup(dashboardActivity.getString(R.string.str_teqiq_wifi_setting), 15, R.drawable.ic_search_svg,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        androidSettingItem.setData(dashboardActivity.getString(R.string.str_teqiq_android_setting), 15, R.drawable.ic_search_svg,
+        androidSettingItem.setup(dashboardActivity.getString(R.string.str_teqiq_android_setting), 15, R.drawable.ic_search_svg,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
 /*setting buttons*/
 
-        appListIcon.setOnFocusChangeListener(new FocusZoomListener(appListIcon, 1.7f));
-        searchIcon.setOnFocusChangeListener(new FocusZoomListener(searchIcon, 1.7f));
-        settingsIcon.setOnFocusChangeListener(new FocusZoomListener(settingsIcon, 1.7f));
-        wifiIcon.setOnFocusChangeListener(new FocusZoomListener(wifiIcon, 1.7f));
-        refreshIcon.setOnFocusChangeListener(new FocusZoomListener(refreshIcon, 1.7f));
-        logoutIcon.setOnFocusChangeListener(new FocusZoomListener(logoutIcon, 1.7f));
-        switchAccountIcon.setOnFocusChangeListener(new FocusZoomListener(switchAccountIcon, 1.7f));
-        lockAppListIcon.setOnFocusChangeListener(new FocusZoomListener(lockAppListIcon, 1.7f));
+        appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7f));
+        searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon, 1.7f));
+        settingsIcon.setOnFocusChangeListener(new FocusScaleListener(settingsIcon, 1.7f));
+        wifiIcon.setOnFocusChangeListener(new FocusScaleListener(wifiIcon, 1.7f));
+        refreshIcon.setOnFocusChangeListener(new FocusScaleListener(refreshIcon, 1.7f));
+        logoutIcon.setOnFocusChangeListener(new FocusScaleListener(logoutIcon, 1.7f));
+        switchAccountIcon.setOnFocusChangeListener(new FocusScaleListener(switchAccountIcon, 1.7f));
+        lockAppListIcon.setOnFocusChangeListener(new FocusScaleListener(lockAppListIcon, 1.7f));
        /*app buttons*/
         appListItem.setOnClickListener(this);
         searchItem.setOnClickListener(this);
@@ -210,7 +210,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
 
         // Sets a default for the switch-account and logout icons from the app type alone. When
         // remote config exists, the blocks below overwrite this choice.
-        String script = MyApplication.getInstance().getPrefs().getAppType();
+        String script = MyApplication.getInstance().getPrefManager().getAppType();
         if (script != null && script.equalsIgnoreCase("Purple IPTV")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             }
 
             /** Multi profile login always shows the switch account icon instead of logout */
-            if (CustomLoginActivity.isMultiProfile(remoteConfig.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -277,7 +277,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         // When the connection has no expiry, "unlimited" is shown directly and no database lookup
         // runs. Otherwise the date is filled in asynchronously.
         if (connectionInfo != null) {
-            if (FetchDataActivity.hasNoExpiry(connectionInfo)) {
+            if (FetchDataActivity.isUnlimited(connectionInfo)) {
                 expireDateView.setText(dashboardActivity.getString(R.string.str_unlimited));
             } else {
                 loadExpiryDate();
@@ -290,7 +290,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
     private void updateTicker() {
         // Gson returns null for a null or empty JSON string, and in that case the ticker stays
         // hidden. The ticker shows only when a notification was stored and the remote flag is on.
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefs().getNotificationJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleView.setText(notifications.getTitle());
@@ -357,7 +357,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
 
     @SuppressLint("StaticFieldLeak")
     private void openCategory(String from) {
-        AppUtils.openMedia(dashboardActivity, connectionInfo, from);
+        AppUtils.openMediaCategory(dashboardActivity, connectionInfo, from);
     }
 
     /**
@@ -365,7 +365,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
      * opens the settings screen that offers the recording plugin.
      */
     private void shareToRecordingApps() {
-        if (DeviceUtil.isAppInstalled(dashboardActivity, CastState.recordingPackage)) {
+        if (AppUtils.isPackageInstalled(dashboardActivity, CastState.recordingPluginPackage)) {
 
             List targetedShareIntents = new ArrayList();
             PackageManager pm = dashboardActivity.getPackageManager();
@@ -385,7 +385,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 Log.e(PKNAME, packageName);
                 // This is a substring match, so any package whose name merely contains the
                 // recording package name is also targeted.
-                if (packageName.contains(CastState.recordingPackage)) {
+                if (packageName.contains(CastState.recordingPluginPackage)) {
                     Intent intent = new Intent();
                     // Each kept target gets an explicit component and package, so the intent can
                     // reach only that activity.
@@ -416,13 +416,13 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                     bundle.putString("colorModelforrecording", colorModelString);
                     bundle.putString("remoteConfigModelforrecording", remoteConfigString);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", CastState.currentBackgroundImage);
+                    bundle.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
                     intent.putExtra("showrecordinglist", bundle);
                     // Also passes the storage choice, this app's package name, and the recording
                     // path the recording app should use.
                     intent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefs().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     // Setting the package name onto the components ensures the correct target app.
                     intent.setPackage(packageName);
@@ -502,7 +502,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             case R.id.ll_catch_up:
                 // Catch-up opens only when remote config allows it. Otherwise a no-permission
                 // toast is shown and nothing is launched.
-                if (AppUtils.isCatchUpAllowed(remoteConfig)) {
+                if (AppUtils.isCatchUpEnabled(remoteConfig)) {
                     intent = new Intent(dashboardActivity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
@@ -544,8 +544,8 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 // An unsubscribed user with in-app subscription enabled and a loaded rewarded ad
                 // sees the ad dialog first. Only without that path does the VPN flag decide
                 // between the VPN screen and a no-permission toast.
-                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && DeviceUtil.isAdLoaded(dashboardActivity.rewardedAd)) {
-                    DeviceUtil.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
+                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && DeviceUtil.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
+                    DeviceUtil.showRewardedDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                     return;
                 } else {
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
@@ -562,13 +562,13 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.REQ_PREMIUM);
+                intent.putExtra("req_name", AppConstants.REQ_UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 break;
             case R.id.iv_switch_account:
                 // Switching account logs out at once with no confirmation. Like the logout icon,
                 // it clears the EPG refresh flag before logging out.
-                EpgRefresher.isRefreshing = false;
+                EpgRefresher.isRunning = false;
                 logout();
                 return;
             case R.id.ll_app_list:
@@ -596,7 +596,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
 
                  intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.REQ_LOCKED_APP_LIST);
+                intent.putExtra("req_name", AppConstants.REQ_PRIVATE_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 break;
             case R.id.iv_logout:
@@ -605,14 +605,14 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 // just closes the dialog.
                 ParentalControlDialog.showConfirmDialog(dashboardActivity, dashboardActivity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        EpgRefresher.isRefreshing = false;
+                        EpgRefresher.isRunning = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });

@@ -1,6 +1,8 @@
 package app.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -8,6 +10,13 @@ import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.database.AppDatabase;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
+
+import com.purple.iptv.player.activities.CategoryListActivity;
+import com.purple.iptv.player.activities.SettingListActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import app.database.dao.AppDaos;
 import app.xstream.net.DeviceUtil;
@@ -41,5 +50,40 @@ public class AppUtils {
                 dao.updateSubProfileLogin(false, model.getUid());
             }
         }
+    }
+
+    /** The time (milliseconds since the epoch) in the given date pattern, in the device's zone. */
+    public static String formatDate(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /**
+     * An app fixed to one Xtream or M3U account (remote config app_mode) logs out; any other mode
+     * switches between the stored accounts instead.
+     */
+    public static boolean isLogoutEnabled(RemoteConfigModel remoteConfigModel) {
+        if (remoteConfigModel == null || remoteConfigModel.getApp_mode() == null) return false;
+        String mode = remoteConfigModel.getApp_mode();
+        return mode.equalsIgnoreCase("Xstream") || mode.equalsIgnoreCase("M3U");
+    }
+
+    /** Catch-up is offered when the remote configuration turns it on. */
+    public static boolean isCatchUpEnabled(RemoteConfigModel remoteConfigModel) {
+        return remoteConfigModel != null && remoteConfigModel.isCloudcatchup();
+    }
+
+    /** Opens the app's settings list for the connection. */
+    public static void openSettings(RemoteConfigModel remoteConfigModel, Activity activity, ConnectionInfoModel connectionInfoModel) {
+        Intent intent = new Intent(activity, SettingListActivity.class);
+        intent.putExtra("connectionInfoModel", connectionInfoModel);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the categories of a media type ("live", "movie", "series", "24_7") of the connection. */
+    public static void openMediaCategory(Activity activity, ConnectionInfoModel connectionInfoModel, String mediaType) {
+        Intent intent = new Intent(activity, CategoryListActivity.class);
+        intent.putExtra("connectionInfoModel", connectionInfoModel);
+        intent.putExtra("media_type", mediaType);
+        activity.startActivity(intent);
     }
 }

@@ -3,11 +3,20 @@ package app.xstream.net;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
 import app.ads.RewardedAd;
 import com.greendeep.universal.player.R;
 import com.purple.iptv.player.MyApplication;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.purple.iptv.player.activities.CustomLoginActivity;
+import com.purple.iptv.player.activities.FetchDataActivity;
+import com.purple.iptv.player.activities.SubProfileActivity;
+import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
+import app.utils.AppUtils;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -37,5 +46,49 @@ public class DeviceUtil {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> rewardedAd.show(activity))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /**
+     * Shows the image whose address the remote configuration holds under key (such as "app_logo"),
+     * or the fallback drawable when it holds none.
+     */
+    public static void loadImage(Context context, String key, ImageView imageView, int fallback) {
+        RemoteConfigModel remoteConfigModel = MyApplication.getRemoteConfig();
+        JsonElement value = remoteConfigModel == null ? null : new Gson().toJsonTree(remoteConfigModel).getAsJsonObject().get(key);
+        String url = value == null || value.isJsonNull() ? "" : value.getAsString();
+        if (url.isEmpty()) {
+            imageView.setImageResource(fallback);
+        } else {
+            Glide.with(context).load(url).placeholder(fallback).error(fallback).into(imageView);
+        }
+    }
+
+    /** The panel address of a stream: SERVER/live|movie|series/USER/PASS/ID.EXT (24/7 channels are live streams). */
+    public static String buildStreamUrl(Context context, ConnectionInfoModel connection, String streamType, String streamId, String extension) {
+        boolean movie = "movie".equals(streamType);
+        String api = FetchDataActivity.getApiUrl(movie, connection);
+        String server = api.substring(0, api.length() - "/player_api.php".length());
+        String path = "247".equals(streamType) ? "live" : streamType;
+        return server + "/" + path + "/" + FetchDataActivity.getUsername(movie, connection) + "/"
+                + FetchDataActivity.getPassword(movie, connection) + "/" + streamId + "." + extension;
+    }
+
+    /**
+     * Leaves the account: clears the last-login marks (so that no login opens it again by itself),
+     * then opens the profile list of the account in multi-profile mode, else the login screen, and
+     * closes the activity.
+     */
+    public static void logout(Activity activity, ConnectionInfoModel connection, RemoteConfigModel remoteConfigModel) {
+        new Thread(() -> {
+            AppUtils.resetLastLoginPlaylist(remoteConfigModel);
+            activity.runOnUiThread(() -> {
+                Intent intent = new Intent(activity, isMultiProfile(remoteConfigModel) ? SubProfileActivity.class : CustomLoginActivity.class);
+                intent.putExtra("connectionInfoModel", connection);
+                intent.putExtra("is_logout_or_switch_p", true);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(intent);
+                activity.finish();
+            });
+        }).start();
     }
 }
