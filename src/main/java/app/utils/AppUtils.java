@@ -52,6 +52,11 @@ public class AppUtils {
         }
     }
 
+    /** The custom login screen (the panel login form) is used when the remote configuration lists panel servers. */
+    public static boolean isCustomLoginEnabled(RemoteConfigModel remoteConfigModel) {
+        return remoteConfigModel != null && remoteConfigModel.getDnsArray() != null && !remoteConfigModel.getDnsArray().isEmpty();
+    }
+
     /** The time (milliseconds since the epoch) in the given date pattern, in the device's zone. */
     public static String formatDate(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));

@@ -2,21 +2,22 @@ package app.xstream.net;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.widget.ImageView;
+import app.database.dao.ContentRepository;
+import app.utils.AppUtils;
+import com.bumptech.glide.Glide;
 import app.ads.RewardedAd;
 import com.greendeep.universal.player.R;
 import com.purple.iptv.player.MyApplication;
-import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.purple.iptv.player.activities.CustomLoginActivity;
 import com.purple.iptv.player.activities.FetchDataActivity;
-import com.purple.iptv.player.activities.SubProfileActivity;
+import com.purple.iptv.player.activities.PlaylistLoginActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
-import app.utils.AppUtils;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -48,19 +49,32 @@ public class DeviceUtil {
                 .show();
     }
 
-    /**
-     * Shows the image whose address the remote configuration holds under key (such as "app_logo"),
-     * or the fallback drawable when it holds none.
-     */
+    /** Shows the remote configuration's image named by key ("app_logo"), or the fallback drawable when it has none. */
     public static void loadImage(Context context, String key, ImageView imageView, int fallback) {
-        RemoteConfigModel remoteConfigModel = MyApplication.getRemoteConfig();
-        JsonElement value = remoteConfigModel == null ? null : new Gson().toJsonTree(remoteConfigModel).getAsJsonObject().get(key);
-        String url = value == null || value.isJsonNull() ? "" : value.getAsString();
-        if (url.isEmpty()) {
+        RemoteConfigModel config = MyApplication.getRemoteConfig();
+        String url = config != null && "app_logo".equals(key) ? config.getApp_logo() : null;
+        if (url == null || url.isEmpty()) {
             imageView.setImageResource(fallback);
         } else {
             Glide.with(context).load(url).placeholder(fallback).error(fallback).into(imageView);
         }
+    }
+
+    /** True on a television (leanback) device. */
+    public static boolean isTvDevice(Context context) {
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /**
+     * Leaves the account: no connection stays marked as the last one used, and the login screen
+     * (the custom one when the remote configuration has it) opens in place of this screen.
+     */
+    public static void logout(Activity activity, ConnectionInfoModel connection, RemoteConfigModel remoteConfigModel) {
+        ContentRepository.getInstance(activity).resetLastLoginPlaylist();
+        activity.startActivity(new Intent(activity, AppUtils.isCustomLoginEnabled(remoteConfigModel) ? CustomLoginActivity.class : PlaylistLoginActivity.class)
+                .putExtra("is_logout_or_switch_p", true));
+        activity.finish();
     }
 
     /** The panel address of a stream: SERVER/live|movie|series/USER/PASS/ID.EXT (24/7 channels are live streams). */
@@ -71,24 +85,5 @@ public class DeviceUtil {
         String path = "247".equals(streamType) ? "live" : streamType;
         return server + "/" + path + "/" + FetchDataActivity.getUsername(movie, connection) + "/"
                 + FetchDataActivity.getPassword(movie, connection) + "/" + streamId + "." + extension;
-    }
-
-    /**
-     * Leaves the account: clears the last-login marks (so that no login opens it again by itself),
-     * then opens the profile list of the account in multi-profile mode, else the login screen, and
-     * closes the activity.
-     */
-    public static void logout(Activity activity, ConnectionInfoModel connection, RemoteConfigModel remoteConfigModel) {
-        new Thread(() -> {
-            AppUtils.resetLastLoginPlaylist(remoteConfigModel);
-            activity.runOnUiThread(() -> {
-                Intent intent = new Intent(activity, isMultiProfile(remoteConfigModel) ? SubProfileActivity.class : CustomLoginActivity.class);
-                intent.putExtra("connectionInfoModel", connection);
-                intent.putExtra("is_logout_or_switch_p", true);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                activity.startActivity(intent);
-                activity.finish();
-            });
-        }).start();
     }
 }
