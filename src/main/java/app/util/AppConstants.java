@@ -26,4 +26,15 @@ public class AppConstants {
     public static final String REQ_SUPPORT_US = "Support Us";
     public static final String REQ_TIME_FORMAT = "Time Format";
     public static final String REQ_UPDATE = "Update";
+
+    /** Settings pages (the req_name that SettingsFragmentActivity is started with, beside its req_tag). */
+    public static final String REQ_ACCOUNT = "Account Info";
+    public static final String REQ_REMOTE_SUPPORT = "Remote Support";
+    public static final String REQ_RECORDING_PLUGIN = "Recording Plugin";
+    public static final String REQ_VPN = "VPN";
+    public static final String REQ_UPGRADE_PREMIUM = "Upgrade to Premium";
+    public static final String REQ_PRIVATE_APP_LIST = "Private App List";
+
+    /** Set by the dashboard's Live TV (false) and 24/7 (true) buttons before the live categories open. */
+    public static boolean is247Selected = false;
 }

@@ -14,6 +14,7 @@ import app.ads.RewardedAd;
 import com.greendeep.universal.player.R;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CustomLoginActivity;
+import com.purple.iptv.player.activities.FetchDataActivity;
 import com.purple.iptv.player.activities.PlaylistLoginActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
@@ -74,5 +75,15 @@ public class DeviceUtil {
         activity.startActivity(new Intent(activity, AppUtils.isCustomLoginEnabled(remoteConfigModel) ? CustomLoginActivity.class : PlaylistLoginActivity.class)
                 .putExtra("is_logout_or_switch_p", true));
         activity.finish();
+    }
+
+    /** The panel address of a stream: SERVER/live|movie|series/USER/PASS/ID.EXT (24/7 channels are live streams). */
+    public static String buildStreamUrl(Context context, ConnectionInfoModel connection, String streamType, String streamId, String extension) {
+        boolean movie = "movie".equals(streamType);
+        String api = FetchDataActivity.getApiUrl(movie, connection);
+        String server = api.substring(0, api.length() - "/player_api.php".length());
+        String path = "247".equals(streamType) ? "live" : streamType;
+        return server + "/" + path + "/" + FetchDataActivity.getUsername(movie, connection) + "/"
+                + FetchDataActivity.getPassword(movie, connection) + "/" + streamId + "." + extension;
     }
 }

@@ -1,5 +1,6 @@
 package app.xstream.net;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -8,7 +9,7 @@ import android.view.View;
 
 import com.greendeep.universal.player.R;
 
-/** The app's dialogs. */
+/** The app's dialogs: updates, downloads, confirmations and the logout question. */
 public class ParentalControlDialog {
 
     /** The update choice: button 1 opens the store page, button 2 downloads the APK. */
@@ -35,5 +36,21 @@ public class ParentalControlDialog {
                 .create();
         dialog.show();
         return dialog;
+    }
+
+    /** Asks the message as a yes/no question; the callback gets the dialog to dismiss. */
+    public static void showConfirmDialog(Activity activity, String message, DialogCallbacks.ConfirmCallback callback) {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(message).setCancelable(false).create();
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(android.R.string.yes), (d, which) -> callback.onConfirm(dialog));
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(android.R.string.no), (d, which) -> callback.onCancel(dialog));
+        dialog.show();
+    }
+
+    /** Asks whether to log out (or switch profile); the dialog closes after either answer. */
+    public static void showLogoutDialog(Activity activity, String message, DialogCallbacks.ActionCallback callback) {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(message).create();
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(android.R.string.yes), (d, which) -> callback.onPositive(dialog));
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(android.R.string.no), (d, which) -> callback.onNegative(dialog));
+        dialog.show();
     }
 }
