@@ -65,7 +65,7 @@ import java.util.List;
 
 import app.database.dao.ContentRepository;
 import app.util.AppConstants;
-import app.util.AppUtils;
+import app.utils.AppUtils;
 import app.util.CastState;
 import app.util.EpgRefresher;
 import app.xstream.net.DeviceUtil;
@@ -80,7 +80,7 @@ import app.xstream.net.ParentalControlDialog;
  */
 public class DashboardEightFragment extends Fragment implements View.OnClickListener {
     /**
-     * Bundle keys shared by newInstance, which writes the two strings, and J0, which reads them
+     * Bundle keys shared by newInstance, which writes the two strings, and onCreate, which reads them
      * back, so both sides must use the same constants.
      */
     private static final String ARG_PARAM1 = "param1";
@@ -91,7 +91,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private static final String TAG = "DashboardEightFrag";
 
     /**
-     * Host screen cast from y() in J0; bindViews, updateAccountViews and every Intent, resource
+     * Host screen cast from getActivity() in onCreate; bindViews, updateAccountViews and every Intent, resource
      * lookup and repository call dereference it, so it has to be set before the view is built.
      */
     private DashBoardActivity activity;
@@ -111,7 +111,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private ProgressBar progressBar;
     /**
      * One player reused for every channel: bindViews creates it, playMedia resets it before each
-     * new source, O0 pauses-free releases it and Z0 pauses it.
+     * new source, onDestroy releases it and onPause pauses it.
      */
     private MediaPlayer mediaPlayer;
     private TextView accountNameView,expiryDateView,tickerTitleView,noContentView;
@@ -170,29 +170,29 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
      */
     public static DashboardEightFragment newInstance(String param1, String param2) {
         // Builds the fragment with a Bundle holding both strings under ARG_PARAM1 and ARG_PARAM2,
-        // passed on through Y1.
+        // passed on through setArguments.
         DashboardEightFragment fragment = new DashboardEightFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.Y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        // The cast throws ClassCastException if y() returns anything other than a
-        // DashBoardActivity; when D() is null both params stay null.
-        super.J0(savedInstanceState);
-        activity = (DashBoardActivity) y();
-        if (D() != null) {
-            param1 = D().getString(ARG_PARAM1);
-            param2 = D().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        // The cast throws ClassCastException if getActivity() returns anything other than a
+        // DashBoardActivity; when getArguments() is null both params stay null.
+        super.onCreate(savedInstanceState);
+        activity = (DashBoardActivity) getActivity();
+        if (getArguments() != null) {
+            param1 = getArguments().getString(ARG_PARAM1);
+            param2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         connectionInfo = DashBoardActivity.connectionInfoModel;
 
@@ -209,16 +209,16 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         // Release frees the player's native resources, so this instance cannot be played again; a
         // new one exists only after bindViews runs again.
         if (mediaPlayer != null) mediaPlayer.release();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
         // The flag is set before pausing so a prepare that finishes later is not started by the
         // prepared callback.
         paused = true;
@@ -226,8 +226,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
         // Clearing the flag first lets the prepared callback start the stream this lookup
         // produces; the lookup restarts at the current retryCount, and any exception here is
         // swallowed.
@@ -250,8 +250,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private void updateAccountViews() {
         DeviceUtil.loadImage(activity, "app_logo", appLogoView, R.drawable.logo_wide);
 
-        remoteConfig = MyApplication.getRemoteConfigModel();
-        String brandName = MyApplication.getInstance().getPreferences().getBrandName();
+        remoteConfig = MyApplication.getRemoteConfig();
+        String brandName = MyApplication.getInstance().getPrefManager().getAppType();
         // A null brand name takes the else branch; the comparison ignores case.
         if(brandName != null && brandName.equalsIgnoreCase("Sample Player")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         // Unlimited accounts get their text at once; otherwise the date arrives later from the
         // background lookup in loadExpiryDate.
         if (connectionInfo!=null) {
-            if (FetchDataActivity.hasUnlimitedAccess(connectionInfo)){
+            if (FetchDataActivity.isUnlimited(connectionInfo)){
                 expiryDateView.setText(activity.getString(R.string.str_unlimited));
             } else {
                 loadExpiryDate();
@@ -392,20 +392,20 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
         // Every tile uses the same text value 17 and the same icon size from one dimension
         // resource, so a change to the tile look has to be made in each call.
-        liveTvView.setContent(activity.getString(R.string.str_dashboard_live_tv), 17,R.drawable.new_ic_tv,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesView.setContent(activity.getString(R.string.str_dashboard_movie), 17,R.drawable.new_ic_movies,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesView.setContent(activity.getString(R.string.str_dashboard_series), 17,R.drawable.new_ic_series,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        vpnView.setContent(activity.getString(R.string.str_dashboard_vpn), 17,R.drawable.ic_settings_vpn_svg,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        appListView.setContent(activity.getString(R.string.str_dashboard_app_list), 17,R.drawable.ic_settings_app,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        refreshView.setContent(activity.getString(R.string.str_refresh), 17,R.drawable.ic_refresh_fullwhite_svg,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        epgView.setContent(activity.getString(R.string.str_dashboard_epg), 17,R.drawable.new_ic_epg,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentView.setContent(activity.getString(R.string.str_dashboard_recents), 17,R.drawable.new_ic_history,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        favouritesView.setContent(activity.getString(R.string.str_dashboard_favourites), 17,R.drawable.new_ic_favourites,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsView.setContent(activity.getString(R.string.str_dashboard_settings), 17,R.drawable.new_ic_settings,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpView.setContent(activity.getString(R.string.str_dashboard_catch_up), 17,R.drawable.new_ic_catch_up,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingView.setContent(activity.getString(R.string.str_dashboard_recording), 17,R.drawable.new_ic_recording,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenView.setContent(activity.getString(R.string.str_dashboard_multi_screen), 17,R.drawable.new_ic_multi_screen,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchView.setContent(activity.getString(R.string.str_search), 17,R.drawable.ic_search_svg,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        liveTvView.setup(activity.getString(R.string.str_dashboard_live_tv), 17,R.drawable.new_ic_tv,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        moviesView.setup(activity.getString(R.string.str_dashboard_movie), 17,R.drawable.new_ic_movies,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        seriesView.setup(activity.getString(R.string.str_dashboard_series), 17,R.drawable.new_ic_series,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        vpnView.setup(activity.getString(R.string.str_dashboard_vpn), 17,R.drawable.ic_settings_vpn_svg,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        appListView.setup(activity.getString(R.string.str_dashboard_app_list), 17,R.drawable.ic_settings_app,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        refreshView.setup(activity.getString(R.string.str_refresh), 17,R.drawable.ic_refresh_fullwhite_svg,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        epgView.setup(activity.getString(R.string.str_dashboard_epg), 17,R.drawable.new_ic_epg,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recentView.setup(activity.getString(R.string.str_dashboard_recents), 17,R.drawable.new_ic_history,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        favouritesView.setup(activity.getString(R.string.str_dashboard_favourites), 17,R.drawable.new_ic_favourites,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        settingsView.setup(activity.getString(R.string.str_dashboard_settings), 17,R.drawable.new_ic_settings,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        catchUpView.setup(activity.getString(R.string.str_dashboard_catch_up), 17,R.drawable.new_ic_catch_up,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingView.setup(activity.getString(R.string.str_dashboard_recording), 17,R.drawable.new_ic_recording,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        multiScreenView.setup(activity.getString(R.string.str_dashboard_multi_screen), 17,R.drawable.new_ic_multi_screen,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        searchView.setup(activity.getString(R.string.str_search), 17,R.drawable.ic_search_svg,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon,1.7f));
         searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon,1.7f));
         settingsIcon.setOnFocusChangeListener(new FocusScaleListener(settingsIcon,1.7f));
@@ -455,13 +455,13 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private void updateTicker(){
 
         Gson gson = new Gson();
-        notifications = gson.fromJson(MyApplication.getInstance().getPreferences().getNotificationsJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
 
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleView.setText(notifications.getTitle());
             tickerTextView.setText(notifications.getMsg());
-            tickerTextView.startScroll();
+            tickerTextView.startMarquee();
         }else {
 
 
@@ -478,13 +478,13 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             public String streamUrl;
             @Override
             public Void doInBackground(Void... params) {
-                List<LiveChannelModel> liveChannelModels = ContentRepository.getInstance(activity).getLiveChannels(connectionInfo.getUid(), true, "live");
+                List<LiveChannelModel> liveChannelModels = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfo.getUid(), true, "live");
 
-                LiveChannelWithEpgModel savedChannel = ContentRepository.getInstance(activity).getSavedChannel(connectionInfo.getUid());
+                LiveChannelWithEpgModel savedChannel = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid());
                 if (savedChannel == null) {
 
                     if (liveChannelModels != null && !liveChannelModels.isEmpty()) {
-                        List<LiveChannelWithEpgModel> liveChannelList = ContentRepository.getInstance(activity).getChannelsWithEpgByCategory(connectionInfo.getUid(), liveChannelModels.get(0).getCategory_name());
+                        List<LiveChannelWithEpgModel> liveChannelList = ContentRepository.getInstance(activity).getLiveChannelsByFilter(connectionInfo.getUid(), liveChannelModels.get(0).getCategory_name());
                         AppUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
                         if (liveChannelList != null && liveChannelList.size() > index) {
                             currentChannel = liveChannelList.get(index);
@@ -576,7 +576,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             @Override
             public Void doInBackground(Void... params) {
-                radioChannels=ContentRepository.getInstance(activity).getRadioChannels();
+                radioChannels=ContentRepository.getInstance(activity).getRecentLiveChannelsList();
 
                 return null;
             }
@@ -603,7 +603,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     @SuppressLint("StaticFieldLeak")
     private void openCategory(String streamType) {
 
-        AppUtils.openCategoryList(activity, connectionInfo, streamType);
+        AppUtils.openMediaCategory(activity, connectionInfo, streamType);
     }
 
     /**
@@ -613,7 +613,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
      * settings page.
      */
     private void shareRecordings() {
-        if (DeviceUtil.isPackageInstalled(activity, CastState.castPackageName)) {
+        if (AppUtils.isPackageInstalled(activity, CastState.recordingPluginPackage)) {
             List<Intent> lists = new ArrayList<Intent>();
             final PackageManager packageManager = activity.getPackageManager();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -628,7 +628,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 Log.e("Package Name", packageName);
 
 
-                if (packageName.contains(CastState.castPackageName)) {
+                if (packageName.contains(CastState.recordingPluginPackage)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
@@ -660,7 +660,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     // Also passes this app's package name, the OTG selection flag and the stored
                     // storage path as separate extras.
                     intent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPreferences().getStoragePath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     intent.setPackage(packageName);
                     lists.add(intent);
@@ -690,7 +690,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             // Fallback page: the recording settings screen with req_tag 12 and the current
             // connection.
             Intent intent1 = new Intent(activity, SettingsFragmentActivity.class);
-            intent1.putExtra("req_name", AppConstants.SETTINGS_RECORDING);
+            intent1.putExtra("req_name", AppConstants.REQ_RECORDING_PLUGIN);
             intent1.putExtra("req_tag", 12);
             intent1.putExtra("connectionInfoModel", connectionInfo);
             activity.startActivity(intent1);
@@ -778,7 +778,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     @SuppressLint("StaticFieldLeak")
     private void switchProfile() {
         profileSwitching = true;
-        DeviceUtil.openProfiles(activity, connectionInfo, remoteConfig);
+        DeviceUtil.logout(activity, connectionInfo, remoteConfig);
     }
 
     @Override
@@ -789,25 +789,25 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.ll_app_list:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.SETTINGS_APP_LIST);
+                intent.putExtra("req_name", AppConstants.REQ_APP_LIST);
                 intent.putExtra("req_tag", 22);
-                t2(intent);
+                startActivity(intent);
                 break;
 
             case R.id.ll_account:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.SETTINGS_ACCOUNT);
+                intent.putExtra("req_name", AppConstants.REQ_ACCOUNT);
                 intent.putExtra("req_tag", 1);
-                t2(intent);
+                startActivity(intent);
                 break;
             case R.id.llplaylist:
                 // The prompt text follows the remote logout flag, but either answer of yes leads
                 // to the same switchProfile call after clearing the EPG refreshing flag.
-                ParentalControlDialog.showConfirmDialog(activity, AppUtils.isLogoutEnabled(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.ActionCallback() {
+                ParentalControlDialog.showActionDialog(activity, AppUtils.isLogoutEnabled(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.ActionCallback() {
                     @Override
                     public void onPositive(Dialog dialog) {
-                        EpgRefresher.refreshing = false;
+                        EpgRefresher.isRunning = false;
                         switchProfile();
                     }
 
@@ -823,13 +823,13 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 intent = new Intent(activity, UniversalSearchHistoryLiveActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "universal_search");
-                t2(intent);
+                startActivity(intent);
                 break;
 
             case R.id.iv_setting:
                 // Opens the Android TV settings app directly when it is installed, otherwise the
                 // general system settings screen.
-                if (AppUtils.isAppInstalled(activity, "com.android.tv.settings")) {
+                if (AppUtils.isPackageInstalled(activity, "com.android.tv.settings")) {
                     intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ComponentName cn = new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings");
@@ -837,21 +837,21 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 } else {
                     intent = new Intent(Settings.ACTION_SETTINGS);
                 }
-                t2(intent);
+                startActivity(intent);
                 break;
             case R.id.iv_switch_account:
-                EpgRefresher.refreshing = false;
+                EpgRefresher.isRunning = false;
                 switchProfile();
 
                 break;
             case R.id.iv_logout:
                 // Logout is confirmed through a warning dialog; confirming clears the EPG
                 // refreshing flag and switches profile, and both buttons dismiss the dialog.
-                ParentalControlDialog.showWarningDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmCallback() {
+                ParentalControlDialog.showConfirmDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        EpgRefresher.refreshing = false;
+                        EpgRefresher.isRunning = false;
                         switchProfile();
                     }
 
@@ -864,7 +864,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             case R.id.iv_wifi:
                 intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                t2(intent);
+                startActivity(intent);
                 break;
 
             case R.id.fl_player:
@@ -880,15 +880,15 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "radio_streams");
-                t2(intent);
+                startActivity(intent);
                 break;
 
             case R.id.iv_lock_app_list:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.SETTINGS_PRIVATE_APP_LIST);
+                intent.putExtra("req_name", AppConstants.REQ_PRIVATE_APP_LIST);
                 intent.putExtra("req_tag", 23);
-                t2(intent);
+                startActivity(intent);
                 break;
 
             case R.id.ll_livetv:
@@ -903,7 +903,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 // The rewarded-ad dialog is shown first when the user is not subscribed, the ad
                 // exists and is loaded, and in-app subscription status is on; only otherwise does
                 // the remote VPN flag decide between the VPN page and a no-permission toast.
-                boolean shouldShowReward = !remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.subscriptionModel.getSub_in_app_status() && DeviceUtil.isRewardedAdLoaded(activity.rewardedAd);
+                boolean shouldShowReward = !remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && DeviceUtil.isRewardedAdLoaded(activity.rewardedAd);
                 if (shouldShowReward) {
                     DeviceUtil.showRewardedDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header),
                             activity.getString(R.string.str_rewarded_unlock_vpn_text),
@@ -914,9 +914,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
                         intent = new Intent(activity, SettingsFragmentActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfo);
-                        intent.putExtra("req_name", AppConstants.SETTINGS_VPN);
+                        intent.putExtra("req_name", AppConstants.REQ_VPN);
                         intent.putExtra("req_tag", 19);
-                        t2(intent);
+                        startActivity(intent);
                     } else {
 
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_permission), Toast.LENGTH_LONG).show();
@@ -930,15 +930,15 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 intent = new Intent(activity, CategoryListActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "epg");
-                t2(intent);
+                startActivity(intent);
                 break;
 
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.SETTINGS_PREMIUM);
+                intent.putExtra("req_name", AppConstants.REQ_UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
-                t2(intent);
+                startActivity(intent);
                 break;
 
             case R.id.ll_catch_up:
@@ -948,7 +948,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     intent = new Intent(activity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
-                    t2(intent);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.no_permission), Toast.LENGTH_LONG).show();
                 }
@@ -963,7 +963,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.ll_refreshdata:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
-                intent.putExtra("req_name", AppConstants.SETTINGS_REFRESH_DATA);
+                intent.putExtra("req_name", AppConstants.REQ_REFRESH_DATA);
                 intent.putExtra("req_tag", 17);
                 intent.putExtra("connectionInfoModel", connectionInfo);
                 activity.startActivity(intent);
@@ -972,21 +972,21 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.ll_multi_screen:
                 intent = new Intent(activity, MultiScreenActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                t2(intent);
+                startActivity(intent);
                 break;
 
             case R.id.ll_favourite:
                  intent = new Intent(activity, UniversalSearchHistoryLiveActivity.class);
                  intent.putExtra("connectionInfoModel", connectionInfo);
                  intent.putExtra("media_type", "universal_favourite");
-                t2(intent);
+                startActivity(intent);
                 break;
 
             case R.id.ll_recent:
                 intent = new Intent(activity, UniversalSearchHistoryLiveActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "universal_history");
-                t2(intent);
+                startActivity(intent);
                 break;
 
             case R.id.ll_settings:

@@ -70,10 +70,10 @@ import app.xstream.net.DialogCallbacks;
 import app.xstream.net.FocusScaleListener;
 import app.xstream.net.ParentalControlDialog;
 import app.database.dao.ContentRepository;
-import app.iptv.player.core.utils.AppConstants;
-import app.iptv.player.core.utils.AppUtils;
-import app.iptv.player.core.utils.CastState;
-import app.iptv.player.core.utils.EpgRefresher;
+import app.util.AppConstants;
+import app.utils.AppUtils;
+import app.util.CastState;
+import app.util.EpgRefresher;
 
 /**
  * Implements View.OnClickListener so that a single onClick can handle every view registered in
@@ -186,7 +186,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     DeviceUtil.loadImage(dashActivity, "app_logo", appLogoView, R.drawable.logo_wide);
 
     remoteConfig = MyApplication.getRemoteConfig();
-    String friendlyName = MyApplication.getInstance().getPreferences().getAppName();
+    String friendlyName = MyApplication.getInstance().getPrefManager().getAppType();
     if (friendlyName != null && friendlyName.equalsIgnoreCase("Purple IPTV")) {
       switchAccountIcon.setVisibility(View.VISIBLE);
       logoutIcon.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
       if (remoteConfig.isPrivate_menu()) lockAppListIcon.setVisibility(View.VISIBLE);
       else lockAppListIcon.setVisibility(View.GONE);
 
-      if (AppUtils.isLogoutMode(remoteConfig)) {
+      if (AppUtils.isLogoutEnabled(remoteConfig)) {
         switchAccountIcon.setVisibility(View.GONE);
         logoutIcon.setVisibility(View.VISIBLE);
       } else {
@@ -224,7 +224,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
       }
       // Checked last, so an enabled multi-profile setting always wins over the logout-mode result
       // just above.
-      if (CustomLoginActivity.isEnabled(remoteConfig.getMulti_profile())) {
+      if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
         switchAccountIcon.setVisibility(View.VISIBLE);
         logoutIcon.setVisibility(View.GONE);
       }
@@ -465,7 +465,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
    * set; otherwise the ticker layout is hidden.
    */
   private void showTicker() {
-    notifications = new Gson().fromJson(MyApplication.getInstance().getPreferences().getNotificationsJson(), ModelNotifications.class);
+    notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
     if (notifications != null && remoteConfig.getDashbord_ticker()) {
       tickerLayout.setVisibility(View.VISIBLE);
       tickerTitleView.setText(notifications.getTitle());
@@ -491,11 +491,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
       @Override
       protected Void doInBackground(Void... voids) {
         List<LiveChannelModel> liveTVModelList =
-            ContentRepository.getInstance(dashActivity).getCategories(
+            ContentRepository.getInstance(dashActivity).getLiveChannelsWithCounts2(
                 connectionInfo.getUid(), true, "live");
         // getting saved last played live forgrouplist
         LiveChannelWithEpgModel lastPlayed =
-            ContentRepository.getInstance(dashActivity).getLastPlayedChannel(
+            ContentRepository.getInstance(dashActivity).getLiveChannelWithEpg(
                 connectionInfo.getUid());
 
         if (lastPlayed == null) {
@@ -503,7 +503,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
           if (liveTVModelList != null && !liveTVModelList.isEmpty()) {
             List<LiveChannelWithEpgModel> liveChannelList =
                 ContentRepository.getInstance(dashActivity)
-                    .getChannelsForCategory(
+                    .getLiveChannelsByFilter(
                         connectionInfo.getUid(),
                         liveTVModelList.get(0).getCategory_name());
             AppUtils.log(
@@ -573,7 +573,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
       @Override
       protected Void doInBackground(Void... voids) {
         userInfo =
-            ContentRepository.getInstance(dashActivity).getUserInfo(
+            ContentRepository.getInstance(dashActivity).getXstreamUserInfo(
                 connectionInfo.getUid());
         return null;
       }
@@ -607,7 +607,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     new AsyncTask<Void, Void, Void>() {
       @Override
       protected Void doInBackground(Void... voids) {
-        radioChannels = ContentRepository.getInstance(dashActivity).getRadioChannels();
+        radioChannels = ContentRepository.getInstance(dashActivity).getRecentLiveChannelsList();
         return null;
       }
 
@@ -649,7 +649,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
    */
   @SuppressLint("StaticFieldLeak")
   private void openCategory(String liveTv) {
-    AppUtils.openCategory(dashActivity, connectionInfo, liveTv);
+    AppUtils.openMediaCategory(dashActivity, connectionInfo, liveTv);
   }
 
   /**
@@ -659,7 +659,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
    * settings screen opens instead with req_tag 12.
    */
   private void shareRecordings() {
-    if (DeviceUtil.isPackageInstalled(dashActivity, CastState.recordingPackage)) {
+    if (AppUtils.isPackageInstalled(dashActivity, CastState.recordingPluginPackage)) {
       List<Intent> targetShareIntents = new ArrayList<Intent>();
       PackageManager pm = dashActivity.getPackageManager();
       Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -671,7 +671,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
           String packageName = resInfo.activityInfo.packageName;
           Log.e("Package Name", packageName);
           String activityName = resInfo.activityInfo.name;
-          if (packageName.contains(CastState.recordingPackage)) {
+          if (packageName.contains(CastState.recordingPluginPackage)) {
             Intent intent = new Intent();
             ComponentName cn = new ComponentName(packageName, activityName);
             intent.setComponent(cn);
@@ -720,7 +720,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             intent.putExtra(
                 "ispathotgselected",
                 DashBoardActivity.isOtgPathSelected());
-            intent.putExtra("path", MyApplication.getInstance().getPreferences().getRecordingPath());
+            intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
             intent.setPackage(packageName);
             targetShareIntents.add(intent);
@@ -742,7 +742,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
       // Opens the recording screen inside this app's settings activity when the recording package
       // is not installed.
       Intent intent = new Intent(dashActivity, SettingsFragmentActivity.class);
-      intent.putExtra("req_name", AppConstants.REQ_RECORDING);
+      intent.putExtra("req_name", AppConstants.REQ_RECORDING_PLUGIN);
       intent.putExtra("req_tag", 12);
       intent.putExtra("connectionInfoModel", connectionInfo);
       dashActivity.startActivity(intent);
@@ -906,10 +906,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // logs out, while the switch-account icon further down does the same without asking.
         ParentalControlDialog.showConfirmDialog(
             dashActivity,
-            AppUtils.isLogoutMode(remoteConfig)
+            AppUtils.isLogoutEnabled(remoteConfig)
                 ? "Are you sure want to Logout?"
                 : "Are you sure want to switch profile?",
-            new DialogCallbacks.ActionCallback() {
+            new DialogCallbacks.ConfirmCallback() {
               @Override
               public void onConfirm(Dialog dialog) {
                 // Every logout path here clears this static flag before calling logout().
@@ -951,8 +951,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // between the VPN settings screen and a no-permission toast.
         if (!remoteConfig.isIs_subscribed()
             && dashActivity.rewardedAd != null
-            && dashActivity.appConfig.getSub_in_app_status()
-            && DeviceUtil.isRewardedAdReady(dashActivity.rewardedAd)) {
+            && dashActivity.remoteConfigModel.getSub_in_app_status()
+            && DeviceUtil.isRewardedAdLoaded(dashActivity.rewardedAd)) {
           DeviceUtil.showRewardedDialog(
               dashActivity,
               dashActivity.getString(R.string.str_rewarded_unlock_vpn_header),
@@ -989,7 +989,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
       case R.id.ll_catch_up:
         // Catch-up access is gated by the remote config; when it is refused, only a toast is
         // shown.
-        if (AppUtils.isCatchUpAllowed(remoteConfig)) {
+        if (AppUtils.isCatchUpEnabled(remoteConfig)) {
           intent = new Intent(dashActivity, CategoryListActivity.class);
           intent.putExtra("media_type", "catch_up");
           intent.putExtra("connectionInfoModel", connectionInfo);
@@ -1021,7 +1021,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // Opens the TV settings app's main screen when that package is installed and falls back to
         // the generic system settings action otherwise. FLAG_ACTIVITY_NEW_TASK is added only on
         // the TV branch.
-        if (AppUtils.isAppInstalled(dashActivity, "com.android.tv.settings")) {
+        if (AppUtils.isPackageInstalled(dashActivity, "com.android.tv.settings")) {
           intent = new Intent();
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           ComponentName cn =
@@ -1054,14 +1054,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
       case R.id.iv_lock_app_list:
         intent = new Intent(dashActivity, SettingsFragmentActivity.class);
         intent.putExtra("connectionInfoModel", connectionInfo);
-        intent.putExtra("req_name", AppConstants.REQ_LOCK_APP_LIST);
+        intent.putExtra("req_name", AppConstants.REQ_PRIVATE_APP_LIST);
         intent.putExtra("req_tag", 23);
         startActivity(intent);
         break;
       case R.id.iv_logout:
         // Both callbacks dismiss the dialog themselves; confirming also clears the EPG refresher
         // flag before logging out.
-        ParentalControlDialog.showLogoutDialog(
+        ParentalControlDialog.showConfirmDialog(
             dashActivity,
             dashActivity.getResources().getString(R.string.str_logout_warning),
             new DialogCallbacks.ConfirmCallback() {

@@ -61,7 +61,7 @@ import app.xstream.net.DialogCallbacks;
 import app.xstream.net.FocusScaleListener;
 import app.xstream.net.ParentalControlDialog;
 import app.util.AppConstants;
-import app.util.AppUtils;
+import app.utils.AppUtils;
 import app.util.CastState;
 import app.util.EpgRefresher;
 
@@ -147,7 +147,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        connectionInfo = DashBoardActivity.currentConnection;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         // connectionInfo must be assigned before bindData runs, because bindData and the expiry
         // task both read it.
         View view = inflater.inflate(R.layout.fragment_thirteen_dashboard, container, false);
@@ -168,7 +168,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     private void bindData() {
         DeviceUtil.loadImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String plan = MyApplication.getInstance().getPrefManager().getAppName();
+        String plan = MyApplication.getInstance().getPrefManager().getAppType();
         // Either the switch-account icon or the logout icon is visible, never both. Only the saved
         // app name decides which one at this step.
         if (plan!=null &&plan.equalsIgnoreCase("Purple IPTV")) {
@@ -229,10 +229,10 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                 reminderListIcon.setVisibility(View.GONE);
             }
 
-            Log.e(LOG_TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) "+ AppUtils.isXstreamOrM3uMode(remoteConfig) );
+            Log.e(LOG_TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) "+ AppUtils.isLogoutEnabled(remoteConfig) );
             // Overrides the app-name result: in Xstream or M3U mode only logout is shown,
             // otherwise only switch-account.
-            if (AppUtils.isXstreamOrM3uMode(remoteConfig)) {
+            if (AppUtils.isLogoutEnabled(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -346,7 +346,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
      * remoteConfig is null.
      */
     private void bindTicker() {
-        String jsonData= MyApplication.getInstance().getPrefManager().getNotificationsJson();
+        String jsonData= MyApplication.getInstance().getPrefManager().getStoreNotificationModel();
         Gson gson = new Gson();
         // Gson returns null for a null or empty string, which leads to the hidden-ticker branch
         // below.
@@ -356,7 +356,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
-                tickerText.startScroll();
+                tickerText.startMarquee();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -517,7 +517,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                 // If the app is not subscribed, a rewarded ad is loaded, and in-app subscription
                 // is on, the reward dialog is offered and the click ends here. This check reads
                 // activity.remoteConfigModel without a null check of its own.
-                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && activity.rewardedAd!=null && activity.remoteConfigModel.getSub_in_app_status() && DeviceUtil.isAdLoaded(activity.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && activity.rewardedAd!=null && activity.remoteConfigModel.getSub_in_app_status() && DeviceUtil.isRewardedAdLoaded(activity.rewardedAd)) {
                     DeviceUtil.showRewardedDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                     return;
                 }
@@ -546,7 +546,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.ll_catch_up:
-                if (AppUtils.isCatchUpAllowed(remoteConfig)) {
+                if (AppUtils.isCatchUpEnabled(remoteConfig)) {
                     intent = new Intent(activity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
@@ -565,7 +565,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             case R.id.iv_switch_account:
                 // Clearing this flag before logout lets the EPG refresh logic see that the session
                 // is ending. The confirmed-logout path does the same.
-                EpgRefresher.active=false;
+                EpgRefresher.isRunning=false;
                 logout();
                 break;
             case R.id.iv_logout:
@@ -575,7 +575,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        EpgRefresher.active = false;
+                        EpgRefresher.isRunning = false;
                         logout();
                     }
 
@@ -642,7 +642,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
      */
     private void openRecordingPlugin() {
         Log.e(LOG_TAG, "openRecordingpluginwithlist: called");
-        if (DeviceUtil.isAppInstalled(activity, CastState.recordingPluginPackage)) {
+        if (AppUtils.isPackageInstalled(activity, CastState.recordingPluginPackage)) {
             Intent tempintent;
             List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager pm = activity.getPackageManager();
@@ -687,8 +687,8 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     exra.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
                     tempintent.putExtra("showrecordinglist", exra);
                     tempintent.putExtra("pkgname", activity.getPackageName());
-                    tempintent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    tempintent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    tempintent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
+                    tempintent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     tempintent.setPackage(appName);
                     targetedShareIntents.add(tempintent);
 

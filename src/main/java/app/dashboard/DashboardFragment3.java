@@ -62,7 +62,7 @@ import java.util.List;
 
 import app.database.dao.ContentRepository;
 import app.util.AppConstants;
-import app.util.AppUtils;
+import app.utils.AppUtils;
 import app.util.CastState;
 import app.util.EpgRefresher;
 import app.xstream.net.DeviceUtil;
@@ -189,6 +189,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         // bindData must come after initViews because it writes to the view fields that initViews
         // assigns.
         bindData();
+        fetchRadioChannels();
         return rootView;
     }
 
@@ -196,7 +197,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         DeviceUtil.loadImage(dashBoardActivity, "app_logo", appLogoView, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
         // The stored provider name feeds only the upgrade-tile condition below.
-        String PROVIDER= MyApplication.getInstance().getPrefs().getProviderName();
+        String PROVIDER= MyApplication.getInstance().getPrefManager().getAppType();
 
 
         // Defaults are logout shown and switch-account hidden; the remote-config block below may
@@ -254,10 +255,10 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             } else {
                 reminderListIcon.setVisibility(View.GONE);
             }
-            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + AppUtils.isXstreamOrM3u(remoteConfig));
+            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + AppUtils.isLogoutEnabled(remoteConfig));
             // The two account icons are exclusive: xstream or M3U mode keeps logout, and any other
             // mode shows switch-account instead.
-            if (AppUtils.isXstreamOrM3u(remoteConfig)) {
+            if (AppUtils.isLogoutEnabled(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -317,7 +318,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         // The name views are visible only in sub-profile mode with a named sub-profile, and then
         // the account name shows that sub-profile name instead of the friendly name. Otherwise
         // both become INVISIBLE, which keeps their layout space, unlike GONE.
-        if (DeviceUtil.isSubProfileMode(dashBoardActivity.remoteConfigModel) && connectionInfo != null && connectionInfo.getSub_profile_name() != null) {
+        if (DeviceUtil.isMultiProfile(dashBoardActivity.remoteConfigModel) && connectionInfo != null && connectionInfo.getSub_profile_name() != null) {
             playlistNameView.setVisibility(View.VISIBLE);
             accountNameView.setVisibility(View.VISIBLE);
             accountNameView.setText(connectionInfo.getSub_profile_name());
@@ -451,7 +452,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 // below.
                 if(!remoteConfig.isIs_subscribed()){
                     if (dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status()) {
-                        if (DeviceUtil.isAdReady(dashBoardActivity.rewardedAd)) {
+                        if (DeviceUtil.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
                             DeviceUtil.showRewardedDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
                             return;
                         }
@@ -462,7 +463,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    intent.putExtra("req_name", AppConstants.REQ_NAME_VPN);
+                    intent.putExtra("req_name", AppConstants.REQ_VPN);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
                 } else
@@ -470,7 +471,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 break;
             case R.id.ll_clear_cache:
                 // The cache is cleared only after the user confirms; cancelling does nothing.
-                ParentalControlDialog.showActionDialog(dashBoardActivity, dashBoardActivity.getResources().getString(R.string.clear_catch_are_you_sure_want_to_clear_catch_data), new DialogCallbacks.ActionCallback() {
+                ParentalControlDialog.showConfirmDialog(dashBoardActivity, dashBoardActivity.getResources().getString(R.string.clear_catch_are_you_sure_want_to_clear_catch_data), new DialogCallbacks.ConfirmCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         clearCache(getContext());
@@ -536,7 +537,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 // Prefers the TV settings app when its package is installed and launches its main
                 // settings activity in a new task; otherwise it falls back to the generic system
                 // settings action.
-                if (AppUtils.isAppInstalled(dashBoardActivity, "com.android.tv.settings")) {
+                if (AppUtils.isPackageInstalled(dashBoardActivity, "com.android.tv.settings")) {
                     intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ComponentName cm = new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings");
@@ -585,21 +586,21 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 // req_tag (20, 22, 23) must stay paired with its req_name.
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.REQ_NAME_UPGRADE);
+                intent.putExtra("req_name", AppConstants.REQ_UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;
             case R.id.iv_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.REQ_NAME_APP_LIST);
+                intent.putExtra("req_name", AppConstants.REQ_APP_LIST);
                 intent.putExtra("req_tag", 22);
                 startActivity(intent);
                 break;
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", AppConstants.REQ_NAME_PRIVATE_APP_LIST);
+                intent.putExtra("req_name", AppConstants.REQ_PRIVATE_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;
@@ -676,7 +677,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
      * set and the marquee is started again on every call.
      */
     private void bindTicker() {
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefs().getNotificationJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleView.setText(notifications.getTitle());
@@ -739,7 +740,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
         Log.e(TAG, "openRecordingpluginwithlist: called");
 
-        if (DeviceUtil.isPackageInstalled(dashBoardActivity, CastState.recordingPluginPackage)) {
+        if (AppUtils.isPackageInstalled(dashBoardActivity, CastState.recordingPluginPackage)) {
             List<Intent> intentList = new ArrayList<>();
             PackageManager packageManager = this.dashBoardActivity.getPackageManager();
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -788,7 +789,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     bundle.putString("colorModelforrecording", colorModelJson);
                     bundle.putString("remoteConfigModelforrecording", remoteConfigModelJson);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", CastState.backgroundImage);
+                    bundle.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
 
                     // The bundle is nested under the "showrecordinglist" extra, and the same
                     // string is also its reqtype value.
@@ -797,8 +798,8 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
                     // The OTG selection flag and the stored recording path are sent as top-level
                     // extras, outside the bundle.
-                    intentt.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    intentt.putExtra("path", MyApplication.getInstance().getPrefs().getRecordingPath());
+                    intentt.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
+                    intentt.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     // Specify the package name of the target app
                     intentt.setPackage(packageName);
@@ -824,7 +825,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             // This path, taken when the plugin is missing, uses req_tag 12 with the
             // recording-plugin req_name and a "reqfor" label.
             Intent intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", AppConstants.REQ_NAME_RECORDING_PLUGIN);
+            intent.putExtra("req_name", AppConstants.REQ_RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("reqfor", "Recording Plugin");
             intent.putExtra("connectionInfoModel", connectionInfo);

@@ -4,4 +4,7 @@ package app.util;
 public class CastState {
     /** Package of the companion app that records streams; the app checks whether it is installed. */
     public static final String recordingPluginPackage = "com.greendeep.universal.recordingplugin";
+
+    /** The background image chosen in the settings; handed on to the recording plugin. */
+    public static String selectedBackgroundImage;
 }
