@@ -85,7 +85,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     private static final String PARAM2_KEY = "param2";
 
     /**
-     * Copied from DashBoardActivity.currentConnection in onCreateView. When it is null, the
+     * Copied from DashBoardActivity.connectionInfoModel in onCreateView. When it is null, the
      * account name falls back to the unknown label and no expiry date is loaded.
      */
     private ConnectionInfoModel connectionInfo;
