@@ -186,6 +186,13 @@ public class DashboardATest {
     }
 
     @Test
+    public void anAccountWithoutExpiryIsUnlimited() {
+        ConnectionInfoModel connection = account();
+        connection.setExpire_date(0);
+        assertEquals(app.getString(R.string.str_unlimited), text(start("L13", connection), R.id.tv_expire_date));
+    }
+
+    @Test
     public void withoutAUserThemeTheRemoteDefaultLayoutDecidesThenL1() {
         ConnectionInfoModel connection = account();
         RemoteConfigModel config = config();
