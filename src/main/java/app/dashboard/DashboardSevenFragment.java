@@ -533,7 +533,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             case R.id.llplaylist:
                 // The prompt wording follows isLogoutEnabled. Either way, a positive answer clears
                 // EpgRefresher.isActive and runs the same switchAccount call.
-                ParentalControlDialog.showLogoutDialog(activity, (AppUtils.isLogoutEnabled(remoteConfig)) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.ActionCallback() {
+                ParentalControlDialog.showActionDialog(activity, (AppUtils.isLogoutEnabled(remoteConfig)) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.ActionCallback() {
                     @Override
                     public void onPositive(Dialog dialog) {
                         EpgRefresher.isRunning = false;

@@ -34,6 +34,7 @@ public class AppConstants {
     public static final String REQ_VPN = "VPN";
     public static final String REQ_UPGRADE_PREMIUM = "Upgrade to Premium";
     public static final String REQ_PRIVATE_APP_LIST = "Private App List";
+    public static final String REQ_REFRESH_DATA = "Refresh Data";
 
     /** Set by the dashboard's Live TV (false) and 24/7 (true) buttons before the live categories open. */
     public static boolean is247Selected = false;

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.purple.iptv.player.MyApplication;
+import com.purple.iptv.player.activities.CategoryListActivity;
+import com.purple.iptv.player.activities.SettingListActivity;
 import com.purple.iptv.player.database.AppDatabase;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
@@ -20,6 +22,10 @@ import java.util.Locale;
 
 import app.database.dao.AppDaos;
 import app.xstream.net.DeviceUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** Small helpers shared by the screens and the data layer. */
 public class AppUtils {

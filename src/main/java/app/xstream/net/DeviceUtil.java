@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.widget.ImageView;
 import app.database.dao.ContentRepository;
-import app.utils.AppUtils;
-import com.bumptech.glide.Glide;
 import app.ads.RewardedAd;
 import com.greendeep.universal.player.R;
 import com.purple.iptv.player.MyApplication;
@@ -18,6 +16,8 @@ import com.purple.iptv.player.activities.FetchDataActivity;
 import com.purple.iptv.player.activities.PlaylistLoginActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
+import app.utils.AppUtils;
+import com.bumptech.glide.Glide;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -67,13 +67,15 @@ public class DeviceUtil {
     }
 
     /**
-     * Leaves the account: no connection stays marked as the last one used, and the login screen
-     * (the custom one when the remote configuration has it) opens in place of this screen.
+     * Leaves the account: no connection stays marked as the last one used (so none logs in again by
+     * itself), and the login screen (the custom one when the remote configuration has it) opens in
+     * place of the current screens.
      */
     public static void logout(Activity activity, ConnectionInfoModel connection, RemoteConfigModel remoteConfigModel) {
         ContentRepository.getInstance(activity).resetLastLoginPlaylist();
+        MyApplication.getInstance().getPrefManager().setLogoutOrSwitchClicked(true);
         activity.startActivity(new Intent(activity, AppUtils.isCustomLoginEnabled(remoteConfigModel) ? CustomLoginActivity.class : PlaylistLoginActivity.class)
-                .putExtra("is_logout_or_switch_p", true));
+                .putExtra("is_logout_or_switch_p", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
     }
 

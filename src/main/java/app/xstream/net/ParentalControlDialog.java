@@ -46,11 +46,18 @@ public class ParentalControlDialog {
         dialog.show();
     }
 
-    /** Asks whether to log out (or switch profile); the dialog closes after either answer. */
-    public static void showLogoutDialog(Activity activity, String message, DialogCallbacks.ActionCallback callback) {
-        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(message).create();
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(android.R.string.yes), (d, which) -> callback.onPositive(dialog));
-        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(android.R.string.no), (d, which) -> callback.onNegative(dialog));
-        dialog.show();
+    /** Asks the question with an action callback: yes calls onPositive, no calls onNegative. */
+    public static void showActionDialog(Activity activity, String message, DialogCallbacks.ActionCallback callback) {
+        showConfirmDialog(activity, message, new DialogCallbacks.ConfirmCallback() {
+            @Override
+            public void onConfirm(Dialog dialog) {
+                callback.onPositive(dialog);
+            }
+
+            @Override
+            public void onCancel(Dialog dialog) {
+                callback.onNegative(dialog);
+            }
+        });
     }
 }

@@ -157,7 +157,7 @@ public class DashboardBTest {
     }
 
     private Fragment dashboard() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_dashboard);
     }
 
     private View view(int id) {

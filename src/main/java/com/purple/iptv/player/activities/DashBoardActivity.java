@@ -11,54 +11,80 @@ import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
 import app.ads.RewardedAd;
+import app.dashboard.DashboardEightFragment;
+import app.dashboard.DashboardFragment;
+import app.dashboard.DashboardFragment2;
+import app.dashboard.DashboardFragment3;
 import app.dashboard.DashboardFiveFragment;
 import app.dashboard.DashboardMastermindFragment;
 import app.dashboard.DashboardPurpleFragment;
 import app.dashboard.DashboardSevenFragment;
 import app.dashboard.DashboardTeqiqFragment;
+import app.util.AppConstants;
 import app.xstream.net.AppPreferences;
 
-/** Shows one of the dashboards for the logged-in connection, chosen by the applied theme code. */
+/**
+ * Shows one of the dashboards for the logged-in connection (the "connectionInfoModel" extra),
+ * chosen by the applied theme code.
+ */
 public class DashBoardActivity extends AppCompatActivity {
 
-    /** The connection the dashboard shows (the "connectionInfoModel" extra); the dashboards read it. */
+    /** The connection the dashboard shows; the dashboards read it when they build their views. */
     public static ConnectionInfoModel connectionInfoModel;
-    /** The remote configuration: in-app subscription status and subscription state. */
+    /** The remote configuration: the in-app subscription and ad switches the dashboards check. */
     public RemoteConfigModel remoteConfigModel;
-    /** The rewarded ad that unlocks the VPN page (stand-in: never loaded). */
+    /** The rewarded ad that unlocks the VPN page (the stand-in of stubs/ads). */
     public RewardedAd rewardedAd = new RewardedAd();
+
+    /** Whether recordings go to a USB (OTG) storage path. */
+    public static boolean isOtgPathSelected() {
+        return MyApplication.getInstance().getPrefManager().isUsbOtgSelectedPath();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dash_board);
-        ConnectionInfoModel extra = getIntent().getParcelableExtra("connectionInfoModel");
-        if (extra != null) {
-            connectionInfoModel = extra;
-        }
+        setContentView(R.layout.activity_dashboard);
+        connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         remoteConfigModel = MyApplication.getRemoteConfig();
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.dashboard_container, dashboardFor(appliedTheme()))
-                    .commit();
+            Fragment dashboard = dashboardFor(appliedThemeCode());
+            if (dashboard != null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_dashboard, dashboard).commit();
+            }
         }
     }
 
-    /** The user's applied theme, else the remote configuration's default layout, else "L1". */
-    private String appliedTheme() {
+    /**
+     * The applied theme code, as one of AppConstants.THEME_NAMES where it names one: the user's theme
+     * if one is applied, else the remote configuration's default layout, else "L1".
+     */
+    public static String appliedThemeCode() {
         AppPreferences prefs = MyApplication.getInstance().getPrefManager();
-        if (prefs.isUserThemeApplied()) {
-            return prefs.getUserThemeDefaultLayout();
+        RemoteConfigModel config = MyApplication.getRemoteConfig();
+        String code = prefs.isUserThemeApplied() ? prefs.getUserThemeDefaultLayout()
+                : config != null ? config.getTheme_default_layout() : null;
+        if (code == null || code.isEmpty()) code = "L1";
+        for (String name : AppConstants.THEME_NAMES) {
+            if (name.equalsIgnoreCase(code)) return name;
         }
-        if (remoteConfigModel != null && remoteConfigModel.getTheme_default_layout() != null) {
-            return remoteConfigModel.getTheme_default_layout();
-        }
-        return "L1";
+        return code;
     }
 
-    /** The dashboard of a theme code (AppConstants.THEME_NAMES); L1, the purple dashboard, for any other. */
-    private Fragment dashboardFor(String theme) {
-        switch (theme) {
+    /** The dashboard of a theme code (null for a code without one); L12 also sets the L12 layout flag. */
+    private Fragment dashboardFor(String code) {
+        MyApplication.getInstance().getPrefManager().setLayoutL12("L12".equals(code));
+        switch (code) {
+            case "L8":
+                return DashboardEightFragment.newInstance(null, null);
+            case "L11":
+                return DashboardFragment.newInstance(null, null);
+            case "L12":
+                return DashboardFragment3.newInstance(null, null);
+            case "L13":
+                return DashboardFragment2.newInstance(null, null);
+            case "L1":
+                return DashboardPurpleFragment.newInstance("", "");
             case "L5":
                 return DashboardFiveFragment.newInstance("", "");
             case "L7":
@@ -68,12 +94,7 @@ public class DashBoardActivity extends AppCompatActivity {
             case "Teqiq":
                 return DashboardTeqiqFragment.newInstance("", "");
             default:
-                return DashboardPurpleFragment.newInstance("", "");
+                return null;
         }
-    }
-
-    /** Whether recordings go to a USB (OTG) storage path. */
-    public static boolean isOtgPathSelected() {
-        return MyApplication.getInstance().getPrefManager().isUsbOtgSelectedPath();
     }
 }
