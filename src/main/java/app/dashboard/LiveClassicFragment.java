@@ -68,10 +68,10 @@ import app.xstream.net.DialogCallbacks;
 import app.xstream.net.ParentalControlDialog;
 import app.database.dao.ContentRepository;
 import app.adapters.ChannelAdapter;
-import app.utils.AppConstants;
+import app.util.AppConstants;
 import app.utils.AppUtils;
-import app.utils.CastState;
-import app.utils.EpgRefresher;
+import app.util.CastState;
+import app.util.EpgRefresher;
 import app.utils.SpeedListener;
 import app.utils.SpeedMonitor;
 
@@ -79,10 +79,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.c0;
-import s.d0;
-import s.l_2;
-import s.y;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.TlsVersion;
 
 public class LiveClassicFragment extends Fragment implements View.OnClickListener {
 
@@ -146,7 +150,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     String trxPerSec = AppUtils.formatSpeed(upload, false);
                     String revPerSec = AppUtils.formatSpeed(download, false);
                     Log.e(TAG, "run: speed: ↑" + trxPerSec + " -  ↓ " + revPerSec);
-                    if (MyApplication.getInstance().getPreferences().isWantedLayout()) {
+                    if (MyApplication.getInstance().getPrefManager().isWantedLayout()) {
                         downloadSpeedView.setText(AppUtils.buildSpeedText(trxPerSec, revPerSec));
                     }
                 }
@@ -175,44 +179,44 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
             if (!isCancelled()) {
                 if (urls[0] != null && urls[0].contains("http")) {
-                    y formBody = new y.a()
-                            .g(y.j)
-                            .a("username", FetchDataActivity.getUsername(AppConstants.isXstreamMode, connectionInfoModel))
-                            .a("password", FetchDataActivity.getPassword(AppConstants.isXstreamMode, connectionInfoModel))
-                            .a("action", "get_live_streams").f();
+                    MultipartBody formBody = new MultipartBody.Builder()
+                            .setType(MultipartBody.FORM)
+                            .addFormDataPart("username", FetchDataActivity.getUsername(AppConstants.isXstreamMode, connectionInfoModel))
+                            .addFormDataPart("password", FetchDataActivity.getPassword(AppConstants.isXstreamMode, connectionInfoModel))
+                            .addFormDataPart("action", "get_live_streams").build();
 
-                    c0.a requestBuilder = new c0.a();
-                    requestBuilder.q(urls[0]);
-                    requestBuilder.l(formBody);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(urls[0]);
+                    requestBuilder.post(formBody);
 
-                    c0 request = requestBuilder.b();
+                    Request request = requestBuilder.build();
 
-                    List<l_2> specs = new ArrayList<>();
-                    specs.add(new l_2.a(l_2.i)
-                            .h(s.h0.TLS_1_2, s.h0.TLS_1_1, s.h0.TLS_1_0)
-                            .e(s.i_2.Z0,
-                                    s.i_2.k1,
-                                    s.i_2.A0,
-                                    s.i_2.B0)
-                            .c());
-                    specs.addAll(Arrays.asList(l_2.h, l_2.j));
+                    List<ConnectionSpec> specs = new ArrayList<>();
+                    specs.add(new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                            .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+                            .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384)
+                            .build());
+                    specs.addAll(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT));
 
-                    s.z client = new s.z.b()
-                            .i(specs)
-                            .g(3, TimeUnit.MINUTES)
-                            .y(3, TimeUnit.MINUTES)
-                            .E(3, TimeUnit.MINUTES)
-                            .d();
+                    OkHttpClient client = new OkHttpClient.Builder()
+                            .connectionSpecs(specs)
+                            .connectTimeout(3, TimeUnit.MINUTES)
+                            .readTimeout(3, TimeUnit.MINUTES)
+                            .writeTimeout(3, TimeUnit.MINUTES)
+                            .build();
                     try {
-                        s.e0 response = client.b(request).execute();
-                        if (response.d0() != null) {
+                        Response response = client.newCall(request).execute();
+                        if (response != null) {
 
-                            int statusCode = response.d0().l();
+                            int statusCode = response.code();
                             AppUtils.log("LiveClassicFragmentfetch1231_status", String.valueOf(statusCode));
                             if (statusCode == 200 || statusCode == 401) {
-                                if (response.a() != null) {
-                                    InputStream input = response.a().a();
-                                    long lengthOfFile1 = response.a().l();
+                                if (response.body() != null) {
+                                    InputStream input = response.body().byteStream();
+                                    long lengthOfFile1 = response.body().contentLength();
                                     AppUtils.log("LiveClassicFragmentfetch1231_lengthoffile", String.valueOf(lengthOfFile1));
 
                                     byte[] buffer = new byte[1024];
@@ -458,7 +462,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
 
     public void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && g.k.d.c_2.a(liveActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && androidx.core.content.ContextCompat.checkSelfPermission(liveActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             showCategory(liveActivity.currentCategory);
@@ -466,7 +470,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @g.b.h0 String[] permissions, @g.b.h0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -526,14 +530,14 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
     private void switchCategoryWithParentalCheck(String side, LiveChannelModel currentlyPlayingModel) {
         if (null != currentlyPlayingModel && currentlyPlayingModel.isParental_control()) {
-            ParentalControlDialog.showParentalControlDialog(liveActivity, new DialogCallbacks.ParentalControlCallback() {
+            ParentalControlDialog.show(liveActivity, new DialogCallbacks.ParentalControlCallback() {
                 @Override
-                public void onPinVerified(Dialog dialog) {
+                public void onSuccess(Dialog dialog) {
                     showCategory(currentlyPlayingModel.getCategory_name());
                 }
 
                 @Override
-                public void onPinCancelled(Dialog dialog) {
+                public void onCancel(Dialog dialog) {
                     if (side.equals("left")) {
                         selectPreviousChannel();
                     } else if (side.equals("right")) {
@@ -552,38 +556,38 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
         if (null != speedMonitor) {
             speedMonitor.addListener(speedListener);
         }
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
         if (null != speedMonitor) {
             speedMonitor.removeListener(speedListener);
         }
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         speedMonitor.stop();
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        liveActivity = (LiveTVActivity) y();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        liveActivity = (LiveTVActivity) getActivity();
         connectionInfoModel = liveActivity.connectionInfoModel;
-        this.remoteConfig = MyApplication.getInstance().getPreferences().getRemoteConfig();
+        this.remoteConfig = MyApplication.getInstance().getPrefManager().getRemoteConfig();
         timeFormat = DeviceUtil.getTimeFormat(liveActivity);
-        timeFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPreferences().getTimeZone()));
-        if (D() != null) {
-            argValue1 = D().getString(ARG_PARAM1);
-            argValue2 = D().getString(ARG_PARAM2);
+        timeFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
+        if (getArguments() != null) {
+            argValue1 = getArguments().getString(ARG_PARAM1);
+            argValue2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -596,16 +600,16 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     }
 
     private void selectPreviousChannel() {
-        if (this.liveActivity.liveChannels == null) {
+        if (this.liveActivity.categoryList == null) {
             return;
         }
-        if (this.liveActivity.getCurrentChannelIndex() == -1) return;
-        int lastPlayedChannelIndex = this.liveActivity.getCurrentChannelIndex();
+        if (this.liveActivity.getSelectedCategoryPosition() == -1) return;
+        int lastPlayedChannelIndex = this.liveActivity.getSelectedCategoryPosition();
         LiveChannelModel currentlyPlayingModel;
         if (lastPlayedChannelIndex == 0) {
-            currentlyPlayingModel = liveActivity.liveChannels.get(liveActivity.liveChannels.size() - 1);
+            currentlyPlayingModel = liveActivity.categoryList.get(liveActivity.categoryList.size() - 1);
         } else {
-            currentlyPlayingModel = liveActivity.liveChannels.get(lastPlayedChannelIndex - 1);
+            currentlyPlayingModel = liveActivity.categoryList.get(lastPlayedChannelIndex - 1);
         }
         liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
         if ((currentlyPlayingModel.isArchive()) || ((!currentlyPlayingModel.getCategory_name().contains("24") && AppConstants.isXstreamMode))) {
@@ -622,20 +626,20 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     private void selectNextChannel() {
 
         AppUtils.log("right123_", "onRightClick");
-        AppUtils.log("right123_", String.valueOf(liveActivity.liveChannels));
+        AppUtils.log("right123_", String.valueOf(liveActivity.categoryList));
 
-        if (liveActivity.liveChannels == null) {
+        if (liveActivity.categoryList == null) {
             return;
         }
 
-        if (liveActivity.getCurrentChannelIndex() == -1) return;
-        int lastPlayedChannelIndex = liveActivity.getCurrentChannelIndex();
+        if (liveActivity.getSelectedCategoryPosition() == -1) return;
+        int lastPlayedChannelIndex = liveActivity.getSelectedCategoryPosition();
         LiveChannelModel currentlyPlayingModel;
-        if (lastPlayedChannelIndex == liveActivity.liveChannels.size() - 1) {
-            currentlyPlayingModel = liveActivity.liveChannels.get(0);
+        if (lastPlayedChannelIndex == liveActivity.categoryList.size() - 1) {
+            currentlyPlayingModel = liveActivity.categoryList.get(0);
         } else {
             currentlyPlayingModel =
-                    liveActivity.liveChannels.get(lastPlayedChannelIndex + 1);
+                    liveActivity.categoryList.get(lastPlayedChannelIndex + 1);
         }
 
         liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
@@ -731,10 +735,10 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 liveActivity.changeScreenMode(1);
                 break;
             case R.id.btn_cast_off:
-                if (!liveActivity.subscriptionModel.isIs_subscribed() && liveActivity.rewardedAd != null) {
-                    if (liveActivity.subscriptionModel.getSub_in_app_status()) {
+                if (!liveActivity.remoteConfigModel.isIs_subscribed() && liveActivity.rewardedAd != null) {
+                    if (liveActivity.remoteConfigModel.getSub_in_app_status()) {
                         if (DeviceUtil.isRewardedAdLoaded(liveActivity.rewardedAd)) {
-                            DeviceUtil.showRewardedUnlockDialog(liveActivity, liveActivity.getString(R.string.str_rewarded_unlock_cast_header), liveActivity.getString(R.string.str_rewarded_unlock_cast_text), liveActivity.rewardedAd);
+                            DeviceUtil.showRewardedDialog(liveActivity, liveActivity.getString(R.string.str_rewarded_unlock_cast_header), liveActivity.getString(R.string.str_rewarded_unlock_cast_text), liveActivity.rewardedAd);
                         }
                     }
                 }
@@ -845,7 +849,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                         channelList = liveActivity.categoryChannelMap.get(category);
                     } else {
                         Log.e(TAG, "doInBackground: from db");
-                        if (!MyApplication.getInstance().getPreferences().isShowHideArchiveLiveTvChannel()) {
+                        if (!MyApplication.getInstance().getPrefManager().isShowHideArchiveLiveTvChannel()) {
                             channelList = ContentRepository.getInstance(liveActivity).getLiveChannelWithEpgByGroup(connectionInfoModel.getUid(), category);
                         } else {
                             channelList = ContentRepository.getInstance(liveActivity).getLiveChannelsByGroup3(connectionInfoModel.getUid(), category);
@@ -863,7 +867,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 if (null != channelList && channelList.size() > 0) {
                     if (liveActivity.currentlyPlayingChannel == null) {
                         liveActivity.currentlyPlayingChannel = channelList.get(0);
-                        liveActivity.playChannel(liveActivity.currentlyPlayingChannel.getLiveTVModel());
+                        liveActivity.playLiveChannel(liveActivity.currentlyPlayingChannel.getLiveTVModel());
                     }
                 }
                 showChannelList(channelList);
@@ -904,7 +908,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.Y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -929,12 +933,12 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             }
             if (null != liveActivity.currentlyPlayingChannel && currentlyPlayingModel.getStream_id().equals(liveActivity.currentlyPlayingChannel.getLiveTVModel().getStream_id())) {
                 Log.e(TAG, "onChannelClick: package_name 3");
-                String packageName = MyApplication.getInstance().getPreferences().getPlayerForLiveTv();
+                String packageName = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
                 if (CastState.castContext != null) {
                     Log.e(TAG, "onChannelClick: package_name 4");
                     DeviceUtil.castChannel(liveActivity, connectionInfoModel, currentlyPlayingModel);
                 } else {
-                    if (packageName.equals(AppConstants.PACKAGE_NAME_DEFAULT) && package_name.equals(AppConstants.PACKAGE_NAME_DEFAULT)) {
+                    if (packageName.equals(AppConstants.DEFAULT_PLAYER) && package_name.equals(AppConstants.DEFAULT_PLAYER)) {
                         Log.e(TAG, "onChannelClick: package_name 5");
                         liveActivity.isFullScreen = true;
                         liveActivity.changeScreenMode(1);
@@ -945,14 +949,14 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 }
             } else {
                 Log.e(TAG, "onChannelClick: package_name 7");
-                if (package_name.equals(AppConstants.PACKAGE_NAME_DEFAULT)) {
+                if (package_name.equals(AppConstants.DEFAULT_PLAYER)) {
                     Log.e(TAG, "onChannelClick: package_name 8");
                     liveActivity.currentlyPlayingChannel = channelList.get(position);
                     if (!liveActivity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
                         Log.e(TAG, "onChannelClick: package_name 9");
                         liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
                     }
-                    liveActivity.playChannel(liveActivity.currentlyPlayingChannel.getLiveTVModel());
+                    liveActivity.playLiveChannel(liveActivity.currentlyPlayingChannel.getLiveTVModel());
                 } else {
                     Log.e(TAG, "onChannelClick: package_name 10");
                     playStream(currentlyPlayingModel, package_name);
@@ -971,7 +975,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         }
 
         if (url != null) {
-            DeviceUtil.openWithPlayer(liveActivity, packageName, url);
+            DeviceUtil.playWithPlayer(liveActivity, packageName, url);
         }
     }
 
@@ -986,13 +990,13 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 }
 
                 @Override
-                public void onChannelClickWithFlag(RecyclerView.ViewHolder holder, LiveChannelModel channel, int position, String package_name, boolean isProgram) {
+                public void onItemClickWithPlayer(RecyclerView.ViewHolder holder, LiveChannelModel channel, int position, String package_name, boolean isProgram) {
                     handleChannelClickWithFlag(channelList, channel, position, package_name, isProgram);
                 }
 
                 @Override
-                public void onChannelClick(RecyclerView.ViewHolder holder, LiveChannelModel currentlyPlayingModel, int position) {
-                    handleChannelClick(channelList, currentlyPlayingModel, position, AppConstants.PACKAGE_NAME_DEFAULT);
+                public void onItemClick(RecyclerView.ViewHolder holder, LiveChannelModel currentlyPlayingModel, int position) {
+                    handleChannelClick(channelList, currentlyPlayingModel, position, AppConstants.DEFAULT_PLAYER);
                     showChannelEpgDetails(channelList.get(position));
                 }
             }, connectionInfoModel);
@@ -1006,14 +1010,14 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             channelGrid.setPreserveFocusAfterLayout(true);
             channelGrid.setAdapter(channelAdapter);
 
-            int index = liveActivity.getChannelPosition(channelList);
+            int index = liveActivity.getSelectedChannelPosition(channelList);
             if (index != -1) {
                 channelGrid.setSelectedPosition(index);
             }
-            channelGrid.setOnChildViewHolderSelectedListener(new g.t.j.m1() {
+            channelGrid.setOnChildViewHolderSelectedListener(new androidx.leanback.widget.OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                    super.a(parent, child, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
                     if (lastSelectedItem[0] != null) {
                         lastSelectedItem[0].setSelected(false);
                     }
@@ -1052,12 +1056,12 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             }
             if (null != liveActivity.currentlyPlayingChannel && currentlyPlayingModel.getStream_id().equals(liveActivity.currentlyPlayingChannel.getLiveTVModel().getStream_id())) {
                 Log.e(TAG, "onChannelClick: package_name 3");
-                String packageName = MyApplication.getInstance().getPreferences().getPlayerForLiveTv();
+                String packageName = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
                 if (CastState.castContext != null) {
                     Log.e(TAG, "onChannelClick: package_name 4");
                     DeviceUtil.castChannel(liveActivity, connectionInfoModel, currentlyPlayingModel);
                 } else {
-                    if (packageName.equals(AppConstants.PACKAGE_NAME_DEFAULT) && !isPlayRecord) {
+                    if (packageName.equals(AppConstants.DEFAULT_PLAYER) && !isPlayRecord) {
                         Log.e(TAG, "onChannelClick: package_name 5");
                         liveActivity.isFullScreen = true;
                         liveActivity.changeScreenMode(1);
@@ -1072,14 +1076,14 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 }
             } else {
                 Log.e(TAG, "onChannelClick: package_name 7");
-                if (package_name.equals(AppConstants.PACKAGE_NAME_DEFAULT)) {
+                if (package_name.equals(AppConstants.DEFAULT_PLAYER)) {
                     Log.e(TAG, "onChannelClick: package_name 8");
                     liveActivity.currentlyPlayingChannel = channelList.get(position);
                     if (!liveActivity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
                         Log.e(TAG, "onChannelClick: package_name 9");
                         liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
                     }
-                    liveActivity.playChannel(liveActivity.currentlyPlayingChannel.getLiveTVModel());
+                    liveActivity.playLiveChannel(liveActivity.currentlyPlayingChannel.getLiveTVModel());
                 } else {
                     Log.e(TAG, "onChannelClick: package_name 10");
                     playStream(currentlyPlayingModel, package_name);
@@ -1197,7 +1201,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         }
 
         LinearLayout linearReport = popView.findViewById(R.id.linear_report_app);
-        RemoteConfigModel rmModel = MyApplication.getRemoteConfigModel();
+        RemoteConfigModel rmModel = MyApplication.getRemoteConfig();
         boolean isX12 = UrlResolver.isReportAppEnabled(rmModel);
         if (isX12) {
             linearReport.setVisibility(View.VISIBLE);
@@ -1223,10 +1227,10 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     optionsPopup.dismiss();
                 }
 
-                if (MyApplication.getInstance().getPreferences().isShowHideArchiveLiveTvChannel()) {
-                    MyApplication.getInstance().getPreferences().setShowHideArchiveLiveTvChannel(false);
+                if (MyApplication.getInstance().getPrefManager().isShowHideArchiveLiveTvChannel()) {
+                    MyApplication.getInstance().getPrefManager().setShowHideArchiveLiveTvChannel(false);
                 } else {
-                    MyApplication.getInstance().getPreferences().setShowHideArchiveLiveTvChannel(true);
+                    MyApplication.getInstance().getPrefManager().setShowHideArchiveLiveTvChannel(true);
                 }
                 initSpeedMonitor();
             }
@@ -1268,7 +1272,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        if (MyApplication.getInstance().getPreferences().isLayoutL12()) {
+        if (MyApplication.getInstance().getPrefManager().isLayoutL12()) {
             linearSettings.setVisibility(View.GONE);
         } else {
             linearSettings.setVisibility(View.VISIBLE);
@@ -1288,14 +1292,14 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     if (AppUtils.isSettingsPinProtected(rmModel)) {
                         ParentalControlDialog.showSettingsPinDialog(liveActivity, new DialogCallbacks.ParentalControlCallback() {
                             @Override
-                            public void onPinVerified(Dialog dialog) {
+                            public void onSuccess(Dialog dialog) {
                                 Intent intent = new Intent(liveActivity, SettingListActivity.class);
                                 intent.putExtra("connectionInfoModel", infoModel);
                                 liveActivity.startActivity(intent);
                             }
 
                             @Override
-                            public void onPinCancelled(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
                             }
                         });
                     } else {
@@ -1335,16 +1339,16 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public d0 buildRequestBody() {
-            return new y.a()
-                    .g(y.j)
-                    .a("username", FetchDataActivity.getUsername(AppConstants.isXstreamMode, connectionInfoModel))
-                    .a("password", FetchDataActivity.getPassword(AppConstants.isXstreamMode, connectionInfoModel))
-                    .a("action", "get_live_categories").f();
+        public RequestBody getRequestBody() {
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("username", FetchDataActivity.getUsername(AppConstants.isXstreamMode, connectionInfoModel))
+                    .addFormDataPart("password", FetchDataActivity.getPassword(AppConstants.isXstreamMode, connectionInfoModel))
+                    .addFormDataPart("action", "get_live_categories").build();
         }
 
         @Override
-        public void onPreExecute() {
+        public void onStart() {
             progressDialog = new ProgressDialog(liveActivity);
             progressDialog.setMessage("Please wait Refreshing now...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -49,24 +49,24 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.adapters.CatchUpAdapter;
-import app.adapters.LiveChannelAdapter;
+import app.adapters.ChannelAdapter;
 import app.database.dao.ContentRepository;
-import app.utils.AppConstants;
+import app.util.AppConstants;
 import app.utils.AppUtils;
 import app.xstream.net.ApiRequestTask;
 import app.xstream.net.DeviceUtil;
 import app.xstream.net.DialogCallbacks;
 import app.xstream.net.ParentalControlDialog;
 
-import g.t.j.m1;
-import k.e.a.b;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.d0;
-import s.y;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 /**
  * Full-screen live TV overlay for LiveTVActivity. It manages the category channel list, the
@@ -155,7 +155,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         timeFormat = DeviceUtil.getTimeFormat(liveTvActivity);
         // Programme times in the info bar are formatted in the time zone chosen in preferences,
         // not the device zone.
-        timeFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPreferences().getTimeZone()));
+        timeFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
         if (getArguments() != null) {
             param1Value = getArguments().getString(PARAM1_KEY);
             param2Value = getArguments().getString(PARAM2_KEY);
@@ -224,7 +224,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
     private void setupInitialState() {
         // Show the channels of the current category
-        showCategory(liveTvActivity.selectedCategory);
+        showCategory(liveTvActivity.currentCategory);
         // openCatchUp is a static flag. loadCatchUpData clears it, so a later onCreateView does
         // not open the catch-up panel again.
         if(LiveTVActivity.openCatchUp){
@@ -409,7 +409,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 // the key is left unhandled.
                 if(channelPosition!=selectedChannelIndex){
                     LiveChannelModel selectedChannel = channelList.get(selectedChannelIndex).getLiveTVModel();
-                    playChannel(channelList, selectedChannel, selectedChannelIndex, AppConstants.PLAY_IN_APP);
+                    playChannel(channelList, selectedChannel, selectedChannelIndex, AppConstants.DEFAULT_PLAYER);
                     return true;
                 }
             }
@@ -517,12 +517,12 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 } else {
                     liveChannel = liveTvActivity.categoryList.get(categoryPosition - 1);
                 }
-                liveTvActivity.selectedCategory = liveChannel.getCategory_name();
-                if (liveChannel.isArchive() || (!liveChannel.getCategory_name().contains("24") && AppConstants.ONLY_24_CATEGORIES)) {
-                    switchToNextCategory();
+                liveTvActivity.currentCategory = liveChannel.getCategory_name();
+                if (liveChannel.isArchive() || (!liveChannel.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
+                    switchToPreviousCategory();
                 } else {
                     if (liveChannel.isParental_control()) {
-                        handleCategoryNavigation("right", liveChannel);
+                        handleCategoryNavigation("left", liveChannel);
                     } else {
                         showCategory(liveChannel.getCategory_name());
                     }
@@ -543,10 +543,10 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 }
                 // selectedCategory is updated before the skip check. A skipped category still
                 // becomes the base position for the next recursive step.
-                liveTvActivity.selectedCategory = liveChannel.getCategory_name();
+                liveTvActivity.currentCategory = liveChannel.getCategory_name();
                 // Archive categories are skipped. When ONLY_24_CATEGORIES is set, names without
                 // "24" are skipped too. Each skip moves one more step forward.
-                if (liveChannel.isArchive() || (!liveChannel.getCategory_name().contains("24") && AppConstants.ONLY_24_CATEGORIES)) {
+                if (liveChannel.isArchive() || (!liveChannel.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
                     switchToNextCategory();
                 } else {
                     // Parental-control categories are shown only after the dialog succeeds.
@@ -609,8 +609,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     // Channels already cached by the activity for this category are reused.
                     // Otherwise they are read from the repository by connection uid and category
                     // name. channelList stays null when there is no connection.
-                    if (liveTvActivity.channelsByCategory != null && liveTvActivity.channelsByCategory.containsKey(category)) {
-                        channelList = liveTvActivity.channelsByCategory.get(category);
+                    if (liveTvActivity.categoryChannelMap != null && liveTvActivity.categoryChannelMap.containsKey(category)) {
+                        channelList = liveTvActivity.categoryChannelMap.get(category);
                     } else {
                         channelList = ContentRepository.getInstance(liveTvActivity).getLiveChannelsByFilter(connectionInfo.getUid(), category);
                     }
@@ -626,9 +626,9 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 if(channelList!=null && channelList.size()>0) {
                     // If nothing is playing yet, the first channel of the loaded category starts
                     // automatically. This gives playback a start when the screen first opens.
-                    if(liveTvActivity.currentlyPlayingModel==null){
-                        liveTvActivity.currentlyPlayingModel=channelList.get(0);
-                        liveTvActivity.playLiveChannel(liveTvActivity.currentlyPlayingModel.getLiveTVModel());
+                    if(liveTvActivity.currentlyPlayingChannel==null){
+                        liveTvActivity.currentlyPlayingChannel=channelList.get(0);
+                        liveTvActivity.playLiveChannel(liveTvActivity.currentlyPlayingChannel.getLiveTVModel());
                     }
                 }
                 setupChannelList(channelList);
@@ -649,10 +649,10 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             markChannelWatched(liveChannel);
             // PLAY_IN_APP plays inside the activity and records the channel and its category as
             // current. Any other value hands a stream URL to the external player named by from.
-            if (from.equals(AppConstants.PLAY_IN_APP)) {
-                liveTvActivity.currentlyPlayingModel=channelList.get(position);
-                liveTvActivity.selectedCategory = liveChannel.getCategory_name();
-                liveTvActivity.playLiveChannel(liveTvActivity.currentlyPlayingModel.getLiveTVModel());
+            if (from.equals(AppConstants.DEFAULT_PLAYER)) {
+                liveTvActivity.currentlyPlayingChannel=channelList.get(position);
+                liveTvActivity.currentCategory = liveChannel.getCategory_name();
+                liveTvActivity.playLiveChannel(liveTvActivity.currentlyPlayingChannel.getLiveTVModel());
 
             }else{
                 String url="";
@@ -661,7 +661,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 if(liveChannel.getStream_id().contains("http")){
                     url=liveChannel.getStream_id();
                 }else{
-                    url= DeviceUtil.getStreamUrl(liveTvActivity, connectionInfo, "live",liveChannel.getStream_id(),"ts");
+                    url= DeviceUtil.buildStreamUrl(liveTvActivity, connectionInfo, "live",liveChannel.getStream_id(),"ts");
                 }
                 if(url!=null) {
                     DeviceUtil.playWithPlayer(liveTvActivity, from,
@@ -699,13 +699,13 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             channelNameText.setSelected(true);
             // The channel number is shown as a whole number, with any fractional part cut off.
             channelNumberText.setText(String.valueOf((int) channelModel.getNum()));
-            k.e.a.u.h_2 options = new k.e.a.u.h_2();
-            options.A0(R.drawable.ic_smart_tv_svg);
-            options.A(R.drawable.ic_smart_tv_svg);
-            b.G(liveTvActivity)
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+            options.placeholder(R.drawable.ic_smart_tv_svg);
+            options.error(R.drawable.ic_smart_tv_svg);
+            Glide.with(liveTvActivity)
                     .load(channelModel.getStream_icon())
-                    .h(options)
-                    .n1(channelLogoImage);
+                    .apply(options)
+                    .into(channelLogoImage);
             // When there is no EPG list, or it is empty, the code falls through to the "no EPG"
             // state below.
             if(channel.getEpg_list()!=null && channel.getEpg_list().size()>0){
@@ -771,7 +771,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     }
 
     private void setupChannelList(List<LiveChannelWithEpgModel> channelList) {
-        LiveChannelAdapter channelLiveAdapter;
+        ChannelAdapter channelLiveAdapter;
         // A one-element array lets the anonymous selection listener replace the highlighted row,
         // since local variables it captures must be effectively final.
         View[] selectedItemView={null};
@@ -779,9 +779,9 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         if (channelList != null && channelList.size() > 0) {
             channelRecycler.setVisibility(View.VISIBLE);
             noChannelText.setVisibility(View.GONE);
-            categoryNameText.setText(liveTvActivity.selectedCategory);
+            categoryNameText.setText(liveTvActivity.currentCategory);
 
-            channelLiveAdapter = new LiveChannelAdapter(liveTvActivity, channelList, liveTvActivity.currentlyPlayingModel, true, new LiveChannelAdapter.FavouriteClickListener() {
+            channelLiveAdapter = new ChannelAdapter(liveTvActivity, channelList, liveTvActivity.currentlyPlayingChannel, true, new ChannelAdapter.ChannelClickListener() {
 
                 @Override
                 public void onNumberClick(int numClick) {
@@ -789,13 +789,13 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 }
 
                 @Override
-                public void onPlayClick(RecyclerView.g0 holder, LiveChannelModel liveChannel, int position, String from,boolean isFullScreenMode) {
+                public void onItemClickWithPlayer(RecyclerView.ViewHolder holder, LiveChannelModel liveChannel, int position, String from,boolean isFullScreenMode) {
                     playChannel(channelList, liveChannel, position, from);
                 }
 
                 @Override
-                public void onItemClick(RecyclerView.g0 holder, LiveChannelModel channel, int position) {
-                    playChannel(channelList, channel, position, AppConstants.PLAY_IN_APP);
+                public void onItemClick(RecyclerView.ViewHolder holder, LiveChannelModel channel, int position) {
+                    playChannel(channelList, channel, position, AppConstants.DEFAULT_PLAYER);
                 }
             }, connectionInfo);
 
@@ -818,10 +818,10 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 selectedChannelIndex=channelPosition;
             }
 
-            channelRecycler.setOnChildViewHolderSelectedListener(new m1() {
+            channelRecycler.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.g0 child, int position, int subposition) {
-                    super.a(parent, child, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
 
                     // Only the newly selected row keeps the selected state. Each selection
                     // refreshes the info texts and restarts the auto-hide countdown.
@@ -829,7 +829,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         selectedItemView[0].setSelected(false);
                     }
 
-                    selectedItemView[0] = ((LiveChannelAdapter.LiveChannelListViewHolder) child).itemLayout;
+                    selectedItemView[0] = ((ChannelAdapter.ChannelViewHolder) child).itemView;
                     selectedItemView[0].setSelected(true);
 
                     updateChannelInfo(channelList.get(position));
@@ -838,7 +838,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             });
 
             channelRecycler.requestFocus();
-            updateChannelInfo(liveTvActivity.currentlyPlayingModel);
+            updateChannelInfo(liveTvActivity.currentlyPlayingChannel);
         } else {
             channelRecycler.setVisibility(View.GONE);
             noChannelText.setVisibility(View.VISIBLE);
@@ -938,13 +938,14 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 // so the channel list and browse cursor follow it.
                 if(liveChannelModel!=null){
                     channelByNumberLayout.setVisibility(View.GONE);
-                    liveTvActivity.currentlyPlayingModel=liveChannelModel;
+                    liveTvActivity.currentlyPlayingChannel=liveChannelModel;
+                    liveTvActivity.playLiveChannel(liveChannelModel.getLiveTVModel());
                     updateChannelInfo(liveChannelModel);
                     infoLayout.setVisibility(View.VISIBLE);
                     autoHideView=infoLayout;
                     scheduleAutoHide();
-                    liveTvActivity.selectedCategory = liveChannelModel.getLiveTVModel().getCategory_name();
-                    loadChannelList(liveTvActivity.selectedCategory);
+                    liveTvActivity.currentCategory = liveChannelModel.getLiveTVModel().getCategory_name();
+                    loadChannelList(liveTvActivity.currentCategory);
                 }else{
                     // When no channel matches, the "not found" message shows and the number panel
                     // hides itself after 2 seconds.
@@ -966,11 +967,11 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         // The flag is cleared before the null check, so a request to open catch-up is used up even
         // when no channel is playing.
         LiveTVActivity.openCatchUp = false;
-        if(liveTvActivity.currentlyPlayingModel!=null) {
+        if(liveTvActivity.currentlyPlayingChannel!=null) {
             catchUpLayout.setVisibility(View.VISIBLE);
             channelLayout.setVisibility(View.GONE);
             infoLayout.setVisibility(View.GONE);
-            catchUpChannelNameText.setText(liveTvActivity.currentlyPlayingModel.getLiveTVModel().getName());
+            catchUpChannelNameText.setText(liveTvActivity.currentlyPlayingChannel.getLiveTVModel().getName());
             String serverUrl = "";
             // The default endpoint is player_api.php on the connection's domain. Code-login
             // connections use the API URL from FetchDataActivity instead.
@@ -993,15 +994,15 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public d0 buildRequest() {
+        public RequestBody getRequestBody() {
             // The request is a form body carrying the credentials, the action name and the stream
             // id of the playing channel at the time of the request.
-            y.a requestBuilder = new y.a().g(y.j)
-                    .a("username", FetchDataActivity.getUsername(false, liveTvActivity.connectionInfoModel))
-                    .a("password", FetchDataActivity.getPassword(false, liveTvActivity.connectionInfoModel))
-                    .a("action", "get_simple_data_table")
-                    .a("stream_id", liveTvActivity.currentlyPlayingModel.getLiveTVModel().getStream_id());
-            return requestBuilder.f();
+            MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("username", FetchDataActivity.getUsername(false, liveTvActivity.connectionInfoModel))
+                    .addFormDataPart("password", FetchDataActivity.getPassword(false, liveTvActivity.connectionInfoModel))
+                    .addFormDataPart("action", "get_simple_data_table")
+                    .addFormDataPart("stream_id", liveTvActivity.currentlyPlayingChannel.getLiveTVModel().getStream_id());
+            return requestBuilder.build();
         }
 
         @Override
@@ -1010,7 +1011,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public void onFinished() {
+        public void onSuccess() {
             catchUpProgressBar.setVisibility(View.GONE);
             catchUpNoChannelText.setVisibility(View.GONE);
 
@@ -1032,7 +1033,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         // or a boolean does not match.
                         if (jsonObject1.has("has_archive") && jsonObject1.get("has_archive") instanceof Integer && jsonObject1.getInt("has_archive") == 1) {
                             CatchupShowModel showModel = new CatchupShowModel();
-                            showModel.setStream_id(liveTvActivity.currentlyPlayingModel.getLiveTVModel().getStream_id());
+                            showModel.setStream_id(liveTvActivity.currentlyPlayingChannel.getLiveTVModel().getStream_id());
                             if (jsonObject1.has("id")) {
                                 showModel.setId(jsonObject1.getString("id"));
                             }
@@ -1084,8 +1085,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                                 }
                             }
                         }
-                        Collections.reverse(catchUpShows);
                     }
+                    Collections.reverse(catchUpShows);
                 }
             } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -1119,10 +1120,10 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     playCatchUpShow(catchupShowModels.get(position));
                 }
             });
-            catchUpRecycler.setOnChildViewHolderSelectedListener(new m1() {
+            catchUpRecycler.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.g0 child, int position, int subposition) {
-                    super.a(parent, child, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
                 }
             });
 
@@ -1185,7 +1186,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         PlayerModel iptvVideo = new PlayerModel();
                         iptvVideo.setMedia_name(showModel.getProgramTitle());
                         iptvVideo.setMedia_url(serverUrl1);
-                        iptvVideo.setWhat(MyApplication.getInstance().getPreferences().getSelectedPlayer());
+                        iptvVideo.setWhat(MyApplication.getInstance().getPrefManager().getPlayerForCatchup());
                         Intent in = new Intent(liveTvActivity, VideoPlayerActivity.class);
                         in.putExtra("player_model", iptvVideo);
                         in.putExtra("whatfrom", "catchup");

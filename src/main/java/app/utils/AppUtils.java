@@ -11,6 +11,10 @@ import com.purple.iptv.player.models.RemoteConfigModel;
 
 import app.database.dao.AppDaos;
 import app.xstream.net.DeviceUtil;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** Small helpers shared by the screens and the data layer. */
 public class AppUtils {
@@ -40,6 +44,44 @@ public class AppUtils {
             if (multiProfile) {
                 dao.updateSubProfileLogin(false, model.getUid());
             }
+        }
+    }
+
+    /** A transfer rate in bytes per second as text: B/s, KB/s or MB/s (bits, as b/s, kb/s, Mb/s, when inBits). */
+    public static String formatSpeed(double bytesPerSecond, boolean inBits) {
+        double value = inBits ? bytesPerSecond * 8 : bytesPerSecond;
+        String unit = inBits ? "b/s" : "B/s";
+        if (value >= 1024 * 1024) return String.format(Locale.US, "%.1f M%s", value / (1024 * 1024), unit);
+        if (value >= 1024) return String.format(Locale.US, "%.1f K%s", value / 1024, unit);
+        return String.format(Locale.US, "%.0f %s", value, unit);
+    }
+
+    /** The speed label: upload and download rate. */
+    public static CharSequence buildSpeedText(String upload, String download) {
+        return "\u2191 " + upload + "  \u2193 " + download;
+    }
+
+    /** The remote configuration lets the user open the settings. */
+    public static boolean isSettingsAllowed(RemoteConfigModel remoteConfigModel) {
+        return remoteConfigModel == null || remoteConfigModel.isShowSettings();
+    }
+
+    /** Settings hidden by the remote configuration still open with the parental-control PIN, once one is set. */
+    public static boolean isSettingsPinProtected(RemoteConfigModel remoteConfigModel) {
+        return !isSettingsAllowed(remoteConfigModel) && MyApplication.getInstance().getPrefManager().getParentalControlPassword() != null;
+    }
+
+    /** The day of the time (yyyy-MM-dd, in the device's zone). */
+    public static String formatDate(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
+    }
+
+    /** A date written in one pattern rewritten in another; null when it doesn't match the first. */
+    public static String convertDateFormat(String value, String fromPattern, String toPattern) {
+        try {
+            return new SimpleDateFormat(toPattern, Locale.US).format(new SimpleDateFormat(fromPattern, Locale.US).parse(value));
+        } catch (ParseException | NullPointerException e) {
+            return null;
         }
     }
 }

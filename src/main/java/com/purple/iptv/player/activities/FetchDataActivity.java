@@ -46,4 +46,9 @@ public class FetchDataActivity extends AppCompatActivity {
     public static boolean isUnlimited(ConnectionInfoModel connection) {
         return connection.getExpire_date() <= 0;
     }
+
+    /** The address the streams of an account are fetched from (the panel API of getApiUrl). */
+    public static String getStreamsUrl(boolean movie, ConnectionInfoModel connection) {
+        return getApiUrl(movie, connection);
+    }
 }
