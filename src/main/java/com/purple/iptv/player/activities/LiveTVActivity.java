@@ -75,6 +75,11 @@ public class LiveTVActivity extends AppCompatActivity {
 
         loadCategories();
         if ("catch_up".equals(mediaType)) openCatchUp = true;
+        List<LiveChannelWithEpgModel> chosen = categoryChannelMap.get(currentCategory);
+        if (currentlyPlayingChannel == null && chosen != null && !chosen.isEmpty()) {
+            // the guide and catch-up start on their category's first channel (catch-up lists its programmes)
+            currentlyPlayingChannel = chosen.get(0);
+        }
         if (currentlyPlayingChannel != null) playLiveChannel(currentlyPlayingChannel.getLiveTVModel());
         changeScreenMode("radio_streams".equals(mediaType) ? 0 : 1);
     }
