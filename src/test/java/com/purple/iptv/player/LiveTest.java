@@ -1,16 +1,15 @@
 package com.purple.iptv.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +26,7 @@ import com.purple.iptv.player.activities.VideoPlayerActivity;
 import com.purple.iptv.player.database.AppDatabase;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.EPGModel;
+import com.purple.iptv.player.models.ExternalPlayerModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.LiveChannelModel247;
 import com.purple.iptv.player.models.PlayerModel;
@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -230,6 +231,46 @@ public class LiveTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> activity.findViewById(R.id.text_channel_by_number_not_found).getVisibility() == View.VISIBLE);
         assertEquals(TestPanel.url() + "/live/demo/demo123/201.ts", playing(activity));
+    }
+
+    @Test
+    public void categoryArrowsStepThroughTheCategories() throws Exception {
+        LiveTVActivity activity = openLive("live", "News");   // All, Favourites, News, Sports
+        RecyclerView channels = activity.findViewById(R.id.recycler_channels);
+        activity.findViewById(R.id.iv_right_category).performClick();
+        waitFor(() -> "Sports".equals(activity.currentCategory) && channels.getAdapter().getItemCount() == 1);
+        assertEquals("Sports Live", name(channels, 0));
+        activity.findViewById(R.id.iv_left_category).performClick();
+        waitFor(() -> "News".equals(activity.currentCategory) && channels.getAdapter().getItemCount() == 2);
+        activity.findViewById(R.id.iv_left_category).performClick();   // Favourites: none yet
+        waitFor(() -> activity.findViewById(R.id.live_classic_no_channel).getVisibility() == View.VISIBLE);
+        assertEquals("Favourites", activity.currentCategory);
+    }
+
+    @Test
+    public void externalPlayerGetsThePanelUrlWhenInstalled() throws Exception {
+        ExternalPlayerModel vlc = new ExternalPlayerModel();
+        vlc.setPlayer_name("VLC");
+        vlc.setPlayer_package_name("org.videolan.vlc");
+        repo.saveExternalPlayer(vlc);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "org.videolan.vlc";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        LiveTVActivity activity = openLive("live", "News");
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        RecyclerView channels = activity.findViewById(R.id.recycler_channels);
+        row(channels, 1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // Play with VLC
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("org.videolan.vlc", view.getPackage());
+        assertEquals(TestPanel.url() + "/live/demo/demo123/102.ts", view.getData().toString());
+
+        shadowOf(app.getPackageManager()).removePackage("org.videolan.vlc");
+        row(channels, 1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.live_player_not_installed, "org.videolan.vlc"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
