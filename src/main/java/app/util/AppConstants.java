@@ -38,4 +38,6 @@ public class AppConstants {
 
     /** Set by the dashboard's Live TV (false) and 24/7 (true) buttons before the live categories open. */
     public static boolean is247Selected = false;
+    /** Switched on, the live screens' category arrows skip every category whose name lacks "24". */
+    public static boolean isXstreamMode = false;
 }

@@ -1,4 +1,5 @@
 package app.util;
+import com.google.android.gms.cast.framework.CastContext;
 
 /** Cast and companion-app state shared by the screens. */
 public class CastState {
@@ -7,4 +8,6 @@ public class CastState {
 
     /** The background image currently chosen in the app; handed to the recording plugin. */
     public static String selectedBackgroundImage = "";
+    /** The Cast framework's context while a Cast session is possible; null when there is no Cast (as on this host). */
+    public static CastContext castContext;
 }

@@ -20,6 +20,17 @@ import app.utils.AppUtils;
 import com.bumptech.glide.Glide;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import android.net.Uri;
+import android.widget.Toast;
+import app.util.AppConstants;
+import app.util.CastState;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastSession;
+import com.purple.iptv.player.activities.VideoPlayerActivity;
+import com.purple.iptv.player.models.LiveChannelModel;
+import com.purple.iptv.player.models.PlayerModel;
 
 /** Device and configuration checks. */
 public class DeviceUtil {
@@ -87,5 +98,33 @@ public class DeviceUtil {
         String path = "247".equals(streamType) ? "live" : streamType;
         return server + "/" + path + "/" + FetchDataActivity.getUsername(movie, connection) + "/"
                 + FetchDataActivity.getPassword(movie, connection) + "/" + streamId + "." + extension;
+    }
+
+    /** Plays the URL in the app's player (the default player) or in the installed player app of that package. */
+    public static void playWithPlayer(Activity activity, String player, String url) {
+        if (player == null || AppConstants.DEFAULT_PLAYER.equals(player)) {
+            PlayerModel playerModel = new PlayerModel();
+            playerModel.setMedia_name(Uri.parse(url).getLastPathSegment());
+            playerModel.setMedia_url(url);
+            playerModel.setWhat(AppConstants.DEFAULT_PLAYER);
+            activity.startActivity(new Intent(activity, VideoPlayerActivity.class).putExtra("player_model", playerModel));
+        } else if (AppUtils.isPackageInstalled(activity, player)) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*").setPackage(player));
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.live_player_not_installed, player), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Sends the channel to the connected Cast device; nothing without a Cast session. */
+    public static void castChannel(Activity activity, ConnectionInfoModel connection, LiveChannelModel channel) {
+        CastSession session = CastState.castContext == null ? null : CastState.castContext.getSessionManager().getCurrentCastSession();
+        if (session == null || session.getRemoteMediaClient() == null) return;
+        String url = channel.getStream_id().contains("http") ? channel.getStream_id()
+                : buildStreamUrl(activity, connection, "live", channel.getStream_id(), "ts");
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
+        metadata.putString(MediaMetadata.KEY_TITLE, channel.getName());
+        MediaInfo mediaInfo = new MediaInfo.Builder(url).setStreamType(MediaInfo.STREAM_TYPE_LIVE)
+                .setContentType("video/mp2t").setMetadata(metadata).build();
+        session.getRemoteMediaClient().load(new MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(true).build());
     }
 }
