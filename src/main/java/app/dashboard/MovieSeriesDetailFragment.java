@@ -52,20 +52,20 @@ import app.xstream.net.DeviceUtil;
 import app.xstream.net.DialogCallbacks;
 import app.xstream.net.ParentalControlDialog;
 import app.database.dao.ContentRepository;
-import app.iptv.player.core.events.FavoriteChangeEvent;
-import app.iptv.player.core.events.FavoriteRefreshEvent;
-import app.iptv.player.core.utils.AppConstants;
-import app.iptv.player.core.utils.AppUtils;
+import app.events.FavoriteChangeEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.util.AppConstants;
+import app.utils.AppUtils;
 
-import k.j.b.c.g.e0.b;
-import k.j.b.c.g.e0.c_2;
-import k.j.b.c.g.e0.e_2;
-import k.j.b.c.g.e0.o_2;
-import k.j.b.c.g.e0.r.k_2;
-import k.j.b.c.g.r_2;
-import k.j.b.c.g.v_2;
-import k.e.a.u.a;
-import k.e.a.u.h_2;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.d0;
-import s.y;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -106,7 +106,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         Bundle args = new Bundle();
         args.putParcelable(ARG_BASE_MODEL, model);
         args.putString(ARG_PARAM2, param2);
-        fragment.Y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -204,7 +204,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         releaseDateLabel.setSelected(true);
         directorLabel.setSelected(true);
 
-        b.b(activity, headerView.mediaRouteButton);
+        CastButtonFactory.setUpMediaRouteButton(activity, headerView.mediaRouteButton);
 
         // When cast is disabled, only the route button is hidden. When enabled, any failure during
         // cast setup hides both the button and the cast layout, so the screen still works without
@@ -213,17 +213,17 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
             headerView.mediaRouteButton.setVisibility(View.GONE);
         } else {
             headerView.mediaRouteButton.setVisibility(View.VISIBLE);
-            headerView.castLayout.setVisibility(View.VISIBLE);
+            headerView.castContainer.setVisibility(View.VISIBLE);
             try {
                 // The listener is created before the cast context is taken, so it already exists
                 // once a session is available.
                 createCastListener();
-                castContext = c_2.j(activity);
-                castSession = castContext.h().f();
+                castContext = CastContext.getSharedInstance(activity);
+                castSession = castContext.getSessionManager().getCurrentCastSession();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 headerView.mediaRouteButton.setVisibility(View.GONE);
-                headerView.castLayout.setVisibility(View.GONE);
+                headerView.castContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -232,16 +232,16 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
      * Only VodModel and SeriesModel set a title; other model types keep the header's default text.
      */
     private void setupHeader() {
-        headerView.sortView.setVisibility(View.GONE);
+        headerView.sortButton.setVisibility(View.GONE);
         headerView.dateView.setVisibility(View.GONE);
         headerView.searchView.setVisibility(View.GONE);
 
         if (model instanceof VodModel) {
-            headerView.titleView.setText(activity.getString(R.string.ongpressed_popup_movie_info));
+            headerView.titleText.setText(activity.getString(R.string.ongpressed_popup_movie_info));
         } else if (model instanceof SeriesModel) {
-            headerView.titleView.setText(activity.getString(R.string.ongpressed_popup_series_info));
+            headerView.titleText.setText(activity.getString(R.string.ongpressed_popup_series_info));
         }
-        headerView.titleView.setSelected(true);
+        headerView.titleText.setSelected(true);
 
         headerView.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -447,15 +447,15 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                     // The change event carries the new state, the activity's selectedPosition and
                     // the same model instance whose flag was just changed. A refresh event follows
                     // for both actions.
-                    u.e.a.c_2.f().q(new FavoriteChangeEvent(true, activity.selectedPosition, contentModel));
+                    EventBus.getDefault().post(new FavoriteChangeEvent(true, activity.selectedPosition, contentModel));
                 } else {
                     getFavouriteImage().setVisibility(View.GONE);
                     getAddFavouriteButton().setVisibility(View.VISIBLE);
                     getRemoveFavouriteButton().setVisibility(View.GONE);
                     getAddFavouriteButton().requestFocus();
-                    u.e.a.c_2.f().q(new FavoriteChangeEvent(false, activity.selectedPosition, contentModel));
+                    EventBus.getDefault().post(new FavoriteChangeEvent(false, activity.selectedPosition, contentModel));
                 }
-                u.e.a.c_2.f().q(new FavoriteRefreshEvent());
+                EventBus.getDefault().post(new FavoriteChangeEvent());
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -506,7 +506,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
             return;
         }
         Log.e("MovieSeriesFrag123_", "loadRemoteMedia: called 2");
-        final k_2 remoteMediaClient = castSession.B();
+        final RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             return;
         }
@@ -515,19 +515,19 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
             return;
         }
         Log.e("MovieSeriesFrag123_", "loadRemoteMedia: called 3");
-        remoteMediaClient.Z(new k_2.a() {
+        remoteMediaClient.registerCallback(new RemoteMediaClient.Callback() {
             @Override
-            public void g() {
+            public void onStatusUpdated() {
                 Log.e("MovieSeriesFrag123_", "loadRemoteMedia: called 4");
-                remoteMediaClient.u0(this);
+                remoteMediaClient.unregisterCallback(this);
             }
         });
         Log.e("MovieSeriesFrag123_", "loadRemoteMedia: called 5");
-        remoteMediaClient.E(new r_2.a()
-                .j(castMediaInfo)
-                .e(autoPlay)
-                .h(position)
-                .a());
+        remoteMediaClient.load(new MediaLoadRequestData.Builder()
+                .setMediaInfo(castMediaInfo)
+                .setAutoplay(autoPlay)
+                .setCurrentTime(position)
+                .build());
     }
 
     private void syncCloudFavourite() {
@@ -674,16 +674,16 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
             titleText = "N/A";
         }
 
-        a<h_2> requestOptions = new h_2();
-        requestOptions.A0(R.drawable.cover_vod);
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.cover_vod);
 
         // Image loads are skipped once the activity is destroyed, since this runs from network
         // callbacks that can arrive after the activity has finished.
         if (!activity.isDestroyed()) {
-            k.e.a.b.G(activity)
+            com.bumptech.glide.Glide.with(activity)
                     .load(posterUrl)
-                    .h(requestOptions)
-                    .n1(posterImage);
+                    .apply(requestOptions)
+                    .into(posterImage);
 
             // lastPosterUrl is static and is written only when the poster load is started, so it
             // keeps the last poster requested by any instance.
@@ -691,9 +691,9 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         }
 
         if (!activity.isDestroyed()) {
-            k.e.a.b.G(activity)
+            com.bumptech.glide.Glide.with(activity)
                     .load(backdropPath)
-                    .n1(backdropImage);
+                    .into(backdropImage);
         }
 
 
@@ -712,20 +712,20 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The host must be a MovieSeriesDetailActivity; any other host fails this cast. The
         // connection is taken from the activity, not from the arguments.
-        activity = (MovieSeriesDetailActivity) y();
+        activity = (MovieSeriesDetailActivity) getActivity();
 
         connectionInfo = activity.connectionInfoModel;
 
 
         // Without arguments, model stays null, and bindData then shows nothing.
-        if (D() != null) {
-            model = D().getParcelable(ARG_BASE_MODEL);
-            label = D().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            model = getArguments().getParcelable(ARG_BASE_MODEL);
+            label = getArguments().getString(ARG_PARAM2);
         }
 
     }
@@ -869,16 +869,16 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 }
                 // Each press flips the stored show-archive preference; nothing on this screen
                 // reads it.
-                if (MyApplication.getInstance().getPreferences().isShowArchive()) {
-                    MyApplication.getInstance().getPreferences().setShowArchive(false);
+                if (model instanceof SeriesModel ? MyApplication.getInstance().getPrefManager().isShowHideArchiveSeries() : MyApplication.getInstance().getPrefManager().isShowHideArchiveMovie()) {
+                    if (model instanceof SeriesModel) MyApplication.getInstance().getPrefManager().setShowHideArchiveSeries(false); else MyApplication.getInstance().getPrefManager().setShowHideArchiveMovie(false);
                 } else {
-                    MyApplication.getInstance().getPreferences().setShowArchive(true);
+                    if (model instanceof SeriesModel) MyApplication.getInstance().getPrefManager().setShowHideArchiveSeries(true); else MyApplication.getInstance().getPrefManager().setShowHideArchiveMovie(true);
                 }
             }
         });
 
 
-        if (MyApplication.getInstance().getPreferences().isSettingsHidden()) {
+        if (MyApplication.getInstance().getPrefManager().isLayoutL12()) {
             linearSetting.setVisibility(View.GONE);
         } else {
             linearSetting.setVisibility(View.VISIBLE);
@@ -895,10 +895,10 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                     Intent intent = new Intent(activity, SettingListActivity.class);
                     intent.putExtra("connectionInfoModel", popupConnectionInfo);
                     activity.startActivity(intent);
-                } else if (AppUtils.isSettingsLocked(remoteConfig)) {
+                } else if (AppUtils.isSettingsPinProtected(remoteConfig)) {
                     ParentalControlDialog.show(activity, new DialogCallbacks.ParentalControlCallback() {
                         @Override
-                        public void onConfirm(Dialog dialog) {
+                        public void onSuccess(Dialog dialog) {
                             Intent intent = new Intent(activity, SettingListActivity.class);
                             intent.putExtra("connectionInfoModel", popupConnectionInfo);
                             activity.startActivity(intent);
@@ -938,14 +938,14 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         }
 
         @Override
-        public void parseResponse(String s) {
+        public void onResponse(String s) {
         }
 
         // Worked example for a movie with stream id "123" being added: reqtype "add", stream_type
         // "movie", stream_id "favorite_123". series_id is sent empty, because favouriteSeriesId is
         // "" for movies.
         @Override
-        public d0 getRequestBody() {
+        public RequestBody getRequestBody() {
             String type;
             if (isVod()) {
                 type = isVodFavourite() ? "add" : "del";
@@ -953,24 +953,24 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 type = isSeriesFavourite() ? "add" : "del";
             }
 
-            return new y.a()
-                    .g(y.j)
-                    .a("fbname", getRemoteConfig().getAbout_name())
-                    .a("friendlyname", getConnectionInfo().getFriendly_name())
-                    .a("url", getConnectionInfo().getDomain_url())
-                    .a("user", getConnectionInfo().getUsername())
-                    .a("pass", getConnectionInfo().getPassword())
-                    .a("type", "favorite")
-                    .a("fav", "true")
-                    .a("history", "false")
-                    .a("stream_type", getStreamType())
-                    .a("connectionId", getConnectionId())
-                    .a("stream_id", "favorite_" + getFavouriteStreamId())
-                    .a("series_id", getFavouriteSeriesId().equals("") ? "" : "favorite_" + getFavouriteSeriesId())
-                    .a("operation", "")
-                    .a("id", "")
-                    .a("reqtype", type)
-                    .f();
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("fbname", getRemoteConfig().getAbout_name())
+                    .addFormDataPart("friendlyname", getConnectionInfo().getFriendly_name())
+                    .addFormDataPart("url", getConnectionInfo().getDomain_url())
+                    .addFormDataPart("user", getConnectionInfo().getUsername())
+                    .addFormDataPart("pass", getConnectionInfo().getPassword())
+                    .addFormDataPart("type", "favorite")
+                    .addFormDataPart("fav", "true")
+                    .addFormDataPart("history", "false")
+                    .addFormDataPart("stream_type", getStreamType())
+                    .addFormDataPart("connectionId", getConnectionId())
+                    .addFormDataPart("stream_id", "favorite_" + getFavouriteStreamId())
+                    .addFormDataPart("series_id", getFavouriteSeriesId().equals("") ? "" : "favorite_" + getFavouriteSeriesId())
+                    .addFormDataPart("operation", "")
+                    .addFormDataPart("id", "")
+                    .addFormDataPart("reqtype", type)
+                    .build();
         }
 
         @Override
@@ -1046,22 +1046,22 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
 
     /* Cast */
     @Override
-    public void e1() {
+    public void onResume() {
         // Both are null when cast is disabled or its setup threw, so this guard is needed.
         if (castContext != null && castSessionListener != null) {
-            castContext.h().c(castSessionListener, e_2.class);
+            castContext.getSessionManager().addSessionManagerListener(castSessionListener, CastSession.class);
         }
-        super.e1();
+        super.onResume();
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -1087,9 +1087,9 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 // Any model that is not a SeriesModel uses the movie player preference; only
                 // series use the series player preference.
                 if (model instanceof VodModel || !(model instanceof SeriesModel)) {
-                    dashboardDisplayFormat = MyApplication.getInstance().getPreferences().getMoviePlayer();
+                    dashboardDisplayFormat = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                 } else {
-                    dashboardDisplayFormat = MyApplication.getInstance().getPreferences().getSeriesPlayer();
+                    dashboardDisplayFormat = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                 }
                 DeviceUtil.playMedia(activity, connectionInfo, model, dashboardDisplayFormat, null, false);
                 break;
@@ -1098,8 +1098,8 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
             // only when the first result is a PlayerModel.
             case R.id.tv_btn_playwithcast:
                 String dashboardDisplayFormat2 = null;
-                dashboardDisplayFormat2 = MyApplication.getInstance().getPreferences().getMoviePlayer();
-                DeviceUtil.playMedia(activity, connectionInfo, model, dashboardDisplayFormat2, new DeviceUtil.PlaybackResultCallback() {
+                dashboardDisplayFormat2 = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                DeviceUtil.playMedia(activity, connectionInfo, model, dashboardDisplayFormat2, new DeviceUtil.PlayerCallback() {
                     @Override
                     public void onResult(Object... objects) {
                         if (objects != null) {
@@ -1110,7 +1110,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                             }
                         }
                     }
-                }, castSession != null && castSession.e());
+                }, castSession != null && castSession.isConnected());
                 break;
 
             case R.id.tv_btn_episodes:
@@ -1146,68 +1146,68 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
      * Static helper used by the session listener to store the active session on the given
      * fragment; it returns the same session.
      */
-    public static e_2 setCastSession(MovieSeriesDetailFragment movieSeriesDetailFragment, e_2 castSession) {
+    public static CastSession setCastSession(MovieSeriesDetailFragment movieSeriesDetailFragment, CastSession castSession) {
         movieSeriesDetailFragment.castSession = castSession;
         return castSession;
     }
 
-    private c_2 castContext;
-    private e_2 castSession;
-    private o_2<e_2> castSessionListener;
+    private CastContext castContext;
+    private CastSession castSession;
+    private SessionManagerListener<CastSession> castSessionListener;
 
-    public e_2 getCastSession() {
+    public CastSession getCastSession() {
         return castSession;
     }
 
     private void createCastListener() {
-        castSessionListener = new o_2<e_2>() {
+        castSessionListener = new SessionManagerListener<CastSession>() {
             @Override
-            public void onSessionSuspended(e_2 session, int reason) {
+            public void onSessionSuspended(CastSession session, int reason) {
             }
 
             @Override
-            public void onSessionResumed(e_2 session, boolean wasSuspended) {
+            public void onSessionResumed(CastSession session, boolean wasSuspended) {
                 onConnected(session);
             }
 
             @Override
-            public void onSessionStarted(e_2 session, String sessionId) {
+            public void onSessionStarted(CastSession session, String sessionId) {
                 onConnected(session);
             }
 
             // A failed start or resume is handled like a session end, so the cast flags are
             // cleared in every case where no session results.
             @Override
-            public void onSessionStartFailed(e_2 session, int error) {
+            public void onSessionStartFailed(CastSession session, int error) {
                 onDisconnected();
             }
 
             @Override
-            public void onSessionStarting(e_2 session) {
+            public void onSessionStarting(CastSession session) {
             }
 
             @Override
-            public void onSessionEnded(e_2 session, int error) {
+            public void onSessionEnded(CastSession session, int error) {
                 onDisconnected();
             }
 
             @Override
-            public void onSessionResuming(e_2 session, String sessionId) {
+            public void onSessionResuming(CastSession session, String sessionId) {
             }
 
             @Override
-            public void onSessionResumeFailed(e_2 session, int error) {
+            public void onSessionResumeFailed(CastSession session, int error) {
                 onDisconnected();
             }
 
             @Override
-            public void onSessionEnding(e_2 session) {
+            public void onSessionEnding(CastSession session) {
             }
 
             // Runs on session start and on resume. It stores the session, replays the last cast
             // media from position 0 with autoplay, and offers cast play only for movies, matching
             // showMediaInfo.
-            private void onConnected(final e_2 mCastSession) {
+            private void onConnected(final CastSession mCastSession) {
                 castConnected = true;
                 setCastSession(MovieSeriesDetailFragment.this, mCastSession);
                 Log.e("MovieSeriesFrag123_", "onApplicationConnected: called");
@@ -1260,7 +1260,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 try {
                     // If resolving fails, castUrl keeps the rewritten URL from the line above, and
                     // casting goes ahead with it.
-                    castUrl = UrlResolver.resolveUrl(new URL(castUrl)).toString();
+                    castUrl = UrlResolver.resolve(new URL(castUrl)).toString();
                     Log.e("MovieSeriesFrag123_", "playoncast onCreate: after url" + castUrl);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1278,24 +1278,24 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 // same item through loadRemoteMedia.
                 castMediaInfo = AppUtils.buildMediaInfo(titleText, "", "", 333, castUrl, "videos/mp4", posterUrl, posterUrl, null);
                 if (castMediaInfo != null) {
-                    if (getCastSession() != null && getCastSession().e()) {
+                    if (getCastSession() != null && getCastSession().isConnected()) {
                         Log.e("MovieSeriesFrag123_", "playoncast: 4");
 
-                        final v_2[] mediaQueue;
-                        mediaQueue = new v_2[1];
+                        final MediaQueueItem[] mediaQueue;
+                        mediaQueue = new MediaQueueItem[1];
 
-                        if (getCastSession() != null && !getCastSession().e()) {
-                            getCastSession().f();
+                        if (getCastSession() != null && !getCastSession().isConnected()) {
+                            getCastSession().isConnecting();
                         }
 
-                        final v_2 item = new v_2.a(castMediaInfo).d(true).h(20.0).a();
+                        final MediaQueueItem item = new MediaQueueItem.Builder(castMediaInfo).setAutoplay(true).setPreloadTime(20.0).build();
 
                         // The queue holds exactly this one item and starts at index 0.
                         mediaQueue[0] = item;
 
-                        final e_2 castSession1 = c_2.j(activity).h().f();
-                        if (castSession1 != null && castSession1.e()) {
-                            castSession1.B().Q(mediaQueue, 0, 0, null);
+                        final CastSession castSession1 = CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
+                        if (castSession1 != null && castSession1.isConnected()) {
+                            castSession1.getRemoteMediaClient().queueLoad(mediaQueue, 0, 0, null);
                             // Setting castActive blocks local playback until the session ends.
                             castActive = true;
                             castConnected = true;
@@ -1356,20 +1356,20 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         // The boolean passed to getUsername and getPassword must match the one given to getApiUrl
         // in bindData (true for movies), so the credentials fit the URL they are sent to.
         @Override
-        public d0 getRequestBody() {
+        public RequestBody getRequestBody() {
             Log.e("MovieSeriesFrag123_", "setParams: username :" + FetchDataActivity.getUsername(true, getConnectionInfo()));
             Log.e("MovieSeriesFrag123_", "setParams: password :***");
-            return new y.a()
-                    .g(y.j)
-                    .a("username", FetchDataActivity.getUsername(true, getConnectionInfo()))
-                    .a("password", FetchDataActivity.getPassword(true, getConnectionInfo()))
-                    .a("action", "get_vod_info")
-                    .a("vod_id", contentId)
-                    .f();
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("username", FetchDataActivity.getUsername(true, getConnectionInfo()))
+                    .addFormDataPart("password", FetchDataActivity.getPassword(true, getConnectionInfo()))
+                    .addFormDataPart("action", "get_vod_info")
+                    .addFormDataPart("vod_id", contentId)
+                    .build();
         }
 
         @Override
-        public void parseResponse(String s) {
+        public void onResponse(String s) {
             try {
                 // mediaInfo is only created when the response has an "info" object. Otherwise it
                 // stays null, and showMediaInfo then only hides the progress bar.
@@ -1492,20 +1492,20 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
 
         // false selects the series credentials, matching getApiUrl(false, ...) in bindData.
         @Override
-        public d0 getRequestBody() {
-            return new y.a()
-                    .g(y.j)
-                    .a("username", FetchDataActivity.getUsername(false, connectionInfo))
-                    .a("password", FetchDataActivity.getPassword(false, connectionInfo))
-                    .a("action", "get_series_info")
-                    .a("series_id", contentId)
-                    .f();
+        public RequestBody getRequestBody() {
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("username", FetchDataActivity.getUsername(false, connectionInfo))
+                    .addFormDataPart("password", FetchDataActivity.getPassword(false, connectionInfo))
+                    .addFormDataPart("action", "get_series_info")
+                    .addFormDataPart("series_id", contentId)
+                    .build();
         }
 
         // seriesInfo, which the seasons and episodes buttons pass on, is only filled by this
         // parse. Until a series response has been parsed it stays null.
         @Override
-        public void parseResponse(String s) {
+        public void onResponse(String s) {
             try {
 
                 JSONObject rootJson = new JSONObject(s);

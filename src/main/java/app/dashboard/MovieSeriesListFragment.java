@@ -45,7 +45,7 @@ import com.purple.iptv.player.views.SearchEditTextView;
 import app.adapters.MediaGridAdapter;
 import app.database.dao.ContentRepository;
 import app.events.FavoriteChangeEvent;
-import app.utils.AppConstants;
+import app.util.AppConstants;
 import app.utils.AppUtils;
 import app.utils.GridUtils;
 import app.xstream.net.DeviceUtil;
@@ -62,14 +62,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import g.t.j.m1;
-import k.j.b.c.g.e0.b;
-import k.j.b.c.g.e0.c_2;
-import k.j.b.c.g.e0.e_2;
-import k.j.b.c.g.e0.o_2;
-import k.j.b.c.g.e0.r.k_2;
-import k.j.b.c.g.r_2;
-import k.j.b.c.g.v_2;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaQueueItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,7 +85,7 @@ public class MovieSeriesListFragment extends Fragment {
      */
     public static MediaGridAdapter episodeAdapter;
     public MediaGridAdapter mediaAdapter;
-    private c_2 mCastContext;
+    private CastContext mCastContext;
     public ProgressDialog progressDialog;
     private String mParam1;
     private String mParam2;
@@ -113,9 +113,9 @@ public class MovieSeriesListFragment extends Fragment {
     public static boolean isPlaybackStarted = false;
     public static boolean isCastSessionAvailable = false;
     // Cast related fields
-    private o_2<e_2> mSessionListener;
+    private SessionManagerListener<CastSession> mSessionListener;
     public MediaInfo mediaInfo;
-    private e_2 mCastSession;
+    private CastSession mCastSession;
     /**
      * Static, so every instance sees the latest value. It is recomputed in bindViews and used by
      * handleKeyEvent to detect the first row.
@@ -144,7 +144,7 @@ public class MovieSeriesListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.Y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -172,7 +172,7 @@ public class MovieSeriesListFragment extends Fragment {
         noDataText = view.findViewById(R.id.text_no_data_found);
         headerView = view.findViewById(R.id.page_header_view);
         columns = GridUtils.getColumnCount();
-        b.b(activity, headerView.mediaRouteButton);
+        CastButtonFactory.setUpMediaRouteButton(activity, headerView.mediaRouteButton);
         // DeviceUtil TV devices hide the route button and skip cast setup entirely.
         if (DeviceUtil.isTvDevice(activity)) {
             headerView.mediaRouteButton.setVisibility(View.GONE);
@@ -183,8 +183,8 @@ public class MovieSeriesListFragment extends Fragment {
             // are hidden and mCastContext stays null, which later skips listener registration.
             try {
                 createSessionListener();
-                mCastContext = c_2.j(activity);
-                mCastSession = mCastContext.h().f();
+                mCastContext = CastContext.getSharedInstance(activity);
+                mCastSession = mCastContext.getSessionManager().getCurrentCastSession();
             } catch (Exception e) {
                 e.printStackTrace();
                 headerView.mediaRouteButton.setVisibility(View.GONE);
@@ -199,9 +199,9 @@ public class MovieSeriesListFragment extends Fragment {
      */
     private void applySortMode(List<BaseModel> mediaList) {
         if (mediaType.equalsIgnoreCase("series")) {
-            SORT_STATE = MyApplication.getInstance().getPrefManager().getSeriesSortType();
+            SORT_STATE = MyApplication.getInstance().getPrefManager().getCurrentlySeriesSort();
         } else if (mediaType.equalsIgnoreCase("movie")) {
-            SORT_STATE = MyApplication.getInstance().getPrefManager().getMovieSortType();
+            SORT_STATE = MyApplication.getInstance().getPrefManager().getCurrentlyMoviesSort();
         } else {
             return;
         }
@@ -266,19 +266,19 @@ public class MovieSeriesListFragment extends Fragment {
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // activity is assigned only here, and N0 reads activity.accountKey, so this must have run
         // before N0.
-        activity = (MovieSeriesActivity) y();
-        if (D() != null) {
-            mParam1 = D().getString(ARG_PARAM1);
-            mParam2 = D().getString(ARG_PARAM2);
+        activity = (MovieSeriesActivity) getActivity();
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_movie_series_list, container, false);
 
         accountKey = activity.accountKey;
@@ -295,14 +295,14 @@ public class MovieSeriesListFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
         Log.e(TAG, "onPause: 'called");
     }
 
@@ -330,8 +330,8 @@ public class MovieSeriesListFragment extends Fragment {
                 }
             };
             // Passed as false whenever no cast session has been stored yet.
-            boolean isCastConnected = mCastSession != null && mCastSession.e();
-            DeviceUtil.playEpisode(context, connectionInfoModel, model, queryarg, mediaList, adapterpos, playbackListener, isCastConnected);
+            boolean isCastConnected = mCastSession != null && mCastSession.isConnected();
+            DeviceUtil.playMedia(context, connectionInfoModel, model, queryarg, playbackListener, isCastConnected);
             // Uses the fragment's own mediaList, so the row refreshed afterwards is adapterpos in
             // that list.
             markEpisodeWatched(model, connectionInfoModel, mediaList, context, adapterpos);
@@ -356,7 +356,7 @@ public class MovieSeriesListFragment extends Fragment {
                         }
 
                         @Override
-                        public void onVerified(Dialog dialog) {
+                        public void onSuccess(Dialog dialog) {
                             Intent movieSeriesDetailIntent = new Intent(context, MovieSeriesDetailActivity.class);
                             movieSeriesDetailIntent.putExtra("connectionInfoModel", connectionInfoModel);
                             // The model travels as a Parcelable extra.
@@ -377,9 +377,9 @@ public class MovieSeriesListFragment extends Fragment {
                 // preference, or DEFAULT_PLAYER for any other model.
                 String movieQuery = AppConstants.DEFAULT_PLAYER;
                 if (model instanceof VodModel) {
-                    movieQuery = MyApplication.getInstance().getPrefManager().getMoviePlayer();
+                    movieQuery = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                 } else if (model instanceof SeriesModel) {
-                    movieQuery = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
+                    movieQuery = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                 }
                 DeviceUtil.playMedia(context, connectionInfoModel, model, movieQuery, null, false);
             }
@@ -390,14 +390,14 @@ public class MovieSeriesListFragment extends Fragment {
     }
 
     @Override
-    public void e1() {
+    public void onResume() {
         Log.e(TAG, "onResume: called");
         // Registers the session listener only when cast setup in bindViews succeeded. On TV
         // devices, or after a setup failure, mCastContext stays null.
         if (mCastContext != null && mSessionListener != null) {
-            mCastContext.h().c(mSessionListener, e_2.class);
+            mCastContext.getSessionManager().addSessionManagerListener(mSessionListener, CastSession.class);
         }
-        super.e1();
+        super.onResume();
         if (isListLoaded) {
 
         }
@@ -419,7 +419,7 @@ public class MovieSeriesListFragment extends Fragment {
                     String x = "";
                     // Follows redirects so the cast receiver gets the final address. If resolving
                     // throws, castUrl keeps the rewritten URL from the line above.
-                    URL url1 = UrlResolver.resolveRedirect(new URL(castUrl));
+                    URL url1 = UrlResolver.resolve(new URL(castUrl));
                     x = url1.toString();
                     castUrl = x;
                     Log.e(TAG, "playoncast onCreate: after url" + castUrl);
@@ -441,31 +441,31 @@ public class MovieSeriesListFragment extends Fragment {
                 if (mediaInfo != null) {
                     // Media is sent only while the stored session is connected. Otherwise the
                     // availability flag is cleared and nothing is sent.
-                    if (mCastSession != null && mCastSession.e()) {
+                    if (mCastSession != null && mCastSession.isConnected()) {
                         Log.e(TAG, "playoncast: 4");
-                        if (mCastSession != null && !mCastSession.e()) {
-                            mCastSession.f();
+                        if (mCastSession != null && !mCastSession.isConnected()) {
+                            mCastSession.isConnecting();
                         }
-                        v_2[] mediaItems = new v_2[]{
-                                new v_2.a(mediaInfo)
-                                        .d(true)
-                                        .h(20.0)
-                                        .a()
+                        MediaQueueItem[] mediaItems = new MediaQueueItem[]{
+                                new MediaQueueItem.Builder(mediaInfo)
+                                        .setAutoplay(true)
+                                        .setPreloadTime(20.0)
+                                        .build()
                         };
                         // The session is read again from the cast context here. A session that
                         // dropped while the URL was resolving is then reported as unavailable
                         // instead of receiving the load.
-                        e_2 castSession = c_2.j(activity)
-                                .h()
-                                .f();
-                        if (castSession == null || !castSession.e()) {
+                        CastSession castSession = CastContext.getSharedInstance(activity)
+                                .getSessionManager()
+                                .getCurrentCastSession();
+                        if (castSession == null || !castSession.isConnected()) {
                             Log.e(TAG, "playoncast: 5");
                             isCastSessionAvailable = false;
                             Log.w(TAG, "showQueuePopup(): not connected to a cast device");
                         } else {
                             // On success both static flags become true. isPlaybackStarted is
                             // cleared only by the session listener's end and failure callbacks.
-                            castSession.B().Q(mediaItems, 0, 0, null);
+                            castSession.getRemoteMediaClient().queueLoad(mediaItems, 0, 0, null);
 
                             isPlaybackStarted = true;
                             isCastSessionAvailable = true;
@@ -490,7 +490,7 @@ public class MovieSeriesListFragment extends Fragment {
             return;
         }
         Log.e(TAG, "loadRemoteMedia: called 2");
-        final k_2 remoteMediaClient = mCastSession.B();
+        final RemoteMediaClient remoteMediaClient = mCastSession.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             return;
         }
@@ -499,37 +499,37 @@ public class MovieSeriesListFragment extends Fragment {
             return;
         }
         Log.e(TAG, "loadRemoteMedia: called 3");
-        remoteMediaClient.Z(new k_2.a() {
+        remoteMediaClient.registerCallback(new RemoteMediaClient.Callback() {
 
             @Override
-            public void g() {
+            public void onStatusUpdated() {
                 Log.e(TAG, "loadRemoteMedia: called 4");
-                remoteMediaClient.u0(this);
+                remoteMediaClient.unregisterCallback(this);
             }
         });
         Log.e(TAG, "loadRemoteMedia: called 5");
 
-        remoteMediaClient.E(new r_2.a()
-                .j(mediaInfo)
-                .e(autoPlay)
-                .h(position)
-                .a());
+        remoteMediaClient.load(new MediaLoadRequestData.Builder()
+                .setMediaInfo(mediaInfo)
+                .setAutoplay(autoPlay)
+                .setCurrentTime(position)
+                .build());
     }
 
 
     @Override
-    public void f1(@g.b.h0 Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onSaveInstanceState(@androidx.annotation.NonNull Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -584,26 +584,26 @@ public class MovieSeriesListFragment extends Fragment {
                 VodModel movieModel = (VodModel) currentModel;
                 // The filter preference switches to the filtered query for the same connection and
                 // category.
-                if (!(MyApplication.getInstance().getPrefManager().isMovieFilterEnabled())) {
+                if (!(MyApplication.getInstance().getPrefManager().isShowHideArchiveMovie())) {
                     List<? extends BaseModel> vodList = ContentRepository.getInstance(activity)
-                            .getMoviesByCategory(connectionInfo.getUid(), movieModel.getCategory_id());
+                            .getVodByCategory(connectionInfo.getUid(), movieModel.getCategory_id());
                     Log.e(TAG, "doInBackground: total movies:" + vodList.size());
                     mediaList.addAll(vodList);
                 } else {
                     List<? extends BaseModel> vodList = ContentRepository.getInstance(activity)
-                            .getFilteredMoviesByCategory(connectionInfo.getUid(), movieModel.getCategory_id());
+                            .getVodByCategoryAlt(connectionInfo.getUid(), movieModel.getCategory_id());
                     mediaList.addAll(vodList);
                 }
 
             } else if (type.equalsIgnoreCase("series")) {
                 SeriesModel seriesModel = (SeriesModel) currentModel;
-                if (!(MyApplication.getInstance().getPrefManager().isSeriesFilterEnabled())) {
+                if (!(MyApplication.getInstance().getPrefManager().isShowHideArchiveSeries())) {
                     List<? extends BaseModel> seriesList = ContentRepository.getInstance(activity)
                             .getSeriesByCategory(connectionInfo.getUid(), seriesModel.getCategory_id());
                     mediaList.addAll(seriesList);
                 } else {
                     List<? extends BaseModel> seriesList = ContentRepository.getInstance(activity)
-                            .getFilteredSeriesByCategory(connectionInfo.getUid(), seriesModel.getCategory_id());
+                            .getSeriesWithCategories(connectionInfo.getUid(), seriesModel.getCategory_id());
                     mediaList.addAll(seriesList);
                 }
             } else if (type.equalsIgnoreCase("seasons")) {
@@ -884,12 +884,12 @@ public class MovieSeriesListFragment extends Fragment {
                     }
 
                     @Override
-                    public void onItemClick(RecyclerView.g0 mediaViewHolder, BaseModel mediaModel, int adapterpos) {
+                    public void onItemClick(RecyclerView.ViewHolder mediaViewHolder, BaseModel mediaModel, int adapterpos) {
                         String type = "";
                         if (mediaModel instanceof VodModel) {
-                            type = MyApplication.getInstance().getPrefManager().getMoviePlayer();
+                            type = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                         } else if (mediaModel instanceof SeriesInfoModel.Episodes) {
-                            type = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
+                            type = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                         }
                         onMediaClick(activity, connectionInfo, mediaList, adapterpos, type);
                     }
@@ -914,14 +914,14 @@ public class MovieSeriesListFragment extends Fragment {
                 // A previous selection index is passed back to the grid after the adapter is
                 // replaced; -1 means nothing was selected.
                 if (currentSelectedPosition != -1)
-                    gridView.G1(currentSelectedPosition);
+                    gridView.setSelectedPosition(currentSelectedPosition);
 
                 // Clears the highlight on the previously selected item before marking the new one,
                 // then records the position that handleKeyEvent checks.
-                gridView.setOnChildViewHolderSelectedListener(new m1() {
+                gridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                     @Override
-                    public void a(RecyclerView parent, RecyclerView.g0 child, int position, int subposition) {
-                        super.a(parent, child, position, subposition);
+                    public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                        super.onChildViewHolderSelected(parent, child, position, subposition);
                         if (rv_selected_view[0] != null) {
                             rv_selected_view[0].setSelected(false);
                         }
@@ -952,12 +952,12 @@ public class MovieSeriesListFragment extends Fragment {
                     }
 
                     @Override
-                    public void onItemClick(RecyclerView.g0 mediaViewHolder, BaseModel mediaModel, int adapterpos) {
+                    public void onItemClick(RecyclerView.ViewHolder mediaViewHolder, BaseModel mediaModel, int adapterpos) {
                         String type = "";
                         if (mediaModel instanceof VodModel) {
-                            type = MyApplication.getInstance().getPrefManager().getMoviePlayer();
+                            type = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                         } else if (mediaModel instanceof SeriesInfoModel.Episodes) {
-                            type = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
+                            type = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                         }
                         onMediaClick(activity, connectionInfo, mediaList, adapterpos, type);
                     }
@@ -979,12 +979,12 @@ public class MovieSeriesListFragment extends Fragment {
                 gridView.setHasFixedSize(true);
                 gridView.setAdapter(mediaAdapter);
                 if (currentSelectedPosition != -1)
-                    gridView.G1(currentSelectedPosition);
+                    gridView.setSelectedPosition(currentSelectedPosition);
 
-                gridView.setOnChildViewHolderSelectedListener(new m1() {
+                gridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                     @Override
-                    public void a(RecyclerView parent, RecyclerView.g0 child, int position, int subposition) {
-                        super.a(parent, child, position, subposition);
+                    public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                        super.onChildViewHolderSelected(parent, child, position, subposition);
                         if (rv_selected_view[0] != null) {
                             rv_selected_view[0].setSelected(false);
                         }
@@ -1053,7 +1053,7 @@ public class MovieSeriesListFragment extends Fragment {
         headerView.titleText.setSelected(true);
         headerView.searchView.setSearchListener(new SearchEditTextView.SearchListener() {
             @Override
-            public void onSearch(CharSequence text) {
+            public void onSearchTextChanged(CharSequence text) {
                 searchFromList(text.toString());
             }
         });
@@ -1091,9 +1091,9 @@ public class MovieSeriesListFragment extends Fragment {
     private void saveSortMode(int sortType) {
         if (mediaType != null) {
             if (mediaType.equalsIgnoreCase("movie")) {
-                MyApplication.getInstance().getPrefManager().setMovieSortType(sortType);
+                MyApplication.getInstance().getPrefManager().setCurrentlyMoviesSort(sortType);
             } else if (mediaType.equalsIgnoreCase("series")) {
-                MyApplication.getInstance().getPrefManager().setSeriesSortType(sortType);
+                MyApplication.getInstance().getPrefManager().setCurrentlySeriesSort(sortType);
             }
         }
     }
@@ -1104,8 +1104,8 @@ public class MovieSeriesListFragment extends Fragment {
      * flags. The transitional callbacks do nothing.
      */
     private void createSessionListener() {
-        mSessionListener = new o_2<e_2>() {
-            private void a(e_2 castSession) {
+        mSessionListener = new SessionManagerListener<CastSession>() {
+            private void a(CastSession castSession) {
                 isCastSessionAvailable = true;
                 mCastSession = castSession;
                 Log.e(TAG, "onApplicationConnected: called");
@@ -1119,44 +1119,44 @@ public class MovieSeriesListFragment extends Fragment {
             }
 
             @Override
-            public void onSessionEnded(e_2 session, int error) {
+            public void onSessionEnded(CastSession session, int error) {
                 b();
             }
 
             @Override
-            public void onSessionResumed(e_2 session, boolean wasSuspended) {
+            public void onSessionResumed(CastSession session, boolean wasSuspended) {
                 a(session);
             }
 
             @Override
-            public void onSessionResumeFailed(e_2 session, int error) {
+            public void onSessionResumeFailed(CastSession session, int error) {
                 b();
             }
 
             @Override
-            public void onSessionStarted(e_2 session, String sessionId) {
+            public void onSessionStarted(CastSession session, String sessionId) {
                 a(session);
             }
 
             @Override
-            public void onSessionStartFailed(e_2 session, int error) {
+            public void onSessionStartFailed(CastSession session, int error) {
                 b();
             }
 
             @Override
-            public void onSessionStarting(e_2 session) {
+            public void onSessionStarting(CastSession session) {
             }
 
             @Override
-            public void onSessionEnding(e_2 session) {
+            public void onSessionEnding(CastSession session) {
             }
 
             @Override
-            public void onSessionResuming(e_2 session, String sessionId) {
+            public void onSessionResuming(CastSession session, String sessionId) {
             }
 
             @Override
-            public void onSessionSuspended(e_2 session, int reason) {
+            public void onSessionSuspended(CastSession session, int reason) {
             }
         };
     }
@@ -1224,7 +1224,7 @@ public class MovieSeriesListFragment extends Fragment {
                     }
 
                     if (!list1_s.contains(episodes1.getTitle())) {
-                        ContentRepository.getInstance(context).insertWatchedEpisode(ep_history);
+                        ContentRepository.getInstance(context).saveWatchedEpisode(ep_history);
                     }
 
                 }

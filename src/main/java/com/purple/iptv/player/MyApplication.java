@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.purple.iptv.player.models.RemoteConfigModel;
+import com.purple.iptv.player.models.SeriesInfoModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -55,5 +56,16 @@ public class MyApplication extends Application {
         } catch (IOException e) {
             Log.e("MyApplication", "remote_config.json not readable", e);
         }
+    }
+
+    private SeriesInfoModel seriesInfo;
+
+    /** The seasons and episodes of the series whose details were last shown, for the next screen. */
+    public void setSeriesInfo(SeriesInfoModel seriesInfo) {
+        this.seriesInfo = seriesInfo;
+    }
+
+    public SeriesInfoModel getSeriesInfo() {
+        return seriesInfo;
     }
 }

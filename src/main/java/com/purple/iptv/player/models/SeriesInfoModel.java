@@ -216,6 +216,14 @@ public class SeriesInfoModel {
                 return new Episodes[size];
             }
         };
+
+        public String getContainer_extension() {
+            return container_extension;
+        }
+
+        public String getMovie_image() {
+            return movie_image;
+        }
     }
 
     /** A season. */
