@@ -226,6 +226,11 @@ public class VodTest {
         assertEquals(MovieSeriesDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", ((VodModel) intent.getParcelableExtra("media_model")).getStream_id());
         assertEquals(0, intent.getIntExtra("adapterpos", -1));
+
+        header.searchView.setText("");
+        await(() -> names(activity).size() == 2);
+        tile(activity, 1).performClick();
+        assertEquals(1, nextStarted().getIntExtra("adapterpos", -1));
     }
 
     @Test
