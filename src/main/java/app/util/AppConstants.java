@@ -40,4 +40,6 @@ public class AppConstants {
     public static boolean is247Selected = false;
     /** Switched on, the live screens' category arrows skip every category whose name lacks "24". */
     public static boolean isXstreamMode = false;
+    /** req_name of the parental-control settings page (SettingsFragmentActivity, req_tag 3). */
+    public static final String REQ_PARENTAL_CONTROL = "parental_control";
 }

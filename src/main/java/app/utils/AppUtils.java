@@ -4,8 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaTrack;
+import com.google.android.gms.common.images.WebImage;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CategoryListActivity;
 import com.purple.iptv.player.activities.SettingListActivity;
@@ -15,6 +21,7 @@ import com.purple.iptv.player.models.RemoteConfigModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import app.database.dao.AppDaos;
@@ -111,11 +118,6 @@ public class AppUtils {
         return remoteConfigModel == null || remoteConfigModel.isShowSettings();
     }
 
-    /** Settings hidden by the remote configuration still open with the parental-control PIN, once one is set. */
-    public static boolean isSettingsPinProtected(RemoteConfigModel remoteConfigModel) {
-        return !isSettingsAllowed(remoteConfigModel) && MyApplication.getInstance().getPrefManager().getParentalControlPassword() != null;
-    }
-
     /** The day of the time (yyyy-MM-dd, in the device's zone). */
     public static String formatDate(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
@@ -128,5 +130,37 @@ public class AppUtils {
         } catch (ParseException | NullPointerException e) {
             return null;
         }
+    }
+
+    /** The Cast media of a stream: title, subtitle, studio, duration in seconds, its address and type, two images. */
+    public static MediaInfo buildMediaInfo(String title, String subtitle, String studio, int duration, String url,
+                                           String mimeType, String imgUrl, String bigImageUrl, List<MediaTrack> tracks) {
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
+        metadata.putString(MediaMetadata.KEY_TITLE, title);
+        metadata.putString(MediaMetadata.KEY_SUBTITLE, subtitle);
+        metadata.putString(MediaMetadata.KEY_STUDIO, studio);
+        if (!TextUtils.isEmpty(imgUrl)) metadata.addImage(new WebImage(Uri.parse(imgUrl)));
+        if (!TextUtils.isEmpty(bigImageUrl)) metadata.addImage(new WebImage(Uri.parse(bigImageUrl)));
+        return new MediaInfo.Builder(url)
+                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                .setContentType(mimeType)
+                .setMetadata(metadata)
+                .setMediaTracks(tracks)
+                .setStreamDuration(duration * 1000L)
+                .build();
+    }
+
+    /** A duration in milliseconds as 01:30:00, or as 90:00 without the hours. */
+    public static String formatDuration(long millis, boolean withHours) {
+        long seconds = millis / 1000;
+        if (withHours) {
+            return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** Settings that are not open to all still open with the parental-control PIN, once one is set. */
+    public static boolean isSettingsPinProtected(RemoteConfigModel remoteConfigModel) {
+        return !TextUtils.isEmpty(MyApplication.getInstance().getPrefManager().getParentalControlPassword());
     }
 }

@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.widget.ImageView;
 import app.database.dao.ContentRepository;
+import android.os.Bundle;
+import android.text.TextUtils;
 import app.ads.RewardedAd;
+import app.util.AppConstants;
+import com.google.gson.Gson;
 import com.greendeep.universal.player.R;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CustomLoginActivity;
@@ -18,19 +22,22 @@ import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 import app.utils.AppUtils;
 import com.bumptech.glide.Glide;
+import com.purple.iptv.player.activities.VideoPlayerActivity;
+import com.purple.iptv.player.models.BaseModel;
+import com.purple.iptv.player.models.PlayerModel;
+import com.purple.iptv.player.models.SeriesInfoModel;
+import com.purple.iptv.player.models.SeriesModel;
+import com.purple.iptv.player.models.VodModel;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import android.net.Uri;
 import android.widget.Toast;
-import app.util.AppConstants;
 import app.util.CastState;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastSession;
-import com.purple.iptv.player.activities.VideoPlayerActivity;
 import com.purple.iptv.player.models.LiveChannelModel;
-import com.purple.iptv.player.models.PlayerModel;
 
 /** Device and configuration checks. */
 public class DeviceUtil {
@@ -126,5 +133,67 @@ public class DeviceUtil {
         MediaInfo mediaInfo = new MediaInfo.Builder(url).setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                 .setContentType("video/mp2t").setMetadata(metadata).build();
         session.getRemoteMediaClient().load(new MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(true).build());
+    }
+
+    /** The remote configuration turns Cast off. */
+    public static boolean isCastDisabled(Context context) {
+        RemoteConfigModel remoteConfigModel = MyApplication.getRemoteConfig();
+        return remoteConfigModel == null || !remoteConfigModel.isIs_cast_on();
+    }
+
+    /** The result of a play request: the PlayerModel when it goes to Cast instead of the player here. */
+    public interface PlayerCallback {
+        void onResult(Object... args);
+    }
+
+    /**
+     * Plays a movie, series or episode with the chosen player (PlayerModel.what): with a Cast session and a
+     * callback the PlayerModel goes to the callback; otherwise VideoPlayerActivity plays it.
+     */
+    public static void playMedia(Context context, ConnectionInfoModel connection, BaseModel model, String player,
+                                 PlayerCallback callback, boolean castConnected) {
+        String id, name, ext, type;
+        if (model instanceof VodModel) {
+            VodModel vod = (VodModel) model;
+            id = vod.getStream_id();
+            name = vod.getName();
+            ext = vod.getContainer_extension();
+            type = "movie";
+        } else if (model instanceof SeriesInfoModel.Episodes) {
+            SeriesInfoModel.Episodes episode = (SeriesInfoModel.Episodes) model;
+            id = episode.getId();
+            name = episode.getTitle();
+            ext = episode.getContainer_extension();
+            type = "series";
+        } else if (model instanceof SeriesModel) {
+            SeriesModel series = (SeriesModel) model;
+            id = series.getSeries_id();
+            name = series.getName();
+            ext = null;
+            type = "series";
+        } else {
+            return;
+        }
+        if (TextUtils.isEmpty(ext)) ext = AppConstants.DEFAULT_STREAM_FORMAT;
+        // A playlist (m3u) item keeps its full address as its id.
+        String url = id != null && id.contains("http") ? id : buildStreamUrl(context, connection, type, id, ext);
+
+        PlayerModel playerModel = new PlayerModel();
+        playerModel.setMedia_name(name);
+        playerModel.setMedia_url(url);
+        playerModel.setWhat(player);
+        if (castConnected && callback != null) {
+            callback.onResult(playerModel);
+            return;
+        }
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra("player_model", playerModel);
+        intent.putExtra("whatfrom", type);
+        Bundle bundle = new Bundle();
+        bundle.putString("connectionInfoModel1", new Gson().toJson(connection));
+        intent.putExtra("bundledata", bundle);
+        intent.putExtra("Stream_ids", id);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -64,26 +64,35 @@ public class ParentalControlDialog {
         });
     }
 
-    /** Asks for the parental-control PIN: onSuccess when it matches the stored one, onCancel otherwise. */
+    /**
+     * The PIN dialog: the PIN stored in the preferences (getParentalControlPassword) calls onSuccess and
+     * closes it; a wrong PIN keeps it open with an error; Cancel calls onCancel.
+     */
     public static void show(Context context, DialogCallbacks.ParentalControlCallback callback) {
         EditText pin = new EditText(context);
         pin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        pin.setHint(R.string.live_pin_hint);
+        pin.setHint(R.string.parental_pin_hint);
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(R.string.live_pin_title)
+                .setTitle(R.string.parental_pin_title)
                 .setView(pin)
                 .setPositiveButton(android.R.string.ok, null)
-                .setNegativeButton(android.R.string.cancel, (d, which) -> callback.onCancel((Dialog) d))
+                .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            dialog.dismiss();
-            if (pin.getText().toString().equals(MyApplication.getInstance().getPrefManager().getParentalControlPassword())) {
-                callback.onSuccess(dialog);
-            } else {
-                Toast.makeText(context, R.string.live_pin_wrong, Toast.LENGTH_SHORT).show();
+        dialog.setOnShowListener(d -> {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                String stored = MyApplication.getInstance().getPrefManager().getParentalControlPassword();
+                if (stored != null && stored.equals(pin.getText().toString())) {
+                    dialog.dismiss();
+                    callback.onSuccess(dialog);
+                } else {
+                    pin.setError(context.getString(R.string.parental_pin_wrong));
+                }
+            });
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
+                dialog.dismiss();
                 callback.onCancel(dialog);
-            }
-        }));
+            });
+        });
         dialog.show();
     }
 
