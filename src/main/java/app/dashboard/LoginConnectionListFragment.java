@@ -46,15 +46,15 @@ import app.adapters.PopupListAdapter;
 import app.xstream.net.ApiRequestTask;
 import app.xstream.net.DeviceUtil;
 import app.database.dao.ContentRepository;
-import app.utils.AppConstants;
+import app.util.AppConstants;
 import app.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.d0;
-import s.y;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 public class LoginConnectionListFragment extends Fragment implements View.OnClickListener{
     private static final String LOG_TAG = "LoginConnectionListFrag";
@@ -104,7 +104,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         super.onCreate(savedInstanceState);
         // Whatever y() returns must be a PlaylistLoginActivity, or this cast throws
         // ClassCastException.
-        activity = (PlaylistLoginActivity) y();
+        activity = (PlaylistLoginActivity) getActivity();
         if (getArguments() != null) {
             param1 = getArguments().getString(ARG_PARAM1);
             param2 = getArguments().getString(ARG_PARAM2);
@@ -120,7 +120,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         // signed-out session resumes the last playlist and a signed-in one shows the list.
         if(!activity.isSwitchingProfile) {
             Log.e(LOG_TAG, "onCreateView: .............2");
-            if(LoginHelper.isAutoLoginEnabled(remoteConfig) && !activity.is_logout_or_switch_p){
+            if(LoginHelper.isDefaultLoginEnabled(remoteConfig) && !activity.is_logout_or_switch_p){
                 Log.e(LOG_TAG, "onCreateView: .............3");
                 autoLogin();
             } else {
@@ -129,7 +129,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                     bindData();
                 } else {
                     Log.e(LOG_TAG, "onCreateView: .............5");
-                    if (!MyApplication.getComponent().getSessionManager().isLoggedIn()) {
+                    if (MyApplication.getInstance().getPrefManager().getOnlineUser() == null) {
                         Log.e(LOG_TAG, "onCreateView: .............7");
                         checkLastLoggedPlaylist();
                     } else {
@@ -147,8 +147,8 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
     private void bindData() {
         Log.e(LOG_TAG, "bindData: called");
         DeviceUtil.loadImage(activity, "app_logo", appLogoView, R.drawable.logo_wide);
-        onlineUser = MyApplication.getComponent().getSessionManager().getOnlineUserModel();
-        AppUtils.logMessage("userMiodel123", String.valueOf(onlineUser));
+        onlineUser = MyApplication.getInstance().getPrefManager().getOnlineUser();
+        AppUtils.log("userMiodel123", String.valueOf(onlineUser));
         if(onlineUser != null && onlineUser.getUserId()!= null && !onlineUser.getUserId().equalsIgnoreCase("")) {
             onlineUsernameView.setVisibility(View.VISIBLE);
             onlineView.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         // A signed-in online user first fetches the server lists, which are merged into local
         // storage before the list is shown. Otherwise only the local list is loaded.
         if (onlineUser != null && onlineUser.getUserId() != null && activity.remoteConfigModel != null) {
-            AppUtils.logMessage("online123_getOnlineData", String.valueOf(activity.remoteConfigModel.getOnlineGetList()));
+            AppUtils.log("online123_getOnlineData", String.valueOf(activity.remoteConfigModel.getOnlineGetList()));
             new ApiRequestTask(activity, 11111, activity.remoteConfigModel.getOnlineGetList(), null, onlineUserCallback).execute();
         } else {
             new LoadConnectionsTask().execute();
@@ -223,8 +223,8 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            AppUtils.logMessage("connection123_", String.valueOf(connectionsList));
-            AppUtils.logMessage("connection123_size", String.valueOf(connectionsList.size()));
+            AppUtils.log("connection123_", String.valueOf(connectionsList));
+            AppUtils.log("connection123_size", String.valueOf(connectionsList.size()));
             setupConnectionViews();
         }
 
@@ -254,10 +254,10 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                     progressBar.setVisibility(View.GONE);
                     noUserFoundLayout.setVisibility(View.GONE);
                     connectionsGrid.setVisibility(View.VISIBLE);
-                    AppUtils.logMessage("auth1234_", String.valueOf(connection));
+                    AppUtils.log("auth1234_", String.valueOf(connection));
                     if (connection != null) {
                         selectedConnection = connection;
-                        AppUtils.logMessage("auth1234_", String.valueOf(connection));
+                        AppUtils.log("auth1234_", String.valueOf(connection));
                         if (selectedConnection.getLast_live_updated_time() != -1 && ((System.currentTimeMillis() - selectedConnection.getLast_live_updated_time())) < LIVE_VALID_MS) {
                             selectedConnection.setOnline(true);
                         } else {
@@ -265,7 +265,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                         }
                         if (selectedConnection.getType().equals("portal")) {
                             String url = connection.getDomain_url() + "/player_api.php";
-                            AppUtils.logMessage("auth1234_", url);
+                            AppUtils.log("auth1234_", url);
                             new ApiRequestTask(activity, 11111, url, null, portalLoginCallback).execute();
                         } else {
                             gotoNext(LoginConnectionListFragment.this.selectedConnection);
@@ -302,7 +302,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         }
 
         @Override
-        public void onSuccess(String response) {
+        public void onResponse(String response) {
             try {
                 JSONObject mainObject = new JSONObject(response);
                 if (mainObject.has("error")) {
@@ -390,7 +390,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
 
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.logMessage("fetch1231_eee", String.valueOf(e));
+                AppUtils.log("fetch1231_eee", String.valueOf(e));
             }
         }
 
@@ -406,15 +406,15 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         }
 
         @Override
-        public d0 getRequestBody() {
-            return new y.a()
-                    .g(y.j)
-                    .a("userid", onlineUser.getUserId())
-                    .f();
+        public RequestBody getRequestBody() {
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("userid", onlineUser.getUserId())
+                    .build();
         }
 
         @Override
-        public void onFinished() {
+        public void onSuccess() {
 
             new LoadConnectionsTask().execute();
         }
@@ -436,7 +436,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         }
 
         @Override
-        public void onSuccess(String response) {
+        public void onResponse(String response) {
             try {
                 JSONObject mainObject = new JSONObject(response);
                 if (mainObject.has("error")) {
@@ -461,19 +461,19 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         }
 
         @Override
-        public d0 getRequestBody() {
+        public RequestBody getRequestBody() {
             // Reads the deleting* fields, so onPopupItemSelected fills them before it starts this
             // task.
-            return new y.a()
-                    .g(y.j)
-                    .a("userid", onlineUser.getUserId())
-                    .a("type", deletingType)
-                    .a("url", deletingUrl)
-                    .f();
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("userid", onlineUser.getUserId())
+                    .addFormDataPart("type", deletingType)
+                    .addFormDataPart("url", deletingUrl)
+                    .build();
         }
 
         @Override
-        public void onFinished() {
+        public void onSuccess() {
             if (progressDialog != null)
                 progressDialog.dismiss();
             // loadOnlineData uses the same deletingName and deletingUrl, then reloads the list
@@ -497,7 +497,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         }
 
         @Override
-        public void onSuccess(String response) {
+        public void onResponse(String response) {
             if (response != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -575,7 +575,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
             // The flag is set only when auto-login is on, because only then does
             // setupConnectionViews try the default profile on its own.
-            if (LoginHelper.isAutoLoginEnabled(remoteConfig))
+            if (LoginHelper.isDefaultLoginEnabled(remoteConfig))
                 defaultLoginFailed = true;
             bindData();
         }
@@ -586,32 +586,32 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         }
 
         @Override
-        public d0 getRequestBody() {
+        public RequestBody getRequestBody() {
             // The credentials come from selectedConnection when the body is built, so every caller
             // sets selectedConnection before it starts this task.
-            return new y.a()
-                    .g(y.j)
-                    .a("username", selectedConnection.getUsername())
-                    .a("password", selectedConnection.getPassword())
-                    .f();
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("username", selectedConnection.getUsername())
+                    .addFormDataPart("password", selectedConnection.getPassword())
+                    .build();
         }
 
         @Override
-        public void onFinished() {
-            AppUtils.logMessage("test123_", String.valueOf(errorMessage));
+        public void onSuccess() {
+            AppUtils.log("test123_", String.valueOf(errorMessage));
             if (progressDialog != null)
                 progressDialog.dismiss();
             if (errorMessage == null) {
                 if (accountActive) {
                     gotoNext(selectedConnection);
                 } else {
-                    if (LoginHelper.isAutoLoginEnabled(remoteConfig))
+                    if (LoginHelper.isDefaultLoginEnabled(remoteConfig))
                         defaultLoginFailed = true;
                     bindData();
                     Toast.makeText(activity, activity.getString(R.string.str_error_account_no_longer_active), Toast.LENGTH_LONG).show();
                 }
             } else {
-                if (LoginHelper.isAutoLoginEnabled(remoteConfig))
+                if (LoginHelper.isDefaultLoginEnabled(remoteConfig))
                     defaultLoginFailed = true;
                 bindData();
                 Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
@@ -634,7 +634,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             Log.e(LOG_TAG, "goNext: called............1" + connectionInfoModel.toString());
             if (activity.isSwitchingProfile) {
                 Log.e(LOG_TAG, "goNext: called............2");
-                MyApplication.getComponent().getSessionManager().setSwitchingProfile(true);
+                MyApplication.getInstance().getPrefManager().setLogoutOrSwitchClicked(true);
             }
             Log.e(LOG_TAG, "goNext: called............3");
             // Runs asynchronously on the thread pool, so execution continues into the checks below
@@ -684,8 +684,8 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             @Override
             protected Void doInBackground(Void... voids) {
 
-                AppUtils.logMessage("previouslyFavourite123_login123_model", String.valueOf(connectionTemp));
-                AppUtils.logMessage("previouslyFavourite123_login123_", String.valueOf(ContentRepository.getInstance(activity).getBaseModelsByList( connectionTemp.getUid()).size()));
+                AppUtils.log("previouslyFavourite123_login123_model", String.valueOf(connectionTemp));
+                AppUtils.log("previouslyFavourite123_login123_", String.valueOf(ContentRepository.getInstance(activity).getBaseModelsByList( connectionTemp.getUid()).size()));
                 // The EPG for this connection is deleted before FetchDataActivity starts, because
                 // onPostExecute runs only after doInBackground finishes.
                 ContentRepository.getInstance(activity).deleteEpgByConnection(connectionTemp);
@@ -713,9 +713,9 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_login:
-                AppUtils.logMessage("login123_","linear_login");
+                AppUtils.log("login123_","linear_login");
                 // Auto-login is switched off before the login screen opens.
-                MyApplication.getComponent().getSessionManager().setAutoLogin(false);
+                MyApplication.getInstance().getPrefManager().setAutoLogin(false);
                 openCustomLogin();
                 break;
             case R.id.ll_add_new_user_top:
@@ -732,7 +732,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             case R.id.ll_logout:
                 // The session is cleared before the login screen opens, so the login screen starts
                 // signed out.
-                MyApplication.getComponent().getSessionManager().clearSession();
+                MyApplication.getInstance().getPrefManager().clearOnlinePrefs();
                 openCustomLogin();
                 break;
         }
@@ -770,7 +770,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                         if (selectedConnection.getType().equals("portal")) {
                             Log.e(LOG_TAG, "onPostExecute: handleautologin.......4" );
                             String url = selectedConnection.getDomain_url() + "/player_api.php";
-                            AppUtils.logMessage("auth1234_", url);
+                            AppUtils.log("auth1234_", url);
                             new ApiRequestTask(activity, 11111, url, null, portalLoginCallback).execute();
                         } else {
                             Log.e(LOG_TAG, "onPostExecute: handleautologin.......5" );
@@ -781,7 +781,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                     Log.e(LOG_TAG, "onPostExecute: handleautologin.......6 mContext.is_logout_or_switch_p:-->"+activity.is_logout_or_switch_p);
                     // No default profile, but not signed in: resume the last playlist instead of
                     // showing the list.
-                    if (!MyApplication.getComponent().getSessionManager().isLoggedIn()) {
+                    if (MyApplication.getInstance().getPrefManager().getOnlineUser() == null) {
                         checkLastLoggedPlaylist();
                         return;
                     }
@@ -818,7 +818,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
     }
     private void openSettings(View view) {
         Intent intent = new Intent(activity, SettingsFragmentActivity.class);
-        intent.putExtra("req_name", AppConstants.VPN_SETTINGS_REQUEST);
+        intent.putExtra("req_name", AppConstants.REQ_VPN);
         intent.putExtra("req_tag", 19);
         startActivity(intent);
     }
@@ -845,17 +845,17 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                         Log.e(LOG_TAG, "checklastloggedplaylist: called......4" );
                         selectedConnection.setOnline(false);
                     }
-                    if (DeviceUtil.isSubUserProfile(remoteConfig)) {
+                    if (DeviceUtil.isMultiProfile(remoteConfig)) {
                         Log.e(LOG_TAG, "handleConnectionClick: sub user availbel" );
                         activity.startActivity(new Intent(activity, SubProfileActivity.class)
                                 .putExtra("connectionInfoModel", selectedConnection)
                                 .putExtra("is_logout_or_switch_p", activity.is_logout_or_switch_p));
-                        L1().finish();
+                        requireActivity().finish();
                     } else {
                         if (selectedConnection.getType().equals("portal")) {
                             Log.e(LOG_TAG, "checklastloggedplaylist: called......5" );
                             String url = selectedConnection.getDomain_url() + "/player_api.php";
-                            AppUtils.logMessage("auth1234_", url);
+                            AppUtils.log("auth1234_", url);
                             new ApiRequestTask(activity, 11111, url, null, portalLoginCallback).execute();
                         } else {
                             Log.e(LOG_TAG, "checklastloggedplaylist: called......6" );
@@ -892,7 +892,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 if (onlineUser != null && onlineUser.getUserId() != null && activity.remoteConfigModel != null) {
-                    AppUtils.logMessage("online123_getOnlineData", String.valueOf(activity.remoteConfigModel.getOnlineGetList()));
+                    AppUtils.log("online123_getOnlineData", String.valueOf(activity.remoteConfigModel.getOnlineGetList()));
                     new ApiRequestTask(activity, 11111, activity.remoteConfigModel.getOnlineGetList(), null, onlineUserCallback).execute();
                 } else {
                     new LoadConnectionsTask().execute();
@@ -938,16 +938,16 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         // selectedConnection must be set by the caller; position is not read. If it is null, the
         // user sees an unknown-error toast.
         if (selectedConnection != null) {
-            if (DeviceUtil.isSubUserProfile(remoteConfig)) {
+            if (DeviceUtil.isMultiProfile(remoteConfig)) {
                 Log.e(LOG_TAG, "handleConnectionClick: sub user availbel" );
                 activity.startActivity(new Intent(activity, SubProfileActivity.class)
                         .putExtra("connectionInfoModel", selectedConnection)
                         .putExtra("is_logout_or_switch_p", activity.is_logout_or_switch_p));
-                L1().finish();
+                requireActivity().finish();
             } else {
                 if (selectedConnection.getType().equals("portal")) {
                     String url = selectedConnection.getDomain_url() + "/player_api.php";
-                    AppUtils.logMessage("auth1234_", url);
+                    AppUtils.log("auth1234_", url);
                     new ApiRequestTask(activity, 11111, url, null, portalLoginCallback).execute();
                 } else {
                     gotoNext(selectedConnection);
@@ -988,7 +988,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             connectionsGrid.setAdapter(connectionListAdapter);
 
             Log.e(LOG_TAG, "setRecycler: is_default_failed :"+defaultLoginFailed);
-            Log.e(LOG_TAG, "setRecycler: isenableautologin(remoteConfigModel) :"+LoginHelper.isAutoLoginEnabled(remoteConfig));
+            Log.e(LOG_TAG, "setRecycler: isenableautologin(remoteConfigModel) :"+LoginHelper.isDefaultLoginEnabled(remoteConfig));
             // This call is not only logging: checkIfDefaultConnection sets selectedConnection as a
             // side effect, so the log of selectedConnection two lines down shows the default
             // profile. The condition below calls it again, so dropping these logs leaves the login
@@ -996,18 +996,18 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             Log.e(LOG_TAG, "setRecycler: checkifdefaultconnection(mConnectionsList) :"+checkIfDefaultConnection(connectionsList));
             Log.e(LOG_TAG, "setRecycler: mContext.is_logout_or_switch_p:"+activity.is_logout_or_switch_p);
             Log.e(LOG_TAG, "setRecycler: currentlySelectedConnectionModel:"+selectedConnection);
-            Log.e(LOG_TAG, "setRecycler: is_sub_user_profile(remoteConfigModel):"+  DeviceUtil.isSubUserProfile(remoteConfig));
+            Log.e(LOG_TAG, "setRecycler: is_sub_user_profile(remoteConfigModel):"+  DeviceUtil.isMultiProfile(remoteConfig));
             Log.e(LOG_TAG, "setRecycler: ......................1" );
             // Auto-login into the default profile runs only while defaultLoginFailed is false.
             // portalLoginCallback sets that flag on failure and then calls bindData, which
             // rebuilds this list. Without the flag, a rejected default profile would be retried
             // every time the list is shown.
-            if (!defaultLoginFailed && LoginHelper.isAutoLoginEnabled(remoteConfig) && checkIfDefaultConnection(connectionsList) && !activity.is_logout_or_switch_p && selectedConnection != null) {
+            if (!defaultLoginFailed && LoginHelper.isDefaultLoginEnabled(remoteConfig) && checkIfDefaultConnection(connectionsList) && !activity.is_logout_or_switch_p && selectedConnection != null) {
                 Log.e(LOG_TAG, "setRecycler: ......................2" );
                 if (selectedConnection.getType().equals("portal")) {
                     Log.e(LOG_TAG, "setRecycler: ......................3" );
                     String url = selectedConnection.getDomain_url() + "/player_api.php";
-                    AppUtils.logMessage("auth1234_", url);
+                    AppUtils.log("auth1234_", url);
                     new ApiRequestTask(activity, 11111, url, null, portalLoginCallback).execute();
                 } else {
                     Log.e(LOG_TAG, "setRecycler: ......................4" );
@@ -1017,8 +1017,8 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                 Log.e(LOG_TAG, "setRecycler: ......................5" );
                 // Signed in with sub-user profiles but no sub profile chosen yet: resume the last
                 // playlist so one can be picked.
-                if(MyApplication.getComponent().getSessionManager().isLoggedIn() && DeviceUtil.isSubUserProfile(remoteConfig)) {
-                    if(MyApplication.getComponent().getSessionManager().isSubProfileSelected()) {
+                if(MyApplication.getInstance().getPrefManager().getOnlineUser() != null && DeviceUtil.isMultiProfile(remoteConfig)) {
+                    if(MyApplication.getInstance().getPrefManager().isSubProfileSelected()) {
                         Log.e(LOG_TAG, "setRecycler: ......................7" );
                     } else {
                         Log.e(LOG_TAG, "setRecycler: ......................6" );
@@ -1030,7 +1030,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                     }
                 } else {
                     Log.e(LOG_TAG, "setRecycler: ......................8" );
-                    if(remoteConfig != null && remoteConfig.getApp_mode().equals("Xstream") && DeviceUtil.isSubUserProfile(remoteConfig) && !MyApplication.getComponent().getSessionManager().isSubProfileSelected()) {
+                    if(remoteConfig != null && remoteConfig.getApp_mode().equals("Xstream") && DeviceUtil.isMultiProfile(remoteConfig) && !MyApplication.getInstance().getPrefManager().isSubProfileSelected()) {
                         Log.e(LOG_TAG, "setRecycler: app is xstream " );
                         checkLastLoggedPlaylist();
                     }
@@ -1059,7 +1059,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
 
         // The default-profile toggle is offered only when auto-login is enabled. Its label
         // reflects the connection's current flag.
-        if(LoginHelper.isAutoLoginEnabled(remoteConfig)) {
+        if(LoginHelper.isDefaultLoginEnabled(remoteConfig)) {
             stringArrayList.add(connectionInfoModel.isIs_default_login_profile() ? activity.getString(R.string.remove_as_default_profile) : activity.getString(R.string.set_as_default_profile));
         }
         stringArrayList.add(activity.getString(R.string.str_delete));

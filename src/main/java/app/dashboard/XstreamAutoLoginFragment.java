@@ -42,21 +42,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ui.adapter.PopupListAdapter;
+import app.adapters.PopupListAdapter;
 import app.ui.adapter.StringListAdapter;
 import app.xstream.net.ApiRequestTask;
 import app.xstream.net.DeviceUtil;
 import app.xstream.net.DialogCallbacks;
 import app.database.dao.ContentRepository;
 import app.util.AppConstants;
-import app.util.AppUtils;
+import app.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.d0;
-import s.y;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 public class XstreamAutoLoginFragment extends Fragment implements View.OnClickListener{
 
@@ -78,7 +78,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
     private ImageView appLogo;
     private RelativeLayout serverNameLayout;
     private CustomLoginActivity loginActivity;
-    private AsyncTask<Void, Void, Integer> loginTask;
+    private ApiRequestTask loginTask;
 
     private TextView userListButton;
     private FrameLayout vpnLayout;
@@ -157,8 +157,8 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
             // A copy of the remote DNS array, in its order. Positions in the server picker and
             // dnsIndex both refer to this order.
             dnsList.addAll(remoteConfig.getDnsArray());
-            AppUtils.debugLog(LOG_TAG + "dnsarray123_", String.valueOf(remoteConfig.getDnsArray()));
-            boolean isAutoLogin = MyApplication.getInstance().getSession().isAutoLogin();
+            AppUtils.log(LOG_TAG + "dnsarray123_", String.valueOf(remoteConfig.getDnsArray()));
+            boolean isAutoLogin = MyApplication.getInstance().getPrefManager().isAutoLogin();
             Log.e(LOG_TAG, "bindData: isautologin?-->" + isAutoLogin);
             // Nothing starts automatically unless the session has auto login on. The form then
             // stays as inflated.
@@ -190,8 +190,8 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         smartFilterLayout = view.findViewById(R.id.sf_linear);
         rememberText=view.findViewById(R.id.txt_remember);
         // Default username and password
-        userNameInput.setText(MyApplication.getInstance().getSession().getSavedUsername());
-        passwordInput.setText(MyApplication.getInstance().getSession().getSavedPassword());
+        userNameInput.setText(MyApplication.getInstance().getPrefManager().getUserNameInPrefXtream());
+        passwordInput.setText(MyApplication.getInstance().getPrefManager().getPassInPrefXtream());
 
         if (hasServerDropdown) {
             serverNameText = view.findViewById(R.id.tv_vpn_server_name);
@@ -220,7 +220,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
             public void onClick(View v) {
                 Log.e(LOG_TAG, "onClick: called");
                 Intent intentSettings = new Intent(loginActivity, SettingsFragmentActivity.class);
-                intentSettings.putExtra("req_name", AppConstants.SETTINGS_REQ_NAME);
+                intentSettings.putExtra("req_name", AppConstants.REQ_VPN);
                 intentSettings.putExtra("req_tag", 19);
                 requireActivity().startActivity(intentSettings);
             }
@@ -271,7 +271,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
 
     private void openSettings(View view) {
         Intent intentSettings = new Intent(loginActivity, SettingsFragmentActivity.class);
-        intentSettings.putExtra("req_name", AppConstants.SETTINGS_REQ_NAME);
+        intentSettings.putExtra("req_name", AppConstants.REQ_VPN);
         intentSettings.putExtra("req_tag", 19);
         startActivity(intentSettings);
     }
@@ -327,7 +327,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                 finalBaseUrl = playerApiUrl;
                                 finalPlayerApiUrl = finalBaseUrl + "/player_api.php";
                             }
-                            AppUtils.debugLog(LOG_TAG + "_auth1234_", finalPlayerApiUrl);
+                            AppUtils.log(LOG_TAG + "_auth1234_", finalPlayerApiUrl);
                             loginTask = new ApiRequestTask(
                                     loginActivity,
                                     11111,
@@ -413,7 +413,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                         finalBaseUrl = playerApiUrl;
                         finalPlayerApiUrl = finalBaseUrl + "/player_api.php";
                     }
-                    AppUtils.debugLog(LOG_TAG + "_auth1234_", finalPlayerApiUrl);
+                    AppUtils.log(LOG_TAG + "_auth1234_", finalPlayerApiUrl);
 
                     // Once a default-profile check has failed and set fallbackTried, every later
                     // attempt made through this method uses the check callback instead of the
@@ -474,10 +474,10 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
             if (connectionList == null || connectionList.isEmpty()) {
                 connectionList = ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
             }
-            AppUtils.debugLog(LOG_TAG + "mConnectionsList", String.valueOf(connectionList));
+            AppUtils.log(LOG_TAG + "mConnectionsList", String.valueOf(connectionList));
             Log.e(LOG_TAG, "doInBackground: fetche connection size:" + connectionList.size());
             if (connectionList != null && connectionList.size() > 0) {
-                AppUtils.debugLog(LOG_TAG + "size", String.valueOf(connectionList.size()));
+                AppUtils.log(LOG_TAG + "size", String.valueOf(connectionList.size()));
                 // After the loop lastConnection holds the final list entry, and only that entry is
                 // tried in onPostExecute. The online flag is still set on every entry.
                 for (int i = 0; i < connectionList.size(); i++) {
@@ -506,9 +506,9 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            AppUtils.debugLog(LOG_TAG + "model", String.valueOf(lastConnection));
+            AppUtils.log(LOG_TAG + "model", String.valueOf(lastConnection));
             if (lastConnection != null) {
-                AppUtils.debugLog(LOG_TAG + "dnsArray", String.valueOf(dnsList));
+                AppUtils.log(LOG_TAG + "dnsArray", String.valueOf(dnsList));
 
                 ArrayList<String> dnsCheckList = new ArrayList<>();
                 for (DnsModel dns : dnsList) {
@@ -528,7 +528,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                     // dnsCount, so the form is shown instead of walking the rest of the DNS list.
                     dnsCount = 1;
                     String finalPlayerApiUrl = lastConnection.getDomain_url() + "/player_api.php";
-                    AppUtils.debugLog(LOG_TAG + "auth1234_", finalPlayerApiUrl);
+                    AppUtils.log(LOG_TAG + "auth1234_", finalPlayerApiUrl);
                     loginTask = new ApiRequestTask(
                             loginActivity,
                             11111,
@@ -539,7 +539,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                     return;
                 }
             }
-            AppUtils.debugLog(LOG_TAG + "return", "return");
+            AppUtils.log(LOG_TAG + "return", "return");
             mainProgress.setVisibility(View.GONE);
             dataLayout.setVisibility(View.VISIBLE);
         }
@@ -548,7 +548,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
     private void goNext(ConnectionInfoModel connectionInfoModel) {
         Log.e(LOG_TAG, "goNext: called----------------1" + (connectionInfoModel == null ? " model is null " : connectionInfoModel.toString()));
         // Without auto login, or with no connection, control goes to the playlist login screen.
-        if (MyApplication.getInstance().getSession().isAutoLogin() && connectionInfoModel != null) {
+        if (MyApplication.getInstance().getPrefManager().isAutoLogin() && connectionInfoModel != null) {
             Log.e(LOG_TAG, "goNext: called----------------2");
             saveConnection(connectionInfoModel);
             // A connection not updated inside the window first has its EPG data deleted and is
@@ -659,7 +659,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                             // in the check callback.
                             dnsCount = 1;
                             String finalPlayerApiUrl = selectedConnection.getDomain_url() + "/player_api.php";
-                            AppUtils.debugLog(LOG_TAG + "auth1234_", finalPlayerApiUrl);
+                            AppUtils.log(LOG_TAG + "auth1234_", finalPlayerApiUrl);
                             loginTask = new ApiRequestTask(
                                     loginActivity,
                                     11111,
@@ -711,16 +711,16 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public d0 buildRequestBody() {
-                return new y.a()
-                        .g(y.j)
-                        .a("username", username)
-                        .a("password", password)
-                        .f();
+            public RequestBody getRequestBody() {
+                return new MultipartBody.Builder()
+                        .setType(MultipartBody.FORM)
+                        .addFormDataPart("username", username)
+                        .addFormDataPart("password", password)
+                        .build();
             }
 
             @Override
-            public void onPreExecute() {
+            public void onStart() {
                 loginButton.setVisibility(View.GONE);
                 if (loginProgress.getVisibility() != View.VISIBLE) {
                     loginProgress.setVisibility(View.VISIBLE);
@@ -789,7 +789,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                             }
 
                             if (status.equalsIgnoreCase("Active")) {
-                                AppUtils.debugLog(LOG_TAG + "portal_url", String.valueOf(loginUrl));
+                                AppUtils.log(LOG_TAG + "portal_url", String.valueOf(loginUrl));
                                 active = true;
                                 // Uses the same condition under which addPlaylistToLocalDatabase
                                 // marks the new row as the default login profile. Every connection
@@ -844,16 +844,16 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                AppUtils.debugLog(LOG_TAG + "onSuccess", "onSuccess");
-                AppUtils.debugLog(LOG_TAG + "json_error", String.valueOf(errorMessage));
+                AppUtils.log(LOG_TAG + "onSuccess", "onSuccess");
+                AppUtils.log(LOG_TAG + "json_error", String.valueOf(errorMessage));
                 if (errorMessage == null) {
-                    AppUtils.debugLog(LOG_TAG + "currentlySelectedConnectionModel", String.valueOf(selectedConnection));
+                    AppUtils.log(LOG_TAG + "currentlySelectedConnectionModel", String.valueOf(selectedConnection));
                     goNext(selectedConnection);
                 } else {
                     if (!hasServerDropdown) {
                         dnsIndex++;
-                        AppUtils.debugLog(LOG_TAG + "current_dns_number", String.valueOf(dnsIndex));
-                        AppUtils.debugLog(LOG_TAG + "total_dns_count", String.valueOf(dnsCount));
+                        AppUtils.log(LOG_TAG + "current_dns_number", String.valueOf(dnsIndex));
+                        AppUtils.log(LOG_TAG + "total_dns_count", String.valueOf(dnsCount));
                         // Failover only runs without the dropdown. Each failure moves to the next
                         // DNS entry until every entry has been tried. With 3 entries, indexes 0, 1
                         // and 2 are tried; after the third failure dnsIndex is 3, equal to
@@ -877,12 +877,12 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onError(String error) {
-                AppUtils.debugLog(LOG_TAG + "onSuccess", "onError");
-                AppUtils.debugLog(LOG_TAG + "error", String.valueOf(error));
+                AppUtils.log(LOG_TAG + "onSuccess", "onError");
+                AppUtils.log(LOG_TAG + "error", String.valueOf(error));
                 if (!hasServerDropdown) {
                     dnsIndex++;
-                    AppUtils.debugLog(LOG_TAG + "current_dns_number", String.valueOf(dnsIndex));
-                    AppUtils.debugLog(LOG_TAG + "total_dns_count", String.valueOf(dnsCount));
+                    AppUtils.log(LOG_TAG + "current_dns_number", String.valueOf(dnsIndex));
+                    AppUtils.log(LOG_TAG + "total_dns_count", String.valueOf(dnsCount));
                     if (dnsIndex != dnsCount) {
                         startDnsLogin();
                         return;
@@ -915,16 +915,16 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public d0 buildRequestBody() {
-                return new y.a()
-                        .g(y.j)
-                        .a("username", username)
-                        .a("password", password)
-                        .f();
+            public RequestBody getRequestBody() {
+                return new MultipartBody.Builder()
+                        .setType(MultipartBody.FORM)
+                        .addFormDataPart("username", username)
+                        .addFormDataPart("password", password)
+                        .build();
             }
 
             @Override
-            public void onPreExecute() {
+            public void onStart() {
                 Log.e(LOG_TAG, "onPreExecute: check_default_AccountStatusMethod called");
                 loginButton.setVisibility(View.GONE);
                 if (loginProgress.getVisibility() != View.VISIBLE) {
@@ -986,7 +986,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                             }
 
                             if (status.equalsIgnoreCase("Active")) {
-                                AppUtils.debugLog(LOG_TAG + "portal_url", String.valueOf(loginUrl));
+                                AppUtils.log(LOG_TAG + "portal_url", String.valueOf(loginUrl));
                                 active = true;
                                 if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && smartFilterLayout.isSelected()) {
                                     List<ConnectionInfoModel> connections =
@@ -1027,11 +1027,11 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                AppUtils.debugLog(LOG_TAG + "onSuccess", "onSuccess");
-                AppUtils.debugLog(LOG_TAG + "json_error", String.valueOf(errorMessage));
+                AppUtils.log(LOG_TAG + "onSuccess", "onSuccess");
+                AppUtils.log(LOG_TAG + "json_error", String.valueOf(errorMessage));
 
                 if (errorMessage == null) {
-                    AppUtils.debugLog(LOG_TAG + "currentlySelectedConnectionModel", String.valueOf(selectedConnection));
+                    AppUtils.log(LOG_TAG + "currentlySelectedConnectionModel", String.valueOf(selectedConnection));
                     goNext(selectedConnection);
                 } else {
                     // With the dropdown there is no failover: the error is shown at once and, in
@@ -1049,8 +1049,8 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                         }
                     } else {
                         dnsIndex++;
-                        AppUtils.debugLog(LOG_TAG + "current_dns_number", String.valueOf(dnsIndex));
-                        AppUtils.debugLog(LOG_TAG + "total_dns_count", String.valueOf(dnsCount));
+                        AppUtils.log(LOG_TAG + "current_dns_number", String.valueOf(dnsIndex));
+                        AppUtils.log(LOG_TAG + "total_dns_count", String.valueOf(dnsCount));
 
                         if (dnsIndex == dnsCount) {
                             dataLayout.setVisibility(View.VISIBLE);
@@ -1077,8 +1077,8 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onError(String error) {
-                AppUtils.debugLog(LOG_TAG + "onSuccess", "onError");
-                AppUtils.debugLog(LOG_TAG + "error", String.valueOf(error));
+                AppUtils.log(LOG_TAG + "onSuccess", "onError");
+                AppUtils.log(LOG_TAG + "error", String.valueOf(error));
                 if (hasServerDropdown) {
                     dataLayout.setVisibility(View.VISIBLE);
                     mainProgress.setVisibility(View.GONE);
@@ -1093,8 +1093,8 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                     }
                 } else {
                     dnsIndex++;
-                    AppUtils.debugLog(LOG_TAG + "current_dns_number", String.valueOf(dnsIndex));
-                    AppUtils.debugLog(LOG_TAG + "total_dns_count", String.valueOf(dnsCount));
+                    AppUtils.log(LOG_TAG + "current_dns_number", String.valueOf(dnsIndex));
+                    AppUtils.log(LOG_TAG + "total_dns_count", String.valueOf(dnsCount));
 
                     if (dnsIndex == dnsCount) {
                         dataLayout.setVisibility(View.VISIBLE);

@@ -14,4 +14,7 @@ public class AppConstants {
      * L8 eight, L11 eleven, L12 twelve, L13 thirteen, and the mastermind and teqiq dashboards.
      */
     public static final String[] THEME_NAMES = {"L1", "L5", "L7", "L8", "L11", "L12", "L13", "Mastermind", "Teqiq"};
+
+    /** The settings page request (req_name) of the VPN settings. */
+    public static final String REQ_VPN = "vpn";
 }

@@ -42,4 +42,28 @@ public class AppUtils {
             }
         }
     }
+
+    /** A server address as stored on a connection: trimmed, without trailing slashes. */
+    public static String cleanDomain(String url) {
+        String domain = url == null ? "" : url.trim();
+        while (domain.endsWith("/")) {
+            domain = domain.substring(0, domain.length() - 1);
+        }
+        return domain;
+    }
+
+    /** The scheme, host and port of a playlist URL, e.g. http://host:8080 of http://host:8080/get.php?x=y. */
+    public static String extractDomain(String url) {
+        try {
+            java.net.URL parsed = new java.net.URL(url.trim());
+            return parsed.getProtocol() + "://" + parsed.getAuthority();
+        } catch (java.net.MalformedURLException | NullPointerException e) {
+            return cleanDomain(url);
+        }
+    }
+
+    /** The VPN can be offered only when the remote configuration names a VPN server. */
+    public static boolean isVpnSupported(RemoteConfigModel remoteConfigModel) {
+        return remoteConfigModel != null && remoteConfigModel.getVpn_url() != null && !remoteConfigModel.getVpn_url().isEmpty();
+    }
 }

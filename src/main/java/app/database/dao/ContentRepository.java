@@ -2310,4 +2310,8 @@ public class ContentRepository {
         database.xstreamUserInfoDao().insertAll(xtreamUserInfoModel);
     }
 
+    public void saveLive247Channels(List<LiveChannelModel247> liveChannelModels, long connectionId) {
+        // Replaces the 24/7 channels of the given connection, as saveLiveChannels does for live.
+        database.liveChannel247Dao().replaceChannels(liveChannelModels, connectionId);
+    }
 }

@@ -1,6 +1,7 @@
 package app.xstream.net;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import java.io.IOException;
@@ -8,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -56,20 +58,22 @@ public class ApiRequestTask {
         this.callback = callback;
     }
 
-    public void execute() {
+    public ApiRequestTask execute() {
+        status = AsyncTask.Status.RUNNING;
         callback.onStart();
-        EXECUTOR.execute(() -> {
+        future = EXECUTOR.submit(() -> {
             String error;
             try {
                 callback.onResponse(request());
-                mainHandler.post(callback::onSuccess);
+                post(callback::onSuccess);
                 return;
             } catch (IOException | IllegalArgumentException e) {
                 error = e.getMessage() != null ? e.getMessage() : e.toString();
             }
             String message = error;
-            mainHandler.post(() -> callback.onError(message));
+            post(() -> callback.onError(message));
         });
+        return this;
     }
 
     private String request() throws IOException {
@@ -90,5 +94,29 @@ public class ApiRequestTask {
             if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " " + response.message());
             return response.body() != null ? response.body().string() : null;
         }
+    }
+
+    private volatile AsyncTask.Status status = AsyncTask.Status.PENDING;
+    private volatile boolean cancelled;
+    private Future<?> future;
+
+    /** PENDING before execute, RUNNING until the callback's last step is delivered, then FINISHED. */
+    public AsyncTask.Status getStatus() {
+        return status;
+    }
+
+    /** Stops the request; the callback then gets neither onSuccess nor onError. */
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        cancelled = true;
+        status = AsyncTask.Status.FINISHED;
+        return future != null && future.cancel(mayInterruptIfRunning);
+    }
+
+    private void post(Runnable step) {
+        mainHandler.post(() -> {
+            if (cancelled) return;
+            status = AsyncTask.Status.FINISHED;
+            step.run();
+        });
     }
 }

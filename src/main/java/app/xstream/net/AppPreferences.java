@@ -1614,7 +1614,7 @@ public class AppPreferences {
     }
 
     public boolean isAutoLogin() {
-        return customPrefs.getBoolean(IS_AUTO_LOGIN, false);
+        return customPrefs.getBoolean(IS_AUTO_LOGIN, true);
     }
 
     public void setPlayerForLiveTv(String playerFor) {
@@ -2002,5 +2002,10 @@ public class AppPreferences {
     public void setIntroVideo(boolean completed) {
         settingsEditor.putBoolean(INTRO_VIDEO, completed);
         settingsEditor.commit();
+    }
+
+    /** Whether a sub-profile of the logged-in account has been chosen (multi-profile mode). */
+    public boolean isSubProfileSelected() {
+        return customPrefs.getBoolean("is_sub_profile_selected", false);
     }
 }

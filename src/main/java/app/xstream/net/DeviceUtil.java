@@ -1,5 +1,11 @@
 package app.xstream.net;
 
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
+import android.widget.ImageView;
+import android.content.res.Configuration;
+import android.app.UiModeManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -37,5 +43,26 @@ public class DeviceUtil {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> rewardedAd.show(activity))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /**
+     * Shows the image that the remote configuration names under key (a field such as "app_logo"),
+     * or the placeholder when it names none.
+     */
+    public static void loadImage(Context context, String key, ImageView imageView, int placeholder) {
+        RemoteConfigModel remoteConfig = MyApplication.getRemoteConfig();
+        JsonElement value = remoteConfig == null ? null : new Gson().toJsonTree(remoteConfig).getAsJsonObject().get(key);
+        String url = value != null && value.isJsonPrimitive() ? value.getAsString() : "";
+        if (url.isEmpty()) {
+            imageView.setImageResource(placeholder);
+        } else {
+            Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+        }
+    }
+
+    /** True on a TV (leanback) device. */
+    public static boolean isTvDevice(Context context) {
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 }
