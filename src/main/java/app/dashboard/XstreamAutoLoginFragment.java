@@ -1143,7 +1143,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         // True only when default login is enabled and the toggle is selected. The same condition
         // decides whether the other active connections are deactivated first.
         connectionInfoModel.setIs_default_login_profile(LoginHelper.isDefaultLoginEnabled(remoteConfig) && smartFilterLayout.isSelected());
-        ContentRepository.getInstance(loginActivity).updateConnection(connectionInfoModel);
+        if (selectedConnection == null) ContentRepository.getInstance(loginActivity).updateConnection(connectionInfoModel); // a saved connection logging in again keeps its row
         return connectionInfoModel;
     }
 

@@ -22,8 +22,11 @@ import com.purple.iptv.player.activities.DashBoardActivity;
 import com.purple.iptv.player.activities.FetchDataActivity;
 import com.purple.iptv.player.activities.PlaylistLoginActivity;
 import com.purple.iptv.player.database.AppDatabase;
+import com.google.gson.Gson;
 import com.purple.iptv.player.models.ConnectionInfoModel;
+import com.purple.iptv.player.models.DnsModel;
 import com.purple.iptv.player.models.EPGModel;
+import com.purple.iptv.player.models.RemoteConfigModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -50,16 +54,23 @@ public class LoginTest {
     private String panel;
 
     @Before
-    public void pointAtPanel() {
+    public void pointAtPanel() throws Exception {
+        forgetDatabase();
         TestPanel.useInRemoteConfig();
         panel = TestPanel.url();
     }
 
-    /** Each test gets its own database file: once the screens' background writes are done, close and forget the process-wide instance. */
+    /**
+     * Each test gets its own database file: once the screens' background writes are done, close and
+     * forget the process-wide instance (also before a test, in case a late write opened it again).
+     */
     @After
-    public void closeDatabase() throws Exception {
+    public void forgetDatabase() throws Exception {
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 50 && background.getActiveCount() > 0; i++) Thread.sleep(20);
+        for (int quiet = 0, i = 0; quiet < 3 && i < 100; i++) {
+            quiet = background.getActiveCount() == 0 && background.getQueue().isEmpty() ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
         Field field = AppDatabase.class.getDeclaredField("instance");
         field.setAccessible(true);
         AppDatabase database = (AppDatabase) field.get(null);
@@ -127,6 +138,24 @@ public class LoginTest {
     }
 
     @Test
+    public void withSeveralServersTheChosenOneIsUsed() throws Exception {
+        RemoteConfigModel config = MyApplication.getRemoteConfig();
+        Gson gson = new Gson();
+        config.setDnsArray(Arrays.asList(gson.fromJson("{\"dnsTitle\":\"Closed\",\"mUrl\":\"http://127.0.0.1:9\"}", DnsModel.class),
+                gson.fromJson("{\"dnsTitle\":\"Local panel\",\"mUrl\":\"" + panel + "\"}", DnsModel.class)));
+        MyApplication.getInstance().getPrefManager().saveRemoteConfig(config);
+        Activity form = login("Home", "demo", "demo123");
+        assertEquals(form.getString(R.string.select_server_warning), ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.rl_server_name).performClick();
+        option(form.findViewById(R.id.rl_server_name), "Local panel").performClick();
+        assertEquals("Local panel", ((TextView) form.findViewById(R.id.tv_vpn_server_name)).getText().toString());
+        form.findViewById(R.id.btn_login).performClick();
+        assertEquals(FetchDataActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(panel, only(repo.getActiveConnectionsList()).getDomain_url());
+    }
+
+    @Test
     public void aDefaultProfileLogsInByItself() throws Exception {
         ConnectionInfoModel saved = save("Home", "demo", "demo123", true);
         Robolectric.buildActivity(CustomLoginActivity.class).setup();
@@ -135,6 +164,16 @@ public class LoginTest {
         assertEquals(saved.getUid(), ((ConnectionInfoModel) next.getParcelableExtra("connectionInfoModel")).getUid());
         assertEquals("Active", repo.getXstreamUserInfo(saved.getUid()).getAccount_status());
         assertEquals(1, repo.getActiveConnectionsList().size());
+    }
+
+    @Test
+    public void theLastSavedAccountLogsInByItselfWithoutASecondRow() throws Exception {
+        ConnectionInfoModel saved = save("Home", "demo", "demo123", false);
+        Robolectric.buildActivity(CustomLoginActivity.class).setup();
+        Intent next = nextStarted();
+        assertEquals(FetchDataActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(saved.getUid(), ((ConnectionInfoModel) next.getParcelableExtra("connectionInfoModel")).getUid());
+        assertEquals(saved.getUid(), only(repo.getActiveConnectionsList()).getUid());
     }
 
     @Test
@@ -291,16 +330,20 @@ public class LoginTest {
     }
 
     /** The row of the open options popup that shows the given label. */
-    private static View option(RecyclerView grid, int label) {
+    private static View option(View anchor, int label) {
+        return option(anchor, anchor.getContext().getString(label));
+    }
+
+    private static View option(View anchor, String label) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView options = popup.getContentView().findViewById(R.id.recycler_popup);
         idle();
         for (int i = 0; i < options.getChildCount(); i++) {
-            if (grid.getContext().getString(label).equals(((TextView) options.getChildAt(i)).getText().toString())) {
+            if (label.equals(((TextView) options.getChildAt(i)).getText().toString())) {
                 return options.getChildAt(i);
             }
         }
-        throw new AssertionError("no option " + grid.getContext().getString(label));
+        throw new AssertionError("no option " + label);
     }
 
     private static String text(RecyclerView grid, int position) {
