@@ -50,12 +50,13 @@ import app.database.dao.ContentRepository;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private final ContentRepository repo = ContentRepository.getInstance(RuntimeEnvironment.getApplication());
+    private ContentRepository repo;
     private String panel;
 
     @Before
     public void pointAtPanel() throws Exception {
         forgetDatabase();
+        repo = ContentRepository.getInstance(RuntimeEnvironment.getApplication());
         TestPanel.useInRemoteConfig();
         panel = TestPanel.url();
     }
