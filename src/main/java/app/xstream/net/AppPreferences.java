@@ -1614,7 +1614,7 @@ public class AppPreferences {
     }
 
     public boolean isAutoLogin() {
-        return customPrefs.getBoolean(IS_AUTO_LOGIN, false);
+        return customPrefs.getBoolean(IS_AUTO_LOGIN, true);
     }
 
     public void setPlayerForLiveTv(String playerFor) {
@@ -2028,5 +2028,10 @@ public class AppPreferences {
     public void setPlaybackSaved(boolean saved) {
         settingsEditor.putBoolean(PLAYBACK_SAVED, saved);
         settingsEditor.commit();
+    }
+
+    /** Whether a sub-profile of the logged-in account has been chosen (multi-profile mode). */
+    public boolean isSubProfileSelected() {
+        return customPrefs.getBoolean("is_sub_profile_selected", false);
     }
 }
