@@ -294,8 +294,14 @@ public class VodTest {
         PageHeaderView header = all.findViewById(R.id.page_header_view);
         assertEquals("All Episodes", header.subtitleText.getText().toString());
 
-        MovieSeriesActivity season2 = start(MovieSeriesActivity.class, new Intent(app, MovieSeriesActivity.class)
-                .putExtra("connectionInfoModel", connection).putExtra("media_type", "seasons").putExtra("season_number", "2"));
+        CategoryListActivity seasonList = start(CategoryListActivity.class, seasons);
+        RecyclerView rows = seasonList.findViewById(R.id.recycler_categories);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.getChildAt(1).performClick();
+        Intent secondSeason = nextStarted();
+        assertEquals("2", secondSeason.getStringExtra("season_number"));
+        MovieSeriesActivity season2 = start(MovieSeriesActivity.class, secondSeason);
         await(() -> names(season2).size() == 2);
         assertTrue(names(season2).get(0).endsWith("Plans") && names(season2).get(1).endsWith("Opening Day"));
     }

@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.greendeep.universal.player.R;
+import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.LiveChannelModel247;
+import com.purple.iptv.player.models.SeriesInfoModel;
 import com.purple.iptv.player.models.SeriesModel;
 import com.purple.iptv.player.models.VodModel;
 
@@ -26,12 +28,14 @@ import app.database.dao.ContentRepository;
 
 /**
  * The categories of one media_type ("live", "24_7", "epg", "catch_up", "radio_streams"; "movie" and
- * "series"), with their "All" and "Favourites" rows; choosing one opens the screen that plays it.
+ * "series"), with their "All" and "Favourites" rows; choosing one opens the screen that plays it. For
+ * "seasons" the rows are the seasons of the series that the details screen handed over.
  */
 public class CategoryListActivity extends AppCompatActivity {
     public ConnectionInfoModel connectionInfoModel;
     public String mediaType;
     public List<BaseModel> categories = new ArrayList<>();
+    public List<SeriesInfoModel.Seasons> seasons = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,9 +44,14 @@ public class CategoryListActivity extends AppCompatActivity {
         connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         mediaType = getIntent().getStringExtra("media_type");
         ((TextView) findViewById(R.id.text_category_title)).setText(title());
-        if (connectionInfoModel != null) categories.addAll(load(ContentRepository.getInstance(this), connectionInfoModel.getUid()));
+        if ("seasons".equals(mediaType)) {
+            SeriesInfoModel seriesInfo = MyApplication.getInstance().getSeriesInfo();
+            if (seriesInfo != null && seriesInfo.getSeasonList() != null) seasons.addAll(seriesInfo.getSeasonList());
+        } else if (connectionInfoModel != null) {
+            categories.addAll(load(ContentRepository.getInstance(this), connectionInfoModel.getUid()));
+        }
         RecyclerView list = findViewById(R.id.recycler_categories);
-        findViewById(R.id.text_no_category).setVisibility(categories.isEmpty() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.text_no_category).setVisibility(categories.isEmpty() && seasons.isEmpty() ? View.VISIBLE : View.GONE);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new CategoryAdapter());
     }
@@ -55,6 +64,7 @@ public class CategoryListActivity extends AppCompatActivity {
             case "radio_streams": return R.string.live_category_radio;
             case "movie": return R.string.live_category_movie;
             case "series": return R.string.live_category_series;
+            case "seasons": return R.string.live_category_seasons;
             default: return R.string.live_category_live;
         }
     }
@@ -100,6 +110,14 @@ public class CategoryListActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    /** Opens the episodes of the chosen season. */
+    public void openSeason(SeriesInfoModel.Seasons season) {
+        startActivity(new Intent(this, MovieSeriesActivity.class)
+                .putExtra("connectionInfoModel", connectionInfoModel)
+                .putExtra("media_type", "seasons")
+                .putExtra("season_number", season.getSeason_number()));
+    }
+
     private class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -109,6 +127,13 @@ public class CategoryListActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (!seasons.isEmpty()) {
+                SeriesInfoModel.Seasons season = seasons.get(position);
+                ((TextView) holder.itemView.findViewById(R.id.text_category_name)).setText(season.getName());
+                ((TextView) holder.itemView.findViewById(R.id.text_category_count)).setText(season.getSeason_number());
+                holder.itemView.setOnClickListener(v -> openSeason(season));
+                return;
+            }
             BaseModel row = categories.get(position);
             ((TextView) holder.itemView.findViewById(R.id.text_category_name)).setText(name(row));
             ((TextView) holder.itemView.findViewById(R.id.text_category_count)).setText(String.valueOf(count(row)));
@@ -117,7 +142,7 @@ public class CategoryListActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return categories.size();
+            return seasons.isEmpty() ? categories.size() : seasons.size();
         }
     }
 }
