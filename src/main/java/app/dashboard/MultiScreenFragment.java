@@ -31,24 +31,24 @@ import java.util.Map;
 
 import app.utils.AppUtils;
 import app.xstream.net.DeviceUtil;
-import k.j.b.b.b0;
-import k.j.b.b.c0;
-import k.j.b.b.e0;
-import k.j.b.b.f1;
-import k.j.b.b.g1;
-import k.j.b.b.s0;
-import k.j.b.b.v0;
-import k.j.b.b.a2.r0;
-import k.j.b.b.v1.a0;
-import k.j.b.b.v1.c1;
-import k.j.b.b.x1.i_2;
-import k.j.b.b.y1.o_2;
-import k.j.b.b.z1.w;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-public class MultiScreenFragment extends Fragment implements  View.OnClickListener, k.j.b.b.t0,o_2.d_2 {
+public class MultiScreenFragment extends Fragment implements  View.OnClickListener, PlaybackPreparer,PlayerControlView.VisibilityListener {
 private  String title;
     private VLCPlayer vlcPlayer;
-    private f1 exoPlayer;
+    private SimpleExoPlayer exoPlayer;
     private  int aspectMode =1;
     private PlayerView playerView;
     private TextView aspectText;
@@ -177,7 +177,7 @@ addFrame.setOnClickListener(new View.OnClickListener() {
             vlcPlayer.initPlayer(vlcPlayer,null,true);
             vlcPlayer.setLiveContent(true);
             vlcPlayer.disableVolume();
-            RemoteConfigModel remoteConfigModel=MyApplication.getInstance().getDataManager().getRemoteConfig();
+            RemoteConfigModel remoteConfigModel=MyApplication.getInstance().getPrefManager().getRemoteConfig();
             Map<String, String> headers = new HashMap<>();
             if (remoteConfigModel!=null){
                 if (remoteConfigModel.getOnlineHeaderValue()!=null)
@@ -245,41 +245,41 @@ addFrame.setOnClickListener(new View.OnClickListener() {
             return;
         }
 
-        exoPlayer = e0.f(activity,
-                new b0(activity),
-                new i_2());
-            a0 mediaSource;
-            w dataSourceFactory = new w(activity, r0.k0(activity,getString(R.string.app_name)));
+        exoPlayer = new SimpleExoPlayer.Builder(activity,
+                new DefaultRenderersFactory(activity))
+                .setTrackSelector(new DefaultTrackSelector()).build();
+            ProgressiveMediaSource mediaSource;
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity,getString(R.string.app_name)));
             // Any URL containing "http" anywhere is opened as a network URI; everything else is
             // treated as a local file path.
             if (url.contains("http")) {
-                mediaSource = new a0.d_2(dataSourceFactory).c(Uri.parse(url));
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
             }else{
-                mediaSource = new a0.d_2(dataSourceFactory).c(Uri.fromFile(new File(url)));
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(url)));
             }
-        exoPlayer.G(mediaSource);
-        exoPlayer.a(0);
-        exoPlayer.k0(new k.j.b.b.u0.d_2() {
+        exoPlayer.prepare(mediaSource);
+        exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
+        exoPlayer.addListener(new Player.EventListener() {
             @Override
-            public void U(boolean isLoading) {
-                v0.a(this, isLoading);
-            }
-
-            @Override
-            public void d(int reason) {
-                v0.d(this, reason);
+            public void onIsPlayingChanged(boolean isLoading) {
+                Player.EventListener.super.onIsPlayingChanged(isLoading);
             }
 
             @Override
-            public void e(boolean isLoading) {
+            public void onPlaybackSuppressionReasonChanged(int reason) {
+                Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
                 if (getPlayerView(MultiScreenFragment.this)!=null)
-                    getPlayerView(MultiScreenFragment.this).w();
+                    getPlayerView(MultiScreenFragment.this).hideController();
             }
 
             @Override
-            public void M(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (getPlayerView(MultiScreenFragment.this)!=null)
-                    getPlayerView(MultiScreenFragment.this).w();
+                    getPlayerView(MultiScreenFragment.this).hideController();
 
                 if (isDebugEnabled(MultiScreenFragment.this))
                     Log.e(getLogTag(), "onPlayerStateChanged: playbackState:"+playbackState );
@@ -292,7 +292,7 @@ addFrame.setOnClickListener(new View.OnClickListener() {
                     Log.e(getLogTag(), "onPlayerStateChanged: STATE_ENDED" );
                 } else if (playbackState == 3) {
                     if (getExoPlayer(MultiScreenFragment.this) != null) {
-                        getExoPlayer(MultiScreenFragment.this).z(true);
+                        getExoPlayer(MultiScreenFragment.this).setPlayWhenReady(true);
                     }
                     if (isDebugEnabled(MultiScreenFragment.this))
                         Log.e(getLogTag(), "onPlayerStateChanged: STATE_READY" );
@@ -306,49 +306,49 @@ addFrame.setOnClickListener(new View.OnClickListener() {
             }
 
             @Override
-            public void i(g1 timeline, int reason) {
-                v0.k(this, timeline, reason);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, reason);
             }
 
             @Override
-            public void P(g1 timeline,@Nullable Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline,@Nullable Object manifest, int reason) {
             }
 
             @Override
-            public void v(c1 trackGroups, k.j.b.b.x1.o_2 trackSelections) {
-                v0.m(this, trackGroups, trackSelections);
+            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+                Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
             }
 
             @Override
-            public void G() {
-                v0.i(this);
+            public void onSeekProcessed() {
+                Player.EventListener.super.onSeekProcessed();
             }
 
             @Override
-            public void n(boolean enabled) {
-                v0.j(this, enabled);
+            public void onShuffleModeEnabledChanged(boolean enabled) {
+                Player.EventListener.super.onShuffleModeEnabledChanged(enabled);
             }
 
             @Override
-            public void b(s0 parameters) {
-                v0.c(this, parameters);
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+                Player.EventListener.super.onPlaybackParametersChanged(parameters);
             }
 
             @Override
-            public void w(int repeatMode) {
-                v0.h(this, repeatMode);
+            public void onRepeatModeChanged(int repeatMode) {
+                Player.EventListener.super.onRepeatModeChanged(repeatMode);
             }
 
             @Override
-            public void C(int repeatMode) {
-                v0.g(this, repeatMode);
+            public void onPositionDiscontinuity(int repeatMode) {
+                Player.EventListener.super.onPositionDiscontinuity(repeatMode);
             }
 
             @Override
-            public void E(c0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 if(getPlayerView(MultiScreenFragment.this) != null && getExoPlayer(MultiScreenFragment.this) != null){
-                    getPlayerView(MultiScreenFragment.this).w();
-                    getExoPlayer(MultiScreenFragment.this).W();
+                    getPlayerView(MultiScreenFragment.this).hideController();
+                    getExoPlayer(MultiScreenFragment.this).retry();
                 }
 
                 if (isDebugEnabled(MultiScreenFragment.this))
@@ -357,10 +357,10 @@ addFrame.setOnClickListener(new View.OnClickListener() {
 
         });
 
-        exoPlayer.z(true);
-        exoPlayer.h(0);
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.setVolume(0f);
         playerView.setPlayer(exoPlayer);
-        exoPlayer.D(1);
+        exoPlayer.setVideoScalingMode(1);
 
         playerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -436,26 +436,26 @@ activity= (MultiScreenActivity) getActivity();
             aspectText.setVisibility(View.VISIBLE);
             aspectText.setText("Fill");
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-            exoPlayer.D(2);
+            exoPlayer.setVideoScalingMode(2);
             aspectMode = 2;
         } else if (aspectMode == 2) {
             aspectText.setVisibility(View.VISIBLE);
             aspectText.setText("Fit");
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-            exoPlayer.D(1);
+            exoPlayer.setVideoScalingMode(1);
             aspectMode = 3;
         } else if (aspectMode == 3) {
             aspectText.setVisibility(View.VISIBLE);
             aspectText.setText("Zoom");
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
-            exoPlayer.D(2);
+            exoPlayer.setVideoScalingMode(2);
             aspectMode = 1;
         }
         scheduleHide();
     }
     public void setPlayerVolumeFull() {
         if (playerView!=null && exoPlayer!=null){
-            exoPlayer.h(1);
+            exoPlayer.setVolume(1f);
         }
     }
 
@@ -511,8 +511,8 @@ activity= (MultiScreenActivity) getActivity();
                 url = DeviceUtil.buildStreamUrl(activity,activity.streamServer,"live",liveTVModel.getStream_id(),"ts");
             }
 
-            MyApplication.getInstance().getDataManager().refreshSession();
-            RemoteConfigModel remoteConfigModel=MyApplication.getInstance().getDataManager().getRemoteConfig();
+            MyApplication.getInstance().getPrefManager().refreshSession();
+            RemoteConfigModel remoteConfigModel=MyApplication.getInstance().getPrefManager().getRemoteConfig();
             Map<String, String> headers = new HashMap<>();
             // A trimmed per-channel user agent takes priority; the remote config value is only the
             // fallback. When neither is present, headers stay empty.
@@ -557,7 +557,7 @@ activity= (MultiScreenActivity) getActivity();
      */
     public void muteVolume() {
         if (playerView!=null && exoPlayer!=null){
-            exoPlayer.h(0);
+            exoPlayer.setVolume(0f);
         }
         if(vlcPlayer!=null)
             vlcPlayer.disableVolume();
@@ -565,7 +565,7 @@ activity= (MultiScreenActivity) getActivity();
     public void unmuteVolume() {
         Log.e(logTag, "turnOnVolume: called" );
         if (playerView!=null && exoPlayer!=null){
-            exoPlayer.h(1);
+            exoPlayer.setVolume(1f);
         }
         if(vlcPlayer!=null)
             vlcPlayer.enableVolume();
@@ -575,9 +575,9 @@ activity= (MultiScreenActivity) getActivity();
         super.onPause();
         Log.e(logTag, "onPause: called" );
         if (exoPlayer!=null)
-            exoPlayer.z(false);  // Pause playback when the fragment is not visible
+            exoPlayer.setPlayWhenReady(false);  // Pause playback when the fragment is not visible
         if (playerView!= null)
-            playerView.C();
+            playerView.onPause();
         if (vlcPlayer!= null){
             // A prepared VLC player is paused, so onResume can restart it muted. An unprepared one
             // is stopped, and onResume rebuilds playback from scratch.
@@ -589,9 +589,9 @@ activity= (MultiScreenActivity) getActivity();
     }
 
     @Override
-    public void e() {
+    public void preparePlayback() {
         if (exoPlayer!=null)
-            exoPlayer.W();
+            exoPlayer.retry();
     }
 
     /**
@@ -655,7 +655,7 @@ activity= (MultiScreenActivity) getActivity();
     }
 
     @Override
-    public void l(int totalCueCount) {
+    public void onVisibilityChange(int totalCueCount) {
 
     }
 
@@ -674,7 +674,7 @@ activity= (MultiScreenActivity) getActivity();
         return multiScreenFragment.aspectText;
     }
 
-    public static f1 getExoPlayer(MultiScreenFragment multiScreenFragment) {
+    public static SimpleExoPlayer getExoPlayer(MultiScreenFragment multiScreenFragment) {
         return multiScreenFragment.exoPlayer;
     }
 

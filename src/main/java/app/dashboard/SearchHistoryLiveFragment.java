@@ -45,7 +45,7 @@ import app.xstream.net.DialogCallbacks;
 import app.xstream.net.ParentalControlDialog;
 import app.events.FavoriteChangeEvent;
 import app.events.PositionEvent;
-import app.utils.AppConstants;
+import app.util.AppConstants;
 import app.utils.AppUtils;
 import app.utils.SelectionState;
 
@@ -182,7 +182,7 @@ public class SearchHistoryLiveFragment extends Fragment {
 
         // For the default or built-in player, the channel is handed over through the application
         // singleton, and only the group name and connection travel in the intent.
-        if (medialbl1.equals(AppConstants.DEFAULT_PLAYER) || medialbl1.equals(AppConstants.BUILT_IN_PLAYER)) {
+        if (medialbl1.equals(AppConstants.DEFAULT_PLAYER) || medialbl1.equals(AppConstants.DEFAULT_PLAYER)) {
             MyApplication.getInstance().setPlayingChannel(currentPlayingLiveStream);
             Intent liveTVIntent = new Intent(activity, LiveTVActivity.class);
             liveTVIntent.putExtra(MEDIA_TYPE_KEY, "live_fullscreen");
@@ -215,7 +215,7 @@ public class SearchHistoryLiveFragment extends Fragment {
 
     private void playLive247Channel(String medialbl2,
                                     LiveChannel247WithEpgModel currentPlayingLiveStream) {
-        if (medialbl2.equals(AppConstants.DEFAULT_PLAYER) || medialbl2.equals(AppConstants.BUILT_IN_PLAYER)) {
+        if (medialbl2.equals(AppConstants.DEFAULT_PLAYER) || medialbl2.equals(AppConstants.DEFAULT_PLAYER)) {
             MyApplication.getInstance().setPlayingChannel(currentPlayingLiveStream);
             Intent liveTVIntent = new Intent(activity, LiveTVActivity247.class);
             liveTVIntent.putExtra(MEDIA_TYPE_KEY, "live_fullscreen");
@@ -317,7 +317,7 @@ public class SearchHistoryLiveFragment extends Fragment {
                 // uses the player the user picked for this row.
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder holder, LiveChannelModel liveTVModel, int position) {
-                    String mediaType2 = MyApplication.getInstance().getPreferenceManager().getLivePlayer();
+                    String mediaType2 = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
                     handleLiveChannelClick(channels, position, mediaType2);
                 }
 
@@ -384,7 +384,7 @@ public class SearchHistoryLiveFragment extends Fragment {
                 public void onItemClick(RecyclerView.ViewHolder holder, LiveChannelModel247 channel, int position) {
                     // 24/7 channels have their own preferred player setting, separate from live
                     // channels.
-                    String mediaType2 = MyApplication.getInstance().getPreferenceManager().getLive247Player();
+                    String mediaType2 = MyApplication.getInstance().getPrefManager().getPlayerFor247();
                     handleLive247ChannelClick(channels, position, mediaType2);
                 }
 
@@ -434,7 +434,7 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                     new MediaGridAdapter.MediaItemListener() {
                         @Override
-                        public void onItemRemoved(int position) {
+                        public void onItemLongClicked(int position) {
                             if (activity.mediaType.equalsIgnoreCase("universal_favourite")) {
 
                                 vodForSlider.remove(position);
@@ -460,15 +460,15 @@ public class SearchHistoryLiveFragment extends Fragment {
                             // series open the detail screen, which does not use it.
                             String medialbl = "";
                             if (baseModel instanceof VodModel) {
-                                medialbl = MyApplication.getInstance().getPreferenceManager().getMoviePlayer();
+                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                             } else if (baseModel instanceof SeriesInfoModel.Episodes) {
-                                medialbl = MyApplication.getInstance().getPreferenceManager().getSeriesPlayer();
+                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
                             handleItemClick(activity, activity.connectionInfoModel, vodForSlider, position, medialbl);
                         }
 
                         @Override
-                        public void onItemSelected(int position) {
+                        public void onItemFocused(int position) {
 
                         }
                     }, connectionInfo,
@@ -481,11 +481,11 @@ public class SearchHistoryLiveFragment extends Fragment {
             gridView.setHorizontalSpacing(10);
             gridView.setPreserveFocusAfterLayout(true);
             if (DeviceUtil.isTvDevice(activity)) {
-                // Movie and series grids share MovieSeriesListFragment.columnCount, which
+                // Movie and series grids share MovieSeriesListFragment.columns, which
                 // onKeyDown also uses to detect the first row.
-                gridView.setNumColumns(MovieSeriesListFragment.columnCount);
+                gridView.setNumColumns(MovieSeriesListFragment.columns);
             } else {
-                gridView.setLayoutManager(new GridLayoutManager(activity, MovieSeriesListFragment.columnCount, GridLayoutManager.VERTICAL, false));
+                gridView.setLayoutManager(new GridLayoutManager(activity, MovieSeriesListFragment.columns, GridLayoutManager.VERTICAL, false));
             }
             gridView.setAdapter(vodAdapter);
             vodAdapter.notifyDataSetChanged();
@@ -558,9 +558,9 @@ public class SearchHistoryLiveFragment extends Fragment {
                         public void onItemClick(RecyclerView.ViewHolder holder, BaseModel baseModel, int position) {
                             String medialbl = "";
                             if (baseModel instanceof VodModel) {
-                                medialbl = MyApplication.getInstance().getPreferenceManager().getMoviePlayer();
+                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                             } else if (baseModel instanceof SeriesInfoModel.Episodes) {
-                                medialbl = MyApplication.getInstance().getPreferenceManager().getSeriesPlayer();
+                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
                             handleItemClick(activity, activity.connectionInfoModel, seriesForSlider, position, medialbl);
                         }
@@ -572,9 +572,9 @@ public class SearchHistoryLiveFragment extends Fragment {
             gridView.setHorizontalSpacing(10);
             gridView.setPreserveFocusAfterLayout(true);
             if (DeviceUtil.isTvDevice(activity)) {
-                gridView.setNumColumns(MovieSeriesListFragment.columnCount);
+                gridView.setNumColumns(MovieSeriesListFragment.columns);
             } else {
-                gridView.setLayoutManager(new GridLayoutManager(activity, MovieSeriesListFragment.columnCount, GridLayoutManager.VERTICAL, false));
+                gridView.setLayoutManager(new GridLayoutManager(activity, MovieSeriesListFragment.columns, GridLayoutManager.VERTICAL, false));
             }
             gridView.setAdapter(seriesAdapter);
             seriesAdapter.notifyDataSetChanged();
@@ -664,7 +664,7 @@ public class SearchHistoryLiveFragment extends Fragment {
             Log.e(LOG_TAG, "onKeyDown: currentlySelectedlivePosition:" + SelectionState.selectedPosition);
 
             // Moving up from the first row gives focus back to the selected tab.
-            if (activity != null && activity.getCurrentFocus() != null && ((activity.getCurrentFocus().getId() == R.id.ll_live_channel_item && SelectionState.selectedPosition < 2) || (activity.getCurrentFocus().getId() == R.id.frame_vod && SelectionState.selectedPosition < MovieSeriesListFragment.columnCount))) {
+            if (activity != null && activity.getCurrentFocus() != null && ((activity.getCurrentFocus().getId() == R.id.ll_live_channel_item && SelectionState.selectedPosition < 2) || (activity.getCurrentFocus().getId() == R.id.frame_vod && SelectionState.selectedPosition < MovieSeriesListFragment.columns))) {
 
                 // This throws NullPointerException if the selected tab or its custom view is
                 // missing.
@@ -693,7 +693,7 @@ public class SearchHistoryLiveFragment extends Fragment {
         // Episodes play straight away with the given player and no parental check. Movies and
         // series go through the detail screen instead.
         if (modal instanceof SeriesInfoModel.Episodes) {
-            DeviceUtil.playEpisode(context, connectionInfoModel, modal, medialbl, null, false);
+            DeviceUtil.playMedia(context, connectionInfoModel, modal, medialbl, null, false);
 
         } else {
             AppUtils.log("pac123_", String.valueOf(context));
@@ -765,7 +765,7 @@ public class SearchHistoryLiveFragment extends Fragment {
                             if (vodBaseList == null || vodBaseList.isEmpty() || vodAdapter == null)
                                 return;
                             model = (VodModel) vodBaseList.get(favoriteChangeEvent.getAdapterPosition());
-                            model.setFavourite(favoriteChangeEvent.isFavourite());
+                            model.setFavourite(favoriteChangeEvent.isAdd());
                             vodBaseList.set(favoriteChangeEvent.getAdapterPosition(), model);
                             vodAdapter.notifyItemChanged(favoriteChangeEvent.getAdapterPosition());
                         } else if (favoriteChangeEvent.getModel() instanceof SeriesModel) {
@@ -775,7 +775,7 @@ public class SearchHistoryLiveFragment extends Fragment {
                                 return;
                             }
                             model = (SeriesModel) seriesBaseList.get(favoriteChangeEvent.getAdapterPosition());
-                            model.setFavourite(favoriteChangeEvent.isFavourite());
+                            model.setFavourite(favoriteChangeEvent.isAdd());
                             seriesBaseList.set(favoriteChangeEvent.getAdapterPosition(), model);
                             seriesAdapter.notifyItemChanged(favoriteChangeEvent.getAdapterPosition());
                         }else if (favoriteChangeEvent.getModel() instanceof LiveChannelModel) {

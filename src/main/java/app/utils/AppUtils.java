@@ -17,6 +17,7 @@ import com.purple.iptv.player.activities.CategoryListActivity;
 import com.purple.iptv.player.activities.SettingListActivity;
 import com.purple.iptv.player.database.AppDatabase;
 import com.purple.iptv.player.models.ConnectionInfoModel;
+import com.purple.iptv.player.models.HistoryModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
 import java.text.SimpleDateFormat;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.database.dao.AppDaos;
+import app.database.dao.ContentRepository;
 import app.xstream.net.DeviceUtil;
 import java.text.ParseException;
 
@@ -186,5 +188,15 @@ public class AppUtils {
     /** The VPN can be offered only when the remote configuration names a VPN server. */
     public static boolean isVpnSupported(RemoteConfigModel remoteConfigModel) {
         return remoteConfigModel != null && remoteConfigModel.getVpn_url() != null && !remoteConfigModel.getVpn_url().isEmpty();
+    }
+
+    /** Puts what starts playing at the top of the account's recently watched (type "live", "24_7", "movie" or "series"; a series by its series_id). */
+    public static void addToHistory(Context context, ConnectionInfoModel connection, String type, String streamId) {
+        if (connection == null || streamId == null) return;
+        HistoryModel history = new HistoryModel();
+        history.setConnection_id(connection.getUid());
+        history.setStream_id(streamId);
+        history.setStream_type(type);
+        ContentRepository.getInstance(context).insertHistory(connection.getUid(), history);
     }
 }

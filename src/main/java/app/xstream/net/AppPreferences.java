@@ -2034,4 +2034,13 @@ public class AppPreferences {
     public boolean isSubProfileSelected() {
         return customPrefs.getBoolean("is_sub_profile_selected", false);
     }
+
+    /** Writes out the edits still pending in the editors, so the next reads (the remote configuration's session header among them) see the stored values. */
+    public void refreshSession() {
+        defaultEditor.commit();
+        settingsEditor.commit();
+        onlineEditor.commit();
+        customEditor.commit();
+        xstreamEditor.commit();
+    }
 }

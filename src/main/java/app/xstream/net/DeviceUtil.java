@@ -178,6 +178,7 @@ public class DeviceUtil {
         // A playlist (m3u) item keeps its full address as its id.
         String url = id != null && id.contains("http") ? id : buildStreamUrl(context, connection, type, id, ext);
 
+        AppUtils.addToHistory(context, connection, type, model instanceof SeriesInfoModel.Episodes ? ((SeriesInfoModel.Episodes) model).getSeries_id() : id);
         PlayerModel playerModel = new PlayerModel();
         playerModel.setMedia_name(name);
         playerModel.setMedia_url(url);

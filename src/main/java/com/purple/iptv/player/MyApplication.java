@@ -4,6 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 import com.purple.iptv.player.models.SeriesInfoModel;
 
@@ -67,5 +68,16 @@ public class MyApplication extends Application {
 
     public SeriesInfoModel getSeriesInfo() {
         return seriesInfo;
+    }
+
+    private BaseModel playingChannel;
+
+    /** The live or 24/7 channel a screen hands to the player screen it opens (LiveTVActivity, LiveTVActivity247). */
+    public void setPlayingChannel(BaseModel playingChannel) {
+        this.playingChannel = playingChannel;
+    }
+
+    public BaseModel getPlayingChannel() {
+        return playingChannel;
     }
 }

@@ -31,6 +31,7 @@ import app.ads.RewardedAd;
 import app.dashboard.LiveClassicFragment;
 import app.dashboard.LiveFullScreenFragment;
 import app.database.dao.ContentRepository;
+import app.utils.AppUtils;
 import app.xstream.net.DeviceUtil;
 
 /**
@@ -67,6 +68,11 @@ public class LiveTVActivity extends AppCompatActivity {
         mediaType = getIntent().getStringExtra("media_type");
         currentCategory = getIntent().getStringExtra("currentlySelectedGroupName");
         currentlyPlayingChannel = getIntent().getParcelableExtra("currentPlayingChannel");
+        // a channel handed over through the application (search, history, favourites) plays first
+        if (currentlyPlayingChannel == null && MyApplication.getInstance().getPlayingChannel() instanceof LiveChannelWithEpgModel) {
+            currentlyPlayingChannel = (LiveChannelWithEpgModel) MyApplication.getInstance().getPlayingChannel();
+        }
+        MyApplication.getInstance().setPlayingChannel(null);
         remoteConfigModel = MyApplication.getRemoteConfig();
 
         trackSelector = new DefaultTrackSelector(this);
@@ -122,6 +128,7 @@ public class LiveTVActivity extends AppCompatActivity {
         String url = channel.getStream_id().contains("http") ? channel.getStream_id()
                 : DeviceUtil.buildStreamUrl(this, connectionInfoModel, "live", channel.getStream_id(), "ts");
         if (url == null) return;
+        AppUtils.addToHistory(this, connectionInfoModel, "live", channel.getStream_id());
         player.setMediaItem(MediaItem.fromUri(url));
         player.prepare();
         player.setPlayWhenReady(true);

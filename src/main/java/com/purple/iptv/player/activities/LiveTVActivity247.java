@@ -12,6 +12,8 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.greendeep.universal.player.R;
+import com.purple.iptv.player.MyApplication;
+import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannel247WithEpgModel;
 import com.purple.iptv.player.models.LiveChannelModel247;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import app.adapters.live247.LiveChannel247Adapter;
 import app.database.dao.ContentRepository;
+import app.utils.AppUtils;
 import app.xstream.net.DeviceUtil;
 
 /** The 24/7 channels of one category (currentlySelectedGroupName, "All" without one) beside the player. */
@@ -51,7 +54,10 @@ public class LiveTVActivity247 extends AppCompatActivity {
             findViewById(R.id.text_247_no_channel).setVisibility(View.VISIBLE);
             return;
         }
-        play(channels.get(0));
+        // a channel handed over through the application (search, history, favourites) plays first
+        BaseModel handed = MyApplication.getInstance().getPlayingChannel();
+        MyApplication.getInstance().setPlayingChannel(null);
+        play(handed instanceof LiveChannel247WithEpgModel ? (LiveChannel247WithEpgModel) handed : channels.get(0));
         adapter = new LiveChannel247Adapter(this, channels, currentlyPlayingChannel, true, new LiveChannel247Adapter.LiveChannel247Listener() {
             @Override
             public void onItemRemoved(int position) {
@@ -87,6 +93,7 @@ public class LiveTVActivity247 extends AppCompatActivity {
     /** Plays the channel in this screen's player. */
     public void play(LiveChannel247WithEpgModel channel) {
         currentlyPlayingChannel = channel;
+        AppUtils.addToHistory(this, connectionInfoModel, "24_7", channel.getLiveTVModel().getStream_id());
         player.setMediaItem(MediaItem.fromUri(streamUrl(channel.getLiveTVModel())));
         player.prepare();
         player.setPlayWhenReady(true);

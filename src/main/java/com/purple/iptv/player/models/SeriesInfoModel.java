@@ -224,6 +224,10 @@ public class SeriesInfoModel {
         public String getMovie_image() {
             return movie_image;
         }
+
+        public String getSeries_id() {
+            return series_id;
+        }
     }
 
     /** A season. */
