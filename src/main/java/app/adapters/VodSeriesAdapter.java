@@ -11,12 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.greendeep.universal.player.R;
 import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
+import com.purple.iptv.player.models.SeriesModel;
 
 import java.util.List;
 
+import app.database.dao.ContentRepository;
+
 /**
- * The poster grid of series: MediaGridAdapter's tiles, with a listener that hears a click and a long
- * press (the row's removal, in the favourites).
+ * The poster grid of series: MediaGridAdapter's tiles. A click goes to the listener; a long press takes
+ * the series out of the favourites (or puts it back), and a removal goes to the listener.
  */
 public class VodSeriesAdapter extends MediaGridAdapter {
 
@@ -42,7 +45,12 @@ public class VodSeriesAdapter extends MediaGridAdapter {
 
             @Override
             public void onItemLongClicked(int position) {
-                listener.onItemRemoved(position);
+                // a long press takes the series out of the favourites (or puts it back)
+                if (!(items.get(position) instanceof SeriesModel) || connectionInfoModel == null) return;
+                SeriesModel series = (SeriesModel) items.get(position);
+                series.setFavourite(!series.isFavourite());
+                ContentRepository.getInstance(context).setSeriesFavourite(connectionInfoModel.getUid(), series.getSeries_id(), series.isFavourite());
+                if (!series.isFavourite()) listener.onItemRemoved(position);
             }
         }, connectionInfoModel, null, false, "");
         this.context = context;
