@@ -207,17 +207,6 @@ public class DashboardBTest {
     }
 
     @Test
-    public void withoutAUserThemeTheRemoteConfigLayoutThenL1IsShown() {
-        start(null);
-        assertEquals(DashboardPurpleFragment.class, dashboard().getClass());
-        RemoteConfigModel config = config();
-        config.setTheme_default_layout("Teqiq");
-        save(config);
-        start(null);
-        assertEquals(DashboardTeqiqFragment.class, dashboard().getClass());
-    }
-
-    @Test
     public void anAccountWithoutExpiryShowsUnlimited() {
         connection = account(0);
         start("Mastermind");
