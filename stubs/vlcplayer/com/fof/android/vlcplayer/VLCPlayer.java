@@ -50,10 +50,6 @@ public class VLCPlayer extends TextView {
     private VlcEventchangerLisener listener;
     private int aspectMode;
 
-    public VLCPlayer(Context context) {
-        super(context);
-    }
-
     public VLCPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,10 +30,6 @@ public class FlowLayout extends ViewGroup {
 
     private int layoutType = DEFAULT_LAYOUT;
 
-    public FlowLayout(Context context) {
-        super(context);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

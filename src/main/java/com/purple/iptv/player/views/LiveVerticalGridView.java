@@ -10,10 +10,6 @@ import androidx.leanback.widget.VerticalGridView;
 public class LiveVerticalGridView extends VerticalGridView {
     private boolean loop;
 
-    public LiveVerticalGridView(Context context) {
-        this(context, null);
-    }
-
     public LiveVerticalGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.widget.TextView;
 /** The dashboards' news ticker: one line of text that scrolls sideways once started. */
 public class MarqueeView extends TextView {
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);

@@ -36,10 +36,6 @@ public class PageHeaderView extends LinearLayout {
     public final SearchEditTextView searchView;
     public final MediaRouteButton mediaRouteButton;
 
-    public PageHeaderView(Context context) {
-        this(context, null);
-    }
-
     public PageHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

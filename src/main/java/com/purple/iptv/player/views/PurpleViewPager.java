@@ -20,10 +20,6 @@ public class PurpleViewPager extends ViewPager {
         void onEndReached();
     }
 
-    public PurpleViewPager(Context context) {
-        this(context, null);
-    }
-
     public PurpleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPageTransformer(false, this::transformPage);

@@ -10,10 +10,6 @@ import android.widget.TextView;
 /** A dashboard tile: a focusable label with its icon above it. */
 public class SevenDashboardTextView extends TextView {
 
-    public SevenDashboardTextView(Context context) {
-        this(context, null);
-    }
-
     public SevenDashboardTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 /** The Teqiq dashboard's tile: the same label-and-icon tile as SevenDashboardTextView. */
 public class TeqiqDashboardTextView extends SevenDashboardTextView {
 
-    public TeqiqDashboardTextView(Context context) {
-        super(context);
-    }
-
     public TeqiqDashboardTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

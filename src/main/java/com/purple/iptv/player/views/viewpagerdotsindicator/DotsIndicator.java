@@ -14,10 +14,6 @@ import com.greendeep.universal.player.R;
 /** A row of dots, one per page of a ViewPager, that marks the current page; a tapped dot opens its page. */
 public class DotsIndicator extends LinearLayout {
 
-    public DotsIndicator(Context context) {
-        this(context, null);
-    }
-
     public DotsIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
