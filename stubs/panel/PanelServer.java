@@ -16,7 +16,7 @@
  * titles, so the programme on now and the next one always exist.
  *
  * Start:    java stubs/panel/PanelServer.java PORT DATA_DIR      (e.g. 8080 stubs/panel/data)
- * In tests: PanelServer server = PanelServer.start(0, dataDir); server.port(); server.stop();
+ * In tests: PanelServer server = PanelServer.start(0, dataDir); server.port();
  */
 package panel;
 
@@ -90,11 +90,6 @@ public final class PanelServer {
 
     public int port() {
         return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {

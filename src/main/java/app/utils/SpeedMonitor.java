@@ -14,7 +14,6 @@ public class SpeedMonitor {
     /** Which traffic is counted. */
     public enum TrafficType { ALL }
 
-    private final TrafficType trafficType;
     private final List<SpeedListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long lastRx = -1, lastTx = -1, lastTime;
@@ -38,7 +37,6 @@ public class SpeedMonitor {
     };
 
     public SpeedMonitor(TrafficType trafficType) {
-        this.trafficType = trafficType;
     }
 
     public void start() {

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.greendeep.universal.player.R;
-import com.purple.iptv.player.models.ConnectionInfoModel;
 
 import app.dashboard.AppListFragment;
 import app.dashboard.PlaceholderFragment;
@@ -28,7 +27,6 @@ public class SettingsFragmentActivity extends AppCompatActivity {
     public static final int TAG_UPDATE = 26;
 
     public ViewHolder viewHolder;
-    private ConnectionInfoModel connectionInfoModel;
     private String reqName;
     private int reqTag;
 
@@ -46,7 +44,6 @@ public class SettingsFragmentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_fragment);
         viewHolder = new ViewHolder(this);
-        connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         reqName = getIntent().getStringExtra("req_name");
         reqTag = getIntent().getIntExtra("req_tag", 0);
         viewHolder.headerView.setText(reqName);
