@@ -9,7 +9,6 @@ import android.view.View;
 import com.greendeep.universal.player.R;
 import android.text.InputType;
 import android.widget.EditText;
-import android.widget.Toast;
 import com.purple.iptv.player.MyApplication;
 
 /** The app's dialogs: parental-control PIN, sort order, updates, downloads, confirmations. */
