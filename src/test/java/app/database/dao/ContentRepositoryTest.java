@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.purple.iptv.player.MyApplication;
-import com.purple.iptv.player.database.AppDatabase;
+import com.purple.iptv.player.TestDatabase;
 import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.EPGModel;
@@ -39,10 +39,7 @@ public class ContentRepositoryTest {
     /** Each test gets its own database file: close and forget the process-wide instance. */
     @After
     public void closeDatabase() throws Exception {
-        Field field = AppDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        ((AppDatabase) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.forget();
     }
 
     private static ConnectionInfoModel connection(String name, String subProfile, long parent) {

@@ -29,7 +29,6 @@ import com.purple.iptv.player.activities.MultiScreenActivity;
 import com.purple.iptv.player.activities.SettingListActivity;
 import com.purple.iptv.player.activities.SettingsFragmentActivity;
 import com.purple.iptv.player.activities.UniversalSearchHistoryLiveActivity;
-import com.purple.iptv.player.database.AppDatabase;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.LiveChannelWithEpgModel;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,10 +76,7 @@ public class DashboardATest {
 
     @After
     public void closeDatabase() throws Exception {
-        Field field = AppDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        ((AppDatabase) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.forget();
     }
 
     /** A fetched account: the connection, logged in last, and its user info with the expiry. */

@@ -23,7 +23,6 @@ import com.purple.iptv.player.activities.CategoryListActivity;
 import com.purple.iptv.player.activities.LiveTVActivity;
 import com.purple.iptv.player.activities.LiveTVActivity247;
 import com.purple.iptv.player.activities.VideoPlayerActivity;
-import com.purple.iptv.player.database.AppDatabase;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.EPGModel;
 import com.purple.iptv.player.models.ExternalPlayerModel;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -85,10 +83,7 @@ public class LiveTest {
     /** Each test gets its own database file: close and forget the process-wide instance. */
     @After
     public void closeDatabase() throws Exception {
-        Field field = AppDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        ((AppDatabase) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.forget();
         LiveTVActivity.openCatchUp = false;
     }
 

@@ -21,7 +21,6 @@ import com.purple.iptv.player.activities.CustomLoginActivity;
 import com.purple.iptv.player.activities.DashBoardActivity;
 import com.purple.iptv.player.activities.FetchDataActivity;
 import com.purple.iptv.player.activities.PlaylistLoginActivity;
-import com.purple.iptv.player.database.AppDatabase;
 import com.google.gson.Gson;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.DnsModel;
@@ -72,11 +71,7 @@ public class LoginTest {
             quiet = background.getActiveCount() == 0 && background.getQueue().isEmpty() ? quiet + 1 : 0;
             Thread.sleep(20);
         }
-        Field field = AppDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        AppDatabase database = (AppDatabase) field.get(null);
-        if (database != null) database.close();
-        field.set(null, null);
+        TestDatabase.forget();
     }
 
     // ---- the login form ------------------------------------------------------------------------

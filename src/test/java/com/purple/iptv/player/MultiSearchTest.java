@@ -21,7 +21,6 @@ import com.purple.iptv.player.activities.LiveTVActivity;
 import com.purple.iptv.player.activities.MovieSeriesDetailActivity;
 import com.purple.iptv.player.activities.MultiScreenActivity;
 import com.purple.iptv.player.activities.UniversalSearchHistoryLiveActivity;
-import com.purple.iptv.player.database.AppDatabase;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.SeriesModel;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,10 +85,7 @@ public class MultiSearchTest {
     @After
     public void closeScreensAndDatabase() throws Exception {
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
-        Field field = AppDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        ((AppDatabase) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.forget();
     }
 
     private LiveChannelModel channel(long num, String id, String name, String category) {

@@ -33,7 +33,6 @@ import com.purple.iptv.player.activities.RemainderListActivity;
 import com.purple.iptv.player.activities.SettingGeneralActivity;
 import com.purple.iptv.player.activities.SettingListActivity;
 import com.purple.iptv.player.activities.SettingsFragmentActivity;
-import com.purple.iptv.player.database.AppDatabase;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModelforsc;
 import com.purple.iptv.player.models.RemoteConfigModel;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -75,13 +73,7 @@ public class SettingsTest {
 
     @After
     public void closeDatabase() throws Exception {
-        Field field = AppDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        AppDatabase db = (AppDatabase) field.get(null);
-        if (db != null) {
-            db.close();
-            field.set(null, null);
-        }
+        TestDatabase.forget();
     }
 
     private static ConnectionInfoModel connection() {

@@ -25,7 +25,6 @@ import com.purple.iptv.player.activities.CategoryListActivity;
 import com.purple.iptv.player.activities.MovieSeriesActivity;
 import com.purple.iptv.player.activities.MovieSeriesDetailActivity;
 import com.purple.iptv.player.activities.VideoPlayerActivity;
-import com.purple.iptv.player.database.AppDatabase;
 import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.PlayerModel;
@@ -46,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -84,10 +82,7 @@ public class VodTest {
     @After
     public void closeScreensAndDatabase() throws Exception {
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
-        Field field = AppDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        ((AppDatabase) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.forget();
     }
 
     private VodModel movie(String id, String name, String category, String ext) {
