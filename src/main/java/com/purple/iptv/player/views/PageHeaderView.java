@@ -63,6 +63,8 @@ public class PageHeaderView extends LinearLayout {
         searchContainer = new FrameLayout(context);
         searchView = new SearchEditTextView(context);
         searchView.setHint(R.string.view_header_search);
+        searchView.setTextColor(getResources().getColor(R.color.view_text, null));
+        searchView.setHintTextColor(getResources().getColor(R.color.view_dot_unselected, null));
         searchContainer.addView(searchView, new FrameLayout.LayoutParams(
                 getResources().getDimensionPixelSize(R.dimen.view_header_search_width), LayoutParams.WRAP_CONTENT));
         addView(searchContainer);
