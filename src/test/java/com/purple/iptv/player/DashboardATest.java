@@ -81,15 +81,10 @@ public class DashboardATest {
 
     /** A fetched account: the connection, logged in last, and its user info with the expiry. */
     private ConnectionInfoModel account() {
-        ConnectionInfoModel connection = new ConnectionInfoModel();
-        connection.setFriendly_name("Home");
-        connection.setDomain_url(TestPanel.url());
-        connection.setUsername("demo");
-        connection.setPassword("demo123");
+        ConnectionInfoModel connection = TestPanel.demoAccount("Home");
         connection.setExpire_date(EXPIRY);
         connection.setLast_login(true);
-        repo.updateConnection(connection);
-        connection.setUid(repo.findConnectionIdByUrl("Home", connection.getDomain_url()));
+        TestPanel.store(connection);
         XstreamUserInfoModel info = new XstreamUserInfoModel();
         info.setConnection_id(connection.getUid());
         info.setExpiry_date(String.valueOf(EXPIRY));

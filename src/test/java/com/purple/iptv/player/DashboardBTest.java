@@ -86,15 +86,10 @@ public class DashboardBTest {
 
     /** A fetched account: the connection and its user info, stored as the login stores them. */
     private ConnectionInfoModel account(long expireDate) {
-        ConnectionInfoModel model = new ConnectionInfoModel();
-        model.setFriendly_name("Demo account");
-        model.setDomain_url(TestPanel.url());
-        model.setUsername("demo");
-        model.setPassword("demo123");
+        ConnectionInfoModel model = TestPanel.demoAccount("Demo account");
         model.setExpire_date(expireDate);
         model.setLast_login(true);
-        repo.updateConnection(model);
-        model.setUid(repo.findConnectionIdByUrl("Demo account", TestPanel.url()));
+        TestPanel.store(model);
         XstreamUserInfoModel info = new XstreamUserInfoModel();
         info.setConnection_id(model.getUid());
         info.setExpiry_date(EXPIRY);

@@ -61,15 +61,9 @@ public class LiveTest {
 
     @Before
     public void storeAccount() {
-        ConnectionInfoModel model = new ConnectionInfoModel();
-        model.setFriendly_name("Demo");
-        model.setDomain_url(TestPanel.url());
-        model.setUsername("demo");
-        model.setPassword("demo123");
-        model.setType("xstream");
-        repo.updateConnection(model);
-        model.setUid(repo.findConnectionIdByUrl("Demo", TestPanel.url()));
-        connection = model;
+        connection = TestPanel.demoAccount("Demo");
+        connection.setType("xstream");
+        TestPanel.store(connection);
         // the panel's live.json: number, stream id, name, category, type, EPG id, archive
         List<LiveChannelModel> channels = new ArrayList<>();
         channels.add(channel(1, "101", "News One", "News", "live", "news.one", "1"));

@@ -57,14 +57,9 @@ public class MultiSearchTest {
     @Before
     public void storeAccount() {
         repo = ContentRepository.getInstance(app);
-        connection = new ConnectionInfoModel();
-        connection.setFriendly_name("Demo");
-        connection.setDomain_url(TestPanel.url());
-        connection.setUsername("demo");
-        connection.setPassword("demo123");
+        connection = TestPanel.demoAccount("Demo");
         connection.setType("xstream");
-        repo.updateConnection(connection);
-        connection.setUid(repo.findConnectionIdByUrl("Demo", TestPanel.url()));
+        TestPanel.store(connection);
         repo.saveLiveChannels(Arrays.asList(channel(1, "101", "News One", "News"), channel(2, "102", "World News", "News"),
                 channel(3, "201", "Sports Live", "Sports")), connection.getUid());
         VodModel movie = new VodModel();

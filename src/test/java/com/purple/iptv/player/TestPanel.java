@@ -1,6 +1,8 @@
 package com.purple.iptv.player;
 
+import app.database.dao.ContentRepository;
 import com.google.gson.Gson;
+import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.DnsModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 import java.io.File;
@@ -39,5 +41,23 @@ public final class TestPanel {
         config.setDnsArray(list);
         MyApplication.getInstance().getPrefManager().saveRemoteConfig(config);
         return config;
+    }
+
+    /** The panel's demo account as a connection named name, not stored yet. */
+    public static ConnectionInfoModel demoAccount(String name) {
+        ConnectionInfoModel connection = new ConnectionInfoModel();
+        connection.setFriendly_name(name);
+        connection.setDomain_url(url());
+        connection.setUsername("demo");
+        connection.setPassword("demo123");
+        return connection;
+    }
+
+    /** Stores a new connection, as the login does, and gives it its id. */
+    public static ConnectionInfoModel store(ConnectionInfoModel connection) {
+        ContentRepository repository = ContentRepository.getInstance(MyApplication.getInstance());
+        repository.updateConnection(connection);
+        connection.setUid(repository.findConnectionIdByUrl(connection.getFriendly_name(), connection.getDomain_url()));
+        return connection;
     }
 }

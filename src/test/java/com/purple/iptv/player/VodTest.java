@@ -66,13 +66,7 @@ public class VodTest {
     @Before
     public void storeAccount() {
         repo = ContentRepository.getInstance(app);
-        connection = new ConnectionInfoModel();
-        connection.setFriendly_name("Panel");
-        connection.setDomain_url(TestPanel.url());
-        connection.setUsername("demo");
-        connection.setPassword("demo123");
-        repo.updateConnection(connection);
-        connection.setUid(repo.findConnectionIdByUrl("Panel", TestPanel.url()));
+        connection = TestPanel.store(TestPanel.demoAccount("Panel"));
         repo.saveVodItems(Arrays.asList(
                 movie("1002", "Night Chase", "10", "mkv"),
                 movie("1001", "The Long Road", "10", "mp4"),
