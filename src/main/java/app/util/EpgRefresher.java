@@ -8,7 +8,9 @@ import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.EPGModel;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,6 +36,7 @@ public class EpgRefresher {
     public static volatile boolean isRunning;
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     public static void refresh(ConnectionInfoModel connection, Context context) {
         if (connection == null || isRunning) return;
@@ -41,19 +44,11 @@ public class EpgRefresher {
         Context appContext = context.getApplicationContext();
         EXECUTOR.execute(() -> {
             try {
-                HttpUrl url = HttpUrl.get(FetchDataActivity.getApiUrl(false, connection).replace("/player_api.php", "/xmltv.php"))
-                        .newBuilder()
-                        .addQueryParameter("username", FetchDataActivity.getUsername(false, connection))
-                        .addQueryParameter("password", FetchDataActivity.getPassword(false, connection))
-                        .build();
-                try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-                    if (!response.isSuccessful() || response.body() == null) throw new Exception("HTTP " + response.code());
-                    List<EPGModel> programmes = parse(response.body().byteStream(), connection.getUid());
-                    ContentRepository repository = ContentRepository.getInstance(appContext);
-                    repository.deleteEpg(connection.getUid());
-                    repository.saveEpgList(programmes);
-                }
-            } catch (Exception e) {
+                List<EPGModel> programmes = download(connection);
+                ContentRepository repository = ContentRepository.getInstance(appContext);
+                repository.deleteEpg(connection.getUid());
+                repository.saveEpgList(programmes);
+            } catch (IOException | XmlPullParserException | RuntimeException e) {
                 AppUtils.log("EpgRefresher", String.valueOf(e));
             } finally {
                 isRunning = false;
@@ -61,8 +56,21 @@ public class EpgRefresher {
         });
     }
 
-    /** The programme elements of an XMLTV document: channel, start, stop, title and desc. */
-    private static List<EPGModel> parse(InputStream in, long connectionId) throws Exception {
+    /** The connection's programmes from the panel's xmltv.php, times in epoch milliseconds (blocking). */
+    public static List<EPGModel> download(ConnectionInfoModel connection) throws IOException, XmlPullParserException {
+        HttpUrl url = HttpUrl.get(FetchDataActivity.getApiUrl(false, connection).replace("/player_api.php", "/xmltv.php"))
+                .newBuilder()
+                .addQueryParameter("username", FetchDataActivity.getUsername(false, connection))
+                .addQueryParameter("password", FetchDataActivity.getPassword(false, connection))
+                .build();
+        try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful() || response.body() == null) throw new IOException("HTTP " + response.code() + " " + url.encodedPath());
+            return parse(response.body().byteStream(), connection.getUid());
+        }
+    }
+
+    /** The programme elements of an XMLTV document: channel, start, stop, title and desc; one without times is left out. */
+    private static List<EPGModel> parse(InputStream in, long connectionId) throws IOException, XmlPullParserException {
         SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, "UTF-8");
@@ -74,9 +82,13 @@ public class EpgRefresher {
                 current = new EPGModel();
                 current.setConnection_id(connectionId);
                 current.setEpg_channel_id(parser.getAttributeValue(null, "channel"));
-                current.setStart_time(millis(time, parser.getAttributeValue(null, "start")));
-                current.setEnd_time(millis(time, parser.getAttributeValue(null, "stop")));
-                programmes.add(current);
+                try {
+                    current.setStart_time(time.parse(parser.getAttributeValue(null, "start")).getTime());
+                    current.setEnd_time(time.parse(parser.getAttributeValue(null, "stop")).getTime());
+                    programmes.add(current);
+                } catch (ParseException | NullPointerException e) {
+                    current = null;
+                }
             } else if (current != null && parser.getName().equals("title")) {
                 current.setProgramme_title(parser.nextText());
             } else if (current != null && parser.getName().equals("desc")) {
@@ -84,9 +96,5 @@ public class EpgRefresher {
             }
         }
         return programmes;
-    }
-
-    private static long millis(SimpleDateFormat format, String value) throws ParseException {
-        return value == null ? 0 : format.parse(value).getTime();
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Xml;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.google.gson.Gson;
 import com.greendeep.universal.player.R;
 import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
-import com.purple.iptv.player.models.EPGModel;
 import com.purple.iptv.player.models.LiveChannel247WithEpgModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.LiveChannelModel247;
@@ -22,8 +20,6 @@ import com.purple.iptv.player.models.SeriesModel;
 import com.purple.iptv.player.models.VodModel;
 import com.purple.iptv.player.models.mode_code.ModelServerinfo;
 import java.io.IOException;
-import java.io.StringReader;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,7 +32,6 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import okhttp3.HttpUrl;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,10 +40,10 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import app.database.dao.ContentRepository;
+import app.util.EpgRefresher;
 
 /**
  * Copies the account's content from the panel into the database, then opens the dashboard: the
@@ -148,7 +143,7 @@ public class FetchDataActivity extends AppCompatActivity {
         repository.saveSeriesList(series, uid);
 
         showStep(R.string.fetch_epg);
-        repository.saveEpgList(epg(get(xmltvUrl(connection)), uid));
+        repository.saveEpgList(EpgRefresher.download(connection));
 
         long now = System.currentTimeMillis();
         connection.setLast_live_updated_time(now);
@@ -172,23 +167,11 @@ public class FetchDataActivity extends AppCompatActivity {
         return call(new Request.Builder().url(getApiUrl(movie, connection)).post(body).build());
     }
 
-    private static String get(HttpUrl url) throws IOException {
-        return call(new Request.Builder().url(url).build());
-    }
-
     private static String call(Request request) throws IOException {
         try (Response response = CLIENT.newCall(request).execute()) {
             if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " " + request.url().encodedPath());
             return response.body() != null ? response.body().string() : "";
         }
-    }
-
-    private static HttpUrl xmltvUrl(ConnectionInfoModel connection) {
-        String api = getApiUrl(false, connection);
-        return HttpUrl.get(api.substring(0, api.lastIndexOf('/')) + "/xmltv.php").newBuilder()
-                .addQueryParameter("username", getUsername(false, connection))
-                .addQueryParameter("password", getPassword(false, connection))
-                .build();
     }
 
     /** category_id to "name_index", index being the category's place in the panel's list. */
@@ -305,36 +288,6 @@ public class FetchDataActivity extends AppCompatActivity {
             else if (model instanceof SeriesModel) names.add(((SeriesModel) model).getName());
         }
         return names;
-    }
-
-    /** The programmes of an XMLTV document, with times in epoch milliseconds. */
-    private static List<EPGModel> epg(String xmltv, long uid) throws XmlPullParserException, IOException {
-        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
-        List<EPGModel> programmes = new ArrayList<>();
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(new StringReader(xmltv));
-        EPGModel programme = null;
-        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-            if (event == XmlPullParser.START_TAG && "programme".equals(parser.getName())) {
-                programme = new EPGModel();
-                programme.setConnection_id(uid);
-                programme.setEpg_channel_id(parser.getAttributeValue(null, "channel"));
-                try {
-                    programme.setStart_time(time.parse(parser.getAttributeValue(null, "start")).getTime());
-                    programme.setEnd_time(time.parse(parser.getAttributeValue(null, "stop")).getTime());
-                } catch (ParseException | NullPointerException e) {
-                    programme = null;
-                }
-            } else if (event == XmlPullParser.START_TAG && programme != null && "title".equals(parser.getName())) {
-                programme.setProgramme_title(parser.nextText());
-            } else if (event == XmlPullParser.START_TAG && programme != null && "desc".equals(parser.getName())) {
-                programme.setProgramme_desc(parser.nextText());
-            } else if (event == XmlPullParser.END_TAG && "programme".equals(parser.getName()) && programme != null) {
-                programmes.add(programme);
-                programme = null;
-            }
-        }
-        return programmes;
     }
 
     /** A code login keeps its servers and accounts as JSON on the connection (codelogindata). */
