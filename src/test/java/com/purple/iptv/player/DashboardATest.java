@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -50,7 +49,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.dashboard.DashboardEightFragment;
 import app.dashboard.DashboardFragment;
@@ -119,14 +117,6 @@ public class DashboardATest {
         return activity;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
-    }
 
     private static String text(DashBoardActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -170,7 +160,7 @@ public class DashboardATest {
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_dashboard);
             assertEquals(dashboard[1], shown.getClass());
             assertEquals("Home", text(activity, R.id.tv_account_name));
-            await(() -> EXPIRY_TEXT.equals(text(activity, R.id.tv_expire_date)));
+            TestLooper.await(() -> EXPIRY_TEXT.equals(text(activity, R.id.tv_expire_date)));
             assertEquals("L12".equals(dashboard[0]), prefs.isLayoutL12());
         }
     }
@@ -268,11 +258,11 @@ public class DashboardATest {
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
         DashBoardActivity activity = start("L8", connection);
         String live = TestPanel.url() + "/live/demo/demo123/";
-        await(() -> player[0].getSourceUri() != null);
+        TestLooper.await(() -> player[0].getSourceUri() != null);
         assertEquals(live + "101.ts", player[0].getSourceUri().toString());
 
         player[0].invokeErrorListener(1, 0);
-        await(() -> (live + "102.ts").equals(player[0].getSourceUri().toString()));
+        TestLooper.await(() -> (live + "102.ts").equals(player[0].getSourceUri().toString()));
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 
         click(activity, R.id.fl_player);
@@ -287,7 +277,7 @@ public class DashboardATest {
     public void previewWithoutChannelsSaysSoAndOpensNothing() throws Exception {
         DashBoardActivity activity = start("L11", account());
         View noContent = activity.findViewById(R.id.txt_no_content);
-        await(() -> noContent.getVisibility() == View.VISIBLE);
+        TestLooper.await(() -> noContent.getVisibility() == View.VISIBLE);
         assertFalse(activity.findViewById(R.id.fl_player).hasOnClickListeners());
     }
 
@@ -297,7 +287,7 @@ public class DashboardATest {
         channel(connection, "201", "radio_streams", "Radio");
         DashBoardActivity activity = start("L12", connection);
         View radio = activity.findViewById(R.id.iv_radio);
-        await(() -> radio.getVisibility() == View.VISIBLE);
+        TestLooper.await(() -> radio.getVisibility() == View.VISIBLE);
         click(activity, R.id.iv_radio);
         Intent intent = assertStarted(started(), LiveTVActivity.class, connection);
         assertEquals("radio_streams", intent.getStringExtra("media_type"));

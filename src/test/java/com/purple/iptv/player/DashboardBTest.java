@@ -55,7 +55,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.dashboard.DashboardFiveFragment;
 import app.dashboard.DashboardMastermindFragment;
@@ -130,22 +129,10 @@ public class DashboardBTest {
         Intent intent = new Intent(app, DashBoardActivity.class).putExtra("connectionInfoModel", connection);
         activity = Robolectric.buildActivity(DashBoardActivity.class, intent).setup().get();
         TextView expiry = activity.findViewById(R.id.tv_expire_date);
-        await(() -> expiry.getText().length() > 0);
+        TestLooper.await(() -> expiry.getText().length() > 0);
         return activity;
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private Fragment dashboard() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_dashboard);
@@ -245,7 +232,7 @@ public class DashboardBTest {
         assertEquals(View.GONE, view(R.id.iv_radio).getVisibility());
         channels("radio_streams", "901");
         start("L1");
-        await(() -> view(R.id.iv_radio).getVisibility() == View.VISIBLE);
+        TestLooper.await(() -> view(R.id.iv_radio).getVisibility() == View.VISIBLE);
         assertTrue(((DashboardPurpleFragment) dashboard()).radioAvailable);
         assertOpens(LiveTVActivity.class, "radio_streams", click(R.id.iv_radio));
     }
@@ -261,7 +248,7 @@ public class DashboardBTest {
     }
 
     private void awaitPlaying(String url) {
-        await(() -> !players.isEmpty() && players.get(0).getDataSource() != null
+        TestLooper.await(() -> !players.isEmpty() && players.get(0).getDataSource() != null
                 && players.get(0).getDataSource().equals(DataSource.toDataSource(app, Uri.parse(url)))
                 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
     }
@@ -283,7 +270,7 @@ public class DashboardBTest {
     @Test
     public void withoutChannelsThePreviewSaysSoAndIgnoresClicks() {
         start("L7");
-        await(() -> view(R.id.txt_no_content).getVisibility() == View.VISIBLE);
+        TestLooper.await(() -> view(R.id.txt_no_content).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(R.id.progressBar_player).getVisibility());
         assertFalse(view(R.id.fl_player).hasOnClickListeners());
     }
@@ -418,7 +405,7 @@ public class DashboardBTest {
         assertTrue(EpgRefresher.isRunning);
         view(R.id.iv_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(activity::isFinishing);
+        TestLooper.await(activity::isFinishing);
         assertFalse(EpgRefresher.isRunning);
         assertScreen(CustomLoginActivity.class, shadowOf(app).getNextStartedActivity());
         assertFalse(AppDatabase.getAppDatabase(app).connectionDao().getAll().get(0).isLast_login());

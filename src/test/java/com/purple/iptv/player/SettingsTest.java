@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.dashboard.AppListFragment;
 import app.dashboard.PlaceholderFragment;
@@ -102,12 +101,6 @@ public class SettingsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
@@ -142,7 +135,7 @@ public class SettingsTest {
         AppCompatActivity activity = settingsPage(AppConstants.REQ_APP_LIST, 22);
         assertTrue(page(activity) instanceof AppListFragment);
         RecyclerView grid = activity.findViewById(R.id.recycler_app_list);
-        await(() -> grid.getVisibility() == View.VISIBLE);
+        TestLooper.await(() -> grid.getVisibility() == View.VISIBLE);
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         View row = null;
@@ -280,7 +273,7 @@ public class SettingsTest {
 
         activity.findViewById(R.id.tv_btn_update).performClick();
         Intent[] install = new Intent[1];
-        await(() -> (install[0] = nextStarted()) != null);
+        TestLooper.await(() -> (install[0] = nextStarted()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,7 +49,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.database.dao.ContentRepository;
 
@@ -135,18 +133,6 @@ public class VodTest {
                 .putExtra("connectionInfoModel", connection).putExtra("media_model", model).putExtra("adapterpos", position));
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private static RecyclerView grid(Activity activity) {
         return activity.findViewById(R.id.list_recycler);
@@ -167,7 +153,7 @@ public class VodTest {
     }
 
     private static View tile(Activity activity, int position) {
-        await(() -> grid(activity).findViewHolderForAdapterPosition(position) != null);
+        TestLooper.await(() -> grid(activity).findViewHolderForAdapterPosition(position) != null);
         return grid(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -195,7 +181,7 @@ public class VodTest {
     @Test
     public void categoryListsItsMovies() {
         MovieSeriesActivity activity = list("movie", category("10", "Action"));
-        await(() -> names(activity).size() == 2);
+        TestLooper.await(() -> names(activity).size() == 2);
         assertTrue(names(activity).containsAll(Arrays.asList("Night Chase", "The Long Road")));
         PageHeaderView header = activity.findViewById(R.id.page_header_view);
         assertEquals("Movies", header.titleText.getText().toString());
@@ -205,7 +191,7 @@ public class VodTest {
     @Test
     public void searchNarrowsTheListAndAClickOpensTheFoundTitle() {
         MovieSeriesActivity activity = list("movie", category("10", "Action"));
-        await(() -> names(activity).size() == 2);
+        TestLooper.await(() -> names(activity).size() == 2);
         PageHeaderView header = activity.findViewById(R.id.page_header_view);
         header.searchView.setText("road");
         assertEquals(Arrays.asList("The Long Road"), names(activity));
@@ -217,7 +203,7 @@ public class VodTest {
         assertEquals(0, intent.getIntExtra("adapterpos", -1));
 
         header.searchView.setText("");
-        await(() -> names(activity).size() == 2);
+        TestLooper.await(() -> names(activity).size() == 2);
         tile(activity, 1).performClick();
         assertEquals(1, nextStarted().getIntExtra("adapterpos", -1));
     }
@@ -225,24 +211,24 @@ public class VodTest {
     @Test
     public void sortOrdersTheListAndIsKeptForMovies() {
         MovieSeriesActivity activity = list("movie", category("10", "Action"));
-        await(() -> names(activity).size() == 2);
+        TestLooper.await(() -> names(activity).size() == 2);
         PageHeaderView header = activity.findViewById(R.id.page_header_view);
 
         header.sortButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // Z to A
-        await(() -> names(activity).equals(Arrays.asList("The Long Road", "Night Chase")));
+        TestLooper.await(() -> names(activity).equals(Arrays.asList("The Long Road", "Night Chase")));
         assertEquals(4, MyApplication.getInstance().getPrefManager().getCurrentlyMoviesSort());
         assertEquals(2, MyApplication.getInstance().getPrefManager().getCurrentlySeriesSort());
 
         // a new list of movies opens in the kept order (the database holds them A to Z)
         MovieSeriesActivity again = list("movie", category("10", "Action"));
-        await(() -> names(again).equals(Arrays.asList("The Long Road", "Night Chase")));
+        TestLooper.await(() -> names(again).equals(Arrays.asList("The Long Road", "Night Chase")));
     }
 
     @Test
     public void movieDetailsComeFromThePanel() {
         MovieSeriesDetailActivity activity = details(movie("1001", "The Long Road", "10", "mp4"), 0);
-        await(() -> text(activity, R.id.tv_name).equals("The Long Road"));
+        TestLooper.await(() -> text(activity, R.id.tv_name).equals("The Long Road"));
         assertEquals("Mia Stone", text(activity, R.id.tv_directedBy));
         assertEquals("Action", text(activity, R.id.tv_genre));
         assertEquals("Ann Rivers, Tom Hale", text(activity, R.id.tv_cast));
@@ -256,14 +242,14 @@ public class VodTest {
     @Test
     public void unknownTitleShowsTheError() {
         MovieSeriesDetailActivity activity = details(movie("9999", "Gone", "10", "mp4"), 0);
-        await(() -> activity.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
+        TestLooper.await(() -> activity.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_main).getVisibility());
     }
 
     @Test
     public void seriesDetailsGiveItsSeasonsAndEpisodes() {
         MovieSeriesDetailActivity activity = details(series(), 0);
-        await(() -> activity.findViewById(R.id.ll_series_btn).getVisibility() == View.VISIBLE);
+        TestLooper.await(() -> activity.findViewById(R.id.ll_series_btn).getVisibility() == View.VISIBLE);
         assertEquals("Harbour Lights", text(activity, R.id.tv_name));
 
         activity.findViewById(R.id.tv_btn_seasons).performClick();
@@ -278,7 +264,7 @@ public class VodTest {
         Intent episodes = nextStarted();
         assertEquals("episodes", episodes.getStringExtra("media_type"));
         MovieSeriesActivity all = start(MovieSeriesActivity.class, episodes);
-        await(() -> names(all).size() == 4);
+        TestLooper.await(() -> names(all).size() == 4);
         assertTrue(names(all).get(0).endsWith("Arrival"));
         PageHeaderView header = all.findViewById(R.id.page_header_view);
         assertEquals("All Episodes", header.subtitleText.getText().toString());
@@ -291,36 +277,36 @@ public class VodTest {
         Intent secondSeason = nextStarted();
         assertEquals("2", secondSeason.getStringExtra("season_number"));
         MovieSeriesActivity season2 = start(MovieSeriesActivity.class, secondSeason);
-        await(() -> names(season2).size() == 2);
+        TestLooper.await(() -> names(season2).size() == 2);
         assertTrue(names(season2).get(0).endsWith("Plans") && names(season2).get(1).endsWith("Opening Day"));
     }
 
     @Test
     public void favouriteReachesTheListAndTheDatabase() {
         MovieSeriesActivity listScreen = list("movie", category("10", "Action"));
-        await(() -> names(listScreen).size() == 2);
+        TestLooper.await(() -> names(listScreen).size() == 2);
         tile(listScreen, 1).performClick();
         Intent open = nextStarted();
         MovieSeriesDetailActivity detail = start(MovieSeriesDetailActivity.class, open);
         VodModel opened = open.getParcelableExtra("media_model");
-        await(() -> detail.findViewById(R.id.tv_btn_add_favourite).getVisibility() == View.VISIBLE
+        TestLooper.await(() -> detail.findViewById(R.id.tv_btn_add_favourite).getVisibility() == View.VISIBLE
                 && detail.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
 
         detail.findViewById(R.id.tv_btn_add_favourite).performClick();
-        await(() -> detail.findViewById(R.id.tv_btn_remove_favourite).getVisibility() == View.VISIBLE);
+        TestLooper.await(() -> detail.findViewById(R.id.tv_btn_remove_favourite).getVisibility() == View.VISIBLE);
         assertEquals(opened.getStream_id(), repo.getVodByCategory(connection.getUid(), "Favourites").get(0).getStream_id());
-        await(() -> tile(listScreen, 1).findViewById(R.id.iv_media_favourite).getVisibility() == View.VISIBLE);
+        TestLooper.await(() -> tile(listScreen, 1).findViewById(R.id.iv_media_favourite).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tile(listScreen, 0).findViewById(R.id.iv_media_favourite).getVisibility());
 
         detail.findViewById(R.id.tv_btn_remove_favourite).performClick();
-        await(() -> tile(listScreen, 1).findViewById(R.id.iv_media_favourite).getVisibility() == View.GONE);
+        TestLooper.await(() -> tile(listScreen, 1).findViewById(R.id.iv_media_favourite).getVisibility() == View.GONE);
         assertTrue(repo.getVodByCategory(connection.getUid(), "Favourites").isEmpty());
     }
 
     @Test
     public void playStartsThePlayerOnTheMovieAddress() throws Exception {
         MovieSeriesDetailActivity activity = details(movie("1001", "The Long Road", "10", "mp4"), 0);
-        await(() -> text(activity, R.id.tv_name).equals("The Long Road"));
+        TestLooper.await(() -> text(activity, R.id.tv_name).equals("The Long Road"));
         activity.findViewById(R.id.tv_btn_play).performClick();
 
         Intent intent = nextStarted();
@@ -339,7 +325,7 @@ public class VodTest {
         connection.setPassword(null);
         repo.saveVodItems(Arrays.asList(movie("http://example.invalid/film.mp4", "Film", "13", "mp4")));
         MovieSeriesActivity activity = list("movie", category("13", "Playlist"));
-        await(() -> names(activity).size() == 1);
+        TestLooper.await(() -> names(activity).size() == 1);
         tile(activity, 0).performClick();
         Intent intent = nextStarted();
         assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
@@ -353,12 +339,12 @@ public class VodTest {
         info.setEpisodesList(new ArrayList<>(Arrays.asList(episode("3001", "Arrival", "1"), episode("3002", "The Storm", "1"))));
         MyApplication.getInstance().setSeriesInfo(info);
         MovieSeriesActivity activity = list("episodes", null);
-        await(() -> names(activity).size() == 2);
+        TestLooper.await(() -> names(activity).size() == 2);
 
         tile(activity, 0).performClick();
         PlayerModel player = nextStarted().getParcelableExtra("player_model");
         assertEquals(TestPanel.url() + "/series/demo/demo123/3001.mp4", player.getMedia_url());
-        await(() -> repo.getWatchedEpisodes(connection.getUid()).size() == 1);
+        TestLooper.await(() -> repo.getWatchedEpisodes(connection.getUid()).size() == 1);
         WatchedEpisodeHistoryModel watched = repo.getWatchedEpisodes(connection.getUid()).get(0);
         assertEquals("Arrival", watched.getEpisodename());
         assertEquals("3001", watched.getStream_id());
@@ -371,7 +357,7 @@ public class VodTest {
 
         // the episodes list shows the history when it opens again
         MovieSeriesActivity again = list("episodes", null);
-        await(() -> names(again).size() == 2);
+        TestLooper.await(() -> names(again).size() == 2);
         assertEquals(View.VISIBLE, tile(again, 0).findViewById(R.id.tv_media_watched).getVisibility());
         assertEquals(View.GONE, tile(again, 1).findViewById(R.id.tv_media_watched).getVisibility());
     }
@@ -383,7 +369,7 @@ public class VodTest {
         locked.setParental_control(true);
         repo.saveVodItems(Arrays.asList(locked));
         MovieSeriesActivity activity = list("movie", category("12", "Adults"));
-        await(() -> names(activity).size() == 1);
+        TestLooper.await(() -> names(activity).size() == 1);
         tile(activity, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
