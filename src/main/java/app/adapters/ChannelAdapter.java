@@ -54,12 +54,24 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         final TextView number, name;
         final ImageView logo, favourite;
 
-        ChannelViewHolder(View itemView) {
+        public ChannelViewHolder(View itemView) {
             super(itemView);
             number = itemView.findViewById(R.id.text_channel_no);
             name = itemView.findViewById(R.id.text_channel_name);
             logo = itemView.findViewById(R.id.iv_channel_logo);
             favourite = itemView.findViewById(R.id.iv_favourite);
+        }
+
+        /** Shows one channel row: its number (when shown), name, favourite mark, logo, and whether it is playing. */
+        public void bind(boolean showNumber, long num, String channelName, boolean isFavourite, boolean isPlaying, String icon) {
+            number.setVisibility(showNumber ? View.VISIBLE : View.GONE);
+            number.setText(String.valueOf(num));
+            name.setText(channelName);
+            favourite.setVisibility(isFavourite ? View.VISIBLE : View.GONE);
+            itemView.setActivated(isPlaying);
+            Glide.with(itemView).load(icon)
+                    .apply(new RequestOptions().placeholder(R.drawable.ic_smart_tv_svg).error(R.drawable.ic_smart_tv_svg))
+                    .into(logo);
         }
     }
 
@@ -88,15 +100,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     @Override
     public void onBindViewHolder(ChannelViewHolder holder, int position) {
         LiveChannelModel channel = channels.get(position).getLiveTVModel();
-        holder.number.setVisibility(showNumber ? View.VISIBLE : View.GONE);
-        holder.number.setText(String.valueOf(channel.getNum()));
-        holder.name.setText(channel.getName());
-        holder.favourite.setVisibility(channel.isFavourite() ? View.VISIBLE : View.GONE);
-        holder.itemView.setActivated(playing != null && channel.getStream_id() != null
-                && channel.getStream_id().equals(playing.getLiveTVModel().getStream_id()));
-        Glide.with(activity).load(channel.getStream_icon())
-                .apply(new RequestOptions().placeholder(R.drawable.ic_smart_tv_svg).error(R.drawable.ic_smart_tv_svg))
-                .into(holder.logo);
+        holder.bind(showNumber, channel.getNum(), channel.getName(), channel.isFavourite(), playing != null && channel.getStream_id() != null
+                && channel.getStream_id().equals(playing.getLiveTVModel().getStream_id()), channel.getStream_icon());
         holder.itemView.setOnClickListener(v -> listener.onItemClick(holder, channel, holder.getAdapterPosition()));
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) listener.onChannelFocus(holder.getAdapterPosition());

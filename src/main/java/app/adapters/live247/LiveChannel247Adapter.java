@@ -3,16 +3,11 @@ package app.adapters.live247;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.greendeep.universal.player.R;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.ExternalPlayerModel;
@@ -22,10 +17,11 @@ import com.purple.iptv.player.models.LiveChannelModel247;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapters.ChannelAdapter;
 import app.database.dao.ContentRepository;
 
 /** The rows of 24/7 channels, as ChannelAdapter shows live channels: click plays, long press offers favourite and players. */
-public class LiveChannel247Adapter extends RecyclerView.Adapter<LiveChannel247Adapter.Channel247ViewHolder> {
+public class LiveChannel247Adapter extends RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder> {
 
     public interface LiveChannel247Listener {
         void onItemRemoved(int position);
@@ -33,19 +29,6 @@ public class LiveChannel247Adapter extends RecyclerView.Adapter<LiveChannel247Ad
         void onItemClick(RecyclerView.ViewHolder holder, LiveChannelModel247 channel, int position);
 
         void onItemClickWithPlayer(RecyclerView.ViewHolder holder, LiveChannelModel247 channel, int position, String player, boolean fromMenu);
-    }
-
-    public static class Channel247ViewHolder extends RecyclerView.ViewHolder {
-        final TextView number, name;
-        final ImageView logo, favourite;
-
-        Channel247ViewHolder(View itemView) {
-            super(itemView);
-            number = itemView.findViewById(R.id.text_channel_no);
-            name = itemView.findViewById(R.id.text_channel_name);
-            logo = itemView.findViewById(R.id.iv_channel_logo);
-            favourite = itemView.findViewById(R.id.iv_favourite);
-        }
     }
 
     private final Activity activity;
@@ -66,22 +49,15 @@ public class LiveChannel247Adapter extends RecyclerView.Adapter<LiveChannel247Ad
     }
 
     @Override
-    public Channel247ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Channel247ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_live_channel, parent, false));
+    public ChannelAdapter.ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ChannelAdapter.ChannelViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_live_channel, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(Channel247ViewHolder holder, int position) {
+    public void onBindViewHolder(ChannelAdapter.ChannelViewHolder holder, int position) {
         LiveChannelModel247 channel = channels.get(position).getLiveTVModel();
-        holder.number.setVisibility(showNumber ? View.VISIBLE : View.GONE);
-        holder.number.setText(String.valueOf(channel.getNum()));
-        holder.name.setText(channel.getName());
-        holder.favourite.setVisibility(channel.isFavourite() ? View.VISIBLE : View.GONE);
-        holder.itemView.setActivated(playing != null && channel.getStream_id() != null
-                && channel.getStream_id().equals(playing.getLiveTVModel().getStream_id()));
-        Glide.with(activity).load(channel.getStream_icon())
-                .apply(new RequestOptions().placeholder(R.drawable.ic_smart_tv_svg).error(R.drawable.ic_smart_tv_svg))
-                .into(holder.logo);
+        holder.bind(showNumber, channel.getNum(), channel.getName(), channel.isFavourite(), playing != null && channel.getStream_id() != null
+                && channel.getStream_id().equals(playing.getLiveTVModel().getStream_id()), channel.getStream_icon());
         holder.itemView.setOnClickListener(v -> listener.onItemClick(holder, channel, holder.getAdapterPosition()));
         holder.itemView.setOnLongClickListener(v -> {
             showOptions(holder, channel);
@@ -94,7 +70,7 @@ public class LiveChannel247Adapter extends RecyclerView.Adapter<LiveChannel247Ad
         return channels == null ? 0 : channels.size();
     }
 
-    private void showOptions(Channel247ViewHolder holder, LiveChannelModel247 channel) {
+    private void showOptions(ChannelAdapter.ChannelViewHolder holder, LiveChannelModel247 channel) {
         List<ExternalPlayerModel> players = ContentRepository.getInstance(activity).getExternalPlayers();
         List<String> items = new ArrayList<>();
         items.add(activity.getString(channel.isFavourite() ? R.string.live_favourite_remove : R.string.live_favourite_add));
