@@ -11,10 +11,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +35,7 @@ import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.LiveChannelWithEpgModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 import com.purple.iptv.player.models.XstreamUserInfoModel;
+import com.purple.iptv.player.views.SevenDashboardTextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,7 +64,7 @@ import app.util.CastState;
 import app.util.EpgRefresher;
 import app.xstream.net.AppPreferences;
 
-/** DashBoardActivity with the dashboards L11, L12, L13 and L8, driven through their buttons. */
+/** DashBoardActivity with the dashboards L11, L12, L13 and L8, driven through their buttons (and L5's tiles on a TV screen). */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardATest {
 
@@ -148,6 +152,30 @@ public class DashboardATest {
     private static void answer(boolean yes) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void everyTileOfL5L8AndL11IsWhollyOnATvScreenWithItsIcon() {
+        ConnectionInfoModel connection = account();
+        for (String theme : new String[] {"L5", "L8", "L11"}) {
+            View root = start(theme, connection).getSupportFragmentManager().findFragmentById(R.id.fl_dashboard).getView();
+            assertTilesOnScreen(theme, root);
+        }
+    }
+
+    /** Each shown control lies wholly on screen; each tile's icon has a size. */
+    private static void assertTilesOnScreen(String theme, View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.isFocusable()) {
+            Rect shown = new Rect();
+            String name = theme + " " + view;
+            assertTrue(name, view.getGlobalVisibleRect(shown) && shown.width() >= view.getWidth() && shown.height() >= view.getHeight());
+            if (view instanceof SevenDashboardTextView) assertFalse(name, ((TextView) view).getCompoundDrawables()[1].getBounds().isEmpty());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertTilesOnScreen(theme, ((ViewGroup) view).getChildAt(i));
+        }
     }
 
     @Test

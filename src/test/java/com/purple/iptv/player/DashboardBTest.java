@@ -36,6 +36,7 @@ import com.purple.iptv.player.activities.UniversalSearchHistoryLiveActivity;
 import com.purple.iptv.player.database.AppDatabase;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModel;
+import com.purple.iptv.player.models.LiveChannelModel247;
 import com.purple.iptv.player.models.LiveChannelWithEpgModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 import com.purple.iptv.player.models.XstreamUserInfoModel;
@@ -295,10 +296,23 @@ public class DashboardBTest {
     @Test
     public void liveTv247MoviesAndSeriesOpenTheirCategories() {
         start("L5");
-        assertOpens(CategoryListActivity.class, "live", click(R.id.ll_247));
+        LiveChannelModel247 movie = new LiveChannelModel247();
+        movie.setConnection_id(connection.getUid());
+        movie.setStream_id("501");
+        movie.setCategory_id("5");
+        movie.setStream_type("live");
+        movie.setCategory_name("24/7 Movies");
+        repo.saveLive247Channel(movie);
+        Intent tile = click(R.id.ll_247);
+        assertOpens(CategoryListActivity.class, "live", tile);
         assertTrue(AppConstants.is247Selected);
-        assertOpens(CategoryListActivity.class, "live", click(R.id.ll_livetv));
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, tile).setup().get();
+        assertEquals("24_7", list.mediaType);
+        assertEquals("24/7 Movies", ((LiveChannelModel247) list.categories.get(2)).getCategory_name());
+        tile = click(R.id.ll_livetv);
+        assertOpens(CategoryListActivity.class, "live", tile);
         assertFalse(AppConstants.is247Selected);
+        assertEquals("live", Robolectric.buildActivity(CategoryListActivity.class, tile).setup().get().mediaType);
         assertOpens(CategoryListActivity.class, "movie", click(R.id.ll_movies));
         assertOpens(CategoryListActivity.class, "series", click(R.id.ll_series));
     }

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.greendeep.universal.player.R;
+import com.purple.iptv.player.activities.FetchDataActivity;
 import com.purple.iptv.player.activities.RemainderListActivity;
 import com.purple.iptv.player.activities.SettingGeneralActivity;
 import com.purple.iptv.player.activities.SettingListActivity;
@@ -36,6 +37,7 @@ import com.purple.iptv.player.activities.SettingsFragmentActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModelforsc;
 import com.purple.iptv.player.models.RemoteConfigModel;
+import com.purple.iptv.player.models.XstreamUserInfoModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -324,6 +326,35 @@ public class SettingsTest {
         assertEquals(SettingsFragmentActivity.class.getName(), appList.getComponent().getClassName());
         assertEquals(22, appList.getIntExtra("req_tag", 0));
         assertEquals(7, ((ConnectionInfoModel) appList.getParcelableExtra("connectionInfoModel")).getUid());
+    }
+
+    @Test
+    public void accountShowsTheStoredUserInfoOfTheConnectionOrSaysThereIsNone() {
+        AppCompatActivity page = settingsPage(AppConstants.REQ_ACCOUNT, SettingsFragmentActivity.TAG_ACCOUNT);
+        assertEquals(app.getString(R.string.account_no_info), ((TextView) page.findViewById(R.id.text_account_info)).getText().toString());
+
+        XstreamUserInfoModel info = new XstreamUserInfoModel();
+        info.setConnection_id(connection().getUid());
+        info.setUser_name("demo");
+        info.setAccount_status("Active");
+        info.setExpiry_date("4102488000");   // 1 Jan 2100, noon UTC: the same day in every time zone
+        info.setIs_trial("No");
+        info.setActive_connection("0");
+        info.setMax_connection("2");
+        info.setCreated_at("1704110400");
+        ContentRepository.getInstance(app).saveXstreamUserInfo(info);
+        page = settingsPage(AppConstants.REQ_ACCOUNT, SettingsFragmentActivity.TAG_ACCOUNT);
+        assertEquals(app.getString(R.string.account_info, "demo", "Active", "01 Jan 2100", "No", "0", "2", "01 Jan 2024"),
+                ((TextView) page.findViewById(R.id.text_account_info)).getText().toString());
+    }
+
+    @Test
+    public void refreshDataRunsTheFetchForTheConnection() {
+        AppCompatActivity page = settingsPage(AppConstants.REQ_REFRESH_DATA, SettingsFragmentActivity.TAG_REFRESH_DATA);
+        Intent fetch = nextStarted();
+        assertEquals(FetchDataActivity.class.getName(), fetch.getComponent().getClassName());
+        assertEquals(7, ((ConnectionInfoModel) fetch.getParcelableExtra("connectionInfoModel")).getUid());
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.dao.ContentRepository;
+import app.util.AppConstants;
 
 /**
  * The categories of one media_type ("live", "24_7", "epg", "catch_up", "radio_streams"; "movie" and
@@ -43,6 +44,8 @@ public class CategoryListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_category_list);
         connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         mediaType = getIntent().getStringExtra("media_type");
+        // L5's 24/7 tile sends "live" with AppConstants.is247Selected set: it lists the 24/7 categories.
+        if (AppConstants.is247Selected && "live".equals(mediaType)) mediaType = "24_7";
         ((TextView) findViewById(R.id.text_category_title)).setText(title());
         if ("seasons".equals(mediaType)) {
             SeriesInfoModel seriesInfo = MyApplication.getInstance().getSeriesInfo();

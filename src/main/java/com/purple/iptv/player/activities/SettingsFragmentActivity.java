@@ -1,5 +1,6 @@
 package com.purple.iptv.player.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -9,7 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.greendeep.universal.player.R;
+import com.purple.iptv.player.models.ConnectionInfoModel;
 
+import app.dashboard.AccountInfoFragment;
 import app.dashboard.AppListFragment;
 import app.dashboard.PlaceholderFragment;
 import app.dashboard.SupportUsFragment;
@@ -18,9 +21,11 @@ import app.dashboard.UpdateFragment;
 
 /**
  * Shows one settings page, chosen by the req_tag that callers send, under a header that shows their
- * req_name. A tag whose page the app doesn't hold gets PlaceholderFragment.
+ * req_name. A tag whose page the app doesn't hold gets PlaceholderFragment; Refresh Data (17) opens the fetch.
  */
 public class SettingsFragmentActivity extends AppCompatActivity {
+    public static final int TAG_ACCOUNT = 1;
+    public static final int TAG_REFRESH_DATA = 17;
     public static final int TAG_APP_LIST = 22;
     public static final int TAG_TIME_FORMAT = 24;
     public static final int TAG_SUPPORT_US = 25;
@@ -46,6 +51,12 @@ public class SettingsFragmentActivity extends AppCompatActivity {
         viewHolder = new ViewHolder(this);
         reqName = getIntent().getStringExtra("req_name");
         reqTag = getIntent().getIntExtra("req_tag", 0);
+        if (reqTag == TAG_REFRESH_DATA) {
+            // Refresh Data copies the connection's account again; the fetch then opens the dashboard.
+            startActivity(new Intent(this, FetchDataActivity.class).putExtra("connectionInfoModel", connection()));
+            finish();
+            return;
+        }
         viewHolder.headerView.setText(reqName);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, createPage()).commit();
@@ -55,6 +66,8 @@ public class SettingsFragmentActivity extends AppCompatActivity {
     private Fragment createPage() {
         String tag = String.valueOf(reqTag);
         switch (reqTag) {
+            case TAG_ACCOUNT:
+                return AccountInfoFragment.newInstance(connection());
             case TAG_APP_LIST:
                 return AppListFragment.newInstance(reqName, tag);
             case TAG_TIME_FORMAT:
@@ -66,6 +79,10 @@ public class SettingsFragmentActivity extends AppCompatActivity {
             default:
                 return new PlaceholderFragment();
         }
+    }
+
+    private ConnectionInfoModel connection() {
+        return getIntent().getParcelableExtra("connectionInfoModel");
     }
 
     private Fragment currentPage() {

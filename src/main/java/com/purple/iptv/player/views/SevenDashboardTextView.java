@@ -17,12 +17,13 @@ public class SevenDashboardTextView extends TextView {
         setClickable(true);
     }
 
-    /** Shows the label at textSizeSp with the icon drawn iconSizePx square above it. */
+    /** Shows the label at textSizeSp with the icon drawn iconSizePx square above it (0: the icon's own size). */
     public void setup(String label, int textSizeSp, int iconRes, int iconSizePx) {
         setText(label);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         Drawable icon = getContext().getDrawable(iconRes);
-        icon.setBounds(0, 0, iconSizePx, iconSizePx);
+        if (iconSizePx == 0) icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+        else icon.setBounds(0, 0, iconSizePx, iconSizePx);
         setCompoundDrawables(null, icon, null, null);
     }
 }
