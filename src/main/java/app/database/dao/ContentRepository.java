@@ -655,8 +655,13 @@ public class ContentRepository {
 
     public void updateLastLoginPlaylist(ConnectionInfoModel connectionInfoModel) {
         Log.e(tag, "updateLastLoginPlaylist: called" + connectionInfoModel.toString());
-        // Logs the whole model first, then writes it back as it is, timestamps included.
+        // Logs the whole model first, then writes it back as it is, timestamps included, and
+        // records it as the last login: every row's flag is cleared, then this one is marked (a
+        // sub-profile as activateConnection marks it).
         database.connectionDao().update(connectionInfoModel);
+        resetLastLoginPlaylist();
+        if (connectionInfoModel.isIs_sub_profile()) activateConnection(connectionInfoModel);
+        else activateConnectionById(connectionInfoModel.getUid());
     }
 
     @SuppressLint("StaticFieldLeak")

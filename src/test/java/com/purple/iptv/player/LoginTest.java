@@ -238,6 +238,20 @@ public class LoginTest {
     }
 
     @Test
+    public void theLastLoginIsTheAccountOpenedLastAndOutlastsItsFetch() throws Exception {
+        login("Home", "demo", "demo123");
+        fetchToTheDashboard(nextStarted());
+        assertEquals("Home", only(repo.getConnections()).getFriendly_name());
+
+        ConnectionInfoModel office = save("Office", "demo", "demo123", false);
+        savedList().findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        fetchToTheDashboard(nextStarted());
+        assertEquals(office.getUid(), only(repo.getConnections()).getUid());
+        assertEquals(1, repo.getActiveConnectionsList().stream().filter(ConnectionInfoModel::isLast_login).count());
+        assertTrue(only(repo.getConnections()).getLast_live_updated_time() > 0);
+    }
+
+    @Test
     public void deleteInTheOptionsRemovesOneAccount() throws Exception {
         save("Home", "demo", "demo123", false);
         save("Office", "demo", "demo123", false);
@@ -313,6 +327,13 @@ public class LoginTest {
         repo.updateConnection(model);
         model.setUid(repo.findConnectionIdByUrl(name, panel));
         return model;
+    }
+
+    /** Runs the started fetch until it opens the dashboard. */
+    private static void fetchToTheDashboard(Intent fetch) throws Exception {
+        assertEquals(FetchDataActivity.class.getName(), fetch.getComponent().getClassName());
+        Robolectric.buildActivity(FetchDataActivity.class, fetch).setup();
+        assertEquals(DashBoardActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** The saved accounts screen as the login form opens it, once its grid shows. */

@@ -273,6 +273,11 @@ public class ProfilesTest {
         assertEquals("demo", added.getUsername());
         assertTrue(added.isIs_default_sub_login_profile());
         assertFalse(profiles.get(0).isIs_default_sub_login_profile());
+
+        grid(activity).getChildAt(1).performClick();   // the new profile has no data yet: it opens through the fetch
+        Intent started = nextStarted();
+        assertEquals(FetchDataActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(added.getUid(), started.<ConnectionInfoModel>getParcelableExtra("connectionInfoModel").getUid());
     }
 
     @Test

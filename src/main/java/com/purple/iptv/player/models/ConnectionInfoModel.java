@@ -31,7 +31,8 @@ public class ConnectionInfoModel implements Parcelable {
     private String iscodemode;
     private long expire_date;
     private long parent_profile_id;
-    private long last_live_updated_time;
+    /** -1 until the connection's content is first copied: never updated, no data yet. */
+    private long last_live_updated_time = -1;
     private long last_live_updated_time247;
     private long last_vod_updated_time;
     private long last_series_updated_time;
