@@ -157,6 +157,14 @@ public class VodTest {
         return grid(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The count column of a row of the category list, laid out. */
+    private static String countShown(CategoryListActivity screen, int position) {
+        RecyclerView rows = screen.findViewById(R.id.recycler_categories);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        return ((TextView) rows.getChildAt(position).findViewById(R.id.text_category_count)).getText().toString();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -273,6 +281,7 @@ public class VodTest {
         RecyclerView rows = seasonList.findViewById(R.id.recycler_categories);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
+        assertEquals(Arrays.asList("2", "2"), Arrays.asList(countShown(seasonList, 0), countShown(seasonList, 1)));   // episodes per season
         rows.getChildAt(1).performClick();
         Intent secondSeason = nextStarted();
         assertEquals("2", secondSeason.getStringExtra("season_number"));
@@ -283,6 +292,11 @@ public class VodTest {
 
     @Test
     public void favouriteReachesTheListAndTheDatabase() {
+        ActivityController<CategoryListActivity> categories = Robolectric.buildActivity(CategoryListActivity.class,
+                new Intent(app, CategoryListActivity.class).putExtra("connectionInfoModel", connection).putExtra("media_type", "movie")).setup();
+        started.add(categories);
+        assertEquals("0", countShown(categories.get(), 1));   // Favourites
+        categories.pause().stop();
         MovieSeriesActivity listScreen = list("movie", category("10", "Action"));
         TestLooper.await(() -> names(listScreen).size() == 2);
         tile(listScreen, 1).performClick();
@@ -297,10 +311,15 @@ public class VodTest {
         assertEquals(opened.getStream_id(), repo.getVodByCategory(connection.getUid(), "Favourites").get(0).getStream_id());
         TestLooper.await(() -> tile(listScreen, 1).findViewById(R.id.iv_media_favourite).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tile(listScreen, 0).findViewById(R.id.iv_media_favourite).getVisibility());
+        categories.restart().start().resume();   // back to the categories: the counts are read again
+        assertEquals("1", countShown(categories.get(), 1));
+        categories.pause().stop();
 
         detail.findViewById(R.id.tv_btn_remove_favourite).performClick();
         TestLooper.await(() -> tile(listScreen, 1).findViewById(R.id.iv_media_favourite).getVisibility() == View.GONE);
         assertTrue(repo.getVodByCategory(connection.getUid(), "Favourites").isEmpty());
+        categories.restart().start().resume();
+        assertEquals("0", countShown(categories.get(), 1));
     }
 
     @Test

@@ -47,16 +47,25 @@ public class CategoryListActivity extends AppCompatActivity {
         // L5's 24/7 tile sends "live" with AppConstants.is247Selected set: it lists the 24/7 categories.
         if (AppConstants.is247Selected && "live".equals(mediaType)) mediaType = "24_7";
         ((TextView) findViewById(R.id.text_category_title)).setText(title());
+        RecyclerView list = findViewById(R.id.recycler_categories);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new CategoryAdapter());
+    }
+
+    /** The rows and their counts are read each time the screen shows, so changes made behind it show. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        categories.clear();
+        seasons.clear();
         if ("seasons".equals(mediaType)) {
             SeriesInfoModel seriesInfo = MyApplication.getInstance().getSeriesInfo();
             if (seriesInfo != null && seriesInfo.getSeasonList() != null) seasons.addAll(seriesInfo.getSeasonList());
         } else if (connectionInfoModel != null) {
             categories.addAll(load(ContentRepository.getInstance(this), connectionInfoModel.getUid()));
         }
-        RecyclerView list = findViewById(R.id.recycler_categories);
         findViewById(R.id.text_no_category).setVisibility(categories.isEmpty() && seasons.isEmpty() ? View.VISIBLE : View.GONE);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new CategoryAdapter());
+        ((RecyclerView) findViewById(R.id.recycler_categories)).getAdapter().notifyDataSetChanged();
     }
 
     private int title() {
@@ -133,7 +142,7 @@ public class CategoryListActivity extends AppCompatActivity {
             if (!seasons.isEmpty()) {
                 SeriesInfoModel.Seasons season = seasons.get(position);
                 ((TextView) holder.itemView.findViewById(R.id.text_category_name)).setText(season.getName());
-                ((TextView) holder.itemView.findViewById(R.id.text_category_count)).setText(season.getSeason_number());
+                ((TextView) holder.itemView.findViewById(R.id.text_category_count)).setText(season.getEpisode_count());
                 holder.itemView.setOnClickListener(v -> openSeason(season));
                 return;
             }

@@ -274,6 +274,10 @@ public class SeriesInfoModel {
             this.cover_big = cover_big;
         }
 
+        public String getEpisode_count() {
+            return episode_count;
+        }
+
         public void setEpisode_count(String episode_count) {
             this.episode_count = episode_count;
         }
