@@ -109,9 +109,10 @@ public class LiveTest {
         }
     }
 
-    /** The list laid out, so that its rows exist, and the row at the position. */
+    /** The list laid out, scrolled to the position so that its row exists at any list length, and that row. */
     private static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the list's posted updates
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 2000);
