@@ -64,7 +64,7 @@ import app.util.CastState;
 import app.util.EpgRefresher;
 import app.xstream.net.AppPreferences;
 
-/** DashBoardActivity with the dashboards L11, L12, L13 and L8, driven through their buttons (and L5's tiles on a TV screen). */
+/** DashBoardActivity with the dashboards L11, L12, L13 and L8, driven through their buttons (and L5's and L7's tiles on a TV screen). */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardATest {
 
@@ -156,9 +156,9 @@ public class DashboardATest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-    public void everyTileOfL5L8AndL11IsWhollyOnATvScreenWithItsIcon() {
+    public void everyTileOfL5L7L8AndL11IsWhollyOnATvScreenWithItsIcon() {
         ConnectionInfoModel connection = account();
-        for (String theme : new String[] {"L5", "L8", "L11"}) {
+        for (String theme : new String[] {"L5", "L7", "L8", "L11"}) {
             View root = start(theme, connection).getSupportFragmentManager().findFragmentById(R.id.fl_dashboard).getView();
             assertTilesOnScreen(theme, root);
         }
