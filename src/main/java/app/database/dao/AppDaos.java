@@ -399,6 +399,9 @@ public class AppDaos {
         @Query("DELETE From HistoryModel WHERE connection_id = :connectionID AND stream_id = :stream_id AND stream_type =:stream_type")
         public abstract void deleteByStreamKey(long connectionID, String stream_id, String stream_type);
 
+        @Query("DELETE From HistoryModel")
+        public abstract void deleteAll();
+
         /**
          * Resolves each history entry to its full item, keeping the history order (highest uid
          * first). The list can hold null entries, because a lookup that finds no row returns null.

@@ -9,9 +9,12 @@ import android.app.Application;
 
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.TestDatabase;
+import com.purple.iptv.player.TestLooper;
+import com.purple.iptv.player.models.AppDesignModel;
 import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.EPGModel;
+import com.purple.iptv.player.models.HistoryModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.LiveChannelWithEpgModel;
 import com.purple.iptv.player.models.VodModel;
@@ -183,6 +186,23 @@ public class ContentRepositoryTest {
         }
         assertEquals(2, repo.getWatchedEpisodes(1).size());
         assertEquals("S01E02", repo.getWatchedEpisodes(2).get(0).getEpisodename());
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesItAndKeepsTheAppDesign() {
+        HistoryModel watched = new HistoryModel();
+        watched.setConnection_id(1);
+        watched.setStream_id("10");
+        watched.setStream_type("live");
+        repo.insertHistory(1, watched);
+        AppDesignModel design = new AppDesignModel();
+        design.setType("logo");
+        design.setByteArray(new byte[]{1});
+        repo.saveAppDesign(design);
+
+        repo.clearHistoryAsync();
+        TestLooper.await(() -> repo.getOptionsByConnection(1).isEmpty());
+        assertEquals(1, repo.getAppDesignBytes("logo").length);
     }
 
     // live channels and EPG
