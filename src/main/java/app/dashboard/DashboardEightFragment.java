@@ -456,7 +456,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
         Gson gson = new Gson();
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
-        if (notifications != null && remoteConfig.getDashbord_ticker()) {
+        if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
 
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleView.setText(notifications.getTitle());
@@ -480,8 +480,11 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             public Void doInBackground(Void... params) {
                 List<LiveChannelModel> liveChannelModels = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfo.getUid(), true, "live");
 
-                LiveChannelWithEpgModel savedChannel = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid());
+                // The saved channel is taken on the first try only; a retry after an error takes
+                // the channel at its index, and past the end of the list no channel is taken.
+                LiveChannelWithEpgModel savedChannel = index == 0 ? ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid()) : null;
                 if (savedChannel == null) {
+                    currentChannel = null;
 
                     if (liveChannelModels != null && !liveChannelModels.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelList = ContentRepository.getInstance(activity).getLiveChannelsByFilter(connectionInfo.getUid(), liveChannelModels.get(0).getCategory_name());

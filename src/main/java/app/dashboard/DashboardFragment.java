@@ -151,7 +151,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
   private List<LiveChannelModel> radioChannels = new ArrayList<>();
   /**
    * Set by the background lookup in loadLiveChannel and passed to the fullscreen player when the
-   * preview frame is clicked. It keeps its old value when a lookup finds nothing new.
+   * preview frame is clicked. It is null when a lookup finds no channel.
    */
   private LiveChannelWithEpgModel currentChannel;
   /**
@@ -164,8 +164,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
    */
   private boolean isPaused = false;
   /**
-   * Index into the first live category used when no last-played channel is saved; every playback
-   * error increments it by one.
+   * Index into the first live category used when no last-played channel is saved or after an
+   * error; every playback error increments it by one.
    */
   private int retryCount = 0;
 
@@ -478,9 +478,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
   /**
    * Looks up the channel to preview on a pool thread and plays it on the main thread. A saved
-   * last-played channel always wins and clickedIndex is ignored. Otherwise the channel at
+   * last-played channel wins on the first try (clickedIndex 0). Otherwise the channel at
    * clickedIndex in the first live category is taken; with retryCount 2 that is the third channel.
-   * If the category holds only two channels, currentChannel keeps whatever it held before.
+   * If the category holds only two channels, currentChannel is null and no-content shows.
    */
   @SuppressLint("StaticFieldLeak")
   private void loadLiveChannel(int clickedIndex) {
@@ -495,10 +495,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 connectionInfo.getUid(), true, "live");
         // getting saved last played live forgrouplist
         LiveChannelWithEpgModel lastPlayed =
-            ContentRepository.getInstance(dashActivity).getLiveChannelWithEpg(
-                connectionInfo.getUid());
+            clickedIndex == 0
+                ? ContentRepository.getInstance(dashActivity).getLiveChannelWithEpg(
+                    connectionInfo.getUid())
+                : null;
 
         if (lastPlayed == null) {
+          currentChannel = null;
           // nothing saved: take the channel at the given index of the first group
           if (liveTVModelList != null && !liveTVModelList.isEmpty()) {
             List<LiveChannelWithEpgModel> liveChannelList =
@@ -510,15 +513,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 "groupList123_liveChannelList", String.valueOf(liveChannelList));
 
             // The size check keeps an index past the end from being read; in that case
-            // currentChannel is left unchanged.
+            // currentChannel stays null.
             if (liveChannelList != null && liveChannelList.size() > clickedIndex)
               currentChannel = liveChannelList.get(clickedIndex);
           }
         } else {
           currentChannel = lastPlayed;
         }
-        // currentChannel may still hold a channel from an earlier run when this lookup found
-        // nothing new.
+        // currentChannel is null when this lookup found no channel.
         if (currentChannel != null) {
           LiveChannelModel model = currentChannel.getLiveTVModel();
           if (model != null) {
@@ -784,8 +786,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
               public boolean onError(MediaPlayer mp, int what, int extra) {
                 AppUtils.log("groupList123_error", String.valueOf(what));
                 // Each error advances to the next index. The first error moves retryCount from 0
-                // to 1 and reloads the second channel of the first category, unless a last-played
-                // channel is saved.
+                // to 1 and reloads the second channel of the first category, even when a
+                // last-played channel is saved.
                 retryCount++;
                 if (!isLoggingOut) loadLiveChannel(retryCount);
                 // Returning true marks the error as handled, so MediaPlayer does not go on to call
@@ -1098,7 +1100,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         break;
       case R.id.fl_player:
         // Opens the full-screen live player on the channel being previewed, passing its category
-        // name so that screen starts in the same group.
+        // name so that screen starts in the same group; before a channel is found it does nothing.
+        if (currentChannel == null) break;
         intent = new Intent(dashActivity, LiveTVActivity.class);
         intent.putExtra("media_type", "live_fullscreen");
         intent.putExtra("connectionInfoModel", connectionInfo);

@@ -693,6 +693,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     targetedShareIntents.add(tempintent);
 
                 }
+            }
                 if (targetedShareIntents.isEmpty()) {
                     System.out.println("Do not Have Intent");
                 } else {
@@ -702,7 +703,6 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
                     activity.startActivity(chooserIntent);
                 }
-            }
 
         } else {
             // Fallback when the plugin is missing: opens the settings screen with request tag 12,

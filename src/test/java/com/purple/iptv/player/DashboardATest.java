@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import app.dashboard.DashboardEightFragment;
@@ -302,6 +304,38 @@ public class DashboardATest {
     }
 
     @Test
+    public void previewRetriesTheNextChannelAfterTheSavedOneAndStopsAtTheListsEnd() throws Exception {
+        ConnectionInfoModel connection = account();
+        channel(connection, "101", "live", "News");
+        channel(connection, "102", "live", "News");
+        repo.updateLiveChannelField(connection.getUid(), "101");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        String live = TestPanel.url() + "/live/demo/demo123/";
+        for (String theme : new String[] {"L8", "L11"}) {
+            DashBoardActivity activity = start(theme, connection);
+            TestLooper.await(() -> player[0].getSourceUri() != null);
+            assertEquals(live + "101.ts", player[0].getSourceUri().toString());
+
+            player[0].invokeErrorListener(1, 0);
+            TestLooper.await(() -> (live + "102.ts").equals(player[0].getSourceUri().toString()));
+            player[0].invokeErrorListener(1, 0);
+            View noContent = activity.findViewById(R.id.txt_no_content);
+            TestLooper.await(() -> noContent.getVisibility() == View.VISIBLE);
+            assertEquals(live + "102.ts", player[0].getSourceUri().toString());
+        }
+    }
+
+    @Test
+    public void previewClickedBeforeAChannelIsFoundOpensNothing() {
+        for (String theme : new String[] {"L11"}) {
+            click(start(theme, null), R.id.fl_player);
+            assertNull(started());
+        }
+    }
+
+    @Test
     public void previewWithoutChannelsSaysSoAndOpensNothing() throws Exception {
         DashBoardActivity activity = start("L11", account());
         View noContent = activity.findViewById(R.id.txt_no_content);
@@ -437,6 +471,29 @@ public class DashboardATest {
         assertTrue(list.getString("colorModelforrecording").contains("selected_color"));
         assertEquals(app.getPackageName(), share.getStringExtra("pkgname"));
         assertEquals(prefs.getRecordingStoragePath(), share.getStringExtra("path"));
+    }
+
+    @Test
+    public void recordingsWithTwoPluginTargetsOpenOneChooserWithBoth() throws Exception {
+        DashBoardActivity activity = start("L13", account());
+        List<ComponentName> plugins = new ArrayList<>();
+        for (String name : new String[] {".ShareActivity", ".ListActivity"}) {
+            ComponentName plugin = new ComponentName(CastState.recordingPluginPackage, CastState.recordingPluginPackage + name);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(plugin);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("*/*");
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(plugin, filter);
+            plugins.add(plugin);
+        }
+        click(activity, R.id.ll_recording);
+        Intent chooser = started();
+        List<ComponentName> targets = new ArrayList<>();
+        targets.add(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getComponent());
+        for (Parcelable more : chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)) targets.add(((Intent) more).getComponent());
+        assertEquals(new HashSet<>(plugins), new HashSet<>(targets));
+        assertEquals(2, targets.size());
+        assertNull(started());
     }
 
     @Test
