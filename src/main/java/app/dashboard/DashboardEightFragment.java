@@ -871,6 +871,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 break;
 
             case R.id.fl_player:
+                // Before a channel is found the click does nothing.
+                if (currentChannel == null) break;
                 intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", connectionInfo);

@@ -466,7 +466,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
    */
   private void showTicker() {
     notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
-    if (notifications != null && remoteConfig.getDashbord_ticker()) {
+    if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
       tickerLayout.setVisibility(View.VISIBLE);
       tickerTitleView.setText(notifications.getTitle());
       tickerMarquee.setText(notifications.getMsg());

@@ -329,7 +329,7 @@ public class DashboardATest {
 
     @Test
     public void previewClickedBeforeAChannelIsFoundOpensNothing() {
-        for (String theme : new String[] {"L11"}) {
+        for (String theme : new String[] {"L8", "L11"}) {
             click(start(theme, null), R.id.fl_player);
             assertNull(started());
         }
