@@ -363,7 +363,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         textureView = v.findViewById(R.id.texture_view);
         progressBar=v.findViewById(R.id.progressBar_player);
         // The player exists before the texture is ready; its output surface is attached only when
-        // the texture becomes available, and prepare can start earlier.
+        // the texture becomes available, and prepare can start earlier. A recreated view releases
+        // the old player first.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
 
@@ -714,6 +716,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         }else {
 
 
+            // A channel to play hides the no-content text and lets the frame open full screen again.
+            noContentView.setVisibility(View.GONE);
+            playerFrame.setOnClickListener(this);
             try {
                 // Reset returns the reused player to the idle state; setDataSource throws
                 // IllegalStateException in any other state, so a retry without it would fail.

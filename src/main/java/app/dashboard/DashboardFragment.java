@@ -288,6 +288,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     playerFrame = view.findViewById(R.id.fl_player);
     textureView = view.findViewById(R.id.texture_view);
     loadingBar = view.findViewById(R.id.progressBar_player);
+    // A recreated view replaces the player, so the old one is released first.
+    if (mediaPlayer != null) mediaPlayer.release();
     mediaPlayer = new MediaPlayer();
 
     // When the TextureView's surface becomes available, it is wrapped in a Surface and attached to
@@ -756,11 +758,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
    * setDataSource only in the Idle state, and reset returns it there from any state. prepareAsync
    * returns at once; the prepared listener then starts playback unless the fragment is paused. An
    * empty or null URL shows the no-content text, hides the spinner and detaches the frame click,
-   * so fullscreen cannot open without a channel.
+   * so fullscreen cannot open without a channel; a URL hides the text and attaches the click again.
    */
   private void playMedia(String url) {
     AppUtils.log("groupList123_url", String.valueOf(url));
     if (url != null && !url.equalsIgnoreCase("")) {
+      noContentView.setVisibility(View.GONE);
+      playerFrame.setOnClickListener(this);
       try {
         mediaPlayer.reset();
         mediaPlayer.setDataSource(dashActivity, Uri.parse(url));

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -115,12 +116,16 @@ public class DashboardATest {
 
     /** Starts DashBoardActivity as the login does, with the user's theme code applied. */
     private DashBoardActivity start(String theme, ConnectionInfoModel connection) {
+        return launch(theme, connection).get();
+    }
+
+    private ActivityController<DashBoardActivity> launch(String theme, ConnectionInfoModel connection) {
         prefs.setUserThemeApplied(true);
         prefs.setUserThemeAppliedDefaultLayout(theme);
         Intent intent = new Intent(app, DashBoardActivity.class).putExtra("connectionInfoModel", connection);
-        DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class, intent).setup().get();
+        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class, intent).setup();
         shadowOf(app).clearNextStartedActivities();
-        return activity;
+        return controller;
     }
 
 
@@ -332,6 +337,27 @@ public class DashboardATest {
         for (String theme : new String[] {"L8", "L11"}) {
             click(start(theme, null), R.id.fl_player);
             assertNull(started());
+        }
+    }
+
+    @Test
+    public void previewShowsAChannelFoundAfterAnEmptyLookupAndOpensItAgain() throws Exception {
+        ConnectionInfoModel connection = account();
+        List<ActivityController<DashBoardActivity>> dashboards = new ArrayList<>();
+        for (String theme : new String[] {"L8", "L11"}) {
+            ActivityController<DashBoardActivity> dashboard = launch(theme, connection);
+            View noContent = dashboard.get().findViewById(R.id.txt_no_content);
+            TestLooper.await(() -> noContent.getVisibility() == View.VISIBLE);
+            dashboards.add(dashboard);
+        }
+        channel(connection, "101", "live", "News");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        for (ActivityController<DashBoardActivity> dashboard : dashboards) {
+            dashboard.pause().resume();
+            View noContent = dashboard.get().findViewById(R.id.txt_no_content);
+            TestLooper.await(() -> noContent.getVisibility() == View.GONE);
+            click(dashboard.get(), R.id.fl_player);
+            assertStarted(started(), LiveTVActivity.class, connection);
         }
     }
 
