@@ -368,13 +368,14 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface surfaceToRender;
 
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (mediaPlayer != null) {
                     // Wrapping the SurfaceTexture in a Surface lets the MediaPlayer render video
                     // frames into the TextureView.
-                    Surface surfaceToRender = new Surface(surface);
+                    surfaceToRender = new Surface(surface);
                     mediaPlayer.setSurface(surfaceToRender);
                 }
             }
@@ -383,7 +384,14 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return false;
+                // The player lets go of the Surface, which is released; true lets the TextureView
+                // release its SurfaceTexture. When the screen goes, onDestroy released the player.
+                try {
+                    mediaPlayer.setSurface(null);
+                } catch (IllegalStateException released) {
+                }
+                if (surfaceToRender != null) surfaceToRender.release();
+                return true;
             }
 
             @Override
@@ -779,6 +787,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // As without a URL: no spinner, the no-content text instead.
+                progressBar.setVisibility(View.GONE);
+                noContentView.setVisibility(View.VISIBLE);
             }
         }
     }

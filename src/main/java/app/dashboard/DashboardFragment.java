@@ -296,11 +296,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     // the player so video frames render into the preview frame.
     textureView.setSurfaceTextureListener(
         new TextureView.SurfaceTextureListener() {
+          private Surface surface1;
+
           @Override
           public void onSurfaceTextureAvailable(
               SurfaceTexture surface, int width, int height) {
             if (mediaPlayer != null) {
-              Surface surface1 = new Surface(surface);
+              surface1 = new Surface(surface);
               mediaPlayer.setSurface(surface1);
             }
           }
@@ -311,9 +313,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
           @Override
           public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            // Returning false tells TextureView not to release the SurfaceTexture itself when it
-            // is destroyed.
-            return false;
+            // The player lets go of the Surface, which is released; returning true tells
+            // TextureView to release the SurfaceTexture itself. When the screen goes, onDestroy
+            // released the player.
+            try {
+              mediaPlayer.setSurface(null);
+            } catch (IllegalStateException released) {
+            }
+            if (surface1 != null) surface1.release();
+            return true;
           }
 
           @Override
@@ -729,6 +737,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             intent.setPackage(packageName);
             targetShareIntents.add(intent);
           }
+        }
           if (targetShareIntents.isEmpty()) {
             System.out.println("Do not Have Intent");
           } else {
@@ -740,7 +749,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[] {}));
             dashActivity.startActivity(chooserIntent);
           }
-        }
       }
     } else {
       // Opens the recording screen inside this app's settings activity when the recording package
@@ -818,6 +826,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             });
       } catch (Exception e) {
         e.printStackTrace();
+        // As without a URL: no spinner, the no-content text instead.
+        loadingBar.setVisibility(View.GONE);
+        noContentView.setVisibility(View.VISIBLE);
       }
     } else {
       Log.e(LOG_TAG, "playMedia: url is null");
