@@ -363,16 +363,19 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         textureView = v.findViewById(R.id.texture_view);
         progressBar=v.findViewById(R.id.progressBar_player);
         // The player exists before the texture is ready; its output surface is attached only when
-        // the texture becomes available, and prepare can start earlier.
+        // the texture becomes available, and prepare can start earlier. A recreated view releases
+        // the old player first.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface surfaceToRender;
 
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (mediaPlayer != null) {
                     // Wrapping the SurfaceTexture in a Surface lets the MediaPlayer render video
                     // frames into the TextureView.
-                    Surface surfaceToRender = new Surface(surface);
+                    surfaceToRender = new Surface(surface);
                     mediaPlayer.setSurface(surfaceToRender);
                 }
             }
@@ -381,7 +384,14 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return false;
+                // The player lets go of the Surface, which is released; true lets the TextureView
+                // release its SurfaceTexture. When the screen goes, onDestroy released the player.
+                try {
+                    mediaPlayer.setSurface(null);
+                } catch (IllegalStateException released) {
+                }
+                if (surfaceToRender != null) surfaceToRender.release();
+                return true;
             }
 
             @Override
@@ -456,7 +466,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
         Gson gson = new Gson();
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
-        if (notifications != null && remoteConfig.getDashbord_ticker()) {
+        if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
 
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleView.setText(notifications.getTitle());
@@ -480,8 +490,11 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             public Void doInBackground(Void... params) {
                 List<LiveChannelModel> liveChannelModels = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfo.getUid(), true, "live");
 
-                LiveChannelWithEpgModel savedChannel = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid());
+                // The saved channel is taken on the first try only; a retry after an error takes
+                // the channel at its index, and past the end of the list no channel is taken.
+                LiveChannelWithEpgModel savedChannel = index == 0 ? ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid()) : null;
                 if (savedChannel == null) {
+                    currentChannel = null;
 
                     if (liveChannelModels != null && !liveChannelModels.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelList = ContentRepository.getInstance(activity).getLiveChannelsByFilter(connectionInfo.getUid(), liveChannelModels.get(0).getCategory_name());
@@ -711,6 +724,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         }else {
 
 
+            // A channel to play hides the no-content text and lets the frame open full screen again.
+            noContentView.setVisibility(View.GONE);
+            playerFrame.setOnClickListener(this);
             try {
                 // Reset returns the reused player to the idle state; setDataSource throws
                 // IllegalStateException in any other state, so a retry without it would fail.
@@ -771,6 +787,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // As without a URL: no spinner, the no-content text instead.
+                progressBar.setVisibility(View.GONE);
+                noContentView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -868,6 +887,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 break;
 
             case R.id.fl_player:
+                // Before a channel is found the click does nothing.
+                if (currentChannel == null) break;
                 intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", connectionInfo);

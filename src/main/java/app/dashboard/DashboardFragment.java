@@ -151,7 +151,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
   private List<LiveChannelModel> radioChannels = new ArrayList<>();
   /**
    * Set by the background lookup in loadLiveChannel and passed to the fullscreen player when the
-   * preview frame is clicked. It keeps its old value when a lookup finds nothing new.
+   * preview frame is clicked. It is null when a lookup finds no channel.
    */
   private LiveChannelWithEpgModel currentChannel;
   /**
@@ -164,8 +164,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
    */
   private boolean isPaused = false;
   /**
-   * Index into the first live category used when no last-played channel is saved; every playback
-   * error increments it by one.
+   * Index into the first live category used when no last-played channel is saved or after an
+   * error; every playback error increments it by one.
    */
   private int retryCount = 0;
 
@@ -288,17 +288,21 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     playerFrame = view.findViewById(R.id.fl_player);
     textureView = view.findViewById(R.id.texture_view);
     loadingBar = view.findViewById(R.id.progressBar_player);
+    // A recreated view replaces the player, so the old one is released first.
+    if (mediaPlayer != null) mediaPlayer.release();
     mediaPlayer = new MediaPlayer();
 
     // When the TextureView's surface becomes available, it is wrapped in a Surface and attached to
     // the player so video frames render into the preview frame.
     textureView.setSurfaceTextureListener(
         new TextureView.SurfaceTextureListener() {
+          private Surface surface1;
+
           @Override
           public void onSurfaceTextureAvailable(
               SurfaceTexture surface, int width, int height) {
             if (mediaPlayer != null) {
-              Surface surface1 = new Surface(surface);
+              surface1 = new Surface(surface);
               mediaPlayer.setSurface(surface1);
             }
           }
@@ -309,9 +313,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
           @Override
           public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            // Returning false tells TextureView not to release the SurfaceTexture itself when it
-            // is destroyed.
-            return false;
+            // The player lets go of the Surface, which is released; returning true tells
+            // TextureView to release the SurfaceTexture itself. When the screen goes, onDestroy
+            // released the player.
+            try {
+              mediaPlayer.setSurface(null);
+            } catch (IllegalStateException released) {
+            }
+            if (surface1 != null) surface1.release();
+            return true;
           }
 
           @Override
@@ -466,7 +476,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
    */
   private void showTicker() {
     notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
-    if (notifications != null && remoteConfig.getDashbord_ticker()) {
+    if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
       tickerLayout.setVisibility(View.VISIBLE);
       tickerTitleView.setText(notifications.getTitle());
       tickerMarquee.setText(notifications.getMsg());
@@ -478,9 +488,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
   /**
    * Looks up the channel to preview on a pool thread and plays it on the main thread. A saved
-   * last-played channel always wins and clickedIndex is ignored. Otherwise the channel at
+   * last-played channel wins on the first try (clickedIndex 0). Otherwise the channel at
    * clickedIndex in the first live category is taken; with retryCount 2 that is the third channel.
-   * If the category holds only two channels, currentChannel keeps whatever it held before.
+   * If the category holds only two channels, currentChannel is null and no-content shows.
    */
   @SuppressLint("StaticFieldLeak")
   private void loadLiveChannel(int clickedIndex) {
@@ -495,10 +505,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 connectionInfo.getUid(), true, "live");
         // getting saved last played live forgrouplist
         LiveChannelWithEpgModel lastPlayed =
-            ContentRepository.getInstance(dashActivity).getLiveChannelWithEpg(
-                connectionInfo.getUid());
+            clickedIndex == 0
+                ? ContentRepository.getInstance(dashActivity).getLiveChannelWithEpg(
+                    connectionInfo.getUid())
+                : null;
 
         if (lastPlayed == null) {
+          currentChannel = null;
           // nothing saved: take the channel at the given index of the first group
           if (liveTVModelList != null && !liveTVModelList.isEmpty()) {
             List<LiveChannelWithEpgModel> liveChannelList =
@@ -510,15 +523,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 "groupList123_liveChannelList", String.valueOf(liveChannelList));
 
             // The size check keeps an index past the end from being read; in that case
-            // currentChannel is left unchanged.
+            // currentChannel stays null.
             if (liveChannelList != null && liveChannelList.size() > clickedIndex)
               currentChannel = liveChannelList.get(clickedIndex);
           }
         } else {
           currentChannel = lastPlayed;
         }
-        // currentChannel may still hold a channel from an earlier run when this lookup found
-        // nothing new.
+        // currentChannel is null when this lookup found no channel.
         if (currentChannel != null) {
           LiveChannelModel model = currentChannel.getLiveTVModel();
           if (model != null) {
@@ -725,6 +737,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             intent.setPackage(packageName);
             targetShareIntents.add(intent);
           }
+        }
           if (targetShareIntents.isEmpty()) {
             System.out.println("Do not Have Intent");
           } else {
@@ -736,7 +749,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[] {}));
             dashActivity.startActivity(chooserIntent);
           }
-        }
       }
     } else {
       // Opens the recording screen inside this app's settings activity when the recording package
@@ -754,11 +766,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
    * setDataSource only in the Idle state, and reset returns it there from any state. prepareAsync
    * returns at once; the prepared listener then starts playback unless the fragment is paused. An
    * empty or null URL shows the no-content text, hides the spinner and detaches the frame click,
-   * so fullscreen cannot open without a channel.
+   * so fullscreen cannot open without a channel; a URL hides the text and attaches the click again.
    */
   private void playMedia(String url) {
     AppUtils.log("groupList123_url", String.valueOf(url));
     if (url != null && !url.equalsIgnoreCase("")) {
+      noContentView.setVisibility(View.GONE);
+      playerFrame.setOnClickListener(this);
       try {
         mediaPlayer.reset();
         mediaPlayer.setDataSource(dashActivity, Uri.parse(url));
@@ -784,8 +798,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
               public boolean onError(MediaPlayer mp, int what, int extra) {
                 AppUtils.log("groupList123_error", String.valueOf(what));
                 // Each error advances to the next index. The first error moves retryCount from 0
-                // to 1 and reloads the second channel of the first category, unless a last-played
-                // channel is saved.
+                // to 1 and reloads the second channel of the first category, even when a
+                // last-played channel is saved.
                 retryCount++;
                 if (!isLoggingOut) loadLiveChannel(retryCount);
                 // Returning true marks the error as handled, so MediaPlayer does not go on to call
@@ -812,6 +826,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             });
       } catch (Exception e) {
         e.printStackTrace();
+        // As without a URL: no spinner, the no-content text instead.
+        loadingBar.setVisibility(View.GONE);
+        noContentView.setVisibility(View.VISIBLE);
       }
     } else {
       Log.e(LOG_TAG, "playMedia: url is null");
@@ -1098,7 +1115,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         break;
       case R.id.fl_player:
         // Opens the full-screen live player on the channel being previewed, passing its category
-        // name so that screen starts in the same group.
+        // name so that screen starts in the same group; before a channel is found it does nothing.
+        if (currentChannel == null) break;
         intent = new Intent(dashActivity, LiveTVActivity.class);
         intent.putExtra("media_type", "live_fullscreen");
         intent.putExtra("connectionInfoModel", connectionInfo);

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import app.dashboard.DashboardEightFragment;
@@ -113,12 +116,16 @@ public class DashboardATest {
 
     /** Starts DashBoardActivity as the login does, with the user's theme code applied. */
     private DashBoardActivity start(String theme, ConnectionInfoModel connection) {
+        return launch(theme, connection).get();
+    }
+
+    private ActivityController<DashBoardActivity> launch(String theme, ConnectionInfoModel connection) {
         prefs.setUserThemeApplied(true);
         prefs.setUserThemeAppliedDefaultLayout(theme);
         Intent intent = new Intent(app, DashBoardActivity.class).putExtra("connectionInfoModel", connection);
-        DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class, intent).setup().get();
+        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class, intent).setup();
         shadowOf(app).clearNextStartedActivities();
-        return activity;
+        return controller;
     }
 
 
@@ -302,6 +309,59 @@ public class DashboardATest {
     }
 
     @Test
+    public void previewRetriesTheNextChannelAfterTheSavedOneAndStopsAtTheListsEnd() throws Exception {
+        ConnectionInfoModel connection = account();
+        channel(connection, "101", "live", "News");
+        channel(connection, "102", "live", "News");
+        repo.updateLiveChannelField(connection.getUid(), "101");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        String live = TestPanel.url() + "/live/demo/demo123/";
+        for (String theme : new String[] {"L8", "L11"}) {
+            DashBoardActivity activity = start(theme, connection);
+            TestLooper.await(() -> player[0].getSourceUri() != null);
+            assertEquals(live + "101.ts", player[0].getSourceUri().toString());
+
+            player[0].invokeErrorListener(1, 0);
+            TestLooper.await(() -> (live + "102.ts").equals(player[0].getSourceUri().toString()));
+            player[0].invokeErrorListener(1, 0);
+            View noContent = activity.findViewById(R.id.txt_no_content);
+            TestLooper.await(() -> noContent.getVisibility() == View.VISIBLE);
+            assertEquals(live + "102.ts", player[0].getSourceUri().toString());
+        }
+    }
+
+    @Test
+    public void previewClickedBeforeAChannelIsFoundOpensNothing() {
+        for (String theme : new String[] {"L8", "L11"}) {
+            click(start(theme, null), R.id.fl_player);
+            assertNull(started());
+        }
+    }
+
+    @Test
+    public void previewShowsAChannelFoundAfterAnEmptyLookupAndOpensItAgain() throws Exception {
+        ConnectionInfoModel connection = account();
+        List<ActivityController<DashBoardActivity>> dashboards = new ArrayList<>();
+        for (String theme : new String[] {"L8", "L11"}) {
+            ActivityController<DashBoardActivity> dashboard = launch(theme, connection);
+            View noContent = dashboard.get().findViewById(R.id.txt_no_content);
+            TestLooper.await(() -> noContent.getVisibility() == View.VISIBLE);
+            dashboards.add(dashboard);
+        }
+        channel(connection, "101", "live", "News");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        for (ActivityController<DashBoardActivity> dashboard : dashboards) {
+            dashboard.pause().resume();
+            View noContent = dashboard.get().findViewById(R.id.txt_no_content);
+            TestLooper.await(() -> noContent.getVisibility() == View.GONE);
+            click(dashboard.get(), R.id.fl_player);
+            assertStarted(started(), LiveTVActivity.class, connection);
+        }
+    }
+
+    @Test
     public void previewWithoutChannelsSaysSoAndOpensNothing() throws Exception {
         DashBoardActivity activity = start("L11", account());
         View noContent = activity.findViewById(R.id.txt_no_content);
@@ -437,6 +497,29 @@ public class DashboardATest {
         assertTrue(list.getString("colorModelforrecording").contains("selected_color"));
         assertEquals(app.getPackageName(), share.getStringExtra("pkgname"));
         assertEquals(prefs.getRecordingStoragePath(), share.getStringExtra("path"));
+    }
+
+    @Test
+    public void recordingsWithTwoPluginTargetsOpenOneChooserWithBoth() throws Exception {
+        DashBoardActivity activity = start("L13", account());
+        List<ComponentName> plugins = new ArrayList<>();
+        for (String name : new String[] {".ShareActivity", ".ListActivity"}) {
+            ComponentName plugin = new ComponentName(CastState.recordingPluginPackage, CastState.recordingPluginPackage + name);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(plugin);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("*/*");
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(plugin, filter);
+            plugins.add(plugin);
+        }
+        click(activity, R.id.ll_recording);
+        Intent chooser = started();
+        List<ComponentName> targets = new ArrayList<>();
+        targets.add(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getComponent());
+        for (Parcelable more : chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)) targets.add(((Intent) more).getComponent());
+        assertEquals(new HashSet<>(plugins), new HashSet<>(targets));
+        assertEquals(2, targets.size());
+        assertNull(started());
     }
 
     @Test
