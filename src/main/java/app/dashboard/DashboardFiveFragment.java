@@ -475,7 +475,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         String data = MyApplication.getInstance().getPrefManager().getStoreNotificationModel();
         modelNotifications = gson.fromJson(data, ModelNotifications.class);
 
-        if (modelNotifications != null && remoteConfigModel.getDashbord_ticker()) {
+        if (modelNotifications != null && remoteConfigModel != null && remoteConfigModel.getDashbord_ticker()) {
             tickerRelativeLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(modelNotifications.getTitle());
             tickerText.setText(modelNotifications.getMsg());

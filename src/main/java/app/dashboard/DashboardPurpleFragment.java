@@ -340,7 +340,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         // Gson returns null when the stored JSON string is null, and that hides the ticker through
         // the else branch.
         modelNotifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
-        if (modelNotifications != null && remoteConfigModel.getDashbord_ticker()) {
+        if (modelNotifications != null && remoteConfigModel != null && remoteConfigModel.getDashbord_ticker()) {
             rlTickerInfo.setVisibility(View.VISIBLE);
             txtTickerTitle.setText(modelNotifications.getTitle());
             txtTickerText.setText(modelNotifications.getMsg());

@@ -702,7 +702,10 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             protected Void doInBackground(Void... voids) {
                 List<LiveChannelModel> channelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel liveChannels = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid());
-                if (liveChannels == null) {
+                // The last played channel is taken only on the first try; a retry takes the
+                // channel at pos, and past the end of the group no channel is taken.
+                if (liveChannels == null || pos > 0) {
+                    currentChannel = null;
                     if (channelModelList != null && !channelModelList.isEmpty()) {
                         // The category of the first channel in the list decides which group
                         // supplies the fallback preview.

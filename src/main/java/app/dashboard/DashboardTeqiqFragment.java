@@ -291,7 +291,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         // Gson returns null for a null or empty JSON string, and in that case the ticker stays
         // hidden. The ticker shows only when a notification was stored and the remote flag is on.
         notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
-        if (notifications != null && remoteConfig.getDashbord_ticker()) {
+        if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleView.setText(notifications.getTitle());
             tickerTextView.setText(notifications.getMsg());

@@ -291,6 +291,26 @@ public class DashboardBTest {
         assertEquals("News", intent.getStringExtra("currentlySelectedGroupName"));
     }
 
+    @Test
+    public void aFailingLastPlayedChannelGivesWayToTheNextAndTheEndOfTheCategoryStopsThePreview() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        connection = account(1);
+        channels("live", "101", "102");
+        repo.updateLiveChannelField(connection.getUid(), "101");
+        String first = streamUrl("101");
+        String second = streamUrl("102");
+        for (String theme : new String[]{"L7"}) {
+            players.clear();
+            start(theme);
+            awaitPlaying(first);
+            players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            awaitPlaying(second);
+            players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            TestLooper.await(() -> view(R.id.txt_no_content).getVisibility() == View.VISIBLE);
+            assertEquals(theme, View.GONE, view(R.id.progressBar_player).getVisibility());
+        }
+    }
+
     // content buttons
 
     @Test
