@@ -514,6 +514,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             @Override
             protected Void doInBackground(Void... voids) {
                 Log.e(TAG, "getFirstPlayingUrl: called 3");
+                // Without a connection there is nothing to look up; playMedia shows no content.
+                if (connectionInfoModel == null) return null;
 
                 // This list is used only to learn the first live channel's category name.
                 // getLiveChannelsByFilter then lists that category's channels, and index selects

@@ -600,7 +600,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         // The ticker shows only when notifications were parsed and the config's dashboard ticker
         // flag is on; otherwise the whole layout is hidden.
-        if (notifications != null && remoteConfigModel.getDashbord_ticker()) {
+        if (notifications != null && remoteConfigModel != null && remoteConfigModel.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitle.setText(notifications.getTitle());
             tickerText.setText(notifications.getMsg());

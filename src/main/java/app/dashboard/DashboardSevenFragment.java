@@ -570,9 +570,11 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 startActivity(intent);
                 break;
             // Passes the preview channel and its category name to the live screen, so it can
-            // continue the same channel in fullscreen. This relies on loadLiveChannel having set
-            // currentChannel; playMedia removes this click listener when no URL is found.
+            // continue the same channel in fullscreen. Until loadLiveChannel has set
+            // currentChannel the click does nothing; playMedia removes this click listener when no
+            // URL is found.
             case R.id.fl_player:
+                if (currentChannel == null) break;
                 intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", connectionInfo);
@@ -672,7 +674,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         notifications = gson.fromJson(notificationsString, ModelNotifications.class);
         // The ticker appears only when a notification was parsed and the config's dashboard ticker
         // flag is true.
-        if (notifications != null && remoteConfig.getDashbord_ticker()) {
+        if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleView.setText(notifications.getTitle());
             tickerTextView.setText(notifications.getMsg());
@@ -700,6 +702,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
             @Override
             protected Void doInBackground(Void... voids) {
+                // Without a connection there is nothing to look up; playMedia shows no content.
+                if (connectionInfo == null) return null;
                 List<LiveChannelModel> channelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel liveChannels = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid());
                 // The last played channel is taken only on the first try; a retry takes the

@@ -428,18 +428,18 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                     intent.setPackage(packageName);
                     targetedShareIntents.add(intent);
                 }
+            }
 
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // The first collected intent becomes the chooser's main target. The remaining
-                    // ones are offered as EXTRA_INITIAL_INTENTS, which is why the first is removed
-                    // before the list is turned into an array.
-                    Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetedShareIntents.toArray(new Parcelable[]{}));
-                    dashboardActivity.startActivity(chooserIntent);
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // The first collected intent becomes the chooser's main target. The remaining
+                // ones are offered as EXTRA_INITIAL_INTENTS, which is why the first is removed
+                // before the list is turned into an array.
+                Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetedShareIntents.toArray(new Parcelable[]{}));
+                dashboardActivity.startActivity(chooserIntent);
 
-                }
             }
         } else {
             // Request tag 12 together with the recording-plugin request name selects the plugin

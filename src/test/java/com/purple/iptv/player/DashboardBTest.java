@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -48,14 +49,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.dashboard.DashboardFiveFragment;
 import app.dashboard.DashboardMastermindFragment;
@@ -78,6 +84,7 @@ public class DashboardBTest {
     private final ContentRepository repo = ContentRepository.getInstance(app);
     private ConnectionInfoModel connection;
     private DashBoardActivity activity;
+    private ActivityController<DashBoardActivity> controller;
 
     @After
     public void closeDatabase() throws Exception {
@@ -128,7 +135,8 @@ public class DashboardBTest {
             MyApplication.getInstance().getPrefManager().setUserThemeAppliedDefaultLayout(theme);
         }
         Intent intent = new Intent(app, DashBoardActivity.class).putExtra("connectionInfoModel", connection);
-        activity = Robolectric.buildActivity(DashBoardActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DashBoardActivity.class, intent).setup();
+        activity = controller.get();
         TextView expiry = activity.findViewById(R.id.tv_expire_date);
         TestLooper.await(() -> expiry.getText().length() > 0);
         return activity;
@@ -311,6 +319,29 @@ public class DashboardBTest {
         }
     }
 
+    @Test
+    public void tappingThePreviewBeforeItsChannelIsLoadedDoesNothing() {
+        connection = account(0);
+        // the preview's background load has not run yet
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        for (String theme : new String[]{"L7"}) {
+            start(theme);
+            assertNull(theme, click(R.id.fl_player));
+        }
+    }
+
+    @Test
+    public void aDashboardRestoredInANewProcessShowsNoPreviewInsteadOfCrashing() {
+        for (String theme : new String[]{"L5", "L7"}) {
+            start(theme);
+            // a new process: the connection kept in the static field is gone when the system restores the screen
+            DashBoardActivity.connectionInfoModel = null;
+            activity = controller.recreate().get();
+            TestLooper.await(() -> view(R.id.txt_no_content).getVisibility() == View.VISIBLE);
+            assertEquals(theme, View.GONE, view(R.id.progressBar_player).getVisibility());
+        }
+    }
+
     // content buttons
 
     @Test
@@ -426,6 +457,31 @@ public class DashboardBTest {
         assertEquals(share.activityInfo.name, target.getComponent().getClassName());
         assertEquals(app.getPackageName(), target.getStringExtra("pkgname"));
         assertEquals("showrecordinglist", target.getBundleExtra("showrecordinglist").getString("reqtype"));
+    }
+
+    @Test
+    public void recordingsOfferEveryShareTargetOfThePluginInOneChooser() {
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = CastState.recordingPluginPackage;
+        shadowOf(app.getPackageManager()).installPackage(plugin);
+        for (String name : new String[]{".ShareActivity", ".ListActivity"}) {
+            ResolveInfo share = new ResolveInfo();
+            share.activityInfo = new ActivityInfo();
+            share.activityInfo.packageName = CastState.recordingPluginPackage;
+            share.activityInfo.name = CastState.recordingPluginPackage + name;
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), share);
+        }
+        start("Teqiq");
+        Intent chooser = click(R.id.ll_recording);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Parcelable[] others = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertEquals(1, others.length);
+        Set<String> targets = new HashSet<>();
+        targets.add(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getComponent().getClassName());
+        targets.add(((Intent) others[0]).getComponent().getClassName());
+        assertEquals(new HashSet<>(Arrays.asList(CastState.recordingPluginPackage + ".ShareActivity",
+                CastState.recordingPluginPackage + ".ListActivity")), targets);
+        assertNull("a second chooser", shadowOf(app).getNextStartedActivity());
     }
 
     @Test
