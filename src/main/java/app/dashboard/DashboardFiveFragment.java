@@ -5,8 +5,8 @@
  * loadConfig, then loadRadioChannels; bindViews must come first because the other two write into
  * the views it looks up. onResume drives the preview through loadFirstPlayingUrl, which finds a
  * stream URL on a background thread and hands it to playMedia on the main thread. Player errors
- * call loadFirstPlayingUrl again with a growing retryCounter until a switch-account or logout sets
- * isPlaylistReset.
+ * call loadFirstPlayingUrl again with a growing retryCounter until the category has no channel left
+ * at that index or a switch-account or logout sets isPlaylistReset.
  */
 package app.dashboard;
 
@@ -490,10 +490,10 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     //LoadDefault playing url
     @SuppressLint("StaticFieldLeak")
     private void loadFirstPlayingUrl(final int index) {
-        // Picks the channel to preview and its URL off the main thread, then plays it. A channel
-        // returned by getLiveChannelWithEpg takes precedence. Only when that is null is a channel
-        // picked by index from the category of the first live channel. Example: with index 2 and a
-        // category of five channels, the third plays.
+        // Picks the channel to preview and its URL off the main thread, then plays it. On the first
+        // try (index 0) a channel returned by getLiveChannelWithEpg takes precedence. Otherwise a
+        // channel is picked by index from the category of the first live channel. Example: with
+        // index 2 and a category of five channels, the third plays.
         Log.e(TAG, "getFirstPlayingUrl: called 1");
         new AsyncTask<Void, Void, Void>() {
             // Carries the resolved URL from doInBackground to onPostExecute. It stays null when no
@@ -522,13 +522,14 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // from them.
                 List<LiveChannelModel> liveChannelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfoModel.getUid(), true, "live");
                 LiveChannelWithEpgModel currentPlayingChannelModel = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfoModel.getUid());
-                if (currentPlayingChannelModel == null) {
+                if (currentPlayingChannelModel == null || index > 0) {
                     Log.e(TAG, "getFirstPlayingUrl: called 4");
+                    currentPlayingChannel = null;
                     if (liveChannelModelList != null && !liveChannelModelList.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelList = ContentRepository.getInstance(activity).getLiveChannelsByFilter(connectionInfoModel.getUid(), liveChannelModelList.get(0).getCategory_name());
                         AppUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
-                        // If the category has index or fewer channels, nothing is assigned, and
-                        // currentPlayingChannel keeps whatever value it held before.
+                        // If the category has index or fewer channels, nothing is assigned, so
+                        // currentPlayingChannel stays null and playMedia shows no content.
                         if (liveChannelList != null)
                             if (liveChannelList.size() > index) {
                                 currentPlayingChannel = liveChannelList.get(index);
@@ -539,8 +540,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                     currentPlayingChannel = currentPlayingChannelModel;
                 }
 
-                // Reached from either branch, so a channel kept from an earlier call is also
-                // turned into a URL here.
+                // Reached from either branch; the channel found is turned into a URL here.
                 if (currentPlayingChannel != null) {
                     Log.e(TAG, "getFirstPlayingUrl: called 6");
                     LiveChannelModel liveTVModel = currentPlayingChannel.getLiveTVModel();
@@ -901,7 +901,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
             // Opens full-screen live TV with the previewed channel and its category name. The
             // connection comes from the static DashBoardActivity field rather than the local copy.
+            // Before the first load has found a channel the tap does nothing.
             case R.id.fl_player:
+                if (currentPlayingChannel == null) break;
                 intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);

@@ -631,7 +631,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             }
             if (remoteConfig.isShowSettings()) settingsIcon.setVisibility(View.VISIBLE);
             else settingsIcon.setVisibility(View.GONE);
-            remoteConfig.isShowAppList();
+            if (remoteConfig.isShowAppList()) appListIcon.setVisibility(View.VISIBLE);
+            else appListIcon.setVisibility(View.GONE);
             if (remoteConfig.isPrivate_menu()) lockAppListIcon.setVisibility(View.VISIBLE);
             else lockAppListIcon.setVisibility(View.GONE);
 

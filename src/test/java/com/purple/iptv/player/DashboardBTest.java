@@ -307,7 +307,7 @@ public class DashboardBTest {
         repo.updateLiveChannelField(connection.getUid(), "101");
         String first = streamUrl("101");
         String second = streamUrl("102");
-        for (String theme : new String[]{"L7"}) {
+        for (String theme : new String[]{"L7", "L5"}) {
             players.clear();
             start(theme);
             awaitPlaying(first);
@@ -324,7 +324,7 @@ public class DashboardBTest {
         connection = account(0);
         // the preview's background load has not run yet
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
-        for (String theme : new String[]{"L7"}) {
+        for (String theme : new String[]{"L7", "L5"}) {
             start(theme);
             assertNull(theme, click(R.id.fl_player));
         }
