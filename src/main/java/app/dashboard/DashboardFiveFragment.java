@@ -113,10 +113,13 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     private TextureView textureView;
     private ProgressBar playerProgressbar;
     /**
-     * One MediaPlayer per view creation, made in bindViews and reused across channels through
-     * reset in playMedia. It is paused in onPause and released in onDestroy.
+     * One MediaPlayer per view creation, made in bindViews (which releases the previous one) and
+     * reused across channels through reset in playMedia. It is paused in onPause and released in
+     * onDestroy.
      */
     private MediaPlayer mediaPlayer;
+    /** The Surface made for the TextureView's SurfaceTexture, released when the texture goes. */
+    private Surface surface;
     /**
      * isPrepared is cleared when a URL load starts and set once playback begins. isPaused stops
      * onPrepared from starting playback while the fragment is paused.
@@ -320,6 +323,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         playerProgressbar = view.findViewById(R.id.progressBar_player);
         // The player is created before the TextureView's surface exists, so it can take a data
         // source first. The listener below attaches the surface once it becomes available.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -327,7 +331,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 if (mediaPlayer != null) {
                     // Wraps the SurfaceTexture in a Surface so MediaPlayer can render video into
                     // the TextureView.
-                    Surface surface = new Surface(surfaceTexture);
+                    surface = new Surface(surfaceTexture);
                     mediaPlayer.setSurface(surface);
                 }
             }
@@ -339,9 +343,14 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself when
-                // it is destroyed.
-                return false;
+                // Detaches and releases the Surface made above; returning true tells TextureView to
+                // release the SurfaceTexture itself.
+                if (surface != null) {
+                    mediaPlayer.setSurface(null);
+                    surface.release();
+                    surface = null;
+                }
+                return true;
             }
 
             @Override
@@ -726,16 +735,15 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                     targetedShare.setPackage(packagename);
                     targetedShareIntents.add(targetedShare);
                 }
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // createChooser takes the first collected intent as its main target, and
-                    // EXTRA_INITIAL_INTENTS lists the remaining ones as extra choices.
-                    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
-
+            }
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // createChooser takes the first collected intent as its main target, and
+                // EXTRA_INITIAL_INTENTS lists the remaining ones as extra choices.
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
 
 
@@ -932,8 +940,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     //Play channels
     private void playMedia(String url) {
         // Starts asynchronous preparation of url in the shared player. A null or empty url shows
-        // the no-content text, hides the spinner and removes the preview's click listener. Any
-        // exception from reset, setDataSource or prepareAsync is only printed.
+        // the no-content text, hides the spinner and removes the preview's click listener. An
+        // exception from reset, setDataSource or prepareAsync hides the spinner and shows the
+        // no-content text.
         AppUtils.log("groupList123_url", String.valueOf(url));
         if (url != null && !url.equalsIgnoreCase("")) {
             try {
@@ -985,6 +994,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                noContentText.setVisibility(View.VISIBLE);
+                playerProgressbar.setVisibility(View.GONE);
             }
         } else {
             Log.e(TAG, "playMedia: url is null");
@@ -1018,9 +1029,10 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        // Set before pausing, so a preparation that finishes afterwards does not call start.
+        // Set before pausing, so a preparation that finishes afterwards does not call start. Only a
+        // started player is paused; pause in any other state is an error.
         isPaused = true;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && isPrepared) {
             mediaPlayer.pause();
         }
 

@@ -125,9 +125,12 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
     private TextureView textureView;
     /**
      * One player is reused for every preview attempt, and playMedia resets it before each new
-     * source. It is created in bindViews and released in onDestroy.
+     * source. It is created in bindViews, which releases the previous one, and released in
+     * onDestroy.
      */
     private MediaPlayer mediaPlayer;
+    /** The Surface made for the TextureView's SurfaceTexture, released when the texture goes. */
+    private Surface surfaced;
     private ProgressBar progressBar;
     /**
      * Cleared when a load starts and set only after the prepared listener actually starts
@@ -282,6 +285,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         // Stays hidden until playMedia finds no stream URL.
         noContentView.setVisibility(View.GONE);
         progressBar = view.findViewById(R.id.progressBar_player);
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         // Video frames have nowhere to render until the texture exists. This listener attaches the
         // player to the texture as soon as it becomes available.
@@ -291,7 +295,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 if (mediaPlayer != null) {
                     // Wraps the SurfaceTexture in a Surface, because MediaPlayer takes a Surface
                     // and not a texture.
-                    Surface surfaced = new Surface(surface);
+                    surfaced = new Surface(surface);
                     mediaPlayer.setSurface(surfaced);
                 }
             }
@@ -303,9 +307,14 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself when
-                // the view is torn down.
-                return false;
+                // Detaches and releases the Surface made above; returning true tells TextureView to
+                // release the SurfaceTexture itself when the view is torn down.
+                if (surfaced != null) {
+                    mediaPlayer.setSurface(null);
+                    surfaced.release();
+                    surfaced = null;
+                }
+                return true;
             }
 
             @Override
@@ -376,9 +385,10 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
     public void onPause() {
         super.onPause();
         // Set before pausing the player, so a prepare that finishes afterwards is not started by
-        // the prepared listener.
+        // the prepared listener. Only a started player is paused; pause in any other state is an
+        // error.
         this.isPaused = true;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && isPlaying) {
             mediaPlayer.pause();
         }
 
@@ -809,9 +819,10 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 });
 
             } catch (Exception e) {
-                // If setDataSource throws, the error is only printed, and the spinner shown
-                // earlier stays visible.
+                // If setDataSource throws, the spinner hides and the no-content text appears.
                 e.printStackTrace();
+                noContentView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         } else {
             // With no URL there is nothing to play. The no-content text appears, the spinner
