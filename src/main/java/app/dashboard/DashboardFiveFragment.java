@@ -5,8 +5,8 @@
  * loadConfig, then loadRadioChannels; bindViews must come first because the other two write into
  * the views it looks up. onResume drives the preview through loadFirstPlayingUrl, which finds a
  * stream URL on a background thread and hands it to playMedia on the main thread. Player errors
- * call loadFirstPlayingUrl again with a growing retryCounter until a switch-account or logout sets
- * isPlaylistReset.
+ * call loadFirstPlayingUrl again with a growing retryCounter until the category has no channel left
+ * at that index or a switch-account or logout sets isPlaylistReset.
  */
 package app.dashboard;
 
@@ -113,10 +113,13 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     private TextureView textureView;
     private ProgressBar playerProgressbar;
     /**
-     * One MediaPlayer per view creation, made in bindViews and reused across channels through
-     * reset in playMedia. It is paused in onPause and released in onDestroy.
+     * One MediaPlayer per view creation, made in bindViews (which releases the previous one) and
+     * reused across channels through reset in playMedia. It is paused in onPause and released in
+     * onDestroy.
      */
     private MediaPlayer mediaPlayer;
+    /** The Surface made for the TextureView's SurfaceTexture, released when the texture goes. */
+    private Surface surface;
     /**
      * isPrepared is cleared when a URL load starts and set once playback begins. isPaused stops
      * onPrepared from starting playback while the fragment is paused.
@@ -320,6 +323,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         playerProgressbar = view.findViewById(R.id.progressBar_player);
         // The player is created before the TextureView's surface exists, so it can take a data
         // source first. The listener below attaches the surface once it becomes available.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -327,7 +331,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 if (mediaPlayer != null) {
                     // Wraps the SurfaceTexture in a Surface so MediaPlayer can render video into
                     // the TextureView.
-                    Surface surface = new Surface(surfaceTexture);
+                    surface = new Surface(surfaceTexture);
                     mediaPlayer.setSurface(surface);
                 }
             }
@@ -339,9 +343,14 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself when
-                // it is destroyed.
-                return false;
+                // Detaches and releases the Surface made above; returning true tells TextureView to
+                // release the SurfaceTexture itself.
+                if (surface != null) {
+                    mediaPlayer.setSurface(null);
+                    surface.release();
+                    surface = null;
+                }
+                return true;
             }
 
             @Override
@@ -475,7 +484,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         String data = MyApplication.getInstance().getPrefManager().getStoreNotificationModel();
         modelNotifications = gson.fromJson(data, ModelNotifications.class);
 
-        if (modelNotifications != null && remoteConfigModel.getDashbord_ticker()) {
+        if (modelNotifications != null && remoteConfigModel != null && remoteConfigModel.getDashbord_ticker()) {
             tickerRelativeLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(modelNotifications.getTitle());
             tickerText.setText(modelNotifications.getMsg());
@@ -490,10 +499,10 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     //LoadDefault playing url
     @SuppressLint("StaticFieldLeak")
     private void loadFirstPlayingUrl(final int index) {
-        // Picks the channel to preview and its URL off the main thread, then plays it. A channel
-        // returned by getLiveChannelWithEpg takes precedence. Only when that is null is a channel
-        // picked by index from the category of the first live channel. Example: with index 2 and a
-        // category of five channels, the third plays.
+        // Picks the channel to preview and its URL off the main thread, then plays it. On the first
+        // try (index 0) a channel returned by getLiveChannelWithEpg takes precedence. Otherwise a
+        // channel is picked by index from the category of the first live channel. Example: with
+        // index 2 and a category of five channels, the third plays.
         Log.e(TAG, "getFirstPlayingUrl: called 1");
         new AsyncTask<Void, Void, Void>() {
             // Carries the resolved URL from doInBackground to onPostExecute. It stays null when no
@@ -514,19 +523,22 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             @Override
             protected Void doInBackground(Void... voids) {
                 Log.e(TAG, "getFirstPlayingUrl: called 3");
+                // Without a connection there is nothing to look up; playMedia shows no content.
+                if (connectionInfoModel == null) return null;
 
                 // This list is used only to learn the first live channel's category name.
                 // getLiveChannelsByFilter then lists that category's channels, and index selects
                 // from them.
                 List<LiveChannelModel> liveChannelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfoModel.getUid(), true, "live");
                 LiveChannelWithEpgModel currentPlayingChannelModel = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfoModel.getUid());
-                if (currentPlayingChannelModel == null) {
+                if (currentPlayingChannelModel == null || index > 0) {
                     Log.e(TAG, "getFirstPlayingUrl: called 4");
+                    currentPlayingChannel = null;
                     if (liveChannelModelList != null && !liveChannelModelList.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelList = ContentRepository.getInstance(activity).getLiveChannelsByFilter(connectionInfoModel.getUid(), liveChannelModelList.get(0).getCategory_name());
                         AppUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
-                        // If the category has index or fewer channels, nothing is assigned, and
-                        // currentPlayingChannel keeps whatever value it held before.
+                        // If the category has index or fewer channels, nothing is assigned, so
+                        // currentPlayingChannel stays null and playMedia shows no content.
                         if (liveChannelList != null)
                             if (liveChannelList.size() > index) {
                                 currentPlayingChannel = liveChannelList.get(index);
@@ -537,8 +549,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                     currentPlayingChannel = currentPlayingChannelModel;
                 }
 
-                // Reached from either branch, so a channel kept from an earlier call is also
-                // turned into a URL here.
+                // Reached from either branch; the channel found is turned into a URL here.
                 if (currentPlayingChannel != null) {
                     Log.e(TAG, "getFirstPlayingUrl: called 6");
                     LiveChannelModel liveTVModel = currentPlayingChannel.getLiveTVModel();
@@ -724,16 +735,15 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                     targetedShare.setPackage(packagename);
                     targetedShareIntents.add(targetedShare);
                 }
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // createChooser takes the first collected intent as its main target, and
-                    // EXTRA_INITIAL_INTENTS lists the remaining ones as extra choices.
-                    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
-
+            }
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // createChooser takes the first collected intent as its main target, and
+                // EXTRA_INITIAL_INTENTS lists the remaining ones as extra choices.
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
 
 
@@ -899,7 +909,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
             // Opens full-screen live TV with the previewed channel and its category name. The
             // connection comes from the static DashBoardActivity field rather than the local copy.
+            // Before the first load has found a channel the tap does nothing.
             case R.id.fl_player:
+                if (currentPlayingChannel == null) break;
                 intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
@@ -928,8 +940,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     //Play channels
     private void playMedia(String url) {
         // Starts asynchronous preparation of url in the shared player. A null or empty url shows
-        // the no-content text, hides the spinner and removes the preview's click listener. Any
-        // exception from reset, setDataSource or prepareAsync is only printed.
+        // the no-content text, hides the spinner and removes the preview's click listener. An
+        // exception from reset, setDataSource or prepareAsync hides the spinner and shows the
+        // no-content text.
         AppUtils.log("groupList123_url", String.valueOf(url));
         if (url != null && !url.equalsIgnoreCase("")) {
             try {
@@ -981,6 +994,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                noContentText.setVisibility(View.VISIBLE);
+                playerProgressbar.setVisibility(View.GONE);
             }
         } else {
             Log.e(TAG, "playMedia: url is null");
@@ -1014,9 +1029,10 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        // Set before pausing, so a preparation that finishes afterwards does not call start.
+        // Set before pausing, so a preparation that finishes afterwards does not call start. Only a
+        // started player is paused; pause in any other state is an error.
         isPaused = true;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && isPrepared) {
             mediaPlayer.pause();
         }
 

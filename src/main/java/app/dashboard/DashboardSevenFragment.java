@@ -125,9 +125,12 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
     private TextureView textureView;
     /**
      * One player is reused for every preview attempt, and playMedia resets it before each new
-     * source. It is created in bindViews and released in onDestroy.
+     * source. It is created in bindViews, which releases the previous one, and released in
+     * onDestroy.
      */
     private MediaPlayer mediaPlayer;
+    /** The Surface made for the TextureView's SurfaceTexture, released when the texture goes. */
+    private Surface surfaced;
     private ProgressBar progressBar;
     /**
      * Cleared when a load starts and set only after the prepared listener actually starts
@@ -282,6 +285,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         // Stays hidden until playMedia finds no stream URL.
         noContentView.setVisibility(View.GONE);
         progressBar = view.findViewById(R.id.progressBar_player);
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         // Video frames have nowhere to render until the texture exists. This listener attaches the
         // player to the texture as soon as it becomes available.
@@ -291,7 +295,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 if (mediaPlayer != null) {
                     // Wraps the SurfaceTexture in a Surface, because MediaPlayer takes a Surface
                     // and not a texture.
-                    Surface surfaced = new Surface(surface);
+                    surfaced = new Surface(surface);
                     mediaPlayer.setSurface(surfaced);
                 }
             }
@@ -303,9 +307,14 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself when
-                // the view is torn down.
-                return false;
+                // Detaches and releases the Surface made above; returning true tells TextureView to
+                // release the SurfaceTexture itself when the view is torn down.
+                if (surfaced != null) {
+                    mediaPlayer.setSurface(null);
+                    surfaced.release();
+                    surfaced = null;
+                }
+                return true;
             }
 
             @Override
@@ -376,9 +385,10 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
     public void onPause() {
         super.onPause();
         // Set before pausing the player, so a prepare that finishes afterwards is not started by
-        // the prepared listener.
+        // the prepared listener. Only a started player is paused; pause in any other state is an
+        // error.
         this.isPaused = true;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && isPlaying) {
             mediaPlayer.pause();
         }
 
@@ -570,9 +580,11 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 startActivity(intent);
                 break;
             // Passes the preview channel and its category name to the live screen, so it can
-            // continue the same channel in fullscreen. This relies on loadLiveChannel having set
-            // currentChannel; playMedia removes this click listener when no URL is found.
+            // continue the same channel in fullscreen. Until loadLiveChannel has set
+            // currentChannel the click does nothing; playMedia removes this click listener when no
+            // URL is found.
             case R.id.fl_player:
+                if (currentChannel == null) break;
                 intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", connectionInfo);
@@ -629,7 +641,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             }
             if (remoteConfig.isShowSettings()) settingsIcon.setVisibility(View.VISIBLE);
             else settingsIcon.setVisibility(View.GONE);
-            remoteConfig.isShowAppList();
+            if (remoteConfig.isShowAppList()) appListIcon.setVisibility(View.VISIBLE);
+            else appListIcon.setVisibility(View.GONE);
             if (remoteConfig.isPrivate_menu()) lockAppListIcon.setVisibility(View.VISIBLE);
             else lockAppListIcon.setVisibility(View.GONE);
 
@@ -672,7 +685,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         notifications = gson.fromJson(notificationsString, ModelNotifications.class);
         // The ticker appears only when a notification was parsed and the config's dashboard ticker
         // flag is true.
-        if (notifications != null && remoteConfig.getDashbord_ticker()) {
+        if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleView.setText(notifications.getTitle());
             tickerTextView.setText(notifications.getMsg());
@@ -700,9 +713,14 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
             @Override
             protected Void doInBackground(Void... voids) {
+                // Without a connection there is nothing to look up; playMedia shows no content.
+                if (connectionInfo == null) return null;
                 List<LiveChannelModel> channelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel liveChannels = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid());
-                if (liveChannels == null) {
+                // The last played channel is taken only on the first try; a retry takes the
+                // channel at pos, and past the end of the group no channel is taken.
+                if (liveChannels == null || pos > 0) {
+                    currentChannel = null;
                     if (channelModelList != null && !channelModelList.isEmpty()) {
                         // The category of the first channel in the list decides which group
                         // supplies the fallback preview.
@@ -801,9 +819,10 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 });
 
             } catch (Exception e) {
-                // If setDataSource throws, the error is only printed, and the spinner shown
-                // earlier stays visible.
+                // If setDataSource throws, the spinner hides and the no-content text appears.
                 e.printStackTrace();
+                noContentView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         } else {
             // With no URL there is nothing to play. The no-content text appears, the spinner

@@ -291,7 +291,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         // Gson returns null for a null or empty JSON string, and in that case the ticker stays
         // hidden. The ticker shows only when a notification was stored and the remote flag is on.
         notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
-        if (notifications != null && remoteConfig.getDashbord_ticker()) {
+        if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleView.setText(notifications.getTitle());
             tickerTextView.setText(notifications.getMsg());
@@ -428,18 +428,18 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                     intent.setPackage(packageName);
                     targetedShareIntents.add(intent);
                 }
+            }
 
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // The first collected intent becomes the chooser's main target. The remaining
-                    // ones are offered as EXTRA_INITIAL_INTENTS, which is why the first is removed
-                    // before the list is turned into an array.
-                    Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetedShareIntents.toArray(new Parcelable[]{}));
-                    dashboardActivity.startActivity(chooserIntent);
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // The first collected intent becomes the chooser's main target. The remaining
+                // ones are offered as EXTRA_INITIAL_INTENTS, which is why the first is removed
+                // before the list is turned into an array.
+                Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetedShareIntents.toArray(new Parcelable[]{}));
+                dashboardActivity.startActivity(chooserIntent);
 
-                }
             }
         } else {
             // Request tag 12 together with the recording-plugin request name selects the plugin
