@@ -138,6 +138,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     public HashMap<String, String> categoryMap;
     private PopupWindow optionsPopup;
     private boolean refreshRequested;
+    /** Categories skipped in a row by the category keys; a full round of them stops the keys. */
+    private int skippedCategories;
     private String argValue1;
     private String argValue2;
 
@@ -613,7 +615,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         }
         liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
         if ((currentlyPlayingModel.isArchive()) || ((!currentlyPlayingModel.getCategory_name().contains("24") && AppConstants.isXstreamMode))) {
-            selectPreviousChannel();
+            if (++skippedCategories < liveActivity.categoryList.size()) selectPreviousChannel();
         } else {
             if (currentlyPlayingModel.isParental_control()) {
                 switchCategoryWithParentalCheck("left", currentlyPlayingModel);
@@ -621,6 +623,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 showCategory(currentlyPlayingModel.getCategory_name());
             }
         }
+        skippedCategories = 0;
     }
 
     private void selectNextChannel() {
@@ -644,7 +647,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
         liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
         if (currentlyPlayingModel.isArchive() || (!currentlyPlayingModel.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
-            selectNextChannel();
+            if (++skippedCategories < liveActivity.categoryList.size()) selectNextChannel();
         } else {
             if (currentlyPlayingModel.isParental_control()) {
                 switchCategoryWithParentalCheck("right", currentlyPlayingModel);
@@ -652,6 +655,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 showCategory(currentlyPlayingModel.getCategory_name());
             }
         }
+        skippedCategories = 0;
     }
 
     private void filterChannelsByName(String filterStr) {

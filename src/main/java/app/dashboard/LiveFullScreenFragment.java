@@ -78,6 +78,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     private LiveTVActivity liveTvActivity;
     private ConnectionInfoModel connectionInfo;
     private int selectedChannelIndex = 0;
+    /** Categories skipped in a row by the category keys; a full round of them stops the keys. */
+    private int skippedCategories;
     private List<LiveChannelWithEpgModel> channelList;
     private Handler handler = new Handler();
     private SimpleDateFormat timeFormat;
@@ -519,7 +521,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 }
                 liveTvActivity.currentCategory = liveChannel.getCategory_name();
                 if (liveChannel.isArchive() || (!liveChannel.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
-                    switchToPreviousCategory();
+                    if (++skippedCategories < liveTvActivity.categoryList.size()) switchToPreviousCategory();
                 } else {
                     if (liveChannel.isParental_control()) {
                         handleCategoryNavigation("left", liveChannel);
@@ -527,6 +529,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         showCategory(liveChannel.getCategory_name());
                     }
                 }
+                skippedCategories = 0;
             }
         }
     }
@@ -545,9 +548,10 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 // becomes the base position for the next recursive step.
                 liveTvActivity.currentCategory = liveChannel.getCategory_name();
                 // Archive categories are skipped. When ONLY_24_CATEGORIES is set, names without
-                // "24" are skipped too. Each skip moves one more step forward.
+                // "24" are skipped too. Each skip moves one more step forward, until a full round
+                // of skips is back on the category it started from, where it stops.
                 if (liveChannel.isArchive() || (!liveChannel.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
-                    switchToNextCategory();
+                    if (++skippedCategories < liveTvActivity.categoryList.size()) switchToNextCategory();
                 } else {
                     // Parental-control categories are shown only after the dialog succeeds.
                     if (liveChannel.isParental_control()) {
@@ -556,6 +560,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         showCategory(liveChannel.getCategory_name());
                     }
                 }
+                skippedCategories = 0;
             }
         }
     }

@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.database.dao.ContentRepository;
+import app.util.AppConstants;
 import app.util.EpgRefresher;
 
 /** Live TV, radio, 24/7, the guide and catch-up, against the panel stand-in's account demo/demo123. */
@@ -79,6 +80,7 @@ public class LiveTest {
     public void closeDatabase() throws Exception {
         TestDatabase.forget();
         LiveTVActivity.openCatchUp = false;
+        AppConstants.isXstreamMode = false;
     }
 
     private LiveChannelModel channel(long num, String id, String name, String category, String type, String epg, String archive) {
@@ -235,6 +237,21 @@ public class LiveTest {
         activity.findViewById(R.id.iv_left_category).performClick();   // Favourites: none yet
         waitFor(() -> activity.findViewById(R.id.live_classic_no_channel).getVisibility() == View.VISIBLE);
         assertEquals("Favourites", activity.currentCategory);
+    }
+
+    @Test
+    public void categoryKeysStayPutWhenEveryCategoryIsSkipped() throws Exception {
+        AppConstants.isXstreamMode = true;   // only categories named with "24" are stepped to: here none
+        LiveTVActivity activity = openLive("live", "News");
+        activity.findViewById(R.id.iv_left_category).performClick();
+        activity.findViewById(R.id.iv_right_category).performClick();
+        assertEquals("News", activity.currentCategory);
+
+        LiveTVActivity radio = openLive("radio_streams", null);
+        shadowOf(radio).setCurrentFocus(row(radio.findViewById(R.id.recycler_channels), 0));   // a channel row has focus
+        press(radio, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(radio, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Radio", radio.currentCategory);
     }
 
     @Test
