@@ -51,6 +51,7 @@ import com.purple.iptv.player.views.SearchEditTextView;
 import com.purple.iptv.player.views.WDate;
 import com.purple.iptv.player.views.WDigitalClock;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -224,12 +225,10 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     byte[] buffer = new byte[1024];
                                     long total = 0;
                                     StringBuilder stringBuilder = new StringBuilder();
+                                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                     while ((lengthOfFile = input.read(buffer)) != -1) {
                                         total = total + lengthOfFile;
-                                        for (int i = 0; i < lengthOfFile; i++) {
-                                            char currentChar = (char) buffer[i];
-                                            stringBuilder.append(currentChar);
-                                        }
+                                        bytes.write(buffer, 0, (int) lengthOfFile);
 
                                         if (lengthOfFile1 != -1) {
                                             publishProgress("" + (int) ((total * 100) / lengthOfFile1));
@@ -237,6 +236,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                             publishProgress("");
                                         }
                                     }
+                                    stringBuilder.append(bytes.toString("UTF-8"));
                                     AppUtils.log("LiveClassicFragmentfetch1231_stringBuilder", String.valueOf(stringBuilder.toString()));
                                     parseChannels(stringBuilder.toString());
 

@@ -41,8 +41,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +54,7 @@ import java.util.function.BooleanSupplier;
 import app.database.dao.ContentRepository;
 import app.util.AppConstants;
 import app.util.EpgRefresher;
+import panel.PanelServer;
 
 /** Live TV, radio, 24/7, the guide and catch-up, against the panel stand-in's account demo/demo123. */
 @RunWith(RobolectricTestRunner.class)
@@ -379,5 +383,23 @@ public class LiveTest {
         assertEquals("live", next.getStringExtra("media_type"));
         waitFor(() -> !EpgRefresher.isRunning);   // the refresh also fetched the guide
         assertTrue(repo.getAllEpg().size() > 0);
+    }
+
+    @Test
+    public void radioRefreshKeepsNonAsciiNames() throws Exception {
+        File data = Files.createTempDirectory("panel").toFile();   // the panel's data, one radio renamed
+        for (String file : new String[]{"accounts.json", "categories.json", "vod.json", "series.json", "epg.json", "media.ts"}) {
+            Files.copy(new File("stubs/panel/data", file).toPath(), new File(data, file).toPath());
+        }
+        String live = new String(Files.readAllBytes(new File("stubs/panel/data/live.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(new File(data, "live.json").toPath(), live.replace("Talk Radio", "Rádio Fala Ñandú").getBytes(StandardCharsets.UTF_8));
+        connection.setDomain_url("http://127.0.0.1:" + PanelServer.start(0, data).port());
+
+        LiveTVActivity activity = openLive("radio_streams", null);
+        activity.findViewById(R.id.live_menu).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.linear_refresh).performClick();
+        waitFor(() -> activity.isFinishing());
+        waitFor(() -> !EpgRefresher.isRunning);
+        assertEquals("Rádio Fala Ñandú", repo.getLiveChannelWithEpgByName(connection.getUid(), "402").getLiveTVModel().getName());
     }
 }
