@@ -381,6 +381,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppUtils.log("LiveClassicFragment_eeee", String.valueOf(e));
+                throw new IllegalStateException(e);   // reported as a failed refresh, not a completed one
             }
         }
     }
@@ -1126,6 +1127,11 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             if (null != liveTV.getEpg_list() && liveTV.getEpg_list().size() > 0) {
                 noEpgView.setVisibility(View.GONE);
                 epgDetailsLayout.setVisibility(View.VISIBLE);
+                // a channel with fewer upcoming programmes keeps none of the previous channel's
+                nextEpgNameView.setText("");
+                nextEpgTimeView.setText("");
+                secondNextEpgNameView.setText("");
+                secondNextEpgTimeView.setText("");
 
                 boolean isShow = false;
                 boolean isShowCurrent = false;

@@ -260,8 +260,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     autoHideView=infoLayout;
                     scheduleAutoHide();
                     // channelList stays null until the first background load finishes, so a tap
-                    // before that only shows the empty info bar.
-                    if(channelList!=null){
+                    // before that, or in a category with no channels, only shows the info bar.
+                    if(channelList!=null && !channelList.isEmpty()){
                         updateChannelInfo(channelList.get(selectedChannelIndex));
                     }
                 }
@@ -405,7 +405,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             return true;
         }else if(infoLayout.getVisibility()==View.VISIBLE){
             AppUtils.log("center123_","elseeeiffff");
-            if(channelList!=null){
+            if(channelList!=null && !channelList.isEmpty()){
                 int channelPosition=liveTvActivity.getSelectedChannelPosition(channelList);
                 // When the browsed index is the channel already playing, nothing is replayed and
                 // the key is left unhandled.
@@ -457,12 +457,12 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 infoLayout.setVisibility(View.VISIBLE);
                 autoHideView=infoLayout;
                 scheduleAutoHide();
-                if(channelList!=null) {
+                if(channelList!=null && !channelList.isEmpty()) {
                     updateChannelInfo(channelList.get(selectedChannelIndex));
                 }
                 return true;
             }else if(infoLayout.getVisibility()==View.VISIBLE){
-                if (channelList != null) {
+                if (channelList != null && !channelList.isEmpty()) {
                     // The index wraps. With 10 channels, up from index 0 goes to index 9.
                     if (selectedChannelIndex == 0) {
                         updateChannelInfo(channelList.get(channelList.size() - 1));
@@ -484,12 +484,12 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 infoLayout.setVisibility(View.VISIBLE);
                 autoHideView=infoLayout;
                 scheduleAutoHide();
-                if(channelList!=null) {
+                if(channelList!=null && !channelList.isEmpty()) {
                     updateChannelInfo(channelList.get(selectedChannelIndex));
                 }
                 return true;
             }else if(infoLayout.getVisibility()==View.VISIBLE){
-                if (channelList != null) {
+                if (channelList != null && !channelList.isEmpty()) {
                     // The index wraps the other way. With 10 channels, down from index 9 goes to
                     // index 0.
                     if (selectedChannelIndex == channelList.size() - 1) {
@@ -717,6 +717,11 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 boolean noEpg=true;
                 noEpgText.setVisibility(View.GONE);
                 epgDetailsLayout.setVisibility(View.VISIBLE);
+                // A channel with fewer upcoming programmes keeps none of the previous channel's.
+                nextEpgNameText.setText("");
+                nextEpgTimeText.setText("");
+                secondNextEpgNameText.setText("");
+                secondNextEpgTimeText.setText("");
                 int epgPosition=0;
                 for(int i=0;i<channel.getEpg_list().size();i++){
                     EPGModel epgModel=channel.getEpg_list().get(i);
@@ -816,11 +821,14 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             channelRecycler.setAdapter(channelLiveAdapter);
 
             // The list opens on the playing channel, and the browse cursor is synced to it. If the
-            // playing channel is not in this category (-1), both are left unchanged.
+            // playing channel is not in this category (-1), the list is left unchanged and the
+            // browse cursor starts on the category's first channel.
             int channelPosition = liveTvActivity.getSelectedChannelPosition(channelList);
             if (channelPosition != -1) {
                 channelRecycler.setSelectedPosition(channelPosition);
                 selectedChannelIndex=channelPosition;
+            } else {
+                selectedChannelIndex=0;
             }
 
             channelRecycler.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {

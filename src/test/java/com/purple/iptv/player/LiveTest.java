@@ -326,6 +326,60 @@ public class LiveTest {
         assertEquals(View.GONE, activity.findViewById(R.id.live_classic_no_epg).getVisibility());
     }
 
+    private EPGModel programme(String channel, long start, long end, String title) {
+        EPGModel epg = new EPGModel();
+        epg.setConnection_id(connection.getUid());
+        epg.setEpg_channel_id(channel);
+        epg.setStart_time(start);
+        epg.setEnd_time(end);
+        epg.setProgramme_title(title);
+        return epg;
+    }
+
+    @Test
+    public void infoBarFollowsTheBrowsedChannelIntoSmallerCategories() throws Exception {
+        long now = System.currentTimeMillis(), hour = 3600000L;
+        List<EPGModel> guide = new ArrayList<>();
+        guide.add(programme("news.one", now - hour, now + hour, "Morning"));
+        guide.add(programme("news.one", now + hour, now + 2 * hour, "Noon"));
+        guide.add(programme("news.one", now + 2 * hour, now + 3 * hour, "Evening"));
+        guide.add(programme("world.news", now - hour, now + 3 * hour, "World Today"));
+        repo.saveEpgList(guide);
+        LiveTVActivity activity = openLive("live", "News");
+        TextView next = activity.findViewById(R.id.live_classic_next_epg_name);
+        TextView secondNext = activity.findViewById(R.id.live_classic_sec_next_epg_name);
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);   // the info bar: News One
+        assertEquals("Noon", next.getText().toString());
+        assertEquals("Evening", secondNext.getText().toString());
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);   // World News has one programme left
+        assertEquals("World Today", ((TextView) activity.findViewById(R.id.live_classic_current_epg_name)).getText().toString());
+        assertEquals("", next.getText().toString());
+        assertEquals("", secondNext.getText().toString());
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);   // plays World News, the second channel
+        assertEquals(TestPanel.url() + "/live/demo/demo123/102.ts", playing(activity));
+        activity.onBackPressed();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);   // the channel list
+        activity.findViewById(R.id.iv_right_category).performClick();   // Sports: one channel
+        RecyclerView channels = activity.findViewById(R.id.recycler_channels);
+        waitFor(() -> "Sports".equals(activity.currentCategory) && channels.getAdapter().getItemCount() == 1);
+        activity.onBackPressed();
+        activity.findViewById(R.id.player_view).performClick();
+        assertEquals("Sports Live", ((TextView) activity.findViewById(R.id.live_classic_channel_name)).getText().toString());
+        activity.onBackPressed();
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.findViewById(R.id.iv_left_category).performClick();
+        waitFor(() -> "News".equals(activity.currentCategory) && channels.getAdapter().getItemCount() == 2);
+        activity.findViewById(R.id.iv_left_category).performClick();   // Favourites: none
+        waitFor(() -> activity.findViewById(R.id.live_classic_no_channel).getVisibility() == View.VISIBLE);
+        activity.onBackPressed();
+        activity.findViewById(R.id.player_view).performClick();
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(TestPanel.url() + "/live/demo/demo123/102.ts", playing(activity));
+    }
+
     @Test
     public void catchUpListsThePanelProgrammesAndPlaysTheTimeshiftUrl() throws Exception {
         LiveTVActivity activity = openLive("catch_up", "News");   // News One keeps an archive
