@@ -60,6 +60,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -210,13 +211,12 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                             .readTimeout(3, TimeUnit.MINUTES)
                             .writeTimeout(3, TimeUnit.MINUTES)
                             .build();
-                    try {
-                        Response response = client.newCall(request).execute();
+                    try (Response response = client.newCall(request).execute()) {
                         if (response != null) {
 
                             int statusCode = response.code();
                             AppUtils.log("LiveClassicFragmentfetch1231_status", String.valueOf(statusCode));
-                            if (statusCode == 200 || statusCode == 401) {
+                            if (statusCode == 200) {
                                 if (response.body() != null) {
                                     InputStream input = response.body().byteStream();
                                     long lengthOfFile1 = response.body().contentLength();
@@ -283,6 +283,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 }
                 Toast.makeText(liveActivity, errorMessage, Toast.LENGTH_LONG).show();
             } else {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 if (refreshRequested) {
                     Toast.makeText(liveActivity, liveActivity.getResources().getString(R.string.refresh_complated), Toast.LENGTH_SHORT).show();
                     openMediaCategories("live");
@@ -686,9 +689,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                             case 1:
                                 return (int) (o1.getLiveTVModel().getNum() - o2.getLiveTVModel().getNum());
                             case 3:
-                                return o1.getLiveTVModel().getName().compareToIgnoreCase(o2.getLiveTVModel().getName());
+                                return Objects.toString(o1.getLiveTVModel().getName(), "").compareToIgnoreCase(Objects.toString(o2.getLiveTVModel().getName(), ""));
                             case 4:
-                                return o2.getLiveTVModel().getName().compareToIgnoreCase(o1.getLiveTVModel().getName());
+                                return Objects.toString(o2.getLiveTVModel().getName(), "").compareToIgnoreCase(Objects.toString(o1.getLiveTVModel().getName(), ""));
                             default:
                                 return 0;
                         }
@@ -1242,7 +1245,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 } else {
                     MyApplication.getInstance().getPrefManager().setShowHideArchiveLiveTvChannel(true);
                 }
-                initSpeedMonitor();
+                showCategory(liveActivity.currentCategory);   // the running speed monitor carries on
             }
         });
 

@@ -608,6 +608,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     @SuppressLint("StaticFieldLeak")
     private void loadChannelList(String category){
         new AsyncTask<Void, Void, Void>() {
+            private List<LiveChannelWithEpgModel> loaded;
+
             @Override
             protected Void doInBackground(Void... voids) {
                 if (connectionInfo != null) {
@@ -615,9 +617,9 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     // Otherwise they are read from the repository by connection uid and category
                     // name. channelList stays null when there is no connection.
                     if (liveTvActivity.categoryChannelMap != null && liveTvActivity.categoryChannelMap.containsKey(category)) {
-                        channelList = liveTvActivity.categoryChannelMap.get(category);
+                        loaded = liveTvActivity.categoryChannelMap.get(category);
                     } else {
-                        channelList = ContentRepository.getInstance(liveTvActivity).getLiveChannelsByFilter(connectionInfo.getUid(), category);
+                        loaded = ContentRepository.getInstance(liveTvActivity).getLiveChannelsByFilter(connectionInfo.getUid(), category);
                     }
                 }
 
@@ -628,6 +630,9 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 channelProgressBar.setVisibility(View.GONE);
+                // A load for a category left meanwhile gives way to the newer category's load.
+                if (!category.equals(liveTvActivity.currentCategory)) return;
+                channelList = loaded;
                 if(channelList!=null && channelList.size()>0) {
                     // If nothing is playing yet, the first channel of the loaded category starts
                     // automatically. This gives playback a start when the screen first opens.
