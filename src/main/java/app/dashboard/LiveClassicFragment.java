@@ -51,6 +51,7 @@ import com.purple.iptv.player.views.SearchEditTextView;
 import com.purple.iptv.player.views.WDate;
 import com.purple.iptv.player.views.WDigitalClock;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -138,6 +140,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     public HashMap<String, String> categoryMap;
     private PopupWindow optionsPopup;
     private boolean refreshRequested;
+    /** Categories skipped in a row by the category keys; a full round of them stops the keys. */
+    private int skippedCategories;
     private String argValue1;
     private String argValue2;
 
@@ -207,13 +211,12 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                             .readTimeout(3, TimeUnit.MINUTES)
                             .writeTimeout(3, TimeUnit.MINUTES)
                             .build();
-                    try {
-                        Response response = client.newCall(request).execute();
+                    try (Response response = client.newCall(request).execute()) {
                         if (response != null) {
 
                             int statusCode = response.code();
                             AppUtils.log("LiveClassicFragmentfetch1231_status", String.valueOf(statusCode));
-                            if (statusCode == 200 || statusCode == 401) {
+                            if (statusCode == 200) {
                                 if (response.body() != null) {
                                     InputStream input = response.body().byteStream();
                                     long lengthOfFile1 = response.body().contentLength();
@@ -222,12 +225,10 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     byte[] buffer = new byte[1024];
                                     long total = 0;
                                     StringBuilder stringBuilder = new StringBuilder();
+                                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                     while ((lengthOfFile = input.read(buffer)) != -1) {
                                         total = total + lengthOfFile;
-                                        for (int i = 0; i < lengthOfFile; i++) {
-                                            char currentChar = (char) buffer[i];
-                                            stringBuilder.append(currentChar);
-                                        }
+                                        bytes.write(buffer, 0, (int) lengthOfFile);
 
                                         if (lengthOfFile1 != -1) {
                                             publishProgress("" + (int) ((total * 100) / lengthOfFile1));
@@ -235,6 +236,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                             publishProgress("");
                                         }
                                     }
+                                    stringBuilder.append(bytes.toString("UTF-8"));
                                     AppUtils.log("LiveClassicFragmentfetch1231_stringBuilder", String.valueOf(stringBuilder.toString()));
                                     parseChannels(stringBuilder.toString());
 
@@ -281,6 +283,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 }
                 Toast.makeText(liveActivity, errorMessage, Toast.LENGTH_LONG).show();
             } else {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 if (refreshRequested) {
                     Toast.makeText(liveActivity, liveActivity.getResources().getString(R.string.refresh_complated), Toast.LENGTH_SHORT).show();
                     openMediaCategories("live");
@@ -379,6 +384,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppUtils.log("LiveClassicFragment_eeee", String.valueOf(e));
+                throw new IllegalStateException(e);   // reported as a failed refresh, not a completed one
             }
         }
     }
@@ -613,7 +619,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         }
         liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
         if ((currentlyPlayingModel.isArchive()) || ((!currentlyPlayingModel.getCategory_name().contains("24") && AppConstants.isXstreamMode))) {
-            selectPreviousChannel();
+            if (++skippedCategories < liveActivity.categoryList.size()) selectPreviousChannel();
         } else {
             if (currentlyPlayingModel.isParental_control()) {
                 switchCategoryWithParentalCheck("left", currentlyPlayingModel);
@@ -621,6 +627,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 showCategory(currentlyPlayingModel.getCategory_name());
             }
         }
+        skippedCategories = 0;
     }
 
     private void selectNextChannel() {
@@ -644,7 +651,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
         liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
         if (currentlyPlayingModel.isArchive() || (!currentlyPlayingModel.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
-            selectNextChannel();
+            if (++skippedCategories < liveActivity.categoryList.size()) selectNextChannel();
         } else {
             if (currentlyPlayingModel.isParental_control()) {
                 switchCategoryWithParentalCheck("right", currentlyPlayingModel);
@@ -652,6 +659,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 showCategory(currentlyPlayingModel.getCategory_name());
             }
         }
+        skippedCategories = 0;
     }
 
     private void filterChannelsByName(String filterStr) {
@@ -681,9 +689,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                             case 1:
                                 return (int) (o1.getLiveTVModel().getNum() - o2.getLiveTVModel().getNum());
                             case 3:
-                                return o1.getLiveTVModel().getName().compareToIgnoreCase(o2.getLiveTVModel().getName());
+                                return Objects.toString(o1.getLiveTVModel().getName(), "").compareToIgnoreCase(Objects.toString(o2.getLiveTVModel().getName(), ""));
                             case 4:
-                                return o2.getLiveTVModel().getName().compareToIgnoreCase(o1.getLiveTVModel().getName());
+                                return Objects.toString(o2.getLiveTVModel().getName(), "").compareToIgnoreCase(Objects.toString(o1.getLiveTVModel().getName(), ""));
                             default:
                                 return 0;
                         }
@@ -1122,6 +1130,11 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             if (null != liveTV.getEpg_list() && liveTV.getEpg_list().size() > 0) {
                 noEpgView.setVisibility(View.GONE);
                 epgDetailsLayout.setVisibility(View.VISIBLE);
+                // a channel with fewer upcoming programmes keeps none of the previous channel's
+                nextEpgNameView.setText("");
+                nextEpgTimeView.setText("");
+                secondNextEpgNameView.setText("");
+                secondNextEpgTimeView.setText("");
 
                 boolean isShow = false;
                 boolean isShowCurrent = false;
@@ -1232,7 +1245,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 } else {
                     MyApplication.getInstance().getPrefManager().setShowHideArchiveLiveTvChannel(true);
                 }
-                initSpeedMonitor();
+                showCategory(liveActivity.currentCategory);   // the running speed monitor carries on
             }
         });
 

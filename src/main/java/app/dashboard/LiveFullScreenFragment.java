@@ -78,6 +78,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     private LiveTVActivity liveTvActivity;
     private ConnectionInfoModel connectionInfo;
     private int selectedChannelIndex = 0;
+    /** Categories skipped in a row by the category keys; a full round of them stops the keys. */
+    private int skippedCategories;
     private List<LiveChannelWithEpgModel> channelList;
     private Handler handler = new Handler();
     private SimpleDateFormat timeFormat;
@@ -258,8 +260,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     autoHideView=infoLayout;
                     scheduleAutoHide();
                     // channelList stays null until the first background load finishes, so a tap
-                    // before that only shows the empty info bar.
-                    if(channelList!=null){
+                    // before that, or in a category with no channels, only shows the info bar.
+                    if(channelList!=null && !channelList.isEmpty()){
                         updateChannelInfo(channelList.get(selectedChannelIndex));
                     }
                 }
@@ -403,7 +405,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             return true;
         }else if(infoLayout.getVisibility()==View.VISIBLE){
             AppUtils.log("center123_","elseeeiffff");
-            if(channelList!=null){
+            if(channelList!=null && !channelList.isEmpty()){
                 int channelPosition=liveTvActivity.getSelectedChannelPosition(channelList);
                 // When the browsed index is the channel already playing, nothing is replayed and
                 // the key is left unhandled.
@@ -455,12 +457,12 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 infoLayout.setVisibility(View.VISIBLE);
                 autoHideView=infoLayout;
                 scheduleAutoHide();
-                if(channelList!=null) {
+                if(channelList!=null && !channelList.isEmpty()) {
                     updateChannelInfo(channelList.get(selectedChannelIndex));
                 }
                 return true;
             }else if(infoLayout.getVisibility()==View.VISIBLE){
-                if (channelList != null) {
+                if (channelList != null && !channelList.isEmpty()) {
                     // The index wraps. With 10 channels, up from index 0 goes to index 9.
                     if (selectedChannelIndex == 0) {
                         updateChannelInfo(channelList.get(channelList.size() - 1));
@@ -482,12 +484,12 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 infoLayout.setVisibility(View.VISIBLE);
                 autoHideView=infoLayout;
                 scheduleAutoHide();
-                if(channelList!=null) {
+                if(channelList!=null && !channelList.isEmpty()) {
                     updateChannelInfo(channelList.get(selectedChannelIndex));
                 }
                 return true;
             }else if(infoLayout.getVisibility()==View.VISIBLE){
-                if (channelList != null) {
+                if (channelList != null && !channelList.isEmpty()) {
                     // The index wraps the other way. With 10 channels, down from index 9 goes to
                     // index 0.
                     if (selectedChannelIndex == channelList.size() - 1) {
@@ -519,7 +521,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 }
                 liveTvActivity.currentCategory = liveChannel.getCategory_name();
                 if (liveChannel.isArchive() || (!liveChannel.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
-                    switchToPreviousCategory();
+                    if (++skippedCategories < liveTvActivity.categoryList.size()) switchToPreviousCategory();
                 } else {
                     if (liveChannel.isParental_control()) {
                         handleCategoryNavigation("left", liveChannel);
@@ -527,6 +529,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         showCategory(liveChannel.getCategory_name());
                     }
                 }
+                skippedCategories = 0;
             }
         }
     }
@@ -545,9 +548,10 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 // becomes the base position for the next recursive step.
                 liveTvActivity.currentCategory = liveChannel.getCategory_name();
                 // Archive categories are skipped. When ONLY_24_CATEGORIES is set, names without
-                // "24" are skipped too. Each skip moves one more step forward.
+                // "24" are skipped too. Each skip moves one more step forward, until a full round
+                // of skips is back on the category it started from, where it stops.
                 if (liveChannel.isArchive() || (!liveChannel.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
-                    switchToNextCategory();
+                    if (++skippedCategories < liveTvActivity.categoryList.size()) switchToNextCategory();
                 } else {
                     // Parental-control categories are shown only after the dialog succeeds.
                     if (liveChannel.isParental_control()) {
@@ -556,6 +560,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         showCategory(liveChannel.getCategory_name());
                     }
                 }
+                skippedCategories = 0;
             }
         }
     }
@@ -603,6 +608,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     @SuppressLint("StaticFieldLeak")
     private void loadChannelList(String category){
         new AsyncTask<Void, Void, Void>() {
+            private List<LiveChannelWithEpgModel> loaded;
+
             @Override
             protected Void doInBackground(Void... voids) {
                 if (connectionInfo != null) {
@@ -610,9 +617,9 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     // Otherwise they are read from the repository by connection uid and category
                     // name. channelList stays null when there is no connection.
                     if (liveTvActivity.categoryChannelMap != null && liveTvActivity.categoryChannelMap.containsKey(category)) {
-                        channelList = liveTvActivity.categoryChannelMap.get(category);
+                        loaded = liveTvActivity.categoryChannelMap.get(category);
                     } else {
-                        channelList = ContentRepository.getInstance(liveTvActivity).getLiveChannelsByFilter(connectionInfo.getUid(), category);
+                        loaded = ContentRepository.getInstance(liveTvActivity).getLiveChannelsByFilter(connectionInfo.getUid(), category);
                     }
                 }
 
@@ -623,6 +630,9 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 channelProgressBar.setVisibility(View.GONE);
+                // A load for a category left meanwhile gives way to the newer category's load.
+                if (!category.equals(liveTvActivity.currentCategory)) return;
+                channelList = loaded;
                 if(channelList!=null && channelList.size()>0) {
                     // If nothing is playing yet, the first channel of the loaded category starts
                     // automatically. This gives playback a start when the screen first opens.
@@ -712,6 +722,11 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 boolean noEpg=true;
                 noEpgText.setVisibility(View.GONE);
                 epgDetailsLayout.setVisibility(View.VISIBLE);
+                // A channel with fewer upcoming programmes keeps none of the previous channel's.
+                nextEpgNameText.setText("");
+                nextEpgTimeText.setText("");
+                secondNextEpgNameText.setText("");
+                secondNextEpgTimeText.setText("");
                 int epgPosition=0;
                 for(int i=0;i<channel.getEpg_list().size();i++){
                     EPGModel epgModel=channel.getEpg_list().get(i);
@@ -811,11 +826,14 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             channelRecycler.setAdapter(channelLiveAdapter);
 
             // The list opens on the playing channel, and the browse cursor is synced to it. If the
-            // playing channel is not in this category (-1), both are left unchanged.
+            // playing channel is not in this category (-1), the list is left unchanged and the
+            // browse cursor starts on the category's first channel.
             int channelPosition = liveTvActivity.getSelectedChannelPosition(channelList);
             if (channelPosition != -1) {
                 channelRecycler.setSelectedPosition(channelPosition);
                 selectedChannelIndex=channelPosition;
+            } else {
+                selectedChannelIndex=0;
             }
 
             channelRecycler.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {

@@ -41,15 +41,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.database.dao.ContentRepository;
+import app.util.AppConstants;
 import app.util.EpgRefresher;
+import panel.PanelServer;
 
 /** Live TV, radio, 24/7, the guide and catch-up, against the panel stand-in's account demo/demo123. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +84,7 @@ public class LiveTest {
     public void closeDatabase() throws Exception {
         TestDatabase.forget();
         LiveTVActivity.openCatchUp = false;
+        AppConstants.isXstreamMode = false;
     }
 
     private LiveChannelModel channel(long num, String id, String name, String category, String type, String epg, String archive) {
@@ -238,6 +244,21 @@ public class LiveTest {
     }
 
     @Test
+    public void categoryKeysStayPutWhenEveryCategoryIsSkipped() throws Exception {
+        AppConstants.isXstreamMode = true;   // only categories named with "24" are stepped to: here none
+        LiveTVActivity activity = openLive("live", "News");
+        activity.findViewById(R.id.iv_left_category).performClick();
+        activity.findViewById(R.id.iv_right_category).performClick();
+        assertEquals("News", activity.currentCategory);
+
+        LiveTVActivity radio = openLive("radio_streams", null);
+        shadowOf(radio).setCurrentFocus(row(radio.findViewById(R.id.recycler_channels), 0));   // a channel row has focus
+        press(radio, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(radio, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Radio", radio.currentCategory);
+    }
+
+    @Test
     public void externalPlayerGetsThePanelUrlWhenInstalled() throws Exception {
         ExternalPlayerModel vlc = new ExternalPlayerModel();
         vlc.setPlayer_name("VLC");
@@ -305,6 +326,60 @@ public class LiveTest {
         assertEquals(View.GONE, activity.findViewById(R.id.live_classic_no_epg).getVisibility());
     }
 
+    private EPGModel programme(String channel, long start, long end, String title) {
+        EPGModel epg = new EPGModel();
+        epg.setConnection_id(connection.getUid());
+        epg.setEpg_channel_id(channel);
+        epg.setStart_time(start);
+        epg.setEnd_time(end);
+        epg.setProgramme_title(title);
+        return epg;
+    }
+
+    @Test
+    public void infoBarFollowsTheBrowsedChannelIntoSmallerCategories() throws Exception {
+        long now = System.currentTimeMillis(), hour = 3600000L;
+        List<EPGModel> guide = new ArrayList<>();
+        guide.add(programme("news.one", now - hour, now + hour, "Morning"));
+        guide.add(programme("news.one", now + hour, now + 2 * hour, "Noon"));
+        guide.add(programme("news.one", now + 2 * hour, now + 3 * hour, "Evening"));
+        guide.add(programme("world.news", now - hour, now + 3 * hour, "World Today"));
+        repo.saveEpgList(guide);
+        LiveTVActivity activity = openLive("live", "News");
+        TextView next = activity.findViewById(R.id.live_classic_next_epg_name);
+        TextView secondNext = activity.findViewById(R.id.live_classic_sec_next_epg_name);
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);   // the info bar: News One
+        assertEquals("Noon", next.getText().toString());
+        assertEquals("Evening", secondNext.getText().toString());
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);   // World News has one programme left
+        assertEquals("World Today", ((TextView) activity.findViewById(R.id.live_classic_current_epg_name)).getText().toString());
+        assertEquals("", next.getText().toString());
+        assertEquals("", secondNext.getText().toString());
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);   // plays World News, the second channel
+        assertEquals(TestPanel.url() + "/live/demo/demo123/102.ts", playing(activity));
+        activity.onBackPressed();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);   // the channel list
+        activity.findViewById(R.id.iv_right_category).performClick();   // Sports: one channel
+        RecyclerView channels = activity.findViewById(R.id.recycler_channels);
+        waitFor(() -> "Sports".equals(activity.currentCategory) && channels.getAdapter().getItemCount() == 1);
+        activity.onBackPressed();
+        activity.findViewById(R.id.player_view).performClick();
+        assertEquals("Sports Live", ((TextView) activity.findViewById(R.id.live_classic_channel_name)).getText().toString());
+        activity.onBackPressed();
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.findViewById(R.id.iv_left_category).performClick();
+        waitFor(() -> "News".equals(activity.currentCategory) && channels.getAdapter().getItemCount() == 2);
+        activity.findViewById(R.id.iv_left_category).performClick();   // Favourites: none
+        waitFor(() -> activity.findViewById(R.id.live_classic_no_channel).getVisibility() == View.VISIBLE);
+        activity.onBackPressed();
+        activity.findViewById(R.id.player_view).performClick();
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(TestPanel.url() + "/live/demo/demo123/102.ts", playing(activity));
+    }
+
     @Test
     public void catchUpListsThePanelProgrammesAndPlaysTheTimeshiftUrl() throws Exception {
         LiveTVActivity activity = openLive("catch_up", "News");   // News One keeps an archive
@@ -362,5 +437,23 @@ public class LiveTest {
         assertEquals("live", next.getStringExtra("media_type"));
         waitFor(() -> !EpgRefresher.isRunning);   // the refresh also fetched the guide
         assertTrue(repo.getAllEpg().size() > 0);
+    }
+
+    @Test
+    public void radioRefreshKeepsNonAsciiNames() throws Exception {
+        File data = Files.createTempDirectory("panel").toFile();   // the panel's data, one radio renamed
+        for (String file : new String[]{"accounts.json", "categories.json", "vod.json", "series.json", "epg.json", "media.ts"}) {
+            Files.copy(new File("stubs/panel/data", file).toPath(), new File(data, file).toPath());
+        }
+        String live = new String(Files.readAllBytes(new File("stubs/panel/data/live.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(new File(data, "live.json").toPath(), live.replace("Talk Radio", "Rádio Fala Ñandú").getBytes(StandardCharsets.UTF_8));
+        connection.setDomain_url("http://127.0.0.1:" + PanelServer.start(0, data).port());
+
+        LiveTVActivity activity = openLive("radio_streams", null);
+        activity.findViewById(R.id.live_menu).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.linear_refresh).performClick();
+        waitFor(() -> activity.isFinishing());
+        waitFor(() -> !EpgRefresher.isRunning);
+        assertEquals("Rádio Fala Ñandú", repo.getLiveChannelWithEpgByName(connection.getUid(), "402").getLiveTVModel().getName());
     }
 }
