@@ -456,20 +456,21 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                     EventBus.getDefault().post(new FavoriteChangeEvent(false, activity.selectedPosition, contentModel));
                 }
                 EventBus.getDefault().post(new FavoriteChangeEvent());
+
+                Log.e("MovieSeriesFrag123_", "favouriteTask: remoteConfigModel" + remoteConfig);
+                Log.e("MovieSeriesFrag123_", "favouriteTask: connectionInfoModel" + connectionInfo);
+                Log.e("MovieSeriesFrag123_", "favouriteTask: stream_type" + streamType);
+                // The cloud flag must equal "true" exactly, so other casing does not enable the sync. An
+                // empty streamType means no content was recorded, and then no request is sent. This
+                // runs after doInBackground, so the sync fields hold this toggle's values.
+                if (remoteConfig != null && remoteConfig.getCloud_recent_fav().equals("true") && connectionInfo != null && !streamType.equals("")) {
+                    syncCloudFavourite();
+
+                } else {
+                    Log.e("MovieSeriesFrag123_", "favouriteTask: error");
+                }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-
-        Log.e("MovieSeriesFrag123_", "favouriteTask: remoteConfigModel" + remoteConfig);
-        Log.e("MovieSeriesFrag123_", "favouriteTask: connectionInfoModel" + connectionInfo);
-        Log.e("MovieSeriesFrag123_", "favouriteTask: stream_type" + streamType);
-        // The cloud flag must equal "true" exactly, so other casing does not enable the sync. An
-        // empty streamType means no content was recorded, and then no request is sent.
-        if (remoteConfig != null && remoteConfig.getCloud_recent_fav().equals("true") && connectionInfo != null && !streamType.equals("")) {
-            syncCloudFavourite();
-
-        } else {
-            Log.e("MovieSeriesFrag123_", "favouriteTask: error");
-        }
     }
 
 

@@ -677,9 +677,10 @@ public class MovieSeriesListFragment extends Fragment {
             AppUtils.log("progressBar123_groupList", String.valueOf(progressBar));
             progressBar.setVisibility(View.VISIBLE);
             // Empties the previous results before the worker runs; the worker then assigns a fresh
-            // list anyway.
+            // list anyway. The grid's adapter shows this list, so it is told of the change.
             if (mediaList != null && !mediaList.isEmpty()) {
                 mediaList.clear();
+                if (gridView.getAdapter() != null) gridView.getAdapter().notifyDataSetChanged();
             }
         }
     }

@@ -179,7 +179,11 @@ addFrame.setOnClickListener(new View.OnClickListener() {
             vlcPlayer.disableVolume();
             RemoteConfigModel remoteConfigModel=MyApplication.getInstance().getPrefManager().getRemoteConfig();
             Map<String, String> headers = new HashMap<>();
-            if (remoteConfigModel!=null){
+            // The channel's own user agent comes first, as in playMedia; the remote config header
+            // is the fallback.
+            if (channelWithEpg!=null && !TextUtils.isEmpty(channelWithEpg.getLiveTVModel().getUser_agent())){
+                headers.put("User-Agent", channelWithEpg.getLiveTVModel().getUser_agent().trim());
+            } else if (remoteConfigModel!=null){
                 if (remoteConfigModel.getOnlineHeaderValue()!=null)
                     headers.put(remoteConfigModel.getOnlineHeaderKey(),remoteConfigModel.getOnlineHeaderValue());
             }

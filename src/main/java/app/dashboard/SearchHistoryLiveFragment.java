@@ -645,7 +645,7 @@ public class SearchHistoryLiveFragment extends Fragment {
 
         bindViews(view);
         bindData();
-        // This registration pairs with the unregister in onDestroy. EventBus throws if the same
+        // This registration pairs with the unregister in onDestroyView. EventBus throws if the same
         // subscriber is registered twice, so registration must stay balanced if the view is
         // recreated.
         EventBus.getDefault().register(this);
@@ -680,9 +680,9 @@ public class SearchHistoryLiveFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
 
-        super.onDestroy();
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

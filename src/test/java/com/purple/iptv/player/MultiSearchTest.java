@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fof.android.vlcplayer.VLCPlayer;
@@ -213,6 +215,13 @@ public class MultiSearchTest {
         assertEquals(Arrays.asList("Live TV (2)", "Movies (1)"), tabs(screen));
         assertEquals(Arrays.asList("News One", "World News"), names(screen));
         screen.tabLayout.getTabAt(1).select();
+        assertEquals(Arrays.asList("Night News"), names(screen));
+
+        // the tab's view made again, as a pager or the back stack does, lists the same rows
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        Fragment tab = fragments.findFragmentById(R.id.frame_search_container);
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
         assertEquals(Arrays.asList("Night News"), names(screen));
 
         ((TextView) screen.findViewById(R.id.et_search)).setText("harbour");

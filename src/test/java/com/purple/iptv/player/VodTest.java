@@ -210,7 +210,11 @@ public class VodTest {
         assertEquals("1001", ((VodModel) intent.getParcelableExtra("media_model")).getStream_id());
         assertEquals(0, intent.getIntExtra("adapterpos", -1));
 
+        // a tap on the shown title while the cleared search reloads the list does nothing
+        View shown = tile(activity, 0);
         header.searchView.setText("");
+        shown.performClick();
+        assertNull(nextStarted());
         TestLooper.await(() -> names(activity).size() == 2);
         tile(activity, 1).performClick();
         assertEquals(1, nextStarted().getIntExtra("adapterpos", -1));
