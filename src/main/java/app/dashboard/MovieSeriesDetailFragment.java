@@ -1056,6 +1056,15 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // onResume adds the session listener again.
+        if (castContext != null && castSessionListener != null) {
+            castContext.getSessionManager().removeSessionManagerListener(castSessionListener, CastSession.class);
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
     }

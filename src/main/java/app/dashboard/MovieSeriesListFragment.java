@@ -304,6 +304,10 @@ public class MovieSeriesListFragment extends Fragment {
     public void onPause() {
         super.onPause();
         Log.e(TAG, "onPause: 'called");
+        // onResume adds the session listener again.
+        if (mCastContext != null && mSessionListener != null) {
+            mCastContext.getSessionManager().removeSessionManagerListener(mSessionListener, CastSession.class);
+        }
     }
 
     /**
@@ -711,6 +715,8 @@ public class MovieSeriesListFragment extends Fragment {
                                                 return ((VodModel) model1).getName().compareToIgnoreCase(((VodModel) model2).getName());
                                             } else if (model1 instanceof SeriesModel && model2 instanceof SeriesModel) {
                                                 return ((SeriesModel) model1).getName().compareToIgnoreCase(((SeriesModel) model2).getName());
+                                            } else if (model1 instanceof SeriesInfoModel.Episodes && model2 instanceof SeriesInfoModel.Episodes) {
+                                                return ((SeriesInfoModel.Episodes) model1).getTitle().compareToIgnoreCase(((SeriesInfoModel.Episodes) model2).getTitle());
                                             }
                                             break;
                                         case 4:
@@ -718,6 +724,8 @@ public class MovieSeriesListFragment extends Fragment {
                                                 return ((VodModel) model2).getName().compareToIgnoreCase(((VodModel) model1).getName());
                                             } else if (model1 instanceof SeriesModel && model2 instanceof SeriesModel) {
                                                 return ((SeriesModel) model2).getName().compareToIgnoreCase(((SeriesModel) model1).getName());
+                                            } else if (model1 instanceof SeriesInfoModel.Episodes && model2 instanceof SeriesInfoModel.Episodes) {
+                                                return ((SeriesInfoModel.Episodes) model2).getTitle().compareToIgnoreCase(((SeriesInfoModel.Episodes) model1).getTitle());
                                             }
                                             break;
                                         case 2:
@@ -731,6 +739,9 @@ public class MovieSeriesListFragment extends Fragment {
                                                     Date date1 = sdf.parse(((SeriesModel) model1).getLast_modified());
                                                     Date date2 = sdf.parse(((SeriesModel) model2).getLast_modified());
                                                     return date2.compareTo(date1);
+                                                } else if (model1 instanceof SeriesInfoModel.Episodes && model2 instanceof SeriesInfoModel.Episodes) {
+                                                    // An episode's added is the panel's epoch seconds, as received.
+                                                    return Long.compare(Long.parseLong(((SeriesInfoModel.Episodes) model2).getAdded()), Long.parseLong(((SeriesInfoModel.Episodes) model1).getAdded()));
                                                 }
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
@@ -741,6 +752,11 @@ public class MovieSeriesListFragment extends Fragment {
                                                 return (int) (((VodModel) model1).getNum() - ((VodModel) model2).getNum());
                                             } else if (model1 instanceof SeriesModel && model2 instanceof SeriesModel) {
                                                 return (int) (((SeriesModel) model1).getNum() - ((SeriesModel) model2).getNum());
+                                            } else if (model1 instanceof SeriesInfoModel.Episodes && model2 instanceof SeriesInfoModel.Episodes) {
+                                                // Episodes go back to the series order: by season, then by episode number.
+                                                SeriesInfoModel.Episodes episode1 = (SeriesInfoModel.Episodes) model1, episode2 = (SeriesInfoModel.Episodes) model2;
+                                                int bySeason = Integer.compare(Integer.parseInt(episode1.getSeason()), Integer.parseInt(episode2.getSeason()));
+                                                return bySeason != 0 ? bySeason : Integer.compare(Integer.parseInt(episode1.getEpisode_num()), Integer.parseInt(episode2.getEpisode_num()));
                                             }
                                             break;
                                     }

@@ -235,6 +235,23 @@ public class VodTest {
         // a new list of movies opens in the kept order (the database holds them A to Z)
         MovieSeriesActivity again = list("movie", category("10", "Action"));
         TestLooper.await(() -> names(again).equals(Arrays.asList("The Long Road", "Night Chase")));
+
+        // episodes sort too, and Default gives the series order back
+        SeriesInfoModel info = new SeriesInfoModel();
+        List<SeriesInfoModel.Episodes> episodes = Arrays.asList(episode("3001", "Bridges", "1"), episode("3002", "Arrival", "1"), episode("3003", "Coast", "2"));
+        for (int i = 0; i < episodes.size(); i++) episodes.get(i).setEpisode_num(String.valueOf(i % 2 + 1));
+        info.setEpisodesList(new ArrayList<>(episodes));
+        MyApplication.getInstance().setSeriesInfo(info);
+        MovieSeriesActivity all = list("episodes", null);
+        TestLooper.await(() -> names(all).size() == 3);
+        PageHeaderView episodesHeader = all.findViewById(R.id.page_header_view);
+        episodesHeader.sortButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // A to Z
+        TestLooper.await(() -> names(all).equals(Arrays.asList("Arrival", "Bridges", "Coast")));
+        episodesHeader.sortButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Default
+        TestLooper.await(() -> names(all).equals(Arrays.asList("Bridges", "Arrival", "Coast")));
+        assertEquals(4, MyApplication.getInstance().getPrefManager().getCurrentlyMoviesSort());
     }
 
     @Test

@@ -87,8 +87,16 @@ public class SeriesInfoModel {
             this.season = season;
         }
 
+        public String getEpisode_num() {
+            return episode_num;
+        }
+
         public void setEpisode_num(String episode_num) {
             this.episode_num = episode_num;
+        }
+
+        public String getAdded() {
+            return added;
         }
 
         public void setAdded(String added) {
