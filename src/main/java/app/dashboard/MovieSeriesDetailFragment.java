@@ -1286,7 +1286,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
 
                 // The media info is kept in a field, so a later session connection can reload the
                 // same item through loadRemoteMedia.
-                castMediaInfo = AppUtils.buildMediaInfo(titleText, "", "", 333, castUrl, "videos/mp4", posterUrl, posterUrl, null);
+                castMediaInfo = AppUtils.buildMediaInfo(titleText, "", "", 333, castUrl, castUrl.contains(".m3u8") ? "application/x-mpegurl" : "video/mp4", posterUrl, posterUrl, null);
                 if (castMediaInfo != null) {
                     if (getCastSession() != null && getCastSession().isConnected()) {
                         Log.e("MovieSeriesFrag123_", "playoncast: 4");
@@ -1569,7 +1569,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 // non-array value makes getJSONArray throw, and that ends the whole parse.
                 if (rootJson.has("seasons") && rootJson.getString("seasons") != null && !rootJson.getString("seasons").equalsIgnoreCase("null") && rootJson.getJSONArray("seasons").length() > 0) {
                     seriesInfo = new SeriesInfoModel();
-                    seriesInfo.setName(mediaInfo.getName());
+                    seriesInfo.setName(mediaInfo != null ? mediaInfo.getName() : null);
                     ArrayList<SeriesInfoModel.Seasons> mSeasonList = new ArrayList<>();
 
                     JSONArray seasonArrayObject = rootJson.getJSONArray("seasons");
@@ -1803,7 +1803,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                     // "episodes". If that key is missing too, the list stays empty, but it is
                     // still set, so getSeasonList is not null after this branch.
                     seriesInfo = new SeriesInfoModel();
-                    seriesInfo.setName(mediaInfo.getName());
+                    seriesInfo.setName(mediaInfo != null ? mediaInfo.getName() : null);
                     ArrayList<SeriesInfoModel.Seasons> mSeasonList = new ArrayList<>();
 
                     if (rootJson.has("episodes")) {
@@ -1990,7 +1990,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 if (rootJson.has("episodes")) {
                     if (seriesInfo == null || seriesInfo.getSeasonList() == null || seriesInfo.getSeasonList().isEmpty()) {
                         seriesInfo = new SeriesInfoModel();
-                        seriesInfo.setName(mediaInfo.getName());
+                        seriesInfo.setName(mediaInfo != null ? mediaInfo.getName() : null);
                     }
 
                     Log.e("MovieSeriesFrag123_", "parseJson:startingObject.has(\"episodes\") ");

@@ -441,7 +441,7 @@ public class MovieSeriesListFragment extends Fragment {
                 // Runs on the main thread after the lookup. The title is preSearchKeyword, which
                 // onMediaClick sets to the episode's media name just before calling playOnCast.
                 // accountKey fills both of its argument slots.
-                mediaInfo = AppUtils.buildMediaInfo(preSearchKeyword, "", "", 333, castUrl, "videos/mp4", accountKey, accountKey, null);
+                mediaInfo = AppUtils.buildMediaInfo(preSearchKeyword, "", "", 333, castUrl, castUrl.contains(".m3u8") ? "application/x-mpegurl" : "video/mp4", accountKey, accountKey, null);
                 if (mediaInfo != null) {
                     // Media is sent only while the stored session is connected. Otherwise the
                     // availability flag is cleared and nothing is sent.

@@ -395,7 +395,7 @@ addFrame.setOnClickListener(new View.OnClickListener() {
         MultiScreenFragment fragment = new MultiScreenFragment();
         MultiScreenFragment.actionListener = actionListener;
         Bundle args = new Bundle();
-        logTag=logTag+position+" :";
+        logTag="MultiScreenFragment: "+position+" :";
         args.putInt(CONTAINER_ID_KEY, containerId);
         args.putParcelable(LIVE_CHANNEL_KEY, liveChannelWithEpgModel);
         fragment.setArguments(args);
