@@ -1345,6 +1345,11 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
 
         @Override
         public void onSuccess() {
+            // A response that could not be read, or has no info, shows the error, as a failed request does.
+            if (mediaInfo == null) {
+                onError(errorMessage);
+                return;
+            }
             getProgressBar().setVisibility(View.GONE);
             getErrorText().setVisibility(View.GONE);
             getMainLayout().setVisibility(View.VISIBLE);
@@ -1382,7 +1387,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         public void onResponse(String s) {
             try {
                 // mediaInfo is only created when the response has an "info" object. Otherwise it
-                // stays null, and showMediaInfo then only hides the progress bar.
+                // stays null, and onSuccess then shows the error text.
                 JSONObject rootJson = new JSONObject(s);
                 if (rootJson.has("info")) {
                     mediaInfo = new MediaInfoModel();
@@ -1482,6 +1487,11 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
 
         @Override
         public void onSuccess() {
+            // A response that could not be read, or has no info, shows the error, as a failed request does.
+            if (mediaInfo == null) {
+                onError(errorMessage);
+                return;
+            }
             getProgressBar().setVisibility(View.GONE);
             getErrorText().setVisibility(View.GONE);
             getMainLayout().setVisibility(View.VISIBLE);
