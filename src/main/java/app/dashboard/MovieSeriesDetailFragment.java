@@ -456,20 +456,21 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                     EventBus.getDefault().post(new FavoriteChangeEvent(false, activity.selectedPosition, contentModel));
                 }
                 EventBus.getDefault().post(new FavoriteChangeEvent());
+
+                Log.e("MovieSeriesFrag123_", "favouriteTask: remoteConfigModel" + remoteConfig);
+                Log.e("MovieSeriesFrag123_", "favouriteTask: connectionInfoModel" + connectionInfo);
+                Log.e("MovieSeriesFrag123_", "favouriteTask: stream_type" + streamType);
+                // The cloud flag must equal "true" exactly, so other casing does not enable the sync. An
+                // empty streamType means no content was recorded, and then no request is sent. This
+                // runs after doInBackground, so the sync fields hold this toggle's values.
+                if (remoteConfig != null && remoteConfig.getCloud_recent_fav().equals("true") && connectionInfo != null && !streamType.equals("")) {
+                    syncCloudFavourite();
+
+                } else {
+                    Log.e("MovieSeriesFrag123_", "favouriteTask: error");
+                }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-
-        Log.e("MovieSeriesFrag123_", "favouriteTask: remoteConfigModel" + remoteConfig);
-        Log.e("MovieSeriesFrag123_", "favouriteTask: connectionInfoModel" + connectionInfo);
-        Log.e("MovieSeriesFrag123_", "favouriteTask: stream_type" + streamType);
-        // The cloud flag must equal "true" exactly, so other casing does not enable the sync. An
-        // empty streamType means no content was recorded, and then no request is sent.
-        if (remoteConfig != null && remoteConfig.getCloud_recent_fav().equals("true") && connectionInfo != null && !streamType.equals("")) {
-            syncCloudFavourite();
-
-        } else {
-            Log.e("MovieSeriesFrag123_", "favouriteTask: error");
-        }
     }
 
 
@@ -1055,6 +1056,15 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // onResume adds the session listener again.
+        if (castContext != null && castSessionListener != null) {
+            castContext.getSessionManager().removeSessionManagerListener(castSessionListener, CastSession.class);
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
     }
@@ -1276,7 +1286,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
 
                 // The media info is kept in a field, so a later session connection can reload the
                 // same item through loadRemoteMedia.
-                castMediaInfo = AppUtils.buildMediaInfo(titleText, "", "", 333, castUrl, "videos/mp4", posterUrl, posterUrl, null);
+                castMediaInfo = AppUtils.buildMediaInfo(titleText, "", "", 333, castUrl, castUrl.contains(".m3u8") ? "application/x-mpegurl" : "video/mp4", posterUrl, posterUrl, null);
                 if (castMediaInfo != null) {
                     if (getCastSession() != null && getCastSession().isConnected()) {
                         Log.e("MovieSeriesFrag123_", "playoncast: 4");
@@ -1335,6 +1345,11 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
 
         @Override
         public void onSuccess() {
+            // A response that could not be read, or has no info, shows the error, as a failed request does.
+            if (mediaInfo == null) {
+                onError(errorMessage);
+                return;
+            }
             getProgressBar().setVisibility(View.GONE);
             getErrorText().setVisibility(View.GONE);
             getMainLayout().setVisibility(View.VISIBLE);
@@ -1372,7 +1387,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         public void onResponse(String s) {
             try {
                 // mediaInfo is only created when the response has an "info" object. Otherwise it
-                // stays null, and showMediaInfo then only hides the progress bar.
+                // stays null, and onSuccess then shows the error text.
                 JSONObject rootJson = new JSONObject(s);
                 if (rootJson.has("info")) {
                     mediaInfo = new MediaInfoModel();
@@ -1472,6 +1487,11 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
 
         @Override
         public void onSuccess() {
+            // A response that could not be read, or has no info, shows the error, as a failed request does.
+            if (mediaInfo == null) {
+                onError(errorMessage);
+                return;
+            }
             getProgressBar().setVisibility(View.GONE);
             getErrorText().setVisibility(View.GONE);
             getMainLayout().setVisibility(View.VISIBLE);
@@ -1559,7 +1579,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 // non-array value makes getJSONArray throw, and that ends the whole parse.
                 if (rootJson.has("seasons") && rootJson.getString("seasons") != null && !rootJson.getString("seasons").equalsIgnoreCase("null") && rootJson.getJSONArray("seasons").length() > 0) {
                     seriesInfo = new SeriesInfoModel();
-                    seriesInfo.setName(mediaInfo.getName());
+                    seriesInfo.setName(mediaInfo != null ? mediaInfo.getName() : null);
                     ArrayList<SeriesInfoModel.Seasons> mSeasonList = new ArrayList<>();
 
                     JSONArray seasonArrayObject = rootJson.getJSONArray("seasons");
@@ -1793,7 +1813,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                     // "episodes". If that key is missing too, the list stays empty, but it is
                     // still set, so getSeasonList is not null after this branch.
                     seriesInfo = new SeriesInfoModel();
-                    seriesInfo.setName(mediaInfo.getName());
+                    seriesInfo.setName(mediaInfo != null ? mediaInfo.getName() : null);
                     ArrayList<SeriesInfoModel.Seasons> mSeasonList = new ArrayList<>();
 
                     if (rootJson.has("episodes")) {
@@ -1980,7 +2000,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 if (rootJson.has("episodes")) {
                     if (seriesInfo == null || seriesInfo.getSeasonList() == null || seriesInfo.getSeasonList().isEmpty()) {
                         seriesInfo = new SeriesInfoModel();
-                        seriesInfo.setName(mediaInfo.getName());
+                        seriesInfo.setName(mediaInfo != null ? mediaInfo.getName() : null);
                     }
 
                     Log.e("MovieSeriesFrag123_", "parseJson:startingObject.has(\"episodes\") ");
