@@ -35,8 +35,8 @@ public final class ProfileItemFragment extends Fragment {
     }
 
     /**
-     * As in ThemeItemFragment, item and size live only in fields, so an instance the system
-     * recreates binds no image.
+     * Item and size are also kept in the arguments, so an instance the system recreates binds
+     * the same image.
      */
     public static ProfileItemFragment newInstance(Object item,
                                                 Context context, int height, int width) {
@@ -45,6 +45,14 @@ public final class ProfileItemFragment extends Fragment {
         fragment.item = item;
         fragment.height = height;
         fragment.width = width;
+        Bundle args = new Bundle();
+        args.putInt("height", height);
+        args.putInt("width", width);
+        if (item instanceof ThemeModel) {
+            args.putString("theme_name", ((ThemeModel) item).getTheme_name());
+            args.putInt("theme_thumb", ((ThemeModel) item).getTheme_thumb());
+        }
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,6 +61,14 @@ public final class ProfileItemFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setRetainInstance(true);
+        if (item == null && getArguments() != null && getArguments().containsKey("theme_thumb")) {
+            ThemeModel model = new ThemeModel();
+            model.setTheme_name(getArguments().getString("theme_name"));
+            model.setTheme_thumb(getArguments().getInt("theme_thumb"));
+            item = model;
+            height = getArguments().getInt("height");
+            width = getArguments().getInt("width");
+        }
     }
 
     @Override

@@ -416,9 +416,11 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                     AppUtils.log(LOG_TAG + "_auth1234_", finalPlayerApiUrl);
 
                     // Once a default-profile check has failed and set fallbackTried, every later
-                    // attempt made through this method uses the check callback instead of the
-                    // login callback. The check callback writes no new playlist row.
-                    if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && fallbackTried) {
+                    // attempt made through this method for a stored connection uses the check
+                    // callback instead of the login callback. The check callback writes no new
+                    // playlist row, so a manual login (selectedConnection cleared) uses the login
+                    // callback.
+                    if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && fallbackTried && selectedConnection != null) {
                         loginTask = new ApiRequestTask(
                                 loginActivity,
                                 11111,

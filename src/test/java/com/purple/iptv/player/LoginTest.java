@@ -181,6 +181,21 @@ public class LoginTest {
         assertEquals(DashBoardActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void aManualLoginAfterAFailedDefaultCheckStoresTheNewAccount() throws Exception {
+        save("Home", "demo", "wrong", true);
+        Activity form = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(form.getString(R.string.str_error_unknown), ShadowToast.getTextOfLatestToast());
+
+        fill(form, "Office", "demo", "demo123");
+        form.findViewById(R.id.btn_login).performClick();
+        Intent next = nextStarted();
+        assertEquals(FetchDataActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Office", ((ConnectionInfoModel) next.getParcelableExtra("connectionInfoModel")).getFriendly_name());
+        assertEquals(2, repo.getActiveConnectionsList().size());
+    }
+
     // ---- the fetch -----------------------------------------------------------------------------
 
     @Test

@@ -9,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.dashboard.AddSubProfileFragment;
+import app.dashboard.ProfileItemFragment;
 import app.dashboard.SubProfileListFragment;
 import app.dashboard.ThemeItemFragment;
 import app.database.dao.ContentRepository;
@@ -29,6 +32,7 @@ import com.purple.iptv.player.activities.FetchDataActivity;
 import com.purple.iptv.player.activities.SubProfileActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
+import com.purple.iptv.player.models.ThemeModel;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sub-profiles (multi_profile on): the list, opening a profile, its options, adding one with a theme, switching. */
@@ -330,6 +335,24 @@ public class ProfilesTest {
             return current[0] != null && pager.getCurrentItem() == position;
         });
         return current[0].getView().findViewById(R.id.txt_applied).getVisibility();
+    }
+
+    @Test
+    public void aProfileCellTheSystemRecreatesShowsItsThemeAgain() {
+        ThemeModel theme = new ThemeModel();
+        theme.setTheme_name(AppConstants.THEME_NAMES[1]);
+        theme.setTheme_thumb(AppConstants.THEME_THUMBS[1]);
+        Intent intent = new Intent(app, SubProfileActivity.class).putExtra("connectionInfoModel", parent);
+        ActivityController<SubProfileActivity> shown = Robolectric.buildActivity(SubProfileActivity.class, intent).setup();
+        shown.get().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, ProfileItemFragment.newInstance(theme, app, 300, 200)).commitNow();
+        Bundle saved = new Bundle();
+        shown.saveInstanceState(saved).pause().stop().destroy();   // the process is killed in the background
+
+        SubProfileActivity again = Robolectric.buildActivity(SubProfileActivity.class, intent).setup(saved).get();
+        ImageView image = again.findViewById(R.id.iv_product_image);
+        assertEquals(140, image.getLayoutParams().width);
+        assertEquals(240, image.getLayoutParams().height);
     }
 
     @Test
