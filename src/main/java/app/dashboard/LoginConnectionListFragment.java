@@ -552,7 +552,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                         // Only an "Active" status, in any case, counts as a login. The user info
                         // is saved under the selected connection's uid, so selectedConnection must
                         // still be the connection this request was sent for.
-                        if (accountStatus.equalsIgnoreCase("Active")) {
+                        if ("Active".equalsIgnoreCase(accountStatus)) {
                             accountActive = true;
                             userInfoModel.setConnection_id(selectedConnection.getUid());
                             ContentRepository.getInstance(activity).saveXstreamUserInfo(userInfoModel);

@@ -877,7 +877,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                         }
                         // Only the status "Active" (any case) allows login. The user info is then
                         // stored under the uid of selectedModel.
-                        if (status.equalsIgnoreCase("Active")) {
+                        if ("Active".equalsIgnoreCase(status)) {
                             isActiveAccount = true;
                             xstreamUserInfoModel.setConnection_id(selectedModel.getUid());
                             ContentRepository.getInstance(activity).saveXstreamUserInfo(xstreamUserInfoModel);

@@ -75,6 +75,7 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFormatClick(final FormatAdapter.ViewHolder holder, int position) {
                 MyApplication.getInstance().getPrefManager().setTimeFormat(formats.get(position));
+                EventBus.getDefault().post(new TimeSettingsChangedEvent());
                 clock = new WDigitalClock(getContext());
             }
 

@@ -182,8 +182,9 @@ public class UpdateFragment extends Fragment implements View.OnClickListener {
                             Uri.parse("market://details?id=" +
                                     "com.example.app")));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(remoteConfig.getVersion_url())));
+                    if (remoteConfig.getVersion_url() != null && !remoteConfig.getVersion_url().equalsIgnoreCase(""))
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(remoteConfig.getVersion_url())));
                 }
             }
         }

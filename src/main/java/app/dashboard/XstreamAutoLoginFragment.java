@@ -477,7 +477,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                 connectionList = ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
             }
             AppUtils.log(LOG_TAG + "mConnectionsList", String.valueOf(connectionList));
-            Log.e(LOG_TAG, "doInBackground: fetche connection size:" + connectionList.size());
+            Log.e(LOG_TAG, "doInBackground: fetche connection size:" + (connectionList == null ? 0 : connectionList.size()));
             if (connectionList != null && connectionList.size() > 0) {
                 AppUtils.log(LOG_TAG + "size", String.valueOf(connectionList.size()));
                 // After the loop lastConnection holds the final list entry, and only that entry is
@@ -748,7 +748,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                 xstreamUserInfoModel.setUser_name(userInfoObject.getString("username"));
                             }
                             // status is only assigned when the server sends it as a string. The
-                            // check below relies on it being set.
+                            // check below refuses it when it is not set.
                             if (userInfoObject.has("status") && userInfoObject.get("status") instanceof String) {
                                 status = userInfoObject.getString("status");
                                 xstreamUserInfoModel.setAccount_status(userInfoObject.getString("status"));
@@ -790,7 +790,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                 }
                             }
 
-                            if (status.equalsIgnoreCase("Active")) {
+                            if ("Active".equalsIgnoreCase(status)) {
                                 AppUtils.log(LOG_TAG + "portal_url", String.valueOf(loginUrl));
                                 active = true;
                                 // Uses the same condition under which addPlaylistToLocalDatabase
@@ -834,6 +834,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorMessage = loginActivity.getString(R.string.str_error_unknown);
                 }
             }
 
@@ -987,7 +988,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                 }
                             }
 
-                            if (status.equalsIgnoreCase("Active")) {
+                            if ("Active".equalsIgnoreCase(status)) {
                                 AppUtils.log(LOG_TAG + "portal_url", String.valueOf(loginUrl));
                                 active = true;
                                 if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && smartFilterLayout.isSelected()) {

@@ -26,6 +26,7 @@ import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.DnsModel;
 import com.purple.iptv.player.models.EPGModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +110,40 @@ public class LoginTest {
 
         assertTrue(repo.getActiveConnectionsList().isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anErrorPageOrAStatusThatIsNoTextIsRefusedByTheFormAndTheSavedList() throws Exception {
+        String[] reply = {"<html>502 Bad Gateway</html>"};
+        HttpServer odd = TestPanel.oddPanel(reply);
+        try {
+            String oddUrl = "http://127.0.0.1:" + odd.getAddress().getPort();
+            RemoteConfigModel config = MyApplication.getRemoteConfig();
+            config.setDnsArray(Arrays.asList(new Gson().fromJson("{\"dnsTitle\":\"Odd\",\"mUrl\":\"" + oddUrl + "\"}", DnsModel.class)));
+            MyApplication.getInstance().getPrefManager().saveRemoteConfig(config);
+            Activity form = login("Home", "demo", "demo123");
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(form.getString(R.string.str_error_unknown), ShadowToast.getTextOfLatestToast());
+
+            reply[0] = "{\"user_info\":{\"username\":\"demo\",\"status\":1}}";
+            ShadowToast.reset();
+            form.findViewById(R.id.btn_login).performClick();
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(form.getString(R.string.str_error_account_no_longer_active), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertTrue(repo.getActiveConnectionsList().isEmpty());
+
+            ConnectionInfoModel saved = save("Home", "demo", "demo123", false);
+            saved.setDomain_url(oddUrl);
+            repo.saveConnection(saved);
+            ShadowToast.reset();
+            savedList().findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(form.getString(R.string.str_error_account_no_longer_active), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            odd.stop(0);
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.purple.iptv.player.activities.SubProfileActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 import com.purple.iptv.player.models.ThemeModel;
+import com.sun.net.httpserver.HttpServer;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -222,6 +223,25 @@ public class ProfilesTest {
         assertEquals(app.getString(R.string.str_error_account_no_longer_active), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aStatusThatIsNoTextIsRefusedLikeAnInactiveAccount() throws Exception {
+        HttpServer odd = TestPanel.oddPanel(new String[]{"{\"user_info\":{\"username\":\"demo\",\"status\":1}}"});
+        try {
+            ConnectionInfoModel kids = connection("Home", "Kids", parent.getUid(), "demo123");
+            kids.setDomain_url("http://127.0.0.1:" + odd.getAddress().getPort());
+            repo.updateConnection(kids);
+            SubProfileActivity activity = open(false);
+
+            grid(activity).getChildAt(0).performClick();
+
+            waitFor(() -> activity.loginAttempted);
+            assertEquals(app.getString(R.string.str_error_account_no_longer_active), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            odd.stop(0);
+        }
     }
 
     @Test

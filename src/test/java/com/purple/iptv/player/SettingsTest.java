@@ -245,10 +245,11 @@ public class SettingsTest {
             formats.getChildAt(1).performClick();
             assertEquals(app.getString(R.string.setting_12_hour), prefs.getTimeFormat());
             assertEquals("hh:mm a", DeviceUtil.getTimeFormat(app).toPattern());
+            assertEquals(1, events.count);
 
             activity.findViewById(R.id.tv_btn_reset).performClick();
             assertEquals(app.getString(R.string.setting_24_hour), prefs.getTimeFormat());
-            assertEquals(1, events.count);
+            assertEquals(2, events.count);
 
             AppCompatSpinner zones = activity.findViewById(R.id.mytimezonespinner);
             for (int i = 0; i < zones.getCount(); i++) {
@@ -259,7 +260,7 @@ public class SettingsTest {
             shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
             activity.findViewById(R.id.tv_changetimezone).performClick();
             assertEquals("Asia/Tokyo", prefs.getTimeZone());
-            assertEquals(2, events.count);
+            assertEquals(3, events.count);
             assertTrue(activity.isFinishing());
         } finally {
             EventBus.getDefault().unregister(events);
@@ -307,6 +308,10 @@ public class SettingsTest {
         shadowOf(app).checkActivities(true);
         settingsPage(AppConstants.REQ_UPDATE, SettingsFragmentActivity.TAG_UPDATE).findViewById(R.id.tv_btn_update).performClick();
         assertEquals("https://store.test/app", nextStarted().getDataString());
+
+        saveConfig("", "", "", null, 2, "1.1");   // no apk, no store page and no store app: nothing to open
+        settingsPage(AppConstants.REQ_UPDATE, SettingsFragmentActivity.TAG_UPDATE).findViewById(R.id.tv_btn_update).performClick();
+        assertNull(nextStarted());
     }
 
     @Test

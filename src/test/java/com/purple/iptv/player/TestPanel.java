@@ -5,9 +5,12 @@ import com.google.gson.Gson;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.DnsModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import panel.PanelServer;
@@ -51,6 +54,20 @@ public final class TestPanel {
         connection.setUsername("demo");
         connection.setPassword("demo123");
         return connection;
+    }
+
+    /** A panel that answers every request with reply[0] (set by the test), e.g. an error page; stop it after the test. */
+    public static HttpServer oddPanel(String[] reply) throws IOException {
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        odd.createContext("/", exchange -> {
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.sendResponseHeaders(200, head ? -1 : body.length);
+            if (!head) exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        odd.start();
+        return odd;
     }
 
     /** Stores a new connection, as the login does, and gives it its id. */
