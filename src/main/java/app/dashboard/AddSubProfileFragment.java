@@ -127,6 +127,7 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
                         if (existingProfileNames.contains(profileNameInput.getText().toString().trim())) {
                             profileNameInput.setError(context.getString(R.string.already_profile_exist_error));
                             profileNameInput.requestFocus();
+                            addButton.setEnabled(true);
                             return;
                         }
                     }
@@ -331,6 +332,9 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
 
     private void validateAndSave() {
         if (isProfileNameValid()) {
+            // Off until the name is refused or the saved profile's list replaces this page, so a
+            // second tap cannot save the same name twice.
+            addButton.setEnabled(false);
             checkProfileNameUnique();
         }
     }

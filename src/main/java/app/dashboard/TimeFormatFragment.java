@@ -205,6 +205,7 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
     public ArrayList<SpinnerModel> timezones = buildTimezoneModels(TimeZone.getAvailableIDs());
 
     private String selectedTimezone = AppConstants.DEFAULT_TIMEZONE;
+    private ViewTreeObserver.OnGlobalLayoutListener selectedColorListener;
 
     private void setupTimezoneSpinner() {
 
@@ -221,8 +222,10 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
             }
         }
 
+        // The listener of an earlier call (reset timezone) is removed, so only one runs.
+        timezoneSpinner.getViewTreeObserver().removeOnGlobalLayoutListener(selectedColorListener);
         timezoneSpinner.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+                selectedColorListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     // Runs on every layout pass, so the selected row's text is set to white again
                     // after each relayout.

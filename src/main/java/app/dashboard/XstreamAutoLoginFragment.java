@@ -1018,6 +1018,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorMessage = loginActivity.getString(R.string.str_error_unknown);
                 }
             }
 

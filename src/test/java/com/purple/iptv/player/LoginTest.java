@@ -217,6 +217,23 @@ public class LoginTest {
     }
 
     @Test
+    public void anErrorPageToTheDefaultProfileCheckIsRefused() throws Exception {
+        HttpServer odd = TestPanel.oddPanel(new String[]{"<html>502 Bad Gateway</html>"});
+        try {
+            ConnectionInfoModel saved = save("Home", "demo", "demo123", true);
+            saved.setDomain_url("http://127.0.0.1:" + odd.getAddress().getPort());
+            repo.saveConnection(saved);
+            Activity form = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(form.getString(R.string.str_error_unknown), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(View.VISIBLE, form.findViewById(R.id.ll_main_data).getVisibility());
+        } finally {
+            odd.stop(0);
+        }
+    }
+
+    @Test
     public void aManualLoginAfterAFailedDefaultCheckStoresTheNewAccount() throws Exception {
         save("Home", "demo", "wrong", true);
         Activity form = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
