@@ -416,9 +416,11 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                     AppUtils.log(LOG_TAG + "_auth1234_", finalPlayerApiUrl);
 
                     // Once a default-profile check has failed and set fallbackTried, every later
-                    // attempt made through this method uses the check callback instead of the
-                    // login callback. The check callback writes no new playlist row.
-                    if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && fallbackTried) {
+                    // attempt made through this method for a stored connection uses the check
+                    // callback instead of the login callback. The check callback writes no new
+                    // playlist row, so a manual login (selectedConnection cleared) uses the login
+                    // callback.
+                    if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && fallbackTried && selectedConnection != null) {
                         loginTask = new ApiRequestTask(
                                 loginActivity,
                                 11111,
@@ -475,7 +477,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                 connectionList = ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
             }
             AppUtils.log(LOG_TAG + "mConnectionsList", String.valueOf(connectionList));
-            Log.e(LOG_TAG, "doInBackground: fetche connection size:" + connectionList.size());
+            Log.e(LOG_TAG, "doInBackground: fetche connection size:" + (connectionList == null ? 0 : connectionList.size()));
             if (connectionList != null && connectionList.size() > 0) {
                 AppUtils.log(LOG_TAG + "size", String.valueOf(connectionList.size()));
                 // After the loop lastConnection holds the final list entry, and only that entry is
@@ -746,7 +748,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                 xstreamUserInfoModel.setUser_name(userInfoObject.getString("username"));
                             }
                             // status is only assigned when the server sends it as a string. The
-                            // check below relies on it being set.
+                            // check below refuses it when it is not set.
                             if (userInfoObject.has("status") && userInfoObject.get("status") instanceof String) {
                                 status = userInfoObject.getString("status");
                                 xstreamUserInfoModel.setAccount_status(userInfoObject.getString("status"));
@@ -788,7 +790,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                 }
                             }
 
-                            if (status.equalsIgnoreCase("Active")) {
+                            if ("Active".equalsIgnoreCase(status)) {
                                 AppUtils.log(LOG_TAG + "portal_url", String.valueOf(loginUrl));
                                 active = true;
                                 // Uses the same condition under which addPlaylistToLocalDatabase
@@ -832,6 +834,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorMessage = loginActivity.getString(R.string.str_error_unknown);
                 }
             }
 
@@ -985,7 +988,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                 }
                             }
 
-                            if (status.equalsIgnoreCase("Active")) {
+                            if ("Active".equalsIgnoreCase(status)) {
                                 AppUtils.log(LOG_TAG + "portal_url", String.valueOf(loginUrl));
                                 active = true;
                                 if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && smartFilterLayout.isSelected()) {
@@ -1015,6 +1018,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorMessage = loginActivity.getString(R.string.str_error_unknown);
                 }
             }
 

@@ -26,6 +26,7 @@ import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.DnsModel;
 import com.purple.iptv.player.models.EPGModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +113,40 @@ public class LoginTest {
     }
 
     @Test
+    public void anErrorPageOrAStatusThatIsNoTextIsRefusedByTheFormAndTheSavedList() throws Exception {
+        String[] reply = {"<html>502 Bad Gateway</html>"};
+        HttpServer odd = TestPanel.oddPanel(reply);
+        try {
+            String oddUrl = "http://127.0.0.1:" + odd.getAddress().getPort();
+            RemoteConfigModel config = MyApplication.getRemoteConfig();
+            config.setDnsArray(Arrays.asList(new Gson().fromJson("{\"dnsTitle\":\"Odd\",\"mUrl\":\"" + oddUrl + "\"}", DnsModel.class)));
+            MyApplication.getInstance().getPrefManager().saveRemoteConfig(config);
+            Activity form = login("Home", "demo", "demo123");
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(form.getString(R.string.str_error_unknown), ShadowToast.getTextOfLatestToast());
+
+            reply[0] = "{\"user_info\":{\"username\":\"demo\",\"status\":1}}";
+            ShadowToast.reset();
+            form.findViewById(R.id.btn_login).performClick();
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(form.getString(R.string.str_error_account_no_longer_active), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertTrue(repo.getActiveConnectionsList().isEmpty());
+
+            ConnectionInfoModel saved = save("Home", "demo", "demo123", false);
+            saved.setDomain_url(oddUrl);
+            repo.saveConnection(saved);
+            ShadowToast.reset();
+            savedList().findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(form.getString(R.string.str_error_account_no_longer_active), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            odd.stop(0);
+        }
+    }
+
+    @Test
     public void anEmptyFieldOrASpaceShowsItsMessageInOrder() {
         Activity form = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
         idle();
@@ -179,6 +214,38 @@ public class LoginTest {
         repo.saveConnection(saved);
         Robolectric.buildActivity(CustomLoginActivity.class).setup();
         assertEquals(DashBoardActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anErrorPageToTheDefaultProfileCheckIsRefused() throws Exception {
+        HttpServer odd = TestPanel.oddPanel(new String[]{"<html>502 Bad Gateway</html>"});
+        try {
+            ConnectionInfoModel saved = save("Home", "demo", "demo123", true);
+            saved.setDomain_url("http://127.0.0.1:" + odd.getAddress().getPort());
+            repo.saveConnection(saved);
+            Activity form = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(form.getString(R.string.str_error_unknown), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(View.VISIBLE, form.findViewById(R.id.ll_main_data).getVisibility());
+        } finally {
+            odd.stop(0);
+        }
+    }
+
+    @Test
+    public void aManualLoginAfterAFailedDefaultCheckStoresTheNewAccount() throws Exception {
+        save("Home", "demo", "wrong", true);
+        Activity form = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(form.getString(R.string.str_error_unknown), ShadowToast.getTextOfLatestToast());
+
+        fill(form, "Office", "demo", "demo123");
+        form.findViewById(R.id.btn_login).performClick();
+        Intent next = nextStarted();
+        assertEquals(FetchDataActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Office", ((ConnectionInfoModel) next.getParcelableExtra("connectionInfoModel")).getFriendly_name());
+        assertEquals(2, repo.getActiveConnectionsList().size());
     }
 
     // ---- the fetch -----------------------------------------------------------------------------
