@@ -229,9 +229,10 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         // Clearing the flag first lets the prepared callback start the stream this lookup
-        // produces; the lookup restarts at the current retryCount, and any exception here is
+        // produces; the lookup restarts from the first try, and any exception here is
         // swallowed.
         paused = false;
+        retryCount = 0;
         try {
             if (connectionInfo != null) {
                 loadLiveChannel(retryCount);

@@ -346,7 +346,11 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // Detaches and releases the Surface made above; returning true tells TextureView to
                 // release the SurfaceTexture itself.
                 if (surface != null) {
-                    mediaPlayer.setSurface(null);
+                    try {
+                        mediaPlayer.setSurface(null);
+                    } catch (IllegalStateException released) {
+                        // when the screen goes, onDestroy released the player first
+                    }
                     surface.release();
                     surface = null;
                 }
@@ -942,9 +946,11 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // Starts asynchronous preparation of url in the shared player. A null or empty url shows
         // the no-content text, hides the spinner and removes the preview's click listener. An
         // exception from reset, setDataSource or prepareAsync hides the spinner and shows the
-        // no-content text.
+        // no-content text. A url hides that text and gives the preview its click listener back.
         AppUtils.log("groupList123_url", String.valueOf(url));
         if (url != null && !url.equalsIgnoreCase("")) {
+            noContentText.setVisibility(View.GONE);
+            playerLayout.setOnClickListener(this);
             try {
                 // reset returns the player to the idle state, which setDataSource requires,
                 // whether it was playing an earlier channel or sitting in an error state.
@@ -1041,9 +1047,10 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume, including the first display after onCreateView, restarts the preview with
-        // the current retryCounter. Exceptions thrown while starting the task are swallowed.
+        // Every resume, including the first display after onCreateView, restarts the preview from
+        // the first try. Exceptions thrown while starting the task are swallowed.
         isPaused = false;
+        retryCounter = 0;
         try {
             loadFirstPlayingUrl(retryCounter);
         } catch (Exception ignored) {

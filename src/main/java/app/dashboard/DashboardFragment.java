@@ -896,9 +896,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
   @Override
   public void onResume() {
     super.onResume();
-    // Each resume runs a full channel lookup with the current retryCount, so the preview restarts
-    // after returning from another screen. Any exception while starting that lookup is ignored.
+    // Each resume runs a full channel lookup from the first try, so the preview restarts with the
+    // last played channel after returning from another screen. Any exception while starting that
+    // lookup is ignored.
     isPaused = false;
+    retryCount = 0;
     try {
       if (connectionInfo != null) loadLiveChannel(retryCount);
     } catch (Exception ex) {

@@ -310,7 +310,11 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 // Detaches and releases the Surface made above; returning true tells TextureView to
                 // release the SurfaceTexture itself when the view is torn down.
                 if (surfaced != null) {
-                    mediaPlayer.setSurface(null);
+                    try {
+                        mediaPlayer.setSurface(null);
+                    } catch (IllegalStateException released) {
+                        // when the screen goes, onDestroy released the player first
+                    }
                     surfaced.release();
                     surfaced = null;
                 }
@@ -400,9 +404,9 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         // Cleared before the load starts, so that the prepared listener will start playback.
         this.isPaused = false;
         try {
-            // Restarts the preview on every resume, including the first one after onCreateView. It
-            // uses the channel index reached by earlier errors, and any exception thrown while
-            // starting the load is discarded.
+            // Restarts the preview on every resume, including the first one after onCreateView,
+            // from the first try, and any exception thrown while starting the load is discarded.
+            errorCount = 0;
             loadLiveChannel(errorCount);
         } catch (Exception e) {
 
@@ -765,6 +769,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
     private void playMedia(String url) {
         AppUtils.log("groupList123_url", String.valueOf(url));
         if (url != null && !url.equalsIgnoreCase("")) {
+            noContentView.setVisibility(View.GONE);
+            playerFrame.setOnClickListener(this);
             try {
                 // reset returns the player to the idle state, so setDataSource is allowed again
                 // after earlier playback or after an error.

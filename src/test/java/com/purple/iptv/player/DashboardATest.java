@@ -319,16 +319,19 @@ public class DashboardATest {
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
         String live = TestPanel.url() + "/live/demo/demo123/";
         for (String theme : new String[] {"L8", "L11"}) {
-            DashBoardActivity activity = start(theme, connection);
+            ActivityController<DashBoardActivity> dashboard = launch(theme, connection);
             TestLooper.await(() -> player[0].getSourceUri() != null);
             assertEquals(live + "101.ts", player[0].getSourceUri().toString());
 
             player[0].invokeErrorListener(1, 0);
             TestLooper.await(() -> (live + "102.ts").equals(player[0].getSourceUri().toString()));
             player[0].invokeErrorListener(1, 0);
-            View noContent = activity.findViewById(R.id.txt_no_content);
+            View noContent = dashboard.get().findViewById(R.id.txt_no_content);
             TestLooper.await(() -> noContent.getVisibility() == View.VISIBLE);
             assertEquals(live + "102.ts", player[0].getSourceUri().toString());
+
+            dashboard.pause().resume();   // back from another screen: the last played channel again
+            TestLooper.await(() -> (live + "101.ts").equals(player[0].getSourceUri().toString()));
         }
     }
 

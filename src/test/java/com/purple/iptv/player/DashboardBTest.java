@@ -316,6 +316,10 @@ public class DashboardBTest {
             players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             TestLooper.await(() -> view(R.id.txt_no_content).getVisibility() == View.VISIBLE);
             assertEquals(theme, View.GONE, view(R.id.progressBar_player).getVisibility());
+
+            controller.pause().resume();   // back from another screen: the last played channel again
+            awaitPlaying(first);
+            TestLooper.await(() -> view(R.id.txt_no_content).getVisibility() == View.GONE);
         }
     }
 
