@@ -40,8 +40,8 @@ public final class ThemeItemFragment extends Fragment {
     }
 
     /**
-     * item, height and width are kept only in fields, not in arguments. An instance the system
-     * rebuilds has item null, so bindViews then leaves the cell unbound. context is not used.
+     * item, height and width are also kept in the arguments, so an instance the system rebuilds
+     * binds the same theme. context is not used.
      */
     public static ThemeItemFragment newInstance(Object item,
                                                 Context context, int height, int width) {
@@ -50,6 +50,13 @@ public final class ThemeItemFragment extends Fragment {
         fragment.item = item;
         fragment.height = height;
         fragment.width = width;
+        Bundle args = new Bundle();
+        args.putInt("height", height);
+        args.putInt("width", width);
+        if (item instanceof ThemeModel) {
+            args.putString("theme_name", ((ThemeModel) item).getTheme_name());
+        }
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,6 +65,13 @@ public final class ThemeItemFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setRetainInstance(true);
+        if (item == null && getArguments() != null && getArguments().containsKey("theme_name")) {
+            ThemeModel model = new ThemeModel();
+            model.setTheme_name(getArguments().getString("theme_name"));
+            item = model;
+            height = getArguments().getInt("height");
+            width = getArguments().getInt("width");
+        }
     }
 
     @Override

@@ -358,21 +358,25 @@ public class ProfilesTest {
     }
 
     @Test
-    public void aProfileCellTheSystemRecreatesShowsItsThemeAgain() {
+    public void aProfileOrThemeCellTheSystemRecreatesShowsItsThemeAgain() {
         ThemeModel theme = new ThemeModel();
         theme.setTheme_name(AppConstants.THEME_NAMES[1]);
         theme.setTheme_thumb(AppConstants.THEME_THUMBS[1]);
         Intent intent = new Intent(app, SubProfileActivity.class).putExtra("connectionInfoModel", parent);
-        ActivityController<SubProfileActivity> shown = Robolectric.buildActivity(SubProfileActivity.class, intent).setup();
-        shown.get().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, ProfileItemFragment.newInstance(theme, app, 300, 200)).commitNow();
-        Bundle saved = new Bundle();
-        shown.saveInstanceState(saved).pause().stop().destroy();   // the process is killed in the background
+        Fragment[] cells = {ProfileItemFragment.newInstance(theme, app, 300, 200), ThemeItemFragment.newInstance(theme, app, 300, 200)};
+        int[][] sizes = {{140, 240}, {190, 290}};
+        for (int i = 0; i < cells.length; i++) {
+            ActivityController<SubProfileActivity> shown = Robolectric.buildActivity(SubProfileActivity.class, intent).setup();
+            shown.get().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, cells[i]).commitNow();
+            Bundle saved = new Bundle();
+            shown.saveInstanceState(saved).pause().stop().destroy();   // the process is killed in the background
 
-        SubProfileActivity again = Robolectric.buildActivity(SubProfileActivity.class, intent).setup(saved).get();
-        ImageView image = again.findViewById(R.id.iv_product_image);
-        assertEquals(140, image.getLayoutParams().width);
-        assertEquals(240, image.getLayoutParams().height);
+            SubProfileActivity again = Robolectric.buildActivity(SubProfileActivity.class, intent).setup(saved).get();
+            ImageView image = again.findViewById(R.id.iv_product_image);
+            assertEquals(sizes[i][0], image.getLayoutParams().width);
+            assertEquals(sizes[i][1], image.getLayoutParams().height);
+        }
     }
 
     @Test
