@@ -407,6 +407,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
     private void initSpeedMonitor() {
         showCategory(liveActivity.currentCategory);
+        // One monitor runs until onDestroy; a later call keeps it, with the listener onResume gave it.
+        if (speedMonitor != null) return;
         speedMonitor = new SpeedMonitor(SpeedMonitor.TrafficType.ALL);
         speedMonitor.start();
     }
@@ -1245,7 +1247,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 } else {
                     MyApplication.getInstance().getPrefManager().setShowHideArchiveLiveTvChannel(true);
                 }
-                showCategory(liveActivity.currentCategory);   // the running speed monitor carries on
+                initSpeedMonitor();
             }
         });
 
