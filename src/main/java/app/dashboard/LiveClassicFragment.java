@@ -521,14 +521,14 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 if (liveActivity.getCurrentFocus() != null
                         && (liveActivity.getCurrentFocus().getId() == R.id.ll_live_channel_item
                         || liveActivity.getCurrentFocus().getId() == R.id.live_classic_no_channel)) {
-                    selectPreviousChannel();
+                    selectPreviousCategory();
                     return true;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (liveActivity.getCurrentFocus() != null
                         && (liveActivity.getCurrentFocus().getId() == R.id.ll_live_channel_item
                         || liveActivity.getCurrentFocus().getId() == R.id.live_classic_no_channel)) {
-                    selectNextChannel();
+                    selectNextCategory();
                     return true;
                 }
             }
@@ -536,28 +536,28 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         return false;
     }
 
-    private void switchCategoryWithParentalCheck(String side, LiveChannelModel currentlyPlayingModel) {
-        if (null != currentlyPlayingModel && currentlyPlayingModel.isParental_control()) {
+    private void switchCategoryWithParentalCheck(String side, LiveChannelModel category) {
+        if (null != category && category.isParental_control()) {
             ParentalControlDialog.show(liveActivity, new DialogCallbacks.ParentalControlCallback() {
                 @Override
                 public void onSuccess(Dialog dialog) {
-                    showCategory(currentlyPlayingModel.getCategory_name());
+                    showCategory(category.getCategory_name());
                 }
 
                 @Override
                 public void onCancel(Dialog dialog) {
                     if (side.equals("left")) {
-                        selectPreviousChannel();
+                        selectPreviousCategory();
                     } else if (side.equals("right")) {
-                        selectNextChannel();
+                        selectNextCategory();
                     }
                 }
             });
         } else {
             if (side.equals("left")) {
-                selectPreviousChannel();
+                selectPreviousCategory();
             } else if (side.equals("right")) {
-                selectNextChannel();
+                selectNextCategory();
             }
         }
     }
@@ -607,32 +607,32 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         return view;
     }
 
-    private void selectPreviousChannel() {
+    private void selectPreviousCategory() {
         if (this.liveActivity.categoryList == null) {
             return;
         }
         if (this.liveActivity.getSelectedCategoryPosition() == -1) return;
-        int lastPlayedChannelIndex = this.liveActivity.getSelectedCategoryPosition();
-        LiveChannelModel currentlyPlayingModel;
-        if (lastPlayedChannelIndex == 0) {
-            currentlyPlayingModel = liveActivity.categoryList.get(liveActivity.categoryList.size() - 1);
+        int categoryIndex = this.liveActivity.getSelectedCategoryPosition();
+        LiveChannelModel category;
+        if (categoryIndex == 0) {
+            category = liveActivity.categoryList.get(liveActivity.categoryList.size() - 1);
         } else {
-            currentlyPlayingModel = liveActivity.categoryList.get(lastPlayedChannelIndex - 1);
+            category = liveActivity.categoryList.get(categoryIndex - 1);
         }
-        liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
-        if ((currentlyPlayingModel.isArchive()) || ((!currentlyPlayingModel.getCategory_name().contains("24") && AppConstants.isXstreamMode))) {
-            if (++skippedCategories < liveActivity.categoryList.size()) selectPreviousChannel();
+        liveActivity.currentCategory = category.getCategory_name();
+        if ((category.isArchive()) || ((!category.getCategory_name().contains("24") && AppConstants.isXstreamMode))) {
+            if (++skippedCategories < liveActivity.categoryList.size()) selectPreviousCategory();
         } else {
-            if (currentlyPlayingModel.isParental_control()) {
-                switchCategoryWithParentalCheck("left", currentlyPlayingModel);
+            if (category.isParental_control()) {
+                switchCategoryWithParentalCheck("left", category);
             } else {
-                showCategory(currentlyPlayingModel.getCategory_name());
+                showCategory(category.getCategory_name());
             }
         }
         skippedCategories = 0;
     }
 
-    private void selectNextChannel() {
+    private void selectNextCategory() {
 
         AppUtils.log("right123_", "onRightClick");
         AppUtils.log("right123_", String.valueOf(liveActivity.categoryList));
@@ -642,23 +642,23 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         }
 
         if (liveActivity.getSelectedCategoryPosition() == -1) return;
-        int lastPlayedChannelIndex = liveActivity.getSelectedCategoryPosition();
-        LiveChannelModel currentlyPlayingModel;
-        if (lastPlayedChannelIndex == liveActivity.categoryList.size() - 1) {
-            currentlyPlayingModel = liveActivity.categoryList.get(0);
+        int categoryIndex = liveActivity.getSelectedCategoryPosition();
+        LiveChannelModel category;
+        if (categoryIndex == liveActivity.categoryList.size() - 1) {
+            category = liveActivity.categoryList.get(0);
         } else {
-            currentlyPlayingModel =
-                    liveActivity.categoryList.get(lastPlayedChannelIndex + 1);
+            category =
+                    liveActivity.categoryList.get(categoryIndex + 1);
         }
 
-        liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
-        if (currentlyPlayingModel.isArchive() || (!currentlyPlayingModel.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
-            if (++skippedCategories < liveActivity.categoryList.size()) selectNextChannel();
+        liveActivity.currentCategory = category.getCategory_name();
+        if (category.isArchive() || (!category.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
+            if (++skippedCategories < liveActivity.categoryList.size()) selectNextCategory();
         } else {
-            if (currentlyPlayingModel.isParental_control()) {
-                switchCategoryWithParentalCheck("right", currentlyPlayingModel);
+            if (category.isParental_control()) {
+                switchCategoryWithParentalCheck("right", category);
             } else {
-                showCategory(currentlyPlayingModel.getCategory_name());
+                showCategory(category.getCategory_name());
             }
         }
         skippedCategories = 0;
@@ -712,10 +712,10 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_left_category:
-                selectPreviousChannel();
+                selectPreviousCategory();
                 break;
             case R.id.iv_right_category:
-                selectNextChannel();
+                selectNextCategory();
                 break;
             case R.id.live_search:
                 channelTopLayout.setVisibility(View.INVISIBLE);
