@@ -923,10 +923,10 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     }
 
 
-    private void handleChannelClick(List<LiveChannelWithEpgModel> channelList, LiveChannelModel currentlyPlayingModel, int position, String package_name) {
+    private void handleChannelClick(List<LiveChannelWithEpgModel> channelList, LiveChannelModel channel, int position, String package_name) {
         Log.e(TAG, "onChannelClick: package_name:" + package_name);
         Log.e(TAG, "onChannelClick: remoteConfigModel:" + remoteConfig);
-        if (currentlyPlayingModel != null) {
+        if (channel != null) {
             Log.e(TAG, "onChannelClick: package_name 1");
             if (remoteConfig != null) {
                 Log.e(TAG, "onChannelClick: package_name 2");
@@ -934,19 +934,19 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 System.out.print("onChannelClick: remoteConfigModel" + remoteConfig);
                 if (remoteConfig.isRecent_play() && !remoteConfig.isDefault_play()) {
                     Log.e(TAG, "onChannelClick: set  recent");
-                    markRecentPlay(currentlyPlayingModel);
+                    markRecentPlay(channel);
                 } else {
                     Log.e(TAG, "onChannelClick: set not recent");
                 }
             } else {
                 Log.e(TAG, "onChannelClick: rm is  null");
             }
-            if (null != liveActivity.currentlyPlayingChannel && currentlyPlayingModel.getStream_id().equals(liveActivity.currentlyPlayingChannel.getLiveTVModel().getStream_id())) {
+            if (null != liveActivity.currentlyPlayingChannel && channel.getStream_id().equals(liveActivity.currentlyPlayingChannel.getLiveTVModel().getStream_id())) {
                 Log.e(TAG, "onChannelClick: package_name 3");
                 String packageName = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
                 if (CastState.castContext != null) {
                     Log.e(TAG, "onChannelClick: package_name 4");
-                    DeviceUtil.castChannel(liveActivity, connectionInfoModel, currentlyPlayingModel);
+                    DeviceUtil.castChannel(liveActivity, connectionInfoModel, channel);
                 } else {
                     if (packageName.equals(AppConstants.DEFAULT_PLAYER) && package_name.equals(AppConstants.DEFAULT_PLAYER)) {
                         Log.e(TAG, "onChannelClick: package_name 5");
@@ -954,7 +954,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                         liveActivity.changeScreenMode(1);
                     } else {
                         Log.e(TAG, "onChannelClick: package_name 6");
-                        playStream(currentlyPlayingModel, packageName);
+                        playStream(channel, packageName);
                     }
                 }
             } else {
@@ -964,12 +964,12 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     liveActivity.currentlyPlayingChannel = channelList.get(position);
                     if (!liveActivity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
                         Log.e(TAG, "onChannelClick: package_name 9");
-                        liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
+                        liveActivity.currentCategory = channel.getCategory_name();
                     }
                     liveActivity.playLiveChannel(liveActivity.currentlyPlayingChannel.getLiveTVModel());
                 } else {
                     Log.e(TAG, "onChannelClick: package_name 10");
-                    playStream(currentlyPlayingModel, package_name);
+                    playStream(channel, package_name);
                 }
             }
         }
@@ -1005,8 +1005,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 }
 
                 @Override
-                public void onItemClick(RecyclerView.ViewHolder holder, LiveChannelModel currentlyPlayingModel, int position) {
-                    handleChannelClick(channelList, currentlyPlayingModel, position, AppConstants.DEFAULT_PLAYER);
+                public void onItemClick(RecyclerView.ViewHolder holder, LiveChannelModel channel, int position) {
+                    handleChannelClick(channelList, channel, position, AppConstants.DEFAULT_PLAYER);
                     showChannelEpgDetails(channelList.get(position));
                 }
             }, connectionInfoModel);
@@ -1046,10 +1046,10 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void handleChannelClickWithFlag(List<LiveChannelWithEpgModel> channelList, LiveChannelModel currentlyPlayingModel, int position, String package_name, boolean isPlayRecord) {
+    private void handleChannelClickWithFlag(List<LiveChannelWithEpgModel> channelList, LiveChannelModel channel, int position, String package_name, boolean isPlayRecord) {
         Log.e(TAG, "onChannelClick: package_name:" + package_name);
         Log.e(TAG, "onChannelClick: remoteConfigModel:" + remoteConfig);
-        if (currentlyPlayingModel != null) {
+        if (channel != null) {
             Log.e(TAG, "onChannelClick: package_name 1");
             if (remoteConfig != null) {
                 Log.e(TAG, "onChannelClick: package_name 2");
@@ -1057,19 +1057,19 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 System.out.print("onChannelClick: remoteConfigModel" + remoteConfig);
                 if (remoteConfig.isRecent_play() && !remoteConfig.isDefault_play()) {
                     Log.e(TAG, "onChannelClick: set  recent");
-                    markRecentPlay(currentlyPlayingModel);
+                    markRecentPlay(channel);
                 } else {
                     Log.e(TAG, "onChannelClick: set not recent");
                 }
             } else {
                 Log.e(TAG, "onChannelClick: rm is  null");
             }
-            if (null != liveActivity.currentlyPlayingChannel && currentlyPlayingModel.getStream_id().equals(liveActivity.currentlyPlayingChannel.getLiveTVModel().getStream_id())) {
+            if (null != liveActivity.currentlyPlayingChannel && channel.getStream_id().equals(liveActivity.currentlyPlayingChannel.getLiveTVModel().getStream_id())) {
                 Log.e(TAG, "onChannelClick: package_name 3");
                 String packageName = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
                 if (CastState.castContext != null) {
                     Log.e(TAG, "onChannelClick: package_name 4");
-                    DeviceUtil.castChannel(liveActivity, connectionInfoModel, currentlyPlayingModel);
+                    DeviceUtil.castChannel(liveActivity, connectionInfoModel, channel);
                 } else {
                     if (packageName.equals(AppConstants.DEFAULT_PLAYER) && !isPlayRecord) {
                         Log.e(TAG, "onChannelClick: package_name 5");
@@ -1078,9 +1078,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     } else {
                         if (!isPlayRecord) {
                             Log.e(TAG, "onChannelClick: package_name 6");
-                            playStream(currentlyPlayingModel, packageName);
+                            playStream(channel, packageName);
                         } else {
-                            playStream(currentlyPlayingModel, package_name);
+                            playStream(channel, package_name);
                         }
                     }
                 }
@@ -1091,12 +1091,12 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     liveActivity.currentlyPlayingChannel = channelList.get(position);
                     if (!liveActivity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
                         Log.e(TAG, "onChannelClick: package_name 9");
-                        liveActivity.currentCategory = currentlyPlayingModel.getCategory_name();
+                        liveActivity.currentCategory = channel.getCategory_name();
                     }
                     liveActivity.playLiveChannel(liveActivity.currentlyPlayingChannel.getLiveTVModel());
                 } else {
                     Log.e(TAG, "onChannelClick: package_name 10");
-                    playStream(currentlyPlayingModel, package_name);
+                    playStream(channel, package_name);
 
                 }
             }
