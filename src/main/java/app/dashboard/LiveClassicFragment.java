@@ -167,7 +167,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         public HashMap<String, String> categoryNames;
         public int success = 0;
         public String errorMessage = "";
-        private long lengthOfFile;
+        private long bytesRead;
 
         public ChannelFetchTask(HashMap<String, String> categoryNames) {
             this.categoryNames = categoryNames;
@@ -219,19 +219,19 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                             if (statusCode == 200) {
                                 if (response.body() != null) {
                                     InputStream input = response.body().byteStream();
-                                    long lengthOfFile1 = response.body().contentLength();
-                                    AppUtils.log("LiveClassicFragmentfetch1231_lengthoffile", String.valueOf(lengthOfFile1));
+                                    long contentLength = response.body().contentLength();
+                                    AppUtils.log("LiveClassicFragmentfetch1231_lengthoffile", String.valueOf(contentLength));
 
                                     byte[] buffer = new byte[1024];
                                     long total = 0;
                                     StringBuilder stringBuilder = new StringBuilder();
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                                    while ((lengthOfFile = input.read(buffer)) != -1) {
-                                        total = total + lengthOfFile;
-                                        bytes.write(buffer, 0, (int) lengthOfFile);
+                                    while ((bytesRead = input.read(buffer)) != -1) {
+                                        total = total + bytesRead;
+                                        bytes.write(buffer, 0, (int) bytesRead);
 
-                                        if (lengthOfFile1 != -1) {
-                                            publishProgress("" + (int) ((total * 100) / lengthOfFile1));
+                                        if (contentLength != -1) {
+                                            publishProgress("" + (int) ((total * 100) / contentLength));
                                         } else {
                                             publishProgress("");
                                         }
