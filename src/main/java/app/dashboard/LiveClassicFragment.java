@@ -886,7 +886,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     }
 
     private ArrayList<String> loadFavouriteNames() {
-        ArrayList<String> favouriteTvsIds = new ArrayList<>();
+        ArrayList<String> favouriteNames = new ArrayList<>();
         List<BaseModel> favouriteList = ContentRepository.getInstance(liveActivity).getBaseModelsByList(connectionInfoModel.getUid());
         AppUtils.log("previouslyFavourite123_connectionInfoModel", String.valueOf(connectionInfoModel));
         AppUtils.log("previouslyFavourite123_favouriteList", String.valueOf(favouriteList.size()));
@@ -897,20 +897,20 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
                 if (baseModel instanceof LiveChannelWithEpgModel) {
                     if (((LiveChannelWithEpgModel) baseModel).getLiveTVModel().getConnection_id() == connectionInfoModel.getUid()) {
-                        favouriteTvsIds.add(((LiveChannelWithEpgModel) baseModel).getLiveTVModel().getName());
+                        favouriteNames.add(((LiveChannelWithEpgModel) baseModel).getLiveTVModel().getName());
                     }
                 } else if (baseModel instanceof VodModel) {
                     if (((VodModel) baseModel).getConnection_id() == connectionInfoModel.getUid()) {
-                        favouriteTvsIds.add(((VodModel) baseModel).getName());
+                        favouriteNames.add(((VodModel) baseModel).getName());
                     }
                 } else if (baseModel instanceof SeriesModel) {
                     if (((SeriesModel) baseModel).getConnection_id() == connectionInfoModel.getUid()) {
-                        favouriteTvsIds.add(((SeriesModel) baseModel).getName());
+                        favouriteNames.add(((SeriesModel) baseModel).getName());
                     }
                 }
             }
         }
-        return favouriteTvsIds;
+        return favouriteNames;
     }
 
     public static LiveClassicFragment newInstance(String param1, String param2) {
@@ -1217,8 +1217,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
         LinearLayout linearReport = popView.findViewById(R.id.linear_report_app);
         RemoteConfigModel rmModel = MyApplication.getRemoteConfig();
-        boolean isX12 = UrlResolver.isReportAppEnabled(rmModel);
-        if (isX12) {
+        boolean reportAppEnabled = UrlResolver.isReportAppEnabled(rmModel);
+        if (reportAppEnabled) {
             linearReport.setVisibility(View.VISIBLE);
         } else {
             linearReport.setVisibility(View.GONE);
@@ -1338,8 +1338,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void fetchPortalLive(boolean itslive) {
-        refreshRequested = itslive;
+    private void fetchPortalLive(boolean refreshRequested) {
+        this.refreshRequested = refreshRequested;
         Log.e(TAG, "fetchPortalLive: called");
         String domainUrl = connectionInfoModel.getDomain_url();
         String url = domainUrl + "/player_api.php";
