@@ -60,6 +60,7 @@ import app.xstream.net.ParentalControlDialog;
 
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -709,7 +710,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             channelNameText.setSelected(true);
             // The channel number is shown as a whole number, with any fractional part cut off.
             channelNumberText.setText(String.valueOf((int) channelModel.getNum()));
-            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+            RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.ic_smart_tv_svg);
             options.error(R.drawable.ic_smart_tv_svg);
             Glide.with(liveTvActivity)
