@@ -1034,7 +1034,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     if (lastSelectedItem[0] != null) {
                         lastSelectedItem[0].setSelected(false);
                     }
-                    lastSelectedItem[0] = ((ChannelAdapter.ChannelViewHolder) child).itemView;
+                    lastSelectedItem[0] = child.itemView;
                     lastSelectedItem[0].setSelected(true);
                     showChannelEpgDetails(channelList.get(position));
                     selectedChannelPosition = position;

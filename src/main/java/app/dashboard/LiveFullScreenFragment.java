@@ -848,7 +848,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         selectedItemView[0].setSelected(false);
                     }
 
-                    selectedItemView[0] = ((ChannelAdapter.ChannelViewHolder) child).itemView;
+                    selectedItemView[0] = child.itemView;
                     selectedItemView[0].setSelected(true);
 
                     updateChannelInfo(channelList.get(position));
