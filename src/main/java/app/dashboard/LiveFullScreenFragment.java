@@ -545,10 +545,10 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 } else {
                     liveChannel = liveTvActivity.categoryList.get(categoryPosition + 1);
                 }
-                // selectedCategory is updated before the skip check. A skipped category still
+                // currentCategory is updated before the skip check. A skipped category still
                 // becomes the base position for the next recursive step.
                 liveTvActivity.currentCategory = liveChannel.getCategory_name();
-                // Archive categories are skipped. When ONLY_24_CATEGORIES is set, names without
+                // Archive categories are skipped. When isXstreamMode is set, names without
                 // "24" are skipped too. Each skip moves one more step forward, until a full round
                 // of skips is back on the category it started from, where it stops.
                 if (liveChannel.isArchive() || (!liveChannel.getCategory_name().contains("24") && AppConstants.isXstreamMode)) {
@@ -658,7 +658,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         if (liveChannel != null) {
             // The channel is marked as watched on every play path, before deciding where it plays.
             markChannelWatched(liveChannel);
-            // PLAY_IN_APP plays inside the activity and records the channel and its category as
+            // DEFAULT_PLAYER plays inside the activity and records the channel and its category as
             // current. Any other value hands a stream URL to the external player named by from.
             if (from.equals(AppConstants.DEFAULT_PLAYER)) {
                 liveTvActivity.currentlyPlayingChannel=channelList.get(position);
