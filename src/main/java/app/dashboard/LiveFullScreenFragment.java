@@ -1047,51 +1047,51 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 if (jsonObject.has("epg_listings")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("epg_listings");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject listing = jsonArray.getJSONObject(i);
                         // Only entries whose has_archive is the integer 1 are kept. A string "1"
                         // or a boolean does not match.
-                        if (jsonObject1.has("has_archive") && jsonObject1.get("has_archive") instanceof Integer && jsonObject1.getInt("has_archive") == 1) {
+                        if (listing.has("has_archive") && listing.get("has_archive") instanceof Integer && listing.getInt("has_archive") == 1) {
                             CatchupShowModel showModel = new CatchupShowModel();
                             showModel.setStream_id(liveTvActivity.currentlyPlayingChannel.getLiveTVModel().getStream_id());
-                            if (jsonObject1.has("id")) {
-                                showModel.setId(jsonObject1.getString("id"));
+                            if (listing.has("id")) {
+                                showModel.setId(listing.getString("id"));
                             }
-                            if (jsonObject1.has("epg_id")) {
-                                showModel.setEpg_id(jsonObject1.getString("epg_id"));
+                            if (listing.has("epg_id")) {
+                                showModel.setEpg_id(listing.getString("epg_id"));
                             }
-                            if (jsonObject1.has("title")) {
+                            if (listing.has("title")) {
                                 // Title and description arrive Base64-encoded and are decoded as
                                 // UTF-8 text.
-                                byte[] data = Base64.decode(jsonObject1.getString("title"), 0);
-                                showModel.setProgramTitle(new String(data, "UTF-8"));
+                                byte[] titleBytes = Base64.decode(listing.getString("title"), Base64.DEFAULT);
+                                showModel.setProgramTitle(new String(titleBytes, "UTF-8"));
                             }
-                            if (jsonObject1.has("lang")) {
-                                showModel.setLang(jsonObject1.getString("lang"));
+                            if (listing.has("lang")) {
+                                showModel.setLang(listing.getString("lang"));
                             }
-                            if (jsonObject1.has("description")) {
-                                byte[] data11 = Base64.decode(jsonObject1.getString("description"), 0);
-                                showModel.setDescription(new String(data11, "UTF-8"));
+                            if (listing.has("description")) {
+                                byte[] descriptionBytes = Base64.decode(listing.getString("description"), Base64.DEFAULT);
+                                showModel.setDescription(new String(descriptionBytes, "UTF-8"));
                             }
-                            if (jsonObject1.has("channel_id")) {
-                                showModel.setChannel_id(jsonObject1.getString("channel_id"));
+                            if (listing.has("channel_id")) {
+                                showModel.setChannel_id(listing.getString("channel_id"));
                             }
-                            if (jsonObject1.has("now_playing")) {
-                                showModel.setNow_playing(jsonObject1.getInt("now_playing"));
+                            if (listing.has("now_playing")) {
+                                showModel.setNow_playing(listing.getInt("now_playing"));
                             }
-                            if (jsonObject1.has("has_archive")) {
-                                showModel.setHas_archive(jsonObject1.getInt("has_archive"));
+                            if (listing.has("has_archive")) {
+                                showModel.setHas_archive(listing.getInt("has_archive"));
                             }
-                            if (jsonObject1.has("end")) {
-                                showModel.setEnd(jsonObject1.getString("end"));
+                            if (listing.has("end")) {
+                                showModel.setEnd(listing.getString("end"));
                             }
-                            if (jsonObject1.has("start")) {
-                                showModel.setStart(jsonObject1.getString("start"));
+                            if (listing.has("start")) {
+                                showModel.setStart(listing.getString("start"));
                             }
-                            if (jsonObject1.has("stop_timestamp")) {
-                                showModel.setStop_timestamp(jsonObject1.getString("stop_timestamp"));
+                            if (listing.has("stop_timestamp")) {
+                                showModel.setStop_timestamp(listing.getString("stop_timestamp"));
                             }
-                            if (jsonObject1.has("start_timestamp")) {
-                                String catch_start_timestamp = jsonObject1.getString("start_timestamp");
+                            if (listing.has("start_timestamp")) {
+                                String catch_start_timestamp = listing.getString("start_timestamp");
                                 showModel.setStart_timestamp(catch_start_timestamp);
                                 // start_timestamp is in seconds and is multiplied by 1000 to get
                                 // milliseconds. An entry is kept only when its formatted date
