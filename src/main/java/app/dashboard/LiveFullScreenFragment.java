@@ -1096,10 +1096,10 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                                 // start_timestamp is in seconds and is multiplied by 1000 to get
                                 // milliseconds. An entry is kept only when its formatted date
                                 // equals today's. Entries without start_timestamp are dropped.
-                                String sDate1 = AppUtils.formatDate(Long.parseLong(catch_start_timestamp) * 1000L);
-                                AppUtils.log("catch121_date_string", String.valueOf(sDate1));
-                                String sDate2 = AppUtils.formatDate(System.currentTimeMillis());
-                                if (sDate1 != null && sDate1.equals(sDate2)) {
+                                String showDate = AppUtils.formatDate(Long.parseLong(catch_start_timestamp) * 1000L);
+                                AppUtils.log("catch121_date_string", String.valueOf(showDate));
+                                String today = AppUtils.formatDate(System.currentTimeMillis());
+                                if (showDate != null && showDate.equals(today)) {
                                     catchUpShows.add(showModel);
                                 }
                             }
@@ -1127,7 +1127,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         if (catchupShowModels != null && catchupShowModels.size() > 0) {
             catchUpRecycler.setVisibility(View.VISIBLE);
             catchUpNoChannelText.setVisibility(View.GONE);
-            CatchUpAdapter channelLiveAdapter = new CatchUpAdapter(liveTvActivity, catchupShowModels, true, new CatchUpAdapter.CatchUpClickListener() {
+            CatchUpAdapter catchUpAdapter = new CatchUpAdapter(liveTvActivity, catchupShowModels, true, new CatchUpAdapter.CatchUpClickListener() {
 
                 @Override
                 public void onItemSelected(CatchUpAdapter.CatchUpViewHolder holder, int position) {
@@ -1151,7 +1151,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             } else {
                 catchUpRecycler.setLayoutManager(new LinearLayoutManager(liveTvActivity));
             }
-            catchUpRecycler.setAdapter(channelLiveAdapter);
+            catchUpRecycler.setAdapter(catchUpAdapter);
             // The first show starts selected, so the D-pad begins at the top of the list.
             catchUpRecycler.setSelectedPosition(0);
 
@@ -1177,34 +1177,34 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 long duration = (catch_date_stop - catch_date_start) / 60;
                 // The start time is reformatted from "yyyy-MM-dd HH:mm:ss" to "yyyy-MM-dd:HH-mm",
                 // so a time of 20:30:00 becomes 20-30 after the date.
-                String sDate1=AppUtils.convertDateFormat(showModel.getStart(),"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd:HH-mm");
+                String startTime=AppUtils.convertDateFormat(showModel.getStart(),"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd:HH-mm");
                 AppUtils.log("catchplay12_duration", String.valueOf(duration));
-                AppUtils.log("catchplay12_startTime", String.valueOf(sDate1));
-                String serverUrl1 = "";
+                AppUtils.log("catchplay12_startTime", String.valueOf(startTime));
+                String timeshiftUrl = "";
                 if (liveTvActivity.connectionInfoModel != null) {
                     if (FetchDataActivity.isCodeLogin(liveTvActivity.connectionInfoModel)) {
                         // Code-login connections take the live TV base URL from the stored server
                         // info JSON. Other connections use the domain URL and credentials on the
                         // connection itself.
                         ModelServerinfo modelServerinfo = new Gson().fromJson(liveTvActivity.connectionInfoModel.getCodelogindata(), ModelServerinfo.class);
-                        serverUrl1 = modelServerinfo.getServerInfo().getLivetv().getUrl()
+                        timeshiftUrl = modelServerinfo.getServerInfo().getLivetv().getUrl()
                                 + "/streaming/timeshift.php?" + "username=" + FetchDataActivity.getUsername(false, liveTvActivity.connectionInfoModel)
                                 + "&password=" + FetchDataActivity.getPassword(false, liveTvActivity.connectionInfoModel) + "&stream="
-                                + showModel.getStream_id() + "&start=" + sDate1
+                                + showModel.getStream_id() + "&start=" + startTime
                                 + "&duration=" + duration;
                     } else {
-                        serverUrl1 = liveTvActivity.connectionInfoModel.getDomain_url()
+                        timeshiftUrl = liveTvActivity.connectionInfoModel.getDomain_url()
                                 + "/streaming/timeshift.php?" + "username=" + liveTvActivity.connectionInfoModel.getUsername()
                                 + "&password=" + liveTvActivity.connectionInfoModel.getPassword() + "&stream="
-                                + showModel.getStream_id() + "&start=" + sDate1
+                                + showModel.getStream_id() + "&start=" + startTime
                                 + "&duration=" + duration;
                     }
                     // The player is launched only when the built URL contains "http". This
                     // excludes a URL built from an empty or missing base.
-                    if(serverUrl1.contains("http")||serverUrl1.contains("https")){
+                    if(timeshiftUrl.contains("http")||timeshiftUrl.contains("https")){
                         PlayerModel iptvVideo = new PlayerModel();
                         iptvVideo.setMedia_name(showModel.getProgramTitle());
-                        iptvVideo.setMedia_url(serverUrl1);
+                        iptvVideo.setMedia_url(timeshiftUrl);
                         iptvVideo.setWhat(MyApplication.getInstance().getPrefManager().getPlayerForCatchup());
                         Intent in = new Intent(liveTvActivity, VideoPlayerActivity.class);
                         in.putExtra("player_model", iptvVideo);
