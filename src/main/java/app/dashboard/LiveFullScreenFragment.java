@@ -1206,16 +1206,16 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         iptvVideo.setMedia_name(showModel.getProgramTitle());
                         iptvVideo.setMedia_url(timeshiftUrl);
                         iptvVideo.setWhat(MyApplication.getInstance().getPrefManager().getPlayerForCatchup());
-                        Intent in = new Intent(liveTvActivity, VideoPlayerActivity.class);
-                        in.putExtra("player_model", iptvVideo);
-                        in.putExtra("whatfrom", "catchup");
-                        Bundle mBundle = new Bundle();
+                        Intent intent = new Intent(liveTvActivity, VideoPlayerActivity.class);
+                        intent.putExtra("player_model", iptvVideo);
+                        intent.putExtra("whatfrom", "catchup");
+                        Bundle bundle = new Bundle();
                         // The connection travels as JSON in a nested bundle, next to the player
                         // model and the catch-up origin tag.
-                        mBundle.putString("connectionInfoModel1", new Gson().toJson(liveTvActivity.connectionInfoModel));
-                        in.putExtra("bundledata", mBundle);
-                        in.putExtra("Stream_ids", showModel.getStream_id());
-                        liveTvActivity.startActivity(in);
+                        bundle.putString("connectionInfoModel1", new Gson().toJson(liveTvActivity.connectionInfoModel));
+                        intent.putExtra("bundledata", bundle);
+                        intent.putExtra("Stream_ids", showModel.getStream_id());
+                        liveTvActivity.startActivity(intent);
                     }
                 }
             }
