@@ -305,8 +305,6 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             try {
                 JSONArray array = new JSONArray(response);
                 List<LiveChannelModel> channelModels = new ArrayList<>();
-                int default_category_index;
-                String default_category_name;
                 ArrayList<String> previouslyFavourite = loadFavouriteNames();
                 AppUtils.log("previouslyFavourite123_", String.valueOf(Arrays.asList(previouslyFavourite)));
                 for (int i = 0; i < array.length(); i++) {
@@ -340,15 +338,13 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                             if (categoryNames != null) {
                                 String categoryName = categoryNames.get(liveTVModel.getCategory_id());
                                 if (categoryName != null && categoryName.contains("_")) {
-                                    String categoryName2 = categoryName.substring(0, categoryName.lastIndexOf("_"));
-                                    AppUtils.log("category123_category_name", categoryName2);
+                                    String plainName = categoryName.substring(0, categoryName.lastIndexOf("_"));
+                                    AppUtils.log("category123_category_name", plainName);
                                     int categoryIndex = Integer.parseInt(categoryName.substring(categoryName.lastIndexOf("_") + 1));
                                     AppUtils.log("category123_default_category_index", String.valueOf(categoryIndex));
-                                    default_category_name = categoryName2;
-                                    default_category_index = categoryIndex;
 
-                                    liveTVModel.setCategory_name(default_category_name);
-                                    liveTVModel.setDefault_category_index(default_category_index);
+                                    liveTVModel.setCategory_name(plainName);
+                                    liveTVModel.setDefault_category_index(categoryIndex);
                                 } else {
                                     setUncategorisedCategory(liveTVModel);
                                 }
