@@ -704,9 +704,6 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void noop() {
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
