@@ -570,8 +570,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
      * If the PIN dialog is cancelled, the same direction key handler runs again to move past the
      * locked category. Without parental control, the direction handler runs at once.
      */
-    private void handleCategoryNavigation(String direction, LiveChannelModel lastChannelModel) {
-        if (lastChannelModel != null && lastChannelModel.isParental_control()) {
+    private void handleCategoryNavigation(String direction, LiveChannelModel category) {
+        if (category != null && category.isParental_control()) {
             ParentalControlDialog.show(liveTvActivity, new DialogCallbacks.ParentalControlCallback() {
                 @Override
                 public void onCancel(Dialog dialog) {
@@ -584,7 +584,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onSuccess(Dialog dialog) {
-                    showCategory(lastChannelModel.getCategory_name());
+                    showCategory(category.getCategory_name());
                 }
             });
         } else {
