@@ -61,7 +61,7 @@ public class ContentRepository {
     /**
      * Log tag used by the diagnostic Log.e calls in this class.
      */
-    private static final String tag = "k.n.a.a.g.z";
+    private static final String tag = "ContentRepository";
     /**
      * Replaced on every getInstance call rather than reused.
      */
