@@ -223,7 +223,7 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
                 ConnectionInfoModel childModel = copySubProfileFrom(parentModel);
                 // The parent is read from the activity at save time, not from the fragment
                 // arguments.
-                ContentRepository.getInstance(context).updateConnection(childModel);
+                ContentRepository.getInstance(context).insertConnection(childModel);
 
                 return null;
             }

@@ -885,7 +885,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             protected Void doInBackground(Void... voids) {
                 // Uses the values from the last Delete choice. If none was made, the fields still
                 // hold their initial empty strings.
-                ContentRepository.getInstance(activity).updateConnectionUrl(deletingName, deletingUrl);
+                ContentRepository.getInstance(activity).deleteConnectionByNameAndDomain(deletingName, deletingUrl);
                 return null;
             }
 
@@ -917,7 +917,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         connection.setGroup_channel_numbering("Yes");
         connection.setOnline(false);
         connection.setExpire_date(-1);
-        ContentRepository.getInstance(activity).updateConnection(connection);
+        ContentRepository.getInstance(activity).insertConnection(connection);
     }
     private void addXstreamConnection(OnlineUserModel.XstreamList xstreamList) {
         ConnectionInfoModel connection = new ConnectionInfoModel();
@@ -933,7 +933,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         connection.setGroup_channel_numbering("Yes");
         connection.setOnline(false);
         connection.setExpire_date(-1);
-        ContentRepository.getInstance(activity).updateConnection(connection);
+        ContentRepository.getInstance(activity).insertConnection(connection);
     }
     private void onConnectionItemClick(int position) {
         // selectedConnection must be set by the caller; position is not read. If it is null, the
@@ -1106,11 +1106,11 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                 List<ConnectionInfoModel> connections = ContentRepository.getInstance(activity).getActiveConnectionsList();
                 if(connections != null  && !connections.isEmpty()) {
                     for(ConnectionInfoModel connection:connections) {
-                        ContentRepository.getInstance(activity).setConnectionActive(connection, false);
+                        ContentRepository.getInstance(activity).setDefaultLoginProfile(connection, false);
                     }
                 }
                 if(connectionActive)
-                    ContentRepository.getInstance(activity).setConnectionActive(connectionInfoModel, true);
+                    ContentRepository.getInstance(activity).setDefaultLoginProfile(connectionInfoModel, true);
                 return null;
             }
 

@@ -671,7 +671,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                ContentRepository.getInstance(activity).updateConnectionCredentials(pendingName, pendingDomain, connectionInfoModel.getSub_profile_name());
+                ContentRepository.getInstance(activity).deleteSubProfileConnection(pendingName, pendingDomain, connectionInfoModel.getSub_profile_name());
                 return null;
             }
 

@@ -801,7 +801,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                     List<ConnectionInfoModel> connectionInfoModelsList = ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
                                     if (connectionInfoModelsList != null && !connectionInfoModelsList.isEmpty()) {
                                         for (ConnectionInfoModel connectionInfoModel : connectionInfoModelsList) {
-                                            ContentRepository.getInstance(loginActivity).setConnectionActive(connectionInfoModel, false);
+                                            ContentRepository.getInstance(loginActivity).setDefaultLoginProfile(connectionInfoModel, false);
                                         }
                                     }
                                 }
@@ -810,7 +810,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                 // AppUtils.cleanDomain form that addPlaylistToLocalDatabase stored
                                 // as the domain. Both sides must clean the URL the same way or the
                                 // id will not match the new row.
-                                long connection_id = ContentRepository.getInstance(loginActivity).findConnectionIdByUrl(friendlyName, AppUtils.cleanDomain(loginUrl));
+                                long connection_id = ContentRepository.getInstance(loginActivity).findConnectionIdByNameAndDomain(friendlyName, AppUtils.cleanDomain(loginUrl));
                                 Log.e(LOG_TAG, "parseJson: connectionId:" + connection_id);
                                 xstreamUserInfoModel.setConnection_id(connection_id);
                                 ContentRepository.getInstance(loginActivity).saveXstreamUserInfo(xstreamUserInfoModel);
@@ -997,7 +997,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                     if (connections != null && !connections.isEmpty()) {
                                         for (ConnectionInfoModel conn : connections) {
                                             ContentRepository.getInstance(loginActivity)
-                                                    .setConnectionActive(conn, false);
+                                                    .setDefaultLoginProfile(conn, false);
                                         }
                                     }
                                 }
@@ -1147,7 +1147,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         // True only when default login is enabled and the toggle is selected. The same condition
         // decides whether the other active connections are deactivated first.
         connectionInfoModel.setIs_default_login_profile(LoginHelper.isDefaultLoginEnabled(remoteConfig) && smartFilterLayout.isSelected());
-        if (selectedConnection == null) ContentRepository.getInstance(loginActivity).updateConnection(connectionInfoModel); // a saved connection logging in again keeps its row
+        if (selectedConnection == null) ContentRepository.getInstance(loginActivity).insertConnection(connectionInfoModel); // a saved connection logging in again keeps its row
         return connectionInfoModel;
     }
 

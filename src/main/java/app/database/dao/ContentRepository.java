@@ -317,11 +317,11 @@ public class ContentRepository {
     /**
      * Looks up a connection uid by friendly name and domain.
      */
-    public long findConnectionIdByUrl(String url, String username) {
-        return database.connectionDao().getUid(url, username);
+    public long findConnectionIdByNameAndDomain(String friendlyName, String domainUrl) {
+        return database.connectionDao().getUid(friendlyName, domainUrl);
     }
-    public void updateConnectionCredentials(String url, String username, String password) {
-        database.connectionDao().deleteByNameDomainSubProfile(url, username, password);
+    public void deleteSubProfileConnection(String friendlyName, String domainUrl, String subProfileName) {
+        database.connectionDao().deleteByNameDomainSubProfile(friendlyName, domainUrl, subProfileName);
     }
     public List<ConnectionInfoModel> getConnections() {
         // Delegates to getActiveConnections, which uses the DAO state query with true and false.
@@ -345,15 +345,15 @@ public class ContentRepository {
         database.connectionDao().updateLastLogin(true, uid);
     }
 
-    public void setConnectionActive(ConnectionInfoModel connectionInfoModel, boolean value) {
+    public void setDefaultLoginProfile(ConnectionInfoModel connectionInfoModel, boolean value) {
         database.connectionDao().updateDefaultLoginProfile(value, connectionInfoModel.getUid());
     }
 
-    public void setConnectionHidden(ConnectionInfoModel connectionInfoModel, boolean value) {
+    public void setConnectionLastLogin(ConnectionInfoModel connectionInfoModel, boolean value) {
         database.connectionDao().updateLastLoginByUid(value, connectionInfoModel.getUid());
     }
 
-    public void setConnectionSelected(ConnectionInfoModel connectionInfoModel, boolean value) {
+    public void setSubProfileLastLogin(ConnectionInfoModel connectionInfoModel, boolean value) {
         database.connectionDao().updateSubProfileLoginByUid(value, connectionInfoModel.getUid());
     }
 
@@ -361,8 +361,8 @@ public class ContentRepository {
         database.connectionDao().updateLiveUpdatedTimeByUid(uid, value);
     }
 
-    public void setConnectionLastLogin(long uid, long value) {
-        database.connectionDao().updateLiveUpdatedTimeByUid(uid, value);
+    public void setConnectionLiveUpdatedTime(long uid, long time) {
+        database.connectionDao().updateLiveUpdatedTimeByUid(uid, time);
     }
 
     public void updateLastUpdateTime(long time, long id) {
@@ -379,11 +379,11 @@ public class ContentRepository {
         database.connectionDao().updateLastLiveUpdatedTime(id, time);
     }
 
-    public void updateConnectionUrl(String uid, String url) {
-        database.connectionDao().deleteByNameAndDomain(uid, url);
+    public void deleteConnectionByNameAndDomain(String friendlyName, String domainUrl) {
+        database.connectionDao().deleteByNameAndDomain(friendlyName, domainUrl);
     }
 
-    public void updateConnection(ConnectionInfoModel connectionInfoModel) {
+    public void insertConnection(ConnectionInfoModel connectionInfoModel) {
         // Inserts a new row; saveConnection updates an existing one.
         database.connectionDao().insertAll(connectionInfoModel);
     }
@@ -2275,9 +2275,9 @@ public class ContentRepository {
         return getActiveConnectionsSorted();
     }
 
-    public List<ConnectionInfoModel> getConnectionsByUrl(String u) {
-        // Returns every connection whose type matches u.
-        return database.connectionDao().getByType(u);
+    public List<ConnectionInfoModel> getConnectionsByType(String type) {
+        // Returns every connection whose type matches the given type.
+        return database.connectionDao().getByType(type);
     }
 
     public List<ConnectionInfoModel> getConnectionsByParent(long id) {
@@ -2286,8 +2286,8 @@ public class ContentRepository {
         return database.connectionDao().getByParentId(id);
     }
 
-    public List<ConnectionInfoModel> getConnectionsByUser(long id) {
-        return database.connectionDao().getByUid(id);
+    public List<ConnectionInfoModel> getConnectionsByUid(long uid) {
+        return database.connectionDao().getByUid(uid);
     }
 
     public void clearConnections() {

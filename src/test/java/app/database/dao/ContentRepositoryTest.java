@@ -67,8 +67,8 @@ public class ContentRepositoryTest {
 
     @Test
     public void newConnectionIsInsertedThenUpdatedThenDeletedByNameAndDomain() {
-        repo.updateConnection(connection("Home", null, 0));
-        long uid = repo.findConnectionIdByUrl("Home", "http://panel");
+        repo.insertConnection(connection("Home", null, 0));
+        long uid = repo.findConnectionIdByNameAndDomain("Home", "http://panel");
         assertEquals(uid, stored("Home").getUid());
 
         XstreamUserInfoModel info = new XstreamUserInfoModel();
@@ -83,21 +83,21 @@ public class ContentRepositoryTest {
         assertEquals(1, repo.getActiveConnectionsList().size());
         assertEquals("bob", stored("Home").getUsername());
 
-        repo.updateConnectionUrl("Home", "http://panel");
+        repo.deleteConnectionByNameAndDomain("Home", "http://panel");
         assertTrue(repo.getActiveConnectionsList().isEmpty());
     }
 
     @Test
     public void subProfilesAreListedByParentAndDeletedOneByOne() {
-        repo.updateConnection(connection("Home", null, 0));
-        long parent = repo.findConnectionIdByUrl("Home", "http://panel");
-        repo.updateConnection(connection("Home", "Kids", parent));
-        repo.updateConnection(connection("Home", "Adults", parent));
+        repo.insertConnection(connection("Home", null, 0));
+        long parent = repo.findConnectionIdByNameAndDomain("Home", "http://panel");
+        repo.insertConnection(connection("Home", "Kids", parent));
+        repo.insertConnection(connection("Home", "Adults", parent));
 
         assertEquals(2, repo.getConnectionsByParent(parent).size());
         assertEquals(1, repo.getActiveConnectionsList().size());
 
-        repo.updateConnectionCredentials("Home", "http://panel", "Kids");
+        repo.deleteSubProfileConnection("Home", "http://panel", "Kids");
         List<ConnectionInfoModel> left = repo.getConnectionsByParent(parent);
         assertEquals(1, left.size());
         assertEquals("Adults", left.get(0).getSub_profile_name());
@@ -106,14 +106,14 @@ public class ContentRepositoryTest {
 
     @Test
     public void lastLoginDefaultProfileAndUpdateTimesAreStoredPerConnection() {
-        repo.updateConnection(connection("A", null, 0));
-        repo.updateConnection(connection("B", null, 0));
+        repo.insertConnection(connection("A", null, 0));
+        repo.insertConnection(connection("B", null, 0));
 
         repo.activateConnection(stored("A"));
         assertEquals(1, repo.getConnections().size());
         assertEquals("A", repo.getConnections().get(0).getFriendly_name());
 
-        repo.setConnectionActive(stored("B"), true);
+        repo.setDefaultLoginProfile(stored("B"), true);
         assertTrue(stored("B").isIs_default_login_profile());
         assertFalse(stored("A").isIs_default_login_profile());
 

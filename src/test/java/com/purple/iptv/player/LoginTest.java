@@ -391,8 +391,8 @@ public class LoginTest {
         model.setPassword(password);
         model.setType("portal");
         model.setIs_default_login_profile(defaultProfile);
-        repo.updateConnection(model);
-        model.setUid(repo.findConnectionIdByUrl(name, panel));
+        repo.insertConnection(model);
+        model.setUid(repo.findConnectionIdByNameAndDomain(name, panel));
         return model;
     }
 

@@ -63,8 +63,8 @@ public class ProfilesTest {
         MyApplication.getInstance().getPrefManager().saveRemoteConfig(config);
         repo = ContentRepository.getInstance(app);
         parent = connection("Home", null, 0, "demo123");
-        repo.updateConnection(parent);
-        parent.setUid(repo.findConnectionIdByUrl("Home", TestPanel.url()));
+        repo.insertConnection(parent);
+        parent.setUid(repo.findConnectionIdByNameAndDomain("Home", TestPanel.url()));
     }
 
     @After
@@ -91,7 +91,7 @@ public class ProfilesTest {
         ConnectionInfoModel model = connection("Home", name, parent.getUid(), password);
         model.setIs_default_sub_login_profile(isDefault);
         model.setLast_live_updated_time(updated);
-        repo.updateConnection(model);
+        repo.insertConnection(model);
         return model;
     }
 
@@ -231,7 +231,7 @@ public class ProfilesTest {
         try {
             ConnectionInfoModel kids = connection("Home", "Kids", parent.getUid(), "demo123");
             kids.setDomain_url("http://127.0.0.1:" + odd.getAddress().getPort());
-            repo.updateConnection(kids);
+            repo.insertConnection(kids);
             SubProfileActivity activity = open(false);
 
             grid(activity).getChildAt(0).performClick();

@@ -73,8 +73,8 @@ public final class TestPanel {
     /** Stores a new connection, as the login does, and gives it its id. */
     public static ConnectionInfoModel store(ConnectionInfoModel connection) {
         ContentRepository repository = ContentRepository.getInstance(MyApplication.getInstance());
-        repository.updateConnection(connection);
-        connection.setUid(repository.findConnectionIdByUrl(connection.getFriendly_name(), connection.getDomain_url()));
+        repository.insertConnection(connection);
+        connection.setUid(repository.findConnectionIdByNameAndDomain(connection.getFriendly_name(), connection.getDomain_url()));
         return connection;
     }
 }

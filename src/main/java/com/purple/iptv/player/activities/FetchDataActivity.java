@@ -152,7 +152,7 @@ public class FetchDataActivity extends AppCompatActivity {
         connection.setLast_series_updated_time(now);
         connection.setOnline(true);
         // The login records the last-login flags on the stored row meanwhile; the write keeps them.
-        ConnectionInfoModel stored = repository.getConnectionsByUser(uid).get(0);
+        ConnectionInfoModel stored = repository.getConnectionsByUid(uid).get(0);
         connection.setLast_login(stored.isLast_login());
         connection.setLast_sub_profile_login(stored.isLast_sub_profile_login());
         repository.saveConnection(connection);
