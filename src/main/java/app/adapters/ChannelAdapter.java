@@ -144,7 +144,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
     private void toggleFavourite(LiveChannelModel channel, int position) {
         boolean favourite = !channel.isFavourite();
-        ContentRepository.getInstance(activity).setLiveChannelSelected(connectionId(channel), channel.getStream_id(), favourite);
+        ContentRepository.getInstance(activity).setLiveChannelFavourite(connectionId(channel), channel.getStream_id(), favourite);
         channel.setFavourite(favourite);
         Toast.makeText(activity, favourite ? R.string.live_favourite_added : R.string.live_favourite_removed, Toast.LENGTH_SHORT).show();
         notifyItemChanged(position);

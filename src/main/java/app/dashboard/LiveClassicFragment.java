@@ -1109,7 +1109,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
             @Override
             protected Void doInBackground(Void... voids) {
-                ContentRepository.getInstance(liveActivity).updateLiveChannelField(liveChannelModel.getConnection_id(), liveChannelModel.getStream_id());
+                ContentRepository.getInstance(liveActivity).setDefaultLiveChannel(liveChannelModel.getConnection_id(), liveChannelModel.getStream_id());
 
 
                 return null;

@@ -687,7 +687,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             @Override
             protected Void doInBackground(Void... voids) {
 
-                ContentRepository.getInstance(liveTvActivity).updateLiveChannelField(channel.getConnection_id(), channel.getStream_id());
+                ContentRepository.getInstance(liveTvActivity).setDefaultLiveChannel(channel.getConnection_id(), channel.getStream_id());
 
                 return null;
             }

@@ -87,8 +87,8 @@ public class LiveChannel247Adapter extends RecyclerView.Adapter<ChannelAdapter.C
                     }
                     boolean favourite = !channel.isFavourite();
                     long connectionId = connectionInfoModel != null ? connectionInfoModel.getUid() : channel.getConnection_id();
-                    // setLive247Enabled writes the favourite flag of the row with this stream id and name
-                    ContentRepository.getInstance(activity).setLive247Enabled(connectionId, channel.getStream_id(), favourite, channel.getName());
+                    // setLive247Favourite writes the favourite flag of the row with this stream id and name
+                    ContentRepository.getInstance(activity).setLive247Favourite(connectionId, channel.getStream_id(), favourite, channel.getName());
                     channel.setFavourite(favourite);
                     Toast.makeText(activity, favourite ? R.string.live_favourite_added : R.string.live_favourite_removed, Toast.LENGTH_SHORT).show();
                     notifyItemChanged(position);

@@ -910,32 +910,32 @@ public class ContentRepository {
         database.liveChannel247Dao().deleteAll();
     }
 
-    public void setLive247Hidden(long connectionId, String url, boolean hidden, String streamType) {
-        database.liveChannel247Dao().updateTvArchiveByStream(connectionId, url, hidden, streamType);
+    public void setLive247Hidden(long connectionId, String streamId, boolean hidden, String name) {
+        database.liveChannel247Dao().updateTvArchiveByStream(connectionId, streamId, hidden, name);
     }
 
-    public void setLive247Enabled(long connectionId, String categoryName, boolean disabled, String status) {
-        database.liveChannel247Dao().updateFavourite(connectionId, categoryName, disabled, status);
+    public void setLive247Favourite(long connectionId, String streamId, boolean favourite, String name) {
+        database.liveChannel247Dao().updateFavourite(connectionId, streamId, favourite, name);
     }
 
-    public void setLiveChannelEnabled(long connectionId, String url, boolean isSelected) {
-        database.liveChannelDao().updateArchiveByCategory(connectionId, url, isSelected);
+    public void setLiveCategoryArchived(long connectionId, String categoryId, boolean archived) {
+        database.liveChannelDao().updateArchiveByCategory(connectionId, categoryId, archived);
     }
 
-    public void setLive247Favourite(long connectionId, String name, boolean status) {
-        database.liveChannel247Dao().updateArchiveByCategory(connectionId, name, status);
+    public void setLive247CategoryArchived(long connectionId, String categoryId, boolean archived) {
+        database.liveChannel247Dao().updateArchiveByCategory(connectionId, categoryId, archived);
     }
 
-    public void setLive247Watched(long connectionId, String url, boolean status) {
-        database.liveChannel247Dao().updateParentalControl(connectionId, url, status);
+    public void setLive247CategoryLocked(long connectionId, String categoryId, boolean locked) {
+        database.liveChannel247Dao().updateParentalControl(connectionId, categoryId, locked);
     }
 
-    public void updateLive247Field(long connectionId, String url) {
-        database.liveChannel247Dao().setDefaultChannel(connectionId, url);
+    public void setLive247DefaultChannel(long connectionId, String streamId) {
+        database.liveChannel247Dao().setDefaultChannel(connectionId, streamId);
     }
 
-    public void updateLive247Url(long connectionId, String streamId, String url) {
-        database.liveChannel247Dao().updateStreamType(connectionId, streamId, url);
+    public void setLive247CategoryStreamType(long connectionId, String categoryId, String streamType) {
+        database.liveChannel247Dao().updateStreamType(connectionId, categoryId, streamType);
     }
 
     // Series data
@@ -1068,12 +1068,12 @@ public class ContentRepository {
         }
     }
 
-    public void setSeriesFavourite(long connectionId, String url, boolean isSelected) {
-        database.seriesDao().updateFavourite(connectionId, url, isSelected);
+    public void setSeriesFavourite(long connectionId, String seriesId, boolean favourite) {
+        database.seriesDao().updateFavourite(connectionId, seriesId, favourite);
     }
 
-    public void setSeriesWatched(long connectionId, String name, boolean status) {
-        database.seriesDao().updateParentalControl(connectionId, name, status);
+    public void setSeriesCategoryLocked(long connectionId, String categoryId, boolean locked) {
+        database.seriesDao().updateParentalControl(connectionId, categoryId, locked);
     }
 
     public void saveSeries(SeriesModel seriesModel) {
@@ -1243,12 +1243,12 @@ public class ContentRepository {
         return database.vodDao().search(connectionId, title + "%");
     }
 
-    public void setVodFavourite(long connectionId, String url, boolean isSelected) {
-        database.vodDao().updateFavourite(connectionId, url, isSelected);
+    public void setVodFavourite(long connectionId, String streamId, boolean favourite) {
+        database.vodDao().updateFavourite(connectionId, streamId, favourite);
     }
 
-    public void setVodWatched(long connectionId, String name, boolean status) {
-        database.vodDao().updateParentalControl(connectionId, name, status);
+    public void setVodCategoryLocked(long connectionId, String categoryId, boolean locked) {
+        database.vodDao().updateParentalControl(connectionId, categoryId, locked);
     }
 
     public void saveVod(VodModel vodModel, long connectionId) {
@@ -1784,8 +1784,8 @@ public class ContentRepository {
         database.notificationIdDao().insert(notificationidstoreModel);
     }
 
-    public void updateLiveChannelUrl(long connectionId, String streamId, String url) {
-        database.liveChannelDao().updateStreamType(connectionId, streamId, url);
+    public void setLiveCategoryStreamType(long connectionId, String categoryId, String streamType) {
+        database.liveChannelDao().updateStreamType(connectionId, categoryId, streamType);
     }
 
     // reminder and scheduler
@@ -1993,28 +1993,28 @@ public class ContentRepository {
         }
     }
 
-    public void setLiveChannelFavourite(long uid, String categoryId, boolean hidden, String url) {
-        database.liveChannelDao().updateFavouriteByName(uid, categoryId, hidden, url);
+    public void setLiveChannelFavouriteByName(long connectionId, String streamId, boolean favourite, String name) {
+        database.liveChannelDao().updateFavouriteByName(connectionId, streamId, favourite, name);
     }
 
-    public void setLiveChannelSelected(long uid, String url, boolean isSelected) {
-        database.liveChannelDao().updateFavourite(uid, url, isSelected);
+    public void setLiveChannelFavourite(long connectionId, String streamId, boolean favourite) {
+        database.liveChannelDao().updateFavourite(connectionId, streamId, favourite);
     }
 
-    public void setLiveChannelLocked(long uid, String url, boolean locked) {
-        database.liveChannelDao().updateParentalControl(uid, url, locked);
+    public void setLiveChannelLocked(long connectionId, String categoryId, boolean locked) {
+        database.liveChannelDao().updateParentalControl(connectionId, categoryId, locked);
     }
 
-    public void setLiveChannelWatched(long uid, String url, boolean watched) {
-        database.liveChannelDao().updateVodArchiveByCategory(uid, url, watched);
+    public void setVodCategoryArchived(long connectionId, String categoryId, boolean archived) {
+        database.liveChannelDao().updateVodArchiveByCategory(connectionId, categoryId, archived);
     }
 
-    public void setLiveChannelStatus(long uid, String url, boolean watched) {
-        database.liveChannelDao().updateSeriesArchiveByCategory(uid, url, watched);
+    public void setSeriesCategoryArchived(long connectionId, String categoryId, boolean archived) {
+        database.liveChannelDao().updateSeriesArchiveByCategory(connectionId, categoryId, archived);
     }
 
-    public void setLiveChannelHidden(long uid, String categoryId, boolean hidden, String url) {
-        database.liveChannelDao().updateTvArchiveByStream(uid, categoryId, hidden, url);
+    public void setLiveChannelHidden(long connectionId, String streamId, boolean hidden, String name) {
+        database.liveChannelDao().updateTvArchiveByStream(connectionId, streamId, hidden, name);
     }
 
     public void updateLiveChannel(LiveChannelModel liveChannelModel) {
@@ -2022,8 +2022,8 @@ public class ContentRepository {
         database.liveChannelDao().updateChannel(liveChannelModel);
     }
 
-    public void updateLiveChannelField(long channelId, String fieldName) {
-        database.liveChannelDao().setDefaultChannel(channelId, fieldName);
+    public void setDefaultLiveChannel(long connectionId, String streamId) {
+        database.liveChannelDao().setDefaultChannel(connectionId, streamId);
     }
 
     // EPG

@@ -250,8 +250,8 @@ public class ContentRepositoryTest {
     public void theLastPlayedChannelIsTheOnlyDefaultOfItsConnection() {
         repo.saveLiveChannels(Arrays.asList(channel("10", "News", "Info"), channel("11", "Sport", "Fun")), 1);
         assertNull(repo.getLiveChannelWithEpg(1));
-        repo.updateLiveChannelField(1, "10");
-        repo.updateLiveChannelField(1, "11");
+        repo.setDefaultLiveChannel(1, "10");
+        repo.setDefaultLiveChannel(1, "11");
         assertEquals("Sport", repo.getLiveChannelWithEpg(1).getLiveTVModel().getName());
     }
 }

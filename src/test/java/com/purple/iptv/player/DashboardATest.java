@@ -313,7 +313,7 @@ public class DashboardATest {
         ConnectionInfoModel connection = account();
         channel(connection, "101", "live", "News");
         channel(connection, "102", "live", "News");
-        repo.updateLiveChannelField(connection.getUid(), "101");
+        repo.setDefaultLiveChannel(connection.getUid(), "101");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);

@@ -304,7 +304,7 @@ public class DashboardBTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         connection = account(1);
         channels("live", "101", "102");
-        repo.updateLiveChannelField(connection.getUid(), "101");
+        repo.setDefaultLiveChannel(connection.getUid(), "101");
         String first = streamUrl("101");
         String second = streamUrl("102");
         for (String theme : new String[]{"L7", "L5"}) {

@@ -259,7 +259,7 @@ public class MultiSearchTest {
 
     @Test
     public void favouritesAndRecentsListWhatWasMarkedAndWatched() {
-        repo.setLiveChannelSelected(connection.getUid(), "102", true);
+        repo.setLiveChannelFavourite(connection.getUid(), "102", true);
         repo.setSeriesFavourite(connection.getUid(), "2001", true);
         UniversalSearchHistoryLiveActivity favourites = start(UniversalSearchHistoryLiveActivity.class,
                 intent(UniversalSearchHistoryLiveActivity.class, "universal_favourite"));
