@@ -416,11 +416,10 @@ public class ContentRepository {
     }
 
     // watched episodes
-    public void insertWatchedEpisode(String arrayString, long id) {
+    public void updateWatchedPlayedLength(String playedLength, long uid) {
         Log.e(tag, "insertWatchedEpisodeHistoryModel: ");
-        // Writes through the watched-history-time DAO, not the watched-episode DAO, despite the
-        // method name.
-        database.watchedHistoryTimeDao().updateCurrentlyPlayedLength(id, arrayString);
+        // Writes through the watched-history-time DAO, not the watched-episode DAO.
+        database.watchedHistoryTimeDao().updateCurrentlyPlayedLength(uid, playedLength);
     }
 
     public void saveWatchedEpisode(WatchedEpisodeHistoryModel watchedEpisodeHistoryModel) {
@@ -431,7 +430,7 @@ public class ContentRepository {
     // watched VOD / series
     public void saveWatchedVodHistory(WatchedVodSeriesHistoryTimeModel model) {
         Log.e(tag, "insertWatchedEpisodeHistoryModel: ");
-        // The same DAO as insertWatchedEpisode, inserting a full model instead of a string entry.
+        // The same DAO as updateWatchedPlayedLength, inserting a full model instead of a length.
         database.watchedHistoryTimeDao().insert(model);
     }
 
@@ -1775,9 +1774,9 @@ public class ContentRepository {
         database.liveChannelDao().deleteAll();
     }
 
-    public long getNotificationCount(long connectionId) {
+    public long getStoredNotificationId(long notificationId) {
         // Returns the given id when it is stored, otherwise 0.
-        return database.notificationIdDao().getNotificationId(connectionId);
+        return database.notificationIdDao().getNotificationId(notificationId);
     }
 
     public void saveNotificationId(NotificationidstoreModel notificationidstoreModel) {
@@ -1789,13 +1788,13 @@ public class ContentRepository {
     }
 
     // reminder and scheduler
-    public long insertReminder(long channelId, String streamId, String categoryId, long connectionId, long startDate) {
+    public long findReminderId(long connectionId, String streamId, String title, long startTime, long endTime) {
         // Returns the id of the stored reminder whose five values all match, or 0.
-        return database.reminderDao().getIdByProgram(channelId, streamId, categoryId, connectionId, startDate);
+        return database.reminderDao().getIdByProgram(connectionId, streamId, title, startTime, endTime);
     }
 
-    public void deleteReminders(long connectionId) {
-        database.reminderDao().deleteByUid(connectionId);
+    public void deleteReminder(long uid) {
+        database.reminderDao().deleteByUid(uid);
     }
 
     public List<LiveChannelModelforsc> getLiveChannelModelsForSc() {
@@ -1808,27 +1807,27 @@ public class ContentRepository {
         database.reminderDao().insert(liveChannelModelforsc);
     }
 
-    public void updateReminderStatus(long connectionId, String streamId) {
-        Log.e(tag, "onClick: reminder updateSchedulestatus 1:" + streamId);
-        Log.e(tag, "onClick: reminder updateSchedulestatus connectionId:" + connectionId);
-        // The reminder is found by connection and stream id. Both values are logged first for
-        // tracing.
-        database.reminderDao().updateChannelStatus(connectionId, streamId);
+    public void updateReminderStatus(long reminderId, String status) {
+        Log.e(tag, "onClick: reminder updateSchedulestatus 1:" + status);
+        Log.e(tag, "onClick: reminder updateSchedulestatus connectionId:" + reminderId);
+        // The reminder is found by its id and gets the given status. Both values are logged first
+        // for tracing.
+        database.reminderDao().updateChannelStatus(reminderId, status);
     }
 
     // recording
-    public long findRecordingIdByName(long connectionId, String name) {
-        return database.recordingScheduleDao().getUidByUrl(connectionId, name);
+    public long findRecordingIdByUrl(long connectionId, String url) {
+        return database.recordingScheduleDao().getUidByUrl(connectionId, url);
     }
 
-    public RecordingScheduleModel getRecordingSchedule(long connectionId, String name, String startTime, long categoryId) {
-        // All four keys are needed to match one schedule: connection, name, start time and
-        // category.
-        return database.recordingScheduleDao().getByKey(connectionId, name, startTime, categoryId);
+    public RecordingScheduleModel getRecordingSchedule(long connectionId, String channelName, String showName, long startTime) {
+        // All four keys are needed to match one schedule: connection, channel name, show name and
+        // start time.
+        return database.recordingScheduleDao().getByKey(connectionId, channelName, showName, startTime);
     }
 
-    public void updateRecording(long id, long connectionId, String recordingUrl) {
-        database.recordingScheduleDao().updateStatus(connectionId, id, recordingUrl);
+    public void updateRecordingStatus(long uid, long connectionId, String status) {
+        database.recordingScheduleDao().updateStatus(connectionId, uid, status);
     }
 
     public List<RecordingScheduleModel> getRecordingSchedules(long connectionId) {
@@ -1839,26 +1838,26 @@ public class ContentRepository {
         database.recordingScheduleDao().insert(recordingScheduleModel);
     }
 
-    public void clearRecordingsByConnection(long connectionId) {
-        database.recordingScheduleDao().deleteByUid(connectionId);
+    public void deleteRecording(long uid) {
+        database.recordingScheduleDao().deleteByUid(uid);
     }
 
-    public boolean hasRecordingUrl(long connectionId, String name) {
-        String recordingUrl = database.recordingScheduleDao().getChannelName(connectionId, name);
-        // Returns true only for a stored URL that is neither null nor empty. A missing row and an
-        // empty string both give false.
-        if (recordingUrl != null && !TextUtils.isEmpty(recordingUrl)) {
+    public boolean hasRecordingForChannel(long connectionId, String channelName) {
+        String storedChannelName = database.recordingScheduleDao().getChannelName(connectionId, channelName);
+        // Returns true only for a stored channel name that is neither null nor empty. A missing row
+        // and an empty string both give false.
+        if (storedChannelName != null && !TextUtils.isEmpty(storedChannelName)) {
             return true;
         } else {
             return false;
         }
     }
 
-    public boolean hasRecordingLink(long connectionId, String name, String startTime, long categoryId) {
-        String recordingLink = database.recordingScheduleDao().getChannelNameByKey(connectionId, name, startTime, categoryId);
-        // Same rule as hasRecordingUrl: it is true only when a non-empty link is stored for that
-        // name, start time and category.
-        if (recordingLink != null && !TextUtils.isEmpty(recordingLink)) {
+    public boolean hasRecording(long connectionId, String channelName, String showName, long startTime) {
+        String storedChannelName = database.recordingScheduleDao().getChannelNameByKey(connectionId, channelName, showName, startTime);
+        // Same rule as hasRecordingForChannel: it is true only when a non-empty channel name is
+        // stored for that channel, show and start time.
+        if (storedChannelName != null && !TextUtils.isEmpty(storedChannelName)) {
             return true;
         } else {
             return false;
@@ -2073,9 +2072,9 @@ public class ContentRepository {
     }
 
 
-    public List<WatchedVodSeriesHistoryTimeModel> getWatchedVodByName(long connectionId, String arrayString) {
+    public List<WatchedVodSeriesHistoryTimeModel> getWatchedVodByStreamId(long connectionId, String streamId) {
         // Matches rows by the given string within one connection.
-        return database.watchedHistoryTimeDao().getByStreamId(connectionId, arrayString);
+        return database.watchedHistoryTimeDao().getByStreamId(connectionId, streamId);
     }
 
     public List<WatchedEpisodeHistoryModel> getWatchedEpisodes(long connectionId) {
@@ -2086,9 +2085,9 @@ public class ContentRepository {
         return database.watchedHistoryTimeDao().getAll(connectionId);
     }
 
-    public void deleteHistory(String url) {
-        // Deletes history entries by key across all connections, since no connection id is given.
-        database.historyDao().deleteByStreamType(url);
+    public void deleteHistoryByType(String streamType) {
+        // Deletes history entries by type across all connections, since no connection id is given.
+        database.historyDao().deleteByStreamType(streamType);
     }
 
     public List<ExternalAppModel> getExternalApps() {
@@ -2104,10 +2103,10 @@ public class ContentRepository {
         database.externalAppDao().deleteAll();
     }
 
-    public void removeApp(long connectionId) {
-        Log.e(tag, "RemoveApp: called:" + connectionId);
+    public void removeApp(long uid) {
+        Log.e(tag, "RemoveApp: called:" + uid);
         // The id is passed straight to the external-app delete and logged first.
-        database.externalAppDao().deleteByUid(connectionId);
+        database.externalAppDao().deleteByUid(uid);
     }
 
     public List<ExternalPlayerModel> getExternalPlayers() {
@@ -2165,12 +2164,12 @@ public class ContentRepository {
         database.pluginsDao().deleteAll();
     }
 
-    public String[] getAppDesignCategories() {
+    public String[] getAppDesignUrls() {
         return database.appDesignDao().getAllUrls();
     }
 
-    public byte[] getAppDesignBytes(String id) {
-        return database.appDesignDao().getByteArrayByType(id);
+    public byte[] getAppDesignBytes(String type) {
+        return database.appDesignDao().getByteArrayByType(type);
     }
 
     public void saveAppDesign(AppDesignModel appDesignModel) {
@@ -2222,7 +2221,7 @@ public class ContentRepository {
         return database.epgDao().getCurrentProgram(channelId, System.currentTimeMillis());
     }
 
-    public EPGModel getCurrentEpgModel() {
+    public EPGModel getLatestEpg() {
         return database.epgDao().getLatest();
     }
 
