@@ -887,7 +887,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
     private ArrayList<String> loadFavouriteNames() {
         ArrayList<String> favouriteTvsIds = new ArrayList<>();
-        List<BaseModel> favouriteList = ContentRepository.getInstance(liveActivity).getBaseModelsByList(connectionInfoModel.getUid());
+        List<BaseModel> favouriteList = ContentRepository.getInstance(liveActivity).getFavouriteItems(connectionInfoModel.getUid());
         AppUtils.log("previouslyFavourite123_connectionInfoModel", String.valueOf(connectionInfoModel));
         AppUtils.log("previouslyFavourite123_favouriteList", String.valueOf(favouriteList.size()));
         if (favouriteList != null) {

@@ -686,7 +686,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             protected Void doInBackground(Void... voids) {
 
                 AppUtils.log("previouslyFavourite123_login123_model", String.valueOf(connectionTemp));
-                AppUtils.log("previouslyFavourite123_login123_", String.valueOf(ContentRepository.getInstance(activity).getBaseModelsByList( connectionTemp.getUid()).size()));
+                AppUtils.log("previouslyFavourite123_login123_", String.valueOf(ContentRepository.getInstance(activity).getFavouriteItems( connectionTemp.getUid()).size()));
                 // The EPG for this connection is deleted before FetchDataActivity starts, because
                 // onPostExecute runs only after doInBackground finishes.
                 ContentRepository.getInstance(activity).deleteEpgByConnection(connectionTemp);

@@ -559,7 +559,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
 
                 // The count is only logged. The step that must finish before FetchDataActivity
                 // opens is clearing this connection's EPG rows.
-                int previouslyFavourite = ContentRepository.getInstance(activity).getBaseModelsByList(connectionInfoModel.getUid()).size();
+                int previouslyFavourite = ContentRepository.getInstance(activity).getFavouriteItems(connectionInfoModel.getUid()).size();
 
                 AppUtils.log("previouslyFavourite123_" + "login123_", String.valueOf(previouslyFavourite));
 

@@ -2041,26 +2041,26 @@ public class ContentRepository {
         return database.epgDao().getTopEntries();
     }
 
-    public List<BaseModel> getBaseModels(long connectionId, String name) {
+    public List<BaseModel> getArchivedItems(long connectionId, String name) {
         // The name argument is not passed on; all rows for the connection are returned.
         return database.baseModelDao().getAllArchived(connectionId);
     }
 
-    public List<BaseModel> getBaseModelsByType(long connectionId, String type) {
+    public List<BaseModel> getArchivedLiveChannels(long connectionId, String type) {
         // The type argument is not passed on; the DAO query uses only the connection id.
         return database.baseModelDao().getAllLiveArchived(connectionId);
     }
 
-    public List<BaseModel> getBaseModelsByCategory(long connectionId, String categoryId) {
-        // Reads from the category DAO. The categoryId argument is not passed on.
+    public List<BaseModel> getLockedItems(long connectionId, String categoryId) {
+        // Reads from the parental-lock DAO. The categoryId argument is not passed on.
         return database.categoryModelDao().getAllLocked(connectionId);
     }
 
-    public List<BaseModel> getBaseModelsByList(long connectionId) {
+    public List<BaseModel> getFavouriteItems(long connectionId) {
         return database.baseModelListDao().getAllFavourites(connectionId);
     }
 
-    public List<BaseModel> getOptionsByConnection(long connectionId) {
+    public List<BaseModel> getHistoryItems(long connectionId) {
         // Reads history rows for the connection, returned as BaseModel.
         return database.historyDao().getHistoryWithDetails(connectionId);
     }
@@ -2176,19 +2176,19 @@ public class ContentRepository {
         database.appDesignDao().insert(appDesignModel);
     }
 
-    public void clearBaseModels() {
+    public void clearLiveFavourites() {
         database.baseModelListDao().clearLiveFavourites();
     }
 
-    public void clearBaseModelsCache() {
+    public void clearLive247Favourites() {
         database.baseModelListDao().clearLive247Favourites();
     }
 
-    public void clearMetadata() {
+    public void clearVodFavourites() {
         database.baseModelListDao().clearVodFavourites();
     }
 
-    public void clearSearchCache() {
+    public void clearSeriesFavourites() {
         database.baseModelListDao().clearSeriesFavourites();
     }
 

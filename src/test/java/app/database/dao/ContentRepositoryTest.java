@@ -169,7 +169,7 @@ public class ContentRepositoryTest {
         assertEquals(1, favourites.size());
         assertEquals("Alpha", favourites.get(0).getName());
         assertEquals(2, repo.getVodByCategory(1, "All").size());
-        List<BaseModel> all = repo.getBaseModelsByList(1);
+        List<BaseModel> all = repo.getFavouriteItems(1);
         assertEquals(1, all.size());
 
         repo.setVodFavourite(1, "2", false);
@@ -201,7 +201,7 @@ public class ContentRepositoryTest {
         repo.saveAppDesign(design);
 
         repo.clearHistoryAsync();
-        TestLooper.await(() -> repo.getOptionsByConnection(1).isEmpty());
+        TestLooper.await(() -> repo.getHistoryItems(1).isEmpty());
         assertEquals(1, repo.getAppDesignBytes("logo").length);
     }
 

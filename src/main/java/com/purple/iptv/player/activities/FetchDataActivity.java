@@ -108,7 +108,7 @@ public class FetchDataActivity extends AppCompatActivity {
     private void fetchAll(ConnectionInfoModel connection) throws IOException, JSONException, XmlPullParserException {
         long uid = connection.getUid();
         ContentRepository repository = ContentRepository.getInstance(this);
-        Set<String> favourites = favouriteNames(repository.getBaseModelsByList(uid));
+        Set<String> favourites = favouriteNames(repository.getFavouriteItems(uid));
 
         Map<String, String> liveCategories = categories(connection, false, "get_live_categories");
         JSONArray liveStreams = new JSONArray(post(connection, false, "get_live_streams"));

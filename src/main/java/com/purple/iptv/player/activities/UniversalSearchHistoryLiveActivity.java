@@ -145,9 +145,9 @@ public class UniversalSearchHistoryLiveActivity extends AppCompatActivity {
         long uid = connectionInfoModel.getUid();
         List<BaseModel> models;
         if ("universal_favourite".equals(mediaType)) {
-            models = repository.getBaseModelsByList(uid);
+            models = repository.getFavouriteItems(uid);
         } else if ("universal_history".equals(mediaType)) {
-            models = repository.getOptionsByConnection(uid);
+            models = repository.getHistoryItems(uid);
         } else {
             String query = searchText.getText().toString().trim();
             models = query.isEmpty() ? Collections.<BaseModel>emptyList() : repository.searchBaseModels(uid, query);
