@@ -2043,21 +2043,21 @@ public class ContentRepository {
 
     public List<BaseModel> getArchivedItems(long connectionId, String name) {
         // The name argument is not passed on; all rows for the connection are returned.
-        return database.baseModelDao().getAllArchived(connectionId);
+        return database.archivedDao().getAllArchived(connectionId);
     }
 
     public List<BaseModel> getArchivedLiveChannels(long connectionId, String type) {
         // The type argument is not passed on; the DAO query uses only the connection id.
-        return database.baseModelDao().getAllLiveArchived(connectionId);
+        return database.archivedDao().getAllLiveArchived(connectionId);
     }
 
     public List<BaseModel> getLockedItems(long connectionId, String categoryId) {
         // Reads from the parental-lock DAO. The categoryId argument is not passed on.
-        return database.categoryModelDao().getAllLocked(connectionId);
+        return database.parentLockDao().getAllLocked(connectionId);
     }
 
     public List<BaseModel> getFavouriteItems(long connectionId) {
-        return database.baseModelListDao().getAllFavourites(connectionId);
+        return database.favouriteDao().getAllFavourites(connectionId);
     }
 
     public List<BaseModel> getHistoryItems(long connectionId) {
@@ -2177,19 +2177,19 @@ public class ContentRepository {
     }
 
     public void clearLiveFavourites() {
-        database.baseModelListDao().clearLiveFavourites();
+        database.favouriteDao().clearLiveFavourites();
     }
 
     public void clearLive247Favourites() {
-        database.baseModelListDao().clearLive247Favourites();
+        database.favouriteDao().clearLive247Favourites();
     }
 
     public void clearVodFavourites() {
-        database.baseModelListDao().clearVodFavourites();
+        database.favouriteDao().clearVodFavourites();
     }
 
     public void clearSeriesFavourites() {
-        database.baseModelListDao().clearSeriesFavourites();
+        database.favouriteDao().clearSeriesFavourites();
     }
 
     public List<RemoteConfigModelFordb> getRemoteConfigs() {

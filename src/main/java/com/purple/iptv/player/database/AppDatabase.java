@@ -99,9 +99,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract AppDaos.XstreamUserInfoDao xstreamUserInfoDao();
 
-    public abstract AppDaos.FavouriteDao baseModelListDao();
+    public abstract AppDaos.FavouriteDao favouriteDao();
 
-    public abstract AppDaos.ArchivedDao baseModelDao();
+    public abstract AppDaos.ArchivedDao archivedDao();
 
-    public abstract AppDaos.ParentLockDao categoryModelDao();
+    public abstract AppDaos.ParentLockDao parentLockDao();
 }
