@@ -493,7 +493,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
                 // The saved channel is taken on the first try only; a retry after an error takes
                 // the channel at its index, and past the end of the list no channel is taken.
-                LiveChannelWithEpgModel savedChannel = index == 0 ? ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid()) : null;
+                LiveChannelWithEpgModel savedChannel = index == 0 ? ContentRepository.getInstance(activity).getDefaultLiveChannel(connectionInfo.getUid()) : null;
                 if (savedChannel == null) {
                     currentChannel = null;
 
@@ -590,7 +590,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             @Override
             public Void doInBackground(Void... params) {
-                radioChannels=ContentRepository.getInstance(activity).getRecentLiveChannelsList();
+                radioChannels=ContentRepository.getInstance(activity).getRadioChannels();
 
                 return null;
             }

@@ -144,7 +144,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
      */
     public boolean isPlaylistReset = false;
     /**
-     * Replaced by the result of getRecentLiveChannelsList in loadRadioChannels. Whether it is
+     * Replaced by the result of getRadioChannels in loadRadioChannels. Whether it is
      * empty decides hasRadioChannels and whether the radio icon is shown.
      */
     private List<LiveChannelModel> radioChannelsList = new ArrayList<>();
@@ -504,7 +504,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     @SuppressLint("StaticFieldLeak")
     private void loadFirstPlayingUrl(final int index) {
         // Picks the channel to preview and its URL off the main thread, then plays it. On the first
-        // try (index 0) a channel returned by getLiveChannelWithEpg takes precedence. Otherwise a
+        // try (index 0) a channel returned by getDefaultLiveChannel takes precedence. Otherwise a
         // channel is picked by index from the category of the first live channel. Example: with
         // index 2 and a category of five channels, the third plays.
         Log.e(TAG, "getFirstPlayingUrl: called 1");
@@ -534,7 +534,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // getLiveChannelsByFilter then lists that category's channels, and index selects
                 // from them.
                 List<LiveChannelModel> liveChannelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfoModel.getUid(), true, "live");
-                LiveChannelWithEpgModel currentPlayingChannelModel = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfoModel.getUid());
+                LiveChannelWithEpgModel currentPlayingChannelModel = ContentRepository.getInstance(activity).getDefaultLiveChannel(connectionInfoModel.getUid());
                 if (currentPlayingChannelModel == null || index > 0) {
                     Log.e(TAG, "getFirstPlayingUrl: called 4");
                     currentPlayingChannel = null;
@@ -630,7 +630,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
             @Override
             protected Void doInBackground(Void... textViews) {
-                radioChannelsList = ContentRepository.getInstance(activity).getRecentLiveChannelsList();
+                radioChannelsList = ContentRepository.getInstance(activity).getRadioChannels();
                 return null;
             }
 

@@ -506,7 +506,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // getting saved last played live forgrouplist
         LiveChannelWithEpgModel lastPlayed =
             clickedIndex == 0
-                ? ContentRepository.getInstance(dashActivity).getLiveChannelWithEpg(
+                ? ContentRepository.getInstance(dashActivity).getDefaultLiveChannel(
                     connectionInfo.getUid())
                 : null;
 
@@ -619,7 +619,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     new AsyncTask<Void, Void, Void>() {
       @Override
       protected Void doInBackground(Void... voids) {
-        radioChannels = ContentRepository.getInstance(dashActivity).getRecentLiveChannelsList();
+        radioChannels = ContentRepository.getInstance(dashActivity).getRadioChannels();
         return null;
       }
 

@@ -445,7 +445,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             public Void doInBackground(Void... params) {
                 // Stores the list through the static setter so the field is set before
                 // onPostExecute reads it on the main thread.
-                setRadioChannels(DashboardFragment2.this, ContentRepository.getInstance(getHostActivity(DashboardFragment2.this)).getRecentLiveChannelsList());
+                setRadioChannels(DashboardFragment2.this, ContentRepository.getInstance(getHostActivity(DashboardFragment2.this)).getRadioChannels());
                 return null;
             }
 

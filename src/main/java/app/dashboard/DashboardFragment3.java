@@ -885,7 +885,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
             @Override
             public Void doInBackground(Void... voids) {
-                radioChannels = ContentRepository.getInstance(dashBoardActivity).getRecentLiveChannelsList();
+                radioChannels = ContentRepository.getInstance(dashBoardActivity).getRadioChannels();
                 return null;
             }
 

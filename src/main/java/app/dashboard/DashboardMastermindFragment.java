@@ -663,7 +663,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 // Assigned on the worker thread; AsyncTask makes this write visible to
                 // onPostExecute on the main thread.
                 radioChannels = ContentRepository
-                        .getInstance(dashboardActivity).getRecentLiveChannelsList();
+                        .getInstance(dashboardActivity).getRadioChannels();
 
                 return null;
             }

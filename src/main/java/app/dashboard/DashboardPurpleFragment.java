@@ -206,7 +206,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             protected Void doInBackground(Void... voids) {
                 // The repository call runs off the main thread; the result is only read in
                 // onPostExecute, back on the UI thread.
-                radioChannels = ContentRepository.getInstance(activity).getRecentLiveChannelsList();
+                radioChannels = ContentRepository.getInstance(activity).getRadioChannels();
                 return null;
             }
 

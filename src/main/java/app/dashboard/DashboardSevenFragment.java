@@ -720,7 +720,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 // Without a connection there is nothing to look up; playMedia shows no content.
                 if (connectionInfo == null) return null;
                 List<LiveChannelModel> channelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel liveChannels = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid());
+                LiveChannelWithEpgModel liveChannels = ContentRepository.getInstance(activity).getDefaultLiveChannel(connectionInfo.getUid());
                 // The last played channel is taken only on the first try; a retry takes the
                 // channel at pos, and past the end of the group no channel is taken.
                 if (liveChannels == null || pos > 0) {
@@ -884,7 +884,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                radioChannels = ContentRepository.getInstance(activity).getRecentLiveChannelsList();
+                radioChannels = ContentRepository.getInstance(activity).getRadioChannels();
                 return null;
             }
 

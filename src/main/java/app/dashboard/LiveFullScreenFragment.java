@@ -944,7 +944,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             protected Void doInBackground(Void... voids) {
                 // The lookup is by channel number within the current connection, not by list
                 // position.
-                liveChannelModel= ContentRepository.getInstance(liveTvActivity).getLiveChannelWithEpgById (connectionInfo.getUid(),channel_no);
+                liveChannelModel= ContentRepository.getInstance(liveTvActivity).getLiveChannelWithEpgByNumber (connectionInfo.getUid(),channel_no);
                 return null;
             }
 

@@ -882,7 +882,7 @@ public class ContentRepository {
         }
     }
 
-    public LiveChannel247WithEpgModel getLive247WithEpgById(long connectionId, long num) {
+    public LiveChannel247WithEpgModel getLive247WithEpgByNumber(long connectionId, long num) {
         return database.liveChannel247Dao().getByChannelNumber(connectionId, num);
     }
 
@@ -1734,13 +1734,13 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getRecentLiveChannels() {
+    public List<LiveChannelModel> getRadioCategories() {
         // This is returned exactly as the DAO gives it, with no sorting or headers.
         List<LiveChannelModel> liveChannels = database.liveChannelDao().getRadioCategoryGroups();
         return liveChannels;
     }
 
-    public List<LiveChannelModel> getRecentLiveChannelsList() {
+    public List<LiveChannelModel> getRadioChannels() {
         List<LiveChannelModel> liveChannels = database.liveChannelDao().getRadioChannels();
         return liveChannels;
     }
@@ -1957,16 +1957,16 @@ public class ContentRepository {
         }
     }
 
-    public LiveChannelWithEpgModel getLiveChannelWithEpgByName(long uid, String name) {
-        return database.liveChannelDao().getByStreamId(uid, name);
+    public LiveChannelWithEpgModel getLiveChannelWithEpgByStreamId(long connectionId, String streamId) {
+        return database.liveChannelDao().getByStreamId(connectionId, streamId);
     }
 
-    public LiveChannelWithEpgModel getLiveChannelWithEpgById(long uid, long streamId) {
-        return database.liveChannelDao().getByChannelNumber(uid, streamId);
+    public LiveChannelWithEpgModel getLiveChannelWithEpgByNumber(long connectionId, long channelNumber) {
+        return database.liveChannelDao().getByChannelNumber(connectionId, channelNumber);
     }
 
-    public LiveChannelWithEpgModel getLiveChannelWithEpg(long streamId) {
-        return database.liveChannelDao().getDefaultChannel(streamId);
+    public LiveChannelWithEpgModel getDefaultLiveChannel(long connectionId) {
+        return database.liveChannelDao().getDefaultChannel(connectionId);
     }
 
     public List<LiveChannelWithEpgModel> getLiveChannelWithEpgByKey(long connectionId, String categoryId) {

@@ -249,9 +249,9 @@ public class ContentRepositoryTest {
     @Test
     public void theLastPlayedChannelIsTheOnlyDefaultOfItsConnection() {
         repo.saveLiveChannels(Arrays.asList(channel("10", "News", "Info"), channel("11", "Sport", "Fun")), 1);
-        assertNull(repo.getLiveChannelWithEpg(1));
+        assertNull(repo.getDefaultLiveChannel(1));
         repo.setDefaultLiveChannel(1, "10");
         repo.setDefaultLiveChannel(1, "11");
-        assertEquals("Sport", repo.getLiveChannelWithEpg(1).getLiveTVModel().getName());
+        assertEquals("Sport", repo.getDefaultLiveChannel(1).getLiveTVModel().getName());
     }
 }

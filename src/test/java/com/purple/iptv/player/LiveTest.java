@@ -431,7 +431,7 @@ public class LiveTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.linear_refresh).performClick();
         waitFor(() -> activity.isFinishing());
         assertEquals(9, repo.countLiveChannels(connection.getUid()));   // every stream of the panel's account
-        assertEquals("Radio", repo.getLiveChannelWithEpgByName(connection.getUid(), "402").getLiveTVModel().getCategory_name());
+        assertEquals("Radio", repo.getLiveChannelWithEpgByStreamId(connection.getUid(), "402").getLiveTVModel().getCategory_name());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CategoryListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("live", next.getStringExtra("media_type"));
@@ -454,6 +454,6 @@ public class LiveTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.linear_refresh).performClick();
         waitFor(() -> activity.isFinishing());
         waitFor(() -> !EpgRefresher.isRunning);
-        assertEquals("Rádio Fala Ñandú", repo.getLiveChannelWithEpgByName(connection.getUid(), "402").getLiveTVModel().getName());
+        assertEquals("Rádio Fala Ñandú", repo.getLiveChannelWithEpgByStreamId(connection.getUid(), "402").getLiveTVModel().getName());
     }
 }

@@ -261,7 +261,7 @@ public class LoginTest {
 
         long uid = saved.getUid();
         assertEquals(9, repo.countLiveChannels(uid));
-        assertEquals(2, repo.getRecentLiveChannelsList().size());
+        assertEquals(2, repo.getRadioChannels().size());
         assertEquals(2, repo.countLive247Channels(uid));
         assertEquals(4, repo.countVod(uid));
         assertEquals(2, repo.countSeries(uid));

@@ -270,7 +270,7 @@ public class MultiSearchTest {
                 intent(UniversalSearchHistoryLiveActivity.class, "universal_history"));
         assertEquals("Nothing watched yet", ((TextView) recents.findViewById(R.id.text_no_result)).getText().toString());
         start(LiveTVActivity.class, intent(LiveTVActivity.class, "live").putExtra("currentlySelectedGroupName", "Sports")
-                .putExtra("currentPlayingChannel", repo.getLiveChannelWithEpgByName(connection.getUid(), "201")));
+                .putExtra("currentPlayingChannel", repo.getLiveChannelWithEpgByStreamId(connection.getUid(), "201")));
         recents = start(UniversalSearchHistoryLiveActivity.class, intent(UniversalSearchHistoryLiveActivity.class, "universal_history"));
         assertEquals(Arrays.asList("Live TV (1)"), tabs(recents));
         assertEquals(Arrays.asList("Sports Live"), names(recents));
