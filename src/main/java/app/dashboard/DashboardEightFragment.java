@@ -489,7 +489,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             public String streamUrl;
             @Override
             public Void doInBackground(Void... params) {
-                List<LiveChannelModel> liveChannelModels = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfo.getUid(), true, "live");
+                List<LiveChannelModel> liveChannelModels = ContentRepository.getInstance(activity).getLiveChannelsWithCountsUnfiltered(connectionInfo.getUid(), true, "live");
 
                 // The saved channel is taken on the first try only; a retry after an error takes
                 // the channel at its index, and past the end of the list no channel is taken.

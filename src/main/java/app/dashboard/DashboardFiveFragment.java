@@ -533,7 +533,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // This list is used only to learn the first live channel's category name.
                 // getLiveChannelsByFilter then lists that category's channels, and index selects
                 // from them.
-                List<LiveChannelModel> liveChannelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfoModel.getUid(), true, "live");
+                List<LiveChannelModel> liveChannelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCountsUnfiltered(connectionInfoModel.getUid(), true, "live");
                 LiveChannelWithEpgModel currentPlayingChannelModel = ContentRepository.getInstance(activity).getDefaultLiveChannel(connectionInfoModel.getUid());
                 if (currentPlayingChannelModel == null || index > 0) {
                     Log.e(TAG, "getFirstPlayingUrl: called 4");

@@ -501,7 +501,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
       @Override
       protected Void doInBackground(Void... voids) {
         List<LiveChannelModel> liveTVModelList =
-            ContentRepository.getInstance(dashActivity).getLiveChannelsWithCounts2(
+            ContentRepository.getInstance(dashActivity).getLiveChannelsWithCountsUnfiltered(
                 connectionInfo.getUid(), true, "live");
         // getting saved last played live forgrouplist
         LiveChannelWithEpgModel lastPlayed =

@@ -719,7 +719,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             protected Void doInBackground(Void... voids) {
                 // Without a connection there is nothing to look up; playMedia shows no content.
                 if (connectionInfo == null) return null;
-                List<LiveChannelModel> channelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfo.getUid(), true, "live");
+                List<LiveChannelModel> channelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCountsUnfiltered(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel liveChannels = ContentRepository.getInstance(activity).getDefaultLiveChannel(connectionInfo.getUid());
                 // The last played channel is taken only on the first try; a retry takes the
                 // channel at pos, and past the end of the group no channel is taken.

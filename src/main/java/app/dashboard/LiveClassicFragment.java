@@ -862,7 +862,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                         if (!MyApplication.getInstance().getPrefManager().isShowHideArchiveLiveTvChannel()) {
                             channelList = ContentRepository.getInstance(liveActivity).getLiveChannelWithEpgByGroup(connectionInfoModel.getUid(), category);
                         } else {
-                            channelList = ContentRepository.getInstance(liveActivity).getLiveChannelsByGroup3(connectionInfoModel.getUid(), category);
+                            channelList = ContentRepository.getInstance(liveActivity).getLiveChannelWithEpgByGroupUnarchived(connectionInfoModel.getUid(), category);
                         }
 
                     }

@@ -688,7 +688,7 @@ public class ContentRepository {
         return database.liveChannel247Dao().getAll();
     }
 
-    public List<LiveChannelModel247> getLive247ByName(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel247> getLive247Unlocked(long connectionId, boolean group, String categoryId) {
         List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeAndLock(connectionId, categoryId, false);
         // Sorting runs before the headers are added. Because of that, the headers always stay at
         // index 0 and 1, whatever the sort order is.
@@ -794,7 +794,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel247> getLive247Disabled(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel247> getLive247RadioCategoriesUnlocked(long connectionId, boolean group, String categoryId) {
         // Returns channels whose state is false across all connections, since the arguments are
         // not passed on.
         return database.liveChannel247Dao().getRadioCategoryGroupsByLock(false);
@@ -871,7 +871,7 @@ public class ContentRepository {
         }
     }
 
-    public List<LiveChannel247WithEpgModel> getLive247ByGroup2(long connectionId, String categoryId, boolean group) {
+    public List<LiveChannel247WithEpgModel> getLive247ByGroupUnarchived(long connectionId, String categoryId, boolean group) {
         if (categoryId.equalsIgnoreCase("All")) {
             // The group flag reaches only the "All" query; the other branches pass false.
             return database.liveChannel247Dao().getByLockAndChannelArchive(connectionId, group, false);
@@ -964,7 +964,7 @@ public class ContentRepository {
         return seriesModels;
     }
 
-    public List<SeriesModel> getSeriesCounts2(long connectionId, boolean group) {
+    public List<SeriesModel> getSeriesWithCountsUnlockedUnarchived(long connectionId, boolean group) {
         // Same header logic as getSeriesWithCounts, over categories filtered by two false flags.
         List<SeriesModel> seriesModels = database.seriesDao().getCategoryGroupsByParentalAndArchive(connectionId, false, false);
         sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getCurrentlySeriesCatSort());
@@ -988,7 +988,7 @@ public class ContentRepository {
         return seriesModels;
     }
 
-    public List<SeriesModel> getSeriesCounts3(long connectionId, boolean group) {
+    public List<SeriesModel> getSeriesWithCountsUnlocked(long connectionId, boolean group) {
         // Same header logic as getSeriesWithCounts, over filtered categories.
         List<SeriesModel> seriesModels = database.seriesDao().getCategoryGroupsByParentalControl(connectionId, false);
         sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getCurrentlySeriesCatSort());
@@ -1129,7 +1129,7 @@ public class ContentRepository {
         return vodModels;
     }
 
-    public List<VodModel> getVodCounts2(long connectionId, boolean group) {
+    public List<VodModel> getVodWithCountsUnlockedUnarchived(long connectionId, boolean group) {
         // Same header logic as getVodWithCounts, over categories filtered by two false flags.
         List<VodModel> vodModels = database.vodDao().getCategoryGroupsByArchiveAndParental(connectionId, false, false);
         sortVod(vodModels, MyApplication.getInstance().getPrefManager().getCurrentlyMoviesCatSort());
@@ -1153,7 +1153,7 @@ public class ContentRepository {
         return vodModels;
     }
 
-    public List<VodModel> getVodCounts3(long connectionId, boolean group) {
+    public List<VodModel> getVodWithCountsUnlocked(long connectionId, boolean group) {
         // Same header logic as getVodWithCounts, over filtered categories.
         List<VodModel> vodModels = database.vodDao().getCategoryGroupsByParentalControl(connectionId, false);
         sortVod(vodModels, MyApplication.getInstance().getPrefManager().getCurrentlyMoviesCatSort());
@@ -1357,7 +1357,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithCounts2(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithCountsUnfiltered(long connectionId, boolean group, String categoryId) {
         // Unsorted DAO rows, with the optional headers.
         List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByType(connectionId, categoryId);
         if (group) {
@@ -1434,7 +1434,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsByName(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsUnlocked(long connectionId, boolean group, String categoryId) {
         List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock(connectionId, categoryId, false);
         sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
@@ -1457,7 +1457,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsDisabled(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel> getRadioCategoriesUnlocked(long connectionId, boolean group, String categoryId) {
         // Returns channels whose state is false, without filtering by connection or category.
         return database.liveChannelDao().getRadioCategoryGroupsByLock(false);
     }
@@ -1557,7 +1557,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsHistory(long connectionId, boolean addAllCategory, String categoryId) {
+    public List<LiveChannelModel> getLiveChannels24Unlocked(long connectionId, boolean addAllCategory, String categoryId) {
         // DAO order is kept. addAllCategory controls the header rows.
         List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock24(connectionId, categoryId, false);
         if (addAllCategory) {
@@ -1636,7 +1636,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithChannelCount2(long connectionId, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithChannelCountUnlockedUnsorted(long connectionId, String categoryId) {
         // No local sort; the DAO order stands. Headers are added only for a non-empty result.
         List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByParentalControl(connectionId, false);
         if (liveChannelModels.size() > 0) {
@@ -1659,7 +1659,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithChannelCount3(long connectionId, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithChannelCountUnarchived(long connectionId, String categoryId) {
         // The preference sort is applied over the DAO's sorted categories, then the headers are
         // added for a non-empty result.
         List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByArchive(connectionId, false);
@@ -1684,7 +1684,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithChannelCount4(long connectionId, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithChannelCountUnlockedUnarchived(long connectionId, String categoryId) {
         // Uses categories filtered by two false flags, then the same sort and header rules as
         // getLiveChannelsWithChannelCount.
         List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByParentalAndArchive(connectionId, false, false);
@@ -1709,7 +1709,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithChannelCount5(long connectionId, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithChannelCountUnlocked(long connectionId, String categoryId) {
         // Uses visible categories only, with the same sort and header rules as
         // getLiveChannelsWithChannelCount.
         List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByLock(connectionId, false);
@@ -1899,7 +1899,7 @@ public class ContentRepository {
         }
     }
 
-    public List<LiveChannelWithEpgModel> getLiveChannelsByFilter2(long connectionId, String categoryId) {
+    public List<LiveChannelWithEpgModel> getLiveChannelsByFilterFlags(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
             // Each branch passes false for its flags.
             return database.liveChannelDao().getByLockAndArchive(connectionId, false, false);
@@ -1922,7 +1922,7 @@ public class ContentRepository {
         }
     }
 
-    public List<LiveChannelWithEpgModel> getLiveChannelsByGroup2(long connectionId, String categoryId, boolean group) {
+    public List<LiveChannelWithEpgModel> getLiveChannelsByGroupUnarchived(long connectionId, String categoryId, boolean group) {
         if (categoryId.equalsIgnoreCase("All")) {
             // The group flag reaches only the "All" query here.
             return database.liveChannelDao().getByLockAndChannelArchive(connectionId, group, false);
@@ -1933,20 +1933,20 @@ public class ContentRepository {
         }
     }
 
-    public List<LiveChannelWithEpgModel> getLiveChannelsByGroup3(long connectionId, String categoryId) {
+    public List<LiveChannelWithEpgModel> getLiveChannelWithEpgByGroupUnarchived(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
             return database.liveChannelDao().getByLockAndChannelArchive(connectionId, false, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
             return database.liveChannelDao().getFavouritesByChannelArchiveFlag(connectionId, false);
         } else {
             // For a real category this uses the sorted group query, while "All" and "Favourites"
-            // match getLiveChannelsByGroup2 with group false.
+            // match getLiveChannelsByGroupUnarchived with group false.
             return database.liveChannelDao().getRadioByGroupAndChannelArchive(connectionId, categoryId, false);
         }
     }
 
 
-    public List<LiveChannelWithEpgModel> getLiveChannelsByName2(long connectionId, String categoryId) {
+    public List<LiveChannelWithEpgModel> getLiveChannelsWithEpgByCategoryUnarchived(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
             // Each branch passes false to the by-name queries.
             return database.liveChannelDao().getByChannelArchiveAndLock(connectionId, false, false);

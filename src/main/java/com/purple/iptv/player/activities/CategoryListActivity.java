@@ -84,10 +84,10 @@ public class CategoryListActivity extends AppCompatActivity {
     /** The category rows of the media type, "All" and "Favourites" first where the type has them. */
     private List<? extends BaseModel> load(ContentRepository repository, long uid) {
         switch (String.valueOf(mediaType)) {
-            case "24_7": return repository.getLive247ByName(uid, true, "live");
+            case "24_7": return repository.getLive247Unlocked(uid, true, "live");
             case "epg": return repository.getLiveChannelsWithCategories(uid, null);
             case "catch_up": return repository.getLiveChannelsWithChannelCount(uid, null);
-            case "radio_streams": return repository.getLiveChannelsWithCounts2(uid, false, "radio_streams");
+            case "radio_streams": return repository.getLiveChannelsWithCountsUnfiltered(uid, false, "radio_streams");
             case "movie": return repository.getVodWithCounts(uid, true);
             case "series": return repository.getSeriesWithCounts(uid, true);
             default: return repository.getLiveChannelsWithCounts(uid, true, "live");

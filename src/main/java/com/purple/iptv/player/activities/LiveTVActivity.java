@@ -96,7 +96,7 @@ public class LiveTVActivity extends AppCompatActivity {
         ContentRepository repository = ContentRepository.getInstance(this);
         long uid = connectionInfoModel.getUid();
         if ("radio_streams".equals(mediaType)) {
-            categoryList = repository.getLiveChannelsWithCounts2(uid, false, "radio_streams");
+            categoryList = repository.getLiveChannelsWithCountsUnfiltered(uid, false, "radio_streams");
         } else if ("epg".equals(mediaType)) {
             categoryList = repository.getLiveChannelsWithCategories(uid, null);
         } else if ("catch_up".equals(mediaType)) {
