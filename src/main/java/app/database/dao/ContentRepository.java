@@ -688,15 +688,15 @@ public class ContentRepository {
         return database.liveChannel247Dao().getAll();
     }
 
-    public List<LiveChannelModel247> getLive247Unlocked(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeAndLock(connectionId, categoryId, false);
+    public List<LiveChannelModel247> getLive247Unlocked(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeAndLock(connectionId, streamType, false);
         // Sorting runs before the headers are added. Because of that, the headers always stay at
         // index 0 and 1, whatever the sort order is.
         sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
             // When group is true, this prepends one header per entry of categoryNames. For
             // example, [Movies, News] becomes [All(n), Favourites(f), Movies, News]. The counts
-            // cover the whole connection, not only categoryId.
+            // cover the whole connection, not only this stream type.
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel247 categoryModel = new LiveChannelModel247();
                 categoryModel.setCategory_name(categoryNames[i]);
@@ -720,8 +720,8 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel247> getLive247NoSort(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeAndLockFiltered(connectionId, categoryId, false);
+    public List<LiveChannelModel247> getLive247NoSort(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeAndLockFiltered(connectionId, streamType, false);
         // Headers are added only when group is set and the DAO returned at least one row. An empty
         // result stays empty, without even the "All" entry. No local sort is applied, so the DAO
         // order stands.
@@ -745,8 +745,8 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel247> getLive247WithSorting(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByType24(connectionId, categoryId);
+    public List<LiveChannelModel247> getLive247WithSorting(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByType24(connectionId, streamType);
         // The preference sort runs on top of whatever order getCategoryGroupsByType24 returns.
         sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
@@ -769,10 +769,10 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel247> getLive247Ordered(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel247> getLive247Ordered(long connectionId, boolean group, String streamType) {
         // The DAO ordering is applied first, and the preference sort is applied after it. Because
         // the sort is stable, rows that compare equal keep the DAO order.
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeArchive(connectionId, categoryId, false);
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeArchive(connectionId, streamType, false);
         sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -800,10 +800,10 @@ public class ContentRepository {
         return database.liveChannel247Dao().getRadioCategoryGroupsByLock(false);
     }
 
-    public List<LiveChannelModel247> getLive247Filtered(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel247> getLive247Filtered(long connectionId, boolean group, String streamType) {
         // Reads filtered rows using two false flags, then applies the preference sort and the
         // optional headers like the other 24/7 lists.
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeLockArchive24(connectionId, categoryId, false, false);
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeLockArchive24(connectionId, streamType, false, false);
         sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1333,10 +1333,10 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithCounts(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithCounts(long connectionId, boolean group, String streamType) {
         // No local sort is applied; the DAO order is kept. Headers are counted with countAll and
         // countFavourites.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeLockArchive(connectionId, categoryId, false, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeLockArchive(connectionId, streamType, false, false);
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1357,9 +1357,9 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithCountsUnfiltered(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithCountsUnfiltered(long connectionId, boolean group, String streamType) {
         // Unsorted DAO rows, with the optional headers.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByType(connectionId, categoryId);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByType(connectionId, streamType);
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1380,8 +1380,8 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithSorting(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByType24(connectionId, categoryId);
+    public List<LiveChannelModel> getLiveChannelsWithSorting(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByType24(connectionId, streamType);
         sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1407,12 +1407,12 @@ public class ContentRepository {
      * Despite the name, this returns the same query as getLiveChannelsWithSorting, without the
      * preference sort and without headers. The group argument has no effect.
      */
-    public List<LiveChannelModel> getLiveChannelsWithoutSorting(long connectionId, boolean group, String categoryId) {
-        return database.liveChannelDao().getCategoryGroupsByType24(connectionId, categoryId);
+    public List<LiveChannelModel> getLiveChannelsWithoutSorting(long connectionId, boolean group, String streamType) {
+        return database.liveChannelDao().getCategoryGroupsByType24(connectionId, streamType);
     }
 
-    public List<LiveChannelModel> getLiveChannelsOrdered(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeArchive(connectionId, categoryId, false);
+    public List<LiveChannelModel> getLiveChannelsOrdered(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeArchive(connectionId, streamType, false);
         sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1434,8 +1434,8 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsUnlocked(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock(connectionId, categoryId, false);
+    public List<LiveChannelModel> getLiveChannelsUnlocked(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock(connectionId, streamType, false);
         sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1462,8 +1462,8 @@ public class ContentRepository {
         return database.liveChannelDao().getRadioCategoryGroupsByLock(false);
     }
 
-    public List<LiveChannelModel> getLiveChannelsFiltered(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeLockArchive24(connectionId, categoryId, false, false);
+    public List<LiveChannelModel> getLiveChannelsFiltered(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeLockArchive24(connectionId, streamType, false, false);
         sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1485,8 +1485,8 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsNoSort(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLockFiltered(connectionId, categoryId, false);
+    public List<LiveChannelModel> getLiveChannelsNoSort(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLockFiltered(connectionId, streamType, false);
         // Headers are added only when group is set and the DAO returned at least one row.
         if (group && liveChannelModels.size() > 0) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1533,10 +1533,10 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsSorted(long connectionId, boolean addAllCategory, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsSorted(long connectionId, boolean addAllCategory, String streamType) {
         // No local sort is applied; the DAO's sorted order is final. addAllCategory plays the role
         // of group.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeArchive24(connectionId, categoryId, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeArchive24(connectionId, streamType, false);
         if (addAllCategory) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1557,9 +1557,9 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannels24Unlocked(long connectionId, boolean addAllCategory, String categoryId) {
+    public List<LiveChannelModel> getLiveChannels24Unlocked(long connectionId, boolean addAllCategory, String streamType) {
         // DAO order is kept. addAllCategory controls the header rows.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock24(connectionId, categoryId, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock24(connectionId, streamType, false);
         if (addAllCategory) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
