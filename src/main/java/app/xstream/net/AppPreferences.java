@@ -1290,8 +1290,8 @@ public class AppPreferences {
         return settingsPrefs.getInt(CURRENTLY_MOVIES_SORT, SortOrder.DEFAULT_VOD_SORT);
     }
 
-    public void setManualModeVpnPass(String appType) {
-        settingsEditor.putString(MY_MANUAL_MODE_VPN_PASS, appType);
+    public void setManualModeVpnPass(String password) {
+        settingsEditor.putString(MY_MANUAL_MODE_VPN_PASS, password);
         settingsEditor.commit();
     }
 
@@ -1312,8 +1312,8 @@ public class AppPreferences {
         return settingsPrefs.getInt(CURRENTLY_SERIES_CAT_SORT, 1);
     }
 
-    public void setManualModeVpnUser(String appPass) {
-        settingsEditor.putString(MY_MANUAL_MODE_VPN_USER, appPass);
+    public void setManualModeVpnUser(String user) {
+        settingsEditor.putString(MY_MANUAL_MODE_VPN_USER, user);
         settingsEditor.commit();
     }
 
@@ -1407,8 +1407,8 @@ public class AppPreferences {
         return customPrefs.getString(CODE_MODE_CODE_IN_PREF_REUSE, "");
     }
 
-    public void setP2pSettingDefault(boolean type) {
-        settingsEditor.putBoolean(KEY_P2PSETTING_DEFAULT, type);
+    public void setP2pSettingDefault(boolean enabled) {
+        settingsEditor.putBoolean(KEY_P2PSETTING_DEFAULT, enabled);
         settingsEditor.commit();
     }
 
@@ -1430,8 +1430,8 @@ public class AppPreferences {
         return customPrefs.getString(CODE_MODE_CURRENT_CODE_IN_PREF, "");
     }
 
-    public void setP2pSettingDefaultFromUser(boolean type) {
-        settingsEditor.putBoolean(KEY_P2PSETTING_DEFAULT_FROM_USER, type);
+    public void setP2pSettingDefaultFromUser(boolean enabled) {
+        settingsEditor.putBoolean(KEY_P2PSETTING_DEFAULT_FROM_USER, enabled);
         settingsEditor.commit();
     }
 
@@ -1453,8 +1453,8 @@ public class AppPreferences {
         return customPrefs.getString(PASS_IN_PREF_CUSTOM, "");
     }
 
-    public void setP2pSettingDefaultFromServer(boolean type) {
-        settingsEditor.putBoolean(KEY_P2PSETTING_DEFAULT_FROM_SERVER, type);
+    public void setP2pSettingDefaultFromServer(boolean enabled) {
+        settingsEditor.putBoolean(KEY_P2PSETTING_DEFAULT_FROM_SERVER, enabled);
         settingsEditor.commit();
     }
 
@@ -1891,13 +1891,13 @@ public class AppPreferences {
         return settingsPrefs.getBoolean(KEY_P2P_ENABLE_FROM_SERVER_ONCE, false);
     }
 
-    public void setRecordingStoragePath(String details) {
-        customEditor.putString(KEY_RECORDING_STORAGE_PATH, details);
+    public void setRecordingStoragePath(String path) {
+        customEditor.putString(KEY_RECORDING_STORAGE_PATH, path);
         customEditor.commit();
     }
 
-    public void setDefaultStreamFormatSet(boolean daySelected) {
-        settingsEditor.putBoolean(DEFALUT_STREAM_FORMAT_SET, daySelected);
+    public void setDefaultStreamFormatSet(boolean set) {
+        settingsEditor.putBoolean(DEFALUT_STREAM_FORMAT_SET, set);
         settingsEditor.commit();
     }
 
@@ -1921,8 +1921,8 @@ public class AppPreferences {
         settingsEditor.commit();
     }
 
-    public void setDefaultStreamFormatSetByUser(boolean daySelected) {
-        settingsEditor.putBoolean(DEFALUT_STREAM_FORMAT_SET_BY_USER, daySelected);
+    public void setDefaultStreamFormatSetByUser(boolean set) {
+        settingsEditor.putBoolean(DEFALUT_STREAM_FORMAT_SET_BY_USER, set);
         settingsEditor.commit();
     }
 
