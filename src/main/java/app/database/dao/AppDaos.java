@@ -96,18 +96,18 @@ public class AppDaos {
         /**
          * SQLite compares a numeric column against the text literal '-1' as the number -1, so if
          * last_live_updated_time holds numbers this matches the same rows as the unquoted form in
-         * getLastLiveUpdatedUnset. With no matching row Room returns null. With several matching
+         * getLastLiveUpdatedNumeric. With no matching row Room returns null. With several matching
          * rows it returns the first one SQLite yields, and no ORDER BY fixes which one that is.
          */
         @Query("SELECT * From ConnectionInfoModel WHERE last_live_updated_time != '-1'")
         public abstract ConnectionInfoModel getLastLiveUpdated();
 
         /**
-         * Despite its name, this returns a row whose live time is set, not one still at -1. It has
+         * This returns a row whose live time is set, not one still at -1. It has
          * the same filter as getLastLiveUpdated, written with a numeric literal.
          */
         @Query("SELECT * From ConnectionInfoModel WHERE last_live_updated_time != -1")
-        public abstract ConnectionInfoModel getLastLiveUpdatedUnset();
+        public abstract ConnectionInfoModel getLastLiveUpdatedNumeric();
 
         @Query("SELECT * From ConnectionInfoModel where uid=:uid")
         public abstract List<ConnectionInfoModel> getByUid(long uid);
@@ -765,7 +765,7 @@ public class AppDaos {
          * Runs every lookup inside one transaction. A null list throws before any lookup.
          */
         @Transaction
-        public void removeOutdated(List<EPGModel> epgList) {
+        public void lookUpEntries(List<EPGModel> epgList) {
             // Looks up each entry; the results are not used.
             for (int i = 0; i < epgList.size(); i++) {
                 EPGModel model = epgList.get(i);
@@ -1523,7 +1523,7 @@ public class AppDaos {
     @Dao
     public interface ResponseDao {
         @Insert
-        void insertAll(ResponseModelFordb... users);
+        void insertAll(ResponseModelFordb... responses);
 
         /**
          * The argument named connectionID is matched against uid.
@@ -1541,7 +1541,7 @@ public class AppDaos {
     @Dao
     public interface RemoteConfigDao {
         @Insert
-        void insertAll(RemoteConfigModelFordb... users);
+        void insertAll(RemoteConfigModelFordb... configs);
 
         /**
          * The argument named connectionID is matched against uid.

@@ -2255,7 +2255,7 @@ public class ContentRepository {
     @SuppressLint("StaticFieldLeak")
     public ConnectionInfoModel getCurrentConnection() {
         // Reads whichever connection the DAO marks as current.
-        return database.connectionDao().getLastLiveUpdatedUnset();
+        return database.connectionDao().getLastLiveUpdatedNumeric();
     }
 
     public List<ConnectionInfoModel> getActiveConnectionsSorted() {
