@@ -599,26 +599,25 @@ public class ContentRepository {
     }
 
     /**
-     * Moves a VOD category into the live table with the given streamType. The local name
-     * seriesModel holds a VodModel here.
+     * Moves a VOD category into the live table with the given streamType.
      */
     public void copyVodToLive(long connectionId, String streamType, String category) {
-        List<VodModel> VodModels = database.vodDao().getByCategory(connectionId, category);
+        List<VodModel> vodModels = database.vodDao().getByCategory(connectionId, category);
 
         List<LiveChannelModel> liveChannelModels = new ArrayList<>();
-        for (int i = 0; i < VodModels.size(); i++) {
-            VodModel seriesModel = VodModels.get(i);
+        for (int i = 0; i < vodModels.size(); i++) {
+            VodModel vodModel = vodModels.get(i);
             LiveChannelModel liveChannelModel = new LiveChannelModel();
             liveChannelModel.setConnection_id(connectionId);
-            liveChannelModel.setNum(seriesModel.getNum());
-            liveChannelModel.setName(seriesModel.getName());
-            liveChannelModel.setStream_icon(seriesModel.getStream_icon());
-            liveChannelModel.setStream_id(seriesModel.getStream_id());
-            liveChannelModel.setCategory_id(seriesModel.getCategory_id());
-            liveChannelModel.setCategory_name(seriesModel.getCategory_name());
+            liveChannelModel.setNum(vodModel.getNum());
+            liveChannelModel.setName(vodModel.getName());
+            liveChannelModel.setStream_icon(vodModel.getStream_icon());
+            liveChannelModel.setStream_id(vodModel.getStream_id());
+            liveChannelModel.setCategory_id(vodModel.getCategory_id());
+            liveChannelModel.setCategory_name(vodModel.getCategory_name());
             liveChannelModel.setStream_type(streamType);
-            liveChannelModel.setUser_agent(seriesModel.getUser_agent());
-            liveChannelModel.setEpg_channel_id(seriesModel.getEpg_channel_id());
+            liveChannelModel.setUser_agent(vodModel.getUser_agent());
+            liveChannelModel.setEpg_channel_id(vodModel.getEpg_channel_id());
             liveChannelModels.add(liveChannelModel);
         }
         saveLiveChannelsList(liveChannelModels);
@@ -631,11 +630,11 @@ public class ContentRepository {
      * VOD rows are deleted.
      */
     public void copyVodToSeries(long connectionId, String category) {
-        List<VodModel> VodModels = database.vodDao().getByCategory(connectionId, category);
+        List<VodModel> vodModels = database.vodDao().getByCategory(connectionId, category);
 
-        List<SeriesModel> SeriesModels = new ArrayList<>();
-        for (int i = 0; i < VodModels.size(); i++) {
-            VodModel vodModel = VodModels.get(i);
+        List<SeriesModel> seriesModels = new ArrayList<>();
+        for (int i = 0; i < vodModels.size(); i++) {
+            VodModel vodModel = vodModels.get(i);
             SeriesModel seriesModel = new SeriesModel();
             seriesModel.setConnection_id(connectionId);
             seriesModel.setNum(vodModel.getNum());
@@ -646,9 +645,9 @@ public class ContentRepository {
             seriesModel.setCategory_name(vodModel.getCategory_name());
             seriesModel.setUser_agent(vodModel.getUser_agent());
             seriesModel.setEpg_channel_id(vodModel.getEpg_channel_id());
-            SeriesModels.add(seriesModel);
+            seriesModels.add(seriesModel);
         }
-        saveSeriesItems(SeriesModels);
+        saveSeriesItems(seriesModels);
         database.vodDao().deleteByCategory(connectionId, category);
     }
 
