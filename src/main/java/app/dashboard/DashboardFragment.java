@@ -501,12 +501,12 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
       @Override
       protected Void doInBackground(Void... voids) {
         List<LiveChannelModel> liveTVModelList =
-            ContentRepository.getInstance(dashActivity).getLiveChannelsWithCounts2(
+            ContentRepository.getInstance(dashActivity).getLiveChannelsWithCountsUnfiltered(
                 connectionInfo.getUid(), true, "live");
         // getting saved last played live forgrouplist
         LiveChannelWithEpgModel lastPlayed =
             clickedIndex == 0
-                ? ContentRepository.getInstance(dashActivity).getLiveChannelWithEpg(
+                ? ContentRepository.getInstance(dashActivity).getDefaultLiveChannel(
                     connectionInfo.getUid())
                 : null;
 
@@ -619,7 +619,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     new AsyncTask<Void, Void, Void>() {
       @Override
       protected Void doInBackground(Void... voids) {
-        radioChannels = ContentRepository.getInstance(dashActivity).getRecentLiveChannelsList();
+        radioChannels = ContentRepository.getInstance(dashActivity).getRadioChannels();
         return null;
       }
 

@@ -858,7 +858,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                         if (!MyApplication.getInstance().getPrefManager().isShowHideArchiveLiveTvChannel()) {
                             channelList = ContentRepository.getInstance(liveActivity).getLiveChannelWithEpgByGroup(connectionInfoModel.getUid(), category);
                         } else {
-                            channelList = ContentRepository.getInstance(liveActivity).getLiveChannelsByGroup3(connectionInfoModel.getUid(), category);
+                            channelList = ContentRepository.getInstance(liveActivity).getLiveChannelWithEpgByGroupUnarchived(connectionInfoModel.getUid(), category);
                         }
 
                     }
@@ -883,7 +883,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
     private ArrayList<String> loadFavouriteNames() {
         ArrayList<String> favouriteNames = new ArrayList<>();
-        List<BaseModel> favouriteList = ContentRepository.getInstance(liveActivity).getBaseModelsByList(connectionInfoModel.getUid());
+        List<BaseModel> favouriteList = ContentRepository.getInstance(liveActivity).getFavouriteItems(connectionInfoModel.getUid());
         AppUtils.log("previouslyFavourite123_connectionInfoModel", String.valueOf(connectionInfoModel));
         AppUtils.log("previouslyFavourite123_favouriteList", String.valueOf(favouriteList.size()));
         if (favouriteList != null) {
@@ -1105,7 +1105,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
             @Override
             protected Void doInBackground(Void... voids) {
-                ContentRepository.getInstance(liveActivity).updateLiveChannelField(liveChannelModel.getConnection_id(), liveChannelModel.getStream_id());
+                ContentRepository.getInstance(liveActivity).setDefaultLiveChannel(liveChannelModel.getConnection_id(), liveChannelModel.getStream_id());
 
 
                 return null;

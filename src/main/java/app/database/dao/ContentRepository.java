@@ -61,7 +61,7 @@ public class ContentRepository {
     /**
      * Log tag used by the diagnostic Log.e calls in this class.
      */
-    private static final String tag = "k.n.a.a.g.z";
+    private static final String tag = "ContentRepository";
     /**
      * Replaced on every getInstance call rather than reused.
      */
@@ -317,11 +317,11 @@ public class ContentRepository {
     /**
      * Looks up a connection uid by friendly name and domain.
      */
-    public long findConnectionIdByUrl(String url, String username) {
-        return database.connectionDao().getUid(url, username);
+    public long findConnectionIdByNameAndDomain(String friendlyName, String domainUrl) {
+        return database.connectionDao().getUid(friendlyName, domainUrl);
     }
-    public void updateConnectionCredentials(String url, String username, String password) {
-        database.connectionDao().deleteByNameDomainSubProfile(url, username, password);
+    public void deleteSubProfileConnection(String friendlyName, String domainUrl, String subProfileName) {
+        database.connectionDao().deleteByNameDomainSubProfile(friendlyName, domainUrl, subProfileName);
     }
     public List<ConnectionInfoModel> getConnections() {
         // Delegates to getActiveConnections, which uses the DAO state query with true and false.
@@ -345,15 +345,15 @@ public class ContentRepository {
         database.connectionDao().updateLastLogin(true, uid);
     }
 
-    public void setConnectionActive(ConnectionInfoModel connectionInfoModel, boolean value) {
+    public void setDefaultLoginProfile(ConnectionInfoModel connectionInfoModel, boolean value) {
         database.connectionDao().updateDefaultLoginProfile(value, connectionInfoModel.getUid());
     }
 
-    public void setConnectionHidden(ConnectionInfoModel connectionInfoModel, boolean value) {
+    public void setConnectionLastLogin(ConnectionInfoModel connectionInfoModel, boolean value) {
         database.connectionDao().updateLastLoginByUid(value, connectionInfoModel.getUid());
     }
 
-    public void setConnectionSelected(ConnectionInfoModel connectionInfoModel, boolean value) {
+    public void setSubProfileLastLogin(ConnectionInfoModel connectionInfoModel, boolean value) {
         database.connectionDao().updateSubProfileLoginByUid(value, connectionInfoModel.getUid());
     }
 
@@ -361,8 +361,8 @@ public class ContentRepository {
         database.connectionDao().updateLiveUpdatedTimeByUid(uid, value);
     }
 
-    public void setConnectionLastLogin(long uid, long value) {
-        database.connectionDao().updateLiveUpdatedTimeByUid(uid, value);
+    public void setConnectionLiveUpdatedTime(long uid, long time) {
+        database.connectionDao().updateLiveUpdatedTimeByUid(uid, time);
     }
 
     public void updateLastUpdateTime(long time, long id) {
@@ -379,11 +379,11 @@ public class ContentRepository {
         database.connectionDao().updateLastLiveUpdatedTime(id, time);
     }
 
-    public void updateConnectionUrl(String uid, String url) {
-        database.connectionDao().deleteByNameAndDomain(uid, url);
+    public void deleteConnectionByNameAndDomain(String friendlyName, String domainUrl) {
+        database.connectionDao().deleteByNameAndDomain(friendlyName, domainUrl);
     }
 
-    public void updateConnection(ConnectionInfoModel connectionInfoModel) {
+    public void insertConnection(ConnectionInfoModel connectionInfoModel) {
         // Inserts a new row; saveConnection updates an existing one.
         database.connectionDao().insertAll(connectionInfoModel);
     }
@@ -416,11 +416,10 @@ public class ContentRepository {
     }
 
     // watched episodes
-    public void insertWatchedEpisode(String arrayString, long id) {
+    public void updateWatchedPlayedLength(String playedLength, long uid) {
         Log.e(tag, "insertWatchedEpisodeHistoryModel: ");
-        // Writes through the watched-history-time DAO, not the watched-episode DAO, despite the
-        // method name.
-        database.watchedHistoryTimeDao().updateCurrentlyPlayedLength(id, arrayString);
+        // Writes through the watched-history-time DAO, not the watched-episode DAO.
+        database.watchedHistoryTimeDao().updateCurrentlyPlayedLength(uid, playedLength);
     }
 
     public void saveWatchedEpisode(WatchedEpisodeHistoryModel watchedEpisodeHistoryModel) {
@@ -431,7 +430,7 @@ public class ContentRepository {
     // watched VOD / series
     public void saveWatchedVodHistory(WatchedVodSeriesHistoryTimeModel model) {
         Log.e(tag, "insertWatchedEpisodeHistoryModel: ");
-        // The same DAO as insertWatchedEpisode, inserting a full model instead of a string entry.
+        // The same DAO as updateWatchedPlayedLength, inserting a full model instead of a length.
         database.watchedHistoryTimeDao().insert(model);
     }
 
@@ -600,26 +599,25 @@ public class ContentRepository {
     }
 
     /**
-     * Moves a VOD category into the live table with the given streamType. The local name
-     * seriesModel holds a VodModel here.
+     * Moves a VOD category into the live table with the given streamType.
      */
     public void copyVodToLive(long connectionId, String streamType, String category) {
-        List<VodModel> VodModels = database.vodDao().getByCategory(connectionId, category);
+        List<VodModel> vodModels = database.vodDao().getByCategory(connectionId, category);
 
         List<LiveChannelModel> liveChannelModels = new ArrayList<>();
-        for (int i = 0; i < VodModels.size(); i++) {
-            VodModel seriesModel = VodModels.get(i);
+        for (int i = 0; i < vodModels.size(); i++) {
+            VodModel vodModel = vodModels.get(i);
             LiveChannelModel liveChannelModel = new LiveChannelModel();
             liveChannelModel.setConnection_id(connectionId);
-            liveChannelModel.setNum(seriesModel.getNum());
-            liveChannelModel.setName(seriesModel.getName());
-            liveChannelModel.setStream_icon(seriesModel.getStream_icon());
-            liveChannelModel.setStream_id(seriesModel.getStream_id());
-            liveChannelModel.setCategory_id(seriesModel.getCategory_id());
-            liveChannelModel.setCategory_name(seriesModel.getCategory_name());
+            liveChannelModel.setNum(vodModel.getNum());
+            liveChannelModel.setName(vodModel.getName());
+            liveChannelModel.setStream_icon(vodModel.getStream_icon());
+            liveChannelModel.setStream_id(vodModel.getStream_id());
+            liveChannelModel.setCategory_id(vodModel.getCategory_id());
+            liveChannelModel.setCategory_name(vodModel.getCategory_name());
             liveChannelModel.setStream_type(streamType);
-            liveChannelModel.setUser_agent(seriesModel.getUser_agent());
-            liveChannelModel.setEpg_channel_id(seriesModel.getEpg_channel_id());
+            liveChannelModel.setUser_agent(vodModel.getUser_agent());
+            liveChannelModel.setEpg_channel_id(vodModel.getEpg_channel_id());
             liveChannelModels.add(liveChannelModel);
         }
         saveLiveChannelsList(liveChannelModels);
@@ -632,11 +630,11 @@ public class ContentRepository {
      * VOD rows are deleted.
      */
     public void copyVodToSeries(long connectionId, String category) {
-        List<VodModel> VodModels = database.vodDao().getByCategory(connectionId, category);
+        List<VodModel> vodModels = database.vodDao().getByCategory(connectionId, category);
 
-        List<SeriesModel> SeriesModels = new ArrayList<>();
-        for (int i = 0; i < VodModels.size(); i++) {
-            VodModel vodModel = VodModels.get(i);
+        List<SeriesModel> seriesModels = new ArrayList<>();
+        for (int i = 0; i < vodModels.size(); i++) {
+            VodModel vodModel = vodModels.get(i);
             SeriesModel seriesModel = new SeriesModel();
             seriesModel.setConnection_id(connectionId);
             seriesModel.setNum(vodModel.getNum());
@@ -647,9 +645,9 @@ public class ContentRepository {
             seriesModel.setCategory_name(vodModel.getCategory_name());
             seriesModel.setUser_agent(vodModel.getUser_agent());
             seriesModel.setEpg_channel_id(vodModel.getEpg_channel_id());
-            SeriesModels.add(seriesModel);
+            seriesModels.add(seriesModel);
         }
-        saveSeriesItems(SeriesModels);
+        saveSeriesItems(seriesModels);
         database.vodDao().deleteByCategory(connectionId, category);
     }
 
@@ -689,15 +687,15 @@ public class ContentRepository {
         return database.liveChannel247Dao().getAll();
     }
 
-    public List<LiveChannelModel247> getLive247ByName(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeAndLock(connectionId, categoryId, false);
+    public List<LiveChannelModel247> getLive247Unlocked(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeAndLock(connectionId, streamType, false);
         // Sorting runs before the headers are added. Because of that, the headers always stay at
         // index 0 and 1, whatever the sort order is.
         sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
             // When group is true, this prepends one header per entry of categoryNames. For
             // example, [Movies, News] becomes [All(n), Favourites(f), Movies, News]. The counts
-            // cover the whole connection, not only categoryId.
+            // cover the whole connection, not only this stream type.
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel247 categoryModel = new LiveChannelModel247();
                 categoryModel.setCategory_name(categoryNames[i]);
@@ -721,8 +719,8 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel247> getLive247NoSort(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeAndLockFiltered(connectionId, categoryId, false);
+    public List<LiveChannelModel247> getLive247NoSort(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeAndLockFiltered(connectionId, streamType, false);
         // Headers are added only when group is set and the DAO returned at least one row. An empty
         // result stays empty, without even the "All" entry. No local sort is applied, so the DAO
         // order stands.
@@ -746,8 +744,8 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel247> getLive247WithSorting(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByType24(connectionId, categoryId);
+    public List<LiveChannelModel247> getLive247WithSorting(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByType24(connectionId, streamType);
         // The preference sort runs on top of whatever order getCategoryGroupsByType24 returns.
         sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
@@ -770,10 +768,10 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel247> getLive247Ordered(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel247> getLive247Ordered(long connectionId, boolean group, String streamType) {
         // The DAO ordering is applied first, and the preference sort is applied after it. Because
         // the sort is stable, rows that compare equal keep the DAO order.
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeArchive(connectionId, categoryId, false);
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeArchive(connectionId, streamType, false);
         sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -795,16 +793,16 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel247> getLive247Disabled(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel247> getLive247RadioCategoriesUnlocked(long connectionId, boolean group, String categoryId) {
         // Returns channels whose state is false across all connections, since the arguments are
         // not passed on.
         return database.liveChannel247Dao().getRadioCategoryGroupsByLock(false);
     }
 
-    public List<LiveChannelModel247> getLive247Filtered(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel247> getLive247Filtered(long connectionId, boolean group, String streamType) {
         // Reads filtered rows using two false flags, then applies the preference sort and the
         // optional headers like the other 24/7 lists.
-        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeLockArchive24(connectionId, categoryId, false, false);
+        List<LiveChannelModel247> liveChannelModels = database.liveChannel247Dao().getCategoryGroupsByTypeLockArchive24(connectionId, streamType, false, false);
         sortLive247Channels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLive247CatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -872,7 +870,7 @@ public class ContentRepository {
         }
     }
 
-    public List<LiveChannel247WithEpgModel> getLive247ByGroup2(long connectionId, String categoryId, boolean group) {
+    public List<LiveChannel247WithEpgModel> getLive247ByGroupUnarchived(long connectionId, String categoryId, boolean group) {
         if (categoryId.equalsIgnoreCase("All")) {
             // The group flag reaches only the "All" query; the other branches pass false.
             return database.liveChannel247Dao().getByLockAndChannelArchive(connectionId, group, false);
@@ -883,7 +881,7 @@ public class ContentRepository {
         }
     }
 
-    public LiveChannel247WithEpgModel getLive247WithEpgById(long connectionId, long num) {
+    public LiveChannel247WithEpgModel getLive247WithEpgByNumber(long connectionId, long num) {
         return database.liveChannel247Dao().getByChannelNumber(connectionId, num);
     }
 
@@ -910,32 +908,32 @@ public class ContentRepository {
         database.liveChannel247Dao().deleteAll();
     }
 
-    public void setLive247Hidden(long connectionId, String url, boolean hidden, String streamType) {
-        database.liveChannel247Dao().updateTvArchiveByStream(connectionId, url, hidden, streamType);
+    public void setLive247Hidden(long connectionId, String streamId, boolean hidden, String name) {
+        database.liveChannel247Dao().updateTvArchiveByStream(connectionId, streamId, hidden, name);
     }
 
-    public void setLive247Enabled(long connectionId, String categoryName, boolean disabled, String status) {
-        database.liveChannel247Dao().updateFavourite(connectionId, categoryName, disabled, status);
+    public void setLive247Favourite(long connectionId, String streamId, boolean favourite, String name) {
+        database.liveChannel247Dao().updateFavourite(connectionId, streamId, favourite, name);
     }
 
-    public void setLiveChannelEnabled(long connectionId, String url, boolean isSelected) {
-        database.liveChannelDao().updateArchiveByCategory(connectionId, url, isSelected);
+    public void setLiveCategoryArchived(long connectionId, String categoryId, boolean archived) {
+        database.liveChannelDao().updateArchiveByCategory(connectionId, categoryId, archived);
     }
 
-    public void setLive247Favourite(long connectionId, String name, boolean status) {
-        database.liveChannel247Dao().updateArchiveByCategory(connectionId, name, status);
+    public void setLive247CategoryArchived(long connectionId, String categoryId, boolean archived) {
+        database.liveChannel247Dao().updateArchiveByCategory(connectionId, categoryId, archived);
     }
 
-    public void setLive247Watched(long connectionId, String url, boolean status) {
-        database.liveChannel247Dao().updateParentalControl(connectionId, url, status);
+    public void setLive247CategoryLocked(long connectionId, String categoryId, boolean locked) {
+        database.liveChannel247Dao().updateParentalControl(connectionId, categoryId, locked);
     }
 
-    public void updateLive247Field(long connectionId, String url) {
-        database.liveChannel247Dao().setDefaultChannel(connectionId, url);
+    public void setLive247DefaultChannel(long connectionId, String streamId) {
+        database.liveChannel247Dao().setDefaultChannel(connectionId, streamId);
     }
 
-    public void updateLive247Url(long connectionId, String streamId, String url) {
-        database.liveChannel247Dao().updateStreamType(connectionId, streamId, url);
+    public void setLive247CategoryStreamType(long connectionId, String categoryId, String streamType) {
+        database.liveChannel247Dao().updateStreamType(connectionId, categoryId, streamType);
     }
 
     // Series data
@@ -965,7 +963,7 @@ public class ContentRepository {
         return seriesModels;
     }
 
-    public List<SeriesModel> getSeriesCounts2(long connectionId, boolean group) {
+    public List<SeriesModel> getSeriesWithCountsUnlockedUnarchived(long connectionId, boolean group) {
         // Same header logic as getSeriesWithCounts, over categories filtered by two false flags.
         List<SeriesModel> seriesModels = database.seriesDao().getCategoryGroupsByParentalAndArchive(connectionId, false, false);
         sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getCurrentlySeriesCatSort());
@@ -989,7 +987,7 @@ public class ContentRepository {
         return seriesModels;
     }
 
-    public List<SeriesModel> getSeriesCounts3(long connectionId, boolean group) {
+    public List<SeriesModel> getSeriesWithCountsUnlocked(long connectionId, boolean group) {
         // Same header logic as getSeriesWithCounts, over filtered categories.
         List<SeriesModel> seriesModels = database.seriesDao().getCategoryGroupsByParentalControl(connectionId, false);
         sortSeries(seriesModels, MyApplication.getInstance().getPrefManager().getCurrentlySeriesCatSort());
@@ -1068,12 +1066,12 @@ public class ContentRepository {
         }
     }
 
-    public void setSeriesFavourite(long connectionId, String url, boolean isSelected) {
-        database.seriesDao().updateFavourite(connectionId, url, isSelected);
+    public void setSeriesFavourite(long connectionId, String seriesId, boolean favourite) {
+        database.seriesDao().updateFavourite(connectionId, seriesId, favourite);
     }
 
-    public void setSeriesWatched(long connectionId, String name, boolean status) {
-        database.seriesDao().updateParentalControl(connectionId, name, status);
+    public void setSeriesCategoryLocked(long connectionId, String categoryId, boolean locked) {
+        database.seriesDao().updateParentalControl(connectionId, categoryId, locked);
     }
 
     public void saveSeries(SeriesModel seriesModel) {
@@ -1130,7 +1128,7 @@ public class ContentRepository {
         return vodModels;
     }
 
-    public List<VodModel> getVodCounts2(long connectionId, boolean group) {
+    public List<VodModel> getVodWithCountsUnlockedUnarchived(long connectionId, boolean group) {
         // Same header logic as getVodWithCounts, over categories filtered by two false flags.
         List<VodModel> vodModels = database.vodDao().getCategoryGroupsByArchiveAndParental(connectionId, false, false);
         sortVod(vodModels, MyApplication.getInstance().getPrefManager().getCurrentlyMoviesCatSort());
@@ -1154,7 +1152,7 @@ public class ContentRepository {
         return vodModels;
     }
 
-    public List<VodModel> getVodCounts3(long connectionId, boolean group) {
+    public List<VodModel> getVodWithCountsUnlocked(long connectionId, boolean group) {
         // Same header logic as getVodWithCounts, over filtered categories.
         List<VodModel> vodModels = database.vodDao().getCategoryGroupsByParentalControl(connectionId, false);
         sortVod(vodModels, MyApplication.getInstance().getPrefManager().getCurrentlyMoviesCatSort());
@@ -1243,12 +1241,12 @@ public class ContentRepository {
         return database.vodDao().search(connectionId, title + "%");
     }
 
-    public void setVodFavourite(long connectionId, String url, boolean isSelected) {
-        database.vodDao().updateFavourite(connectionId, url, isSelected);
+    public void setVodFavourite(long connectionId, String streamId, boolean favourite) {
+        database.vodDao().updateFavourite(connectionId, streamId, favourite);
     }
 
-    public void setVodWatched(long connectionId, String name, boolean status) {
-        database.vodDao().updateParentalControl(connectionId, name, status);
+    public void setVodCategoryLocked(long connectionId, String categoryId, boolean locked) {
+        database.vodDao().updateParentalControl(connectionId, categoryId, locked);
     }
 
     public void saveVod(VodModel vodModel, long connectionId) {
@@ -1334,10 +1332,10 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithCounts(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithCounts(long connectionId, boolean group, String streamType) {
         // No local sort is applied; the DAO order is kept. Headers are counted with countAll and
         // countFavourites.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeLockArchive(connectionId, categoryId, false, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeLockArchive(connectionId, streamType, false, false);
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1358,9 +1356,9 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithCounts2(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithCountsUnfiltered(long connectionId, boolean group, String streamType) {
         // Unsorted DAO rows, with the optional headers.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByType(connectionId, categoryId);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByType(connectionId, streamType);
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1381,8 +1379,8 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithSorting(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByType24(connectionId, categoryId);
+    public List<LiveChannelModel> getLiveChannelsWithSorting(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByType24(connectionId, streamType);
         sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1408,12 +1406,12 @@ public class ContentRepository {
      * Despite the name, this returns the same query as getLiveChannelsWithSorting, without the
      * preference sort and without headers. The group argument has no effect.
      */
-    public List<LiveChannelModel> getLiveChannelsWithoutSorting(long connectionId, boolean group, String categoryId) {
-        return database.liveChannelDao().getCategoryGroupsByType24(connectionId, categoryId);
+    public List<LiveChannelModel> getLiveChannelsWithoutSorting(long connectionId, boolean group, String streamType) {
+        return database.liveChannelDao().getCategoryGroupsByType24(connectionId, streamType);
     }
 
-    public List<LiveChannelModel> getLiveChannelsOrdered(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeArchive(connectionId, categoryId, false);
+    public List<LiveChannelModel> getLiveChannelsOrdered(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeArchive(connectionId, streamType, false);
         sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1435,8 +1433,8 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsByName(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock(connectionId, categoryId, false);
+    public List<LiveChannelModel> getLiveChannelsUnlocked(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock(connectionId, streamType, false);
         sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1458,13 +1456,13 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsDisabled(long connectionId, boolean group, String categoryId) {
+    public List<LiveChannelModel> getRadioCategoriesUnlocked(long connectionId, boolean group, String categoryId) {
         // Returns channels whose state is false, without filtering by connection or category.
         return database.liveChannelDao().getRadioCategoryGroupsByLock(false);
     }
 
-    public List<LiveChannelModel> getLiveChannelsFiltered(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeLockArchive24(connectionId, categoryId, false, false);
+    public List<LiveChannelModel> getLiveChannelsFiltered(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeLockArchive24(connectionId, streamType, false, false);
         sortLiveChannels(liveChannelModels, MyApplication.getInstance().getPrefManager().getCurrentlyLiveCatSort());
         if (group) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1486,8 +1484,8 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsNoSort(long connectionId, boolean group, String categoryId) {
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLockFiltered(connectionId, categoryId, false);
+    public List<LiveChannelModel> getLiveChannelsNoSort(long connectionId, boolean group, String streamType) {
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLockFiltered(connectionId, streamType, false);
         // Headers are added only when group is set and the DAO returned at least one row.
         if (group && liveChannelModels.size() > 0) {
             for (int i = 0; i < categoryNames.length; i++) {
@@ -1534,10 +1532,10 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsSorted(long connectionId, boolean addAllCategory, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsSorted(long connectionId, boolean addAllCategory, String streamType) {
         // No local sort is applied; the DAO's sorted order is final. addAllCategory plays the role
         // of group.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeArchive24(connectionId, categoryId, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeArchive24(connectionId, streamType, false);
         if (addAllCategory) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1558,9 +1556,9 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsHistory(long connectionId, boolean addAllCategory, String categoryId) {
+    public List<LiveChannelModel> getLiveChannels24Unlocked(long connectionId, boolean addAllCategory, String streamType) {
         // DAO order is kept. addAllCategory controls the header rows.
-        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock24(connectionId, categoryId, false);
+        List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getCategoryGroupsByTypeAndLock24(connectionId, streamType, false);
         if (addAllCategory) {
             for (int i = 0; i < categoryNames.length; i++) {
                 LiveChannelModel categoryModel = new LiveChannelModel();
@@ -1637,7 +1635,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithChannelCount2(long connectionId, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithChannelCountUnlockedUnsorted(long connectionId, String categoryId) {
         // No local sort; the DAO order stands. Headers are added only for a non-empty result.
         List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByParentalControl(connectionId, false);
         if (liveChannelModels.size() > 0) {
@@ -1660,7 +1658,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithChannelCount3(long connectionId, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithChannelCountUnarchived(long connectionId, String categoryId) {
         // The preference sort is applied over the DAO's sorted categories, then the headers are
         // added for a non-empty result.
         List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByArchive(connectionId, false);
@@ -1685,7 +1683,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithChannelCount4(long connectionId, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithChannelCountUnlockedUnarchived(long connectionId, String categoryId) {
         // Uses categories filtered by two false flags, then the same sort and header rules as
         // getLiveChannelsWithChannelCount.
         List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByParentalAndArchive(connectionId, false, false);
@@ -1710,7 +1708,7 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getLiveChannelsWithChannelCount5(long connectionId, String categoryId) {
+    public List<LiveChannelModel> getLiveChannelsWithChannelCountUnlocked(long connectionId, String categoryId) {
         // Uses visible categories only, with the same sort and header rules as
         // getLiveChannelsWithChannelCount.
         List<LiveChannelModel> liveChannelModels = database.liveChannelDao().getTvArchiveCategoryGroupsByLock(connectionId, false);
@@ -1735,13 +1733,13 @@ public class ContentRepository {
         return liveChannelModels;
     }
 
-    public List<LiveChannelModel> getRecentLiveChannels() {
+    public List<LiveChannelModel> getRadioCategories() {
         // This is returned exactly as the DAO gives it, with no sorting or headers.
         List<LiveChannelModel> liveChannels = database.liveChannelDao().getRadioCategoryGroups();
         return liveChannels;
     }
 
-    public List<LiveChannelModel> getRecentLiveChannelsList() {
+    public List<LiveChannelModel> getRadioChannels() {
         List<LiveChannelModel> liveChannels = database.liveChannelDao().getRadioChannels();
         return liveChannels;
     }
@@ -1775,27 +1773,27 @@ public class ContentRepository {
         database.liveChannelDao().deleteAll();
     }
 
-    public long getNotificationCount(long connectionId) {
+    public long getStoredNotificationId(long notificationId) {
         // Returns the given id when it is stored, otherwise 0.
-        return database.notificationIdDao().getNotificationId(connectionId);
+        return database.notificationIdDao().getNotificationId(notificationId);
     }
 
     public void saveNotificationId(NotificationidstoreModel notificationidstoreModel) {
         database.notificationIdDao().insert(notificationidstoreModel);
     }
 
-    public void updateLiveChannelUrl(long connectionId, String streamId, String url) {
-        database.liveChannelDao().updateStreamType(connectionId, streamId, url);
+    public void setLiveCategoryStreamType(long connectionId, String categoryId, String streamType) {
+        database.liveChannelDao().updateStreamType(connectionId, categoryId, streamType);
     }
 
     // reminder and scheduler
-    public long insertReminder(long channelId, String streamId, String categoryId, long connectionId, long startDate) {
+    public long findReminderId(long connectionId, String streamId, String title, long startTime, long endTime) {
         // Returns the id of the stored reminder whose five values all match, or 0.
-        return database.reminderDao().getIdByProgram(channelId, streamId, categoryId, connectionId, startDate);
+        return database.reminderDao().getIdByProgram(connectionId, streamId, title, startTime, endTime);
     }
 
-    public void deleteReminders(long connectionId) {
-        database.reminderDao().deleteByUid(connectionId);
+    public void deleteReminder(long uid) {
+        database.reminderDao().deleteByUid(uid);
     }
 
     public List<LiveChannelModelforsc> getLiveChannelModelsForSc() {
@@ -1808,27 +1806,27 @@ public class ContentRepository {
         database.reminderDao().insert(liveChannelModelforsc);
     }
 
-    public void updateReminderStatus(long connectionId, String streamId) {
-        Log.e(tag, "onClick: reminder updateSchedulestatus 1:" + streamId);
-        Log.e(tag, "onClick: reminder updateSchedulestatus connectionId:" + connectionId);
-        // The reminder is found by connection and stream id. Both values are logged first for
-        // tracing.
-        database.reminderDao().updateChannelStatus(connectionId, streamId);
+    public void updateReminderStatus(long reminderId, String status) {
+        Log.e(tag, "onClick: reminder updateSchedulestatus 1:" + status);
+        Log.e(tag, "onClick: reminder updateSchedulestatus connectionId:" + reminderId);
+        // The reminder is found by its id and gets the given status. Both values are logged first
+        // for tracing.
+        database.reminderDao().updateChannelStatus(reminderId, status);
     }
 
     // recording
-    public long findRecordingIdByName(long connectionId, String name) {
-        return database.recordingScheduleDao().getUidByUrl(connectionId, name);
+    public long findRecordingIdByUrl(long connectionId, String url) {
+        return database.recordingScheduleDao().getUidByUrl(connectionId, url);
     }
 
-    public RecordingScheduleModel getRecordingSchedule(long connectionId, String name, String startTime, long categoryId) {
-        // All four keys are needed to match one schedule: connection, name, start time and
-        // category.
-        return database.recordingScheduleDao().getByKey(connectionId, name, startTime, categoryId);
+    public RecordingScheduleModel getRecordingSchedule(long connectionId, String channelName, String showName, long startTime) {
+        // All four keys are needed to match one schedule: connection, channel name, show name and
+        // start time.
+        return database.recordingScheduleDao().getByKey(connectionId, channelName, showName, startTime);
     }
 
-    public void updateRecording(long id, long connectionId, String recordingUrl) {
-        database.recordingScheduleDao().updateStatus(connectionId, id, recordingUrl);
+    public void updateRecordingStatus(long uid, long connectionId, String status) {
+        database.recordingScheduleDao().updateStatus(connectionId, uid, status);
     }
 
     public List<RecordingScheduleModel> getRecordingSchedules(long connectionId) {
@@ -1839,26 +1837,26 @@ public class ContentRepository {
         database.recordingScheduleDao().insert(recordingScheduleModel);
     }
 
-    public void clearRecordingsByConnection(long connectionId) {
-        database.recordingScheduleDao().deleteByUid(connectionId);
+    public void deleteRecording(long uid) {
+        database.recordingScheduleDao().deleteByUid(uid);
     }
 
-    public boolean hasRecordingUrl(long connectionId, String name) {
-        String recordingUrl = database.recordingScheduleDao().getChannelName(connectionId, name);
-        // Returns true only for a stored URL that is neither null nor empty. A missing row and an
-        // empty string both give false.
-        if (recordingUrl != null && !TextUtils.isEmpty(recordingUrl)) {
+    public boolean hasRecordingForChannel(long connectionId, String channelName) {
+        String storedChannelName = database.recordingScheduleDao().getChannelName(connectionId, channelName);
+        // Returns true only for a stored channel name that is neither null nor empty. A missing row
+        // and an empty string both give false.
+        if (storedChannelName != null && !TextUtils.isEmpty(storedChannelName)) {
             return true;
         } else {
             return false;
         }
     }
 
-    public boolean hasRecordingLink(long connectionId, String name, String startTime, long categoryId) {
-        String recordingLink = database.recordingScheduleDao().getChannelNameByKey(connectionId, name, startTime, categoryId);
-        // Same rule as hasRecordingUrl: it is true only when a non-empty link is stored for that
-        // name, start time and category.
-        if (recordingLink != null && !TextUtils.isEmpty(recordingLink)) {
+    public boolean hasRecording(long connectionId, String channelName, String showName, long startTime) {
+        String storedChannelName = database.recordingScheduleDao().getChannelNameByKey(connectionId, channelName, showName, startTime);
+        // Same rule as hasRecordingForChannel: it is true only when a non-empty channel name is
+        // stored for that channel, show and start time.
+        if (storedChannelName != null && !TextUtils.isEmpty(storedChannelName)) {
             return true;
         } else {
             return false;
@@ -1900,7 +1898,7 @@ public class ContentRepository {
         }
     }
 
-    public List<LiveChannelWithEpgModel> getLiveChannelsByFilter2(long connectionId, String categoryId) {
+    public List<LiveChannelWithEpgModel> getLiveChannelsByFilterFlags(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
             // Each branch passes false for its flags.
             return database.liveChannelDao().getByLockAndArchive(connectionId, false, false);
@@ -1923,7 +1921,7 @@ public class ContentRepository {
         }
     }
 
-    public List<LiveChannelWithEpgModel> getLiveChannelsByGroup2(long connectionId, String categoryId, boolean group) {
+    public List<LiveChannelWithEpgModel> getLiveChannelsByGroupUnarchived(long connectionId, String categoryId, boolean group) {
         if (categoryId.equalsIgnoreCase("All")) {
             // The group flag reaches only the "All" query here.
             return database.liveChannelDao().getByLockAndChannelArchive(connectionId, group, false);
@@ -1934,20 +1932,20 @@ public class ContentRepository {
         }
     }
 
-    public List<LiveChannelWithEpgModel> getLiveChannelsByGroup3(long connectionId, String categoryId) {
+    public List<LiveChannelWithEpgModel> getLiveChannelWithEpgByGroupUnarchived(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
             return database.liveChannelDao().getByLockAndChannelArchive(connectionId, false, false);
         } else if (categoryId.equalsIgnoreCase("Favourites")) {
             return database.liveChannelDao().getFavouritesByChannelArchiveFlag(connectionId, false);
         } else {
             // For a real category this uses the sorted group query, while "All" and "Favourites"
-            // match getLiveChannelsByGroup2 with group false.
+            // match getLiveChannelsByGroupUnarchived with group false.
             return database.liveChannelDao().getRadioByGroupAndChannelArchive(connectionId, categoryId, false);
         }
     }
 
 
-    public List<LiveChannelWithEpgModel> getLiveChannelsByName2(long connectionId, String categoryId) {
+    public List<LiveChannelWithEpgModel> getLiveChannelsWithEpgByCategoryUnarchived(long connectionId, String categoryId) {
         if (categoryId.equalsIgnoreCase("All")) {
             // Each branch passes false to the by-name queries.
             return database.liveChannelDao().getByChannelArchiveAndLock(connectionId, false, false);
@@ -1958,16 +1956,16 @@ public class ContentRepository {
         }
     }
 
-    public LiveChannelWithEpgModel getLiveChannelWithEpgByName(long uid, String name) {
-        return database.liveChannelDao().getByStreamId(uid, name);
+    public LiveChannelWithEpgModel getLiveChannelWithEpgByStreamId(long connectionId, String streamId) {
+        return database.liveChannelDao().getByStreamId(connectionId, streamId);
     }
 
-    public LiveChannelWithEpgModel getLiveChannelWithEpgById(long uid, long streamId) {
-        return database.liveChannelDao().getByChannelNumber(uid, streamId);
+    public LiveChannelWithEpgModel getLiveChannelWithEpgByNumber(long connectionId, long channelNumber) {
+        return database.liveChannelDao().getByChannelNumber(connectionId, channelNumber);
     }
 
-    public LiveChannelWithEpgModel getLiveChannelWithEpg(long streamId) {
-        return database.liveChannelDao().getDefaultChannel(streamId);
+    public LiveChannelWithEpgModel getDefaultLiveChannel(long connectionId) {
+        return database.liveChannelDao().getDefaultChannel(connectionId);
     }
 
     public List<LiveChannelWithEpgModel> getLiveChannelWithEpgByKey(long connectionId, String categoryId) {
@@ -1993,28 +1991,28 @@ public class ContentRepository {
         }
     }
 
-    public void setLiveChannelFavourite(long uid, String categoryId, boolean hidden, String url) {
-        database.liveChannelDao().updateFavouriteByName(uid, categoryId, hidden, url);
+    public void setLiveChannelFavouriteByName(long connectionId, String streamId, boolean favourite, String name) {
+        database.liveChannelDao().updateFavouriteByName(connectionId, streamId, favourite, name);
     }
 
-    public void setLiveChannelSelected(long uid, String url, boolean isSelected) {
-        database.liveChannelDao().updateFavourite(uid, url, isSelected);
+    public void setLiveChannelFavourite(long connectionId, String streamId, boolean favourite) {
+        database.liveChannelDao().updateFavourite(connectionId, streamId, favourite);
     }
 
-    public void setLiveChannelLocked(long uid, String url, boolean locked) {
-        database.liveChannelDao().updateParentalControl(uid, url, locked);
+    public void setLiveChannelLocked(long connectionId, String categoryId, boolean locked) {
+        database.liveChannelDao().updateParentalControl(connectionId, categoryId, locked);
     }
 
-    public void setLiveChannelWatched(long uid, String url, boolean watched) {
-        database.liveChannelDao().updateVodArchiveByCategory(uid, url, watched);
+    public void setVodCategoryArchived(long connectionId, String categoryId, boolean archived) {
+        database.liveChannelDao().updateVodArchiveByCategory(connectionId, categoryId, archived);
     }
 
-    public void setLiveChannelStatus(long uid, String url, boolean watched) {
-        database.liveChannelDao().updateSeriesArchiveByCategory(uid, url, watched);
+    public void setSeriesCategoryArchived(long connectionId, String categoryId, boolean archived) {
+        database.liveChannelDao().updateSeriesArchiveByCategory(connectionId, categoryId, archived);
     }
 
-    public void setLiveChannelHidden(long uid, String categoryId, boolean hidden, String url) {
-        database.liveChannelDao().updateTvArchiveByStream(uid, categoryId, hidden, url);
+    public void setLiveChannelHidden(long connectionId, String streamId, boolean hidden, String name) {
+        database.liveChannelDao().updateTvArchiveByStream(connectionId, streamId, hidden, name);
     }
 
     public void updateLiveChannel(LiveChannelModel liveChannelModel) {
@@ -2022,8 +2020,8 @@ public class ContentRepository {
         database.liveChannelDao().updateChannel(liveChannelModel);
     }
 
-    public void updateLiveChannelField(long channelId, String fieldName) {
-        database.liveChannelDao().setDefaultChannel(channelId, fieldName);
+    public void setDefaultLiveChannel(long connectionId, String streamId) {
+        database.liveChannelDao().setDefaultChannel(connectionId, streamId);
     }
 
     // EPG
@@ -2042,26 +2040,26 @@ public class ContentRepository {
         return database.epgDao().getTopEntries();
     }
 
-    public List<BaseModel> getBaseModels(long connectionId, String name) {
+    public List<BaseModel> getArchivedItems(long connectionId, String name) {
         // The name argument is not passed on; all rows for the connection are returned.
-        return database.baseModelDao().getAllArchived(connectionId);
+        return database.archivedDao().getAllArchived(connectionId);
     }
 
-    public List<BaseModel> getBaseModelsByType(long connectionId, String type) {
+    public List<BaseModel> getArchivedLiveChannels(long connectionId, String type) {
         // The type argument is not passed on; the DAO query uses only the connection id.
-        return database.baseModelDao().getAllLiveArchived(connectionId);
+        return database.archivedDao().getAllLiveArchived(connectionId);
     }
 
-    public List<BaseModel> getBaseModelsByCategory(long connectionId, String categoryId) {
-        // Reads from the category DAO. The categoryId argument is not passed on.
-        return database.categoryModelDao().getAllLocked(connectionId);
+    public List<BaseModel> getLockedItems(long connectionId, String categoryId) {
+        // Reads from the parental-lock DAO. The categoryId argument is not passed on.
+        return database.parentLockDao().getAllLocked(connectionId);
     }
 
-    public List<BaseModel> getBaseModelsByList(long connectionId) {
-        return database.baseModelListDao().getAllFavourites(connectionId);
+    public List<BaseModel> getFavouriteItems(long connectionId) {
+        return database.favouriteDao().getAllFavourites(connectionId);
     }
 
-    public List<BaseModel> getOptionsByConnection(long connectionId) {
+    public List<BaseModel> getHistoryItems(long connectionId) {
         // Reads history rows for the connection, returned as BaseModel.
         return database.historyDao().getHistoryWithDetails(connectionId);
     }
@@ -2073,9 +2071,9 @@ public class ContentRepository {
     }
 
 
-    public List<WatchedVodSeriesHistoryTimeModel> getWatchedVodByName(long connectionId, String arrayString) {
+    public List<WatchedVodSeriesHistoryTimeModel> getWatchedVodByStreamId(long connectionId, String streamId) {
         // Matches rows by the given string within one connection.
-        return database.watchedHistoryTimeDao().getByStreamId(connectionId, arrayString);
+        return database.watchedHistoryTimeDao().getByStreamId(connectionId, streamId);
     }
 
     public List<WatchedEpisodeHistoryModel> getWatchedEpisodes(long connectionId) {
@@ -2086,9 +2084,9 @@ public class ContentRepository {
         return database.watchedHistoryTimeDao().getAll(connectionId);
     }
 
-    public void deleteHistory(String url) {
-        // Deletes history entries by key across all connections, since no connection id is given.
-        database.historyDao().deleteByStreamType(url);
+    public void deleteHistoryByType(String streamType) {
+        // Deletes history entries by type across all connections, since no connection id is given.
+        database.historyDao().deleteByStreamType(streamType);
     }
 
     public List<ExternalAppModel> getExternalApps() {
@@ -2104,10 +2102,10 @@ public class ContentRepository {
         database.externalAppDao().deleteAll();
     }
 
-    public void removeApp(long connectionId) {
-        Log.e(tag, "RemoveApp: called:" + connectionId);
+    public void removeApp(long uid) {
+        Log.e(tag, "RemoveApp: called:" + uid);
         // The id is passed straight to the external-app delete and logged first.
-        database.externalAppDao().deleteByUid(connectionId);
+        database.externalAppDao().deleteByUid(uid);
     }
 
     public List<ExternalPlayerModel> getExternalPlayers() {
@@ -2165,32 +2163,32 @@ public class ContentRepository {
         database.pluginsDao().deleteAll();
     }
 
-    public String[] getAppDesignCategories() {
+    public String[] getAppDesignUrls() {
         return database.appDesignDao().getAllUrls();
     }
 
-    public byte[] getAppDesignBytes(String id) {
-        return database.appDesignDao().getByteArrayByType(id);
+    public byte[] getAppDesignBytes(String type) {
+        return database.appDesignDao().getByteArrayByType(type);
     }
 
     public void saveAppDesign(AppDesignModel appDesignModel) {
         database.appDesignDao().insert(appDesignModel);
     }
 
-    public void clearBaseModels() {
-        database.baseModelListDao().clearLiveFavourites();
+    public void clearLiveFavourites() {
+        database.favouriteDao().clearLiveFavourites();
     }
 
-    public void clearBaseModelsCache() {
-        database.baseModelListDao().clearLive247Favourites();
+    public void clearLive247Favourites() {
+        database.favouriteDao().clearLive247Favourites();
     }
 
-    public void clearMetadata() {
-        database.baseModelListDao().clearVodFavourites();
+    public void clearVodFavourites() {
+        database.favouriteDao().clearVodFavourites();
     }
 
-    public void clearSearchCache() {
-        database.baseModelListDao().clearSeriesFavourites();
+    public void clearSeriesFavourites() {
+        database.favouriteDao().clearSeriesFavourites();
     }
 
     public List<RemoteConfigModelFordb> getRemoteConfigs() {
@@ -2222,7 +2220,7 @@ public class ContentRepository {
         return database.epgDao().getCurrentProgram(channelId, System.currentTimeMillis());
     }
 
-    public EPGModel getCurrentEpgModel() {
+    public EPGModel getLatestEpg() {
         return database.epgDao().getLatest();
     }
 
@@ -2256,7 +2254,7 @@ public class ContentRepository {
     @SuppressLint("StaticFieldLeak")
     public ConnectionInfoModel getCurrentConnection() {
         // Reads whichever connection the DAO marks as current.
-        return database.connectionDao().getLastLiveUpdatedUnset();
+        return database.connectionDao().getLastLiveUpdatedNumeric();
     }
 
     public List<ConnectionInfoModel> getActiveConnectionsSorted() {
@@ -2275,9 +2273,9 @@ public class ContentRepository {
         return getActiveConnectionsSorted();
     }
 
-    public List<ConnectionInfoModel> getConnectionsByUrl(String u) {
-        // Returns every connection whose type matches u.
-        return database.connectionDao().getByType(u);
+    public List<ConnectionInfoModel> getConnectionsByType(String type) {
+        // Returns every connection whose type matches the given type.
+        return database.connectionDao().getByType(type);
     }
 
     public List<ConnectionInfoModel> getConnectionsByParent(long id) {
@@ -2286,8 +2284,8 @@ public class ContentRepository {
         return database.connectionDao().getByParentId(id);
     }
 
-    public List<ConnectionInfoModel> getConnectionsByUser(long id) {
-        return database.connectionDao().getByUid(id);
+    public List<ConnectionInfoModel> getConnectionsByUid(long uid) {
+        return database.connectionDao().getByUid(uid);
     }
 
     public void clearConnections() {

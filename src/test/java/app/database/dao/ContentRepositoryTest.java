@@ -67,8 +67,8 @@ public class ContentRepositoryTest {
 
     @Test
     public void newConnectionIsInsertedThenUpdatedThenDeletedByNameAndDomain() {
-        repo.updateConnection(connection("Home", null, 0));
-        long uid = repo.findConnectionIdByUrl("Home", "http://panel");
+        repo.insertConnection(connection("Home", null, 0));
+        long uid = repo.findConnectionIdByNameAndDomain("Home", "http://panel");
         assertEquals(uid, stored("Home").getUid());
 
         XstreamUserInfoModel info = new XstreamUserInfoModel();
@@ -83,21 +83,21 @@ public class ContentRepositoryTest {
         assertEquals(1, repo.getActiveConnectionsList().size());
         assertEquals("bob", stored("Home").getUsername());
 
-        repo.updateConnectionUrl("Home", "http://panel");
+        repo.deleteConnectionByNameAndDomain("Home", "http://panel");
         assertTrue(repo.getActiveConnectionsList().isEmpty());
     }
 
     @Test
     public void subProfilesAreListedByParentAndDeletedOneByOne() {
-        repo.updateConnection(connection("Home", null, 0));
-        long parent = repo.findConnectionIdByUrl("Home", "http://panel");
-        repo.updateConnection(connection("Home", "Kids", parent));
-        repo.updateConnection(connection("Home", "Adults", parent));
+        repo.insertConnection(connection("Home", null, 0));
+        long parent = repo.findConnectionIdByNameAndDomain("Home", "http://panel");
+        repo.insertConnection(connection("Home", "Kids", parent));
+        repo.insertConnection(connection("Home", "Adults", parent));
 
         assertEquals(2, repo.getConnectionsByParent(parent).size());
         assertEquals(1, repo.getActiveConnectionsList().size());
 
-        repo.updateConnectionCredentials("Home", "http://panel", "Kids");
+        repo.deleteSubProfileConnection("Home", "http://panel", "Kids");
         List<ConnectionInfoModel> left = repo.getConnectionsByParent(parent);
         assertEquals(1, left.size());
         assertEquals("Adults", left.get(0).getSub_profile_name());
@@ -106,14 +106,14 @@ public class ContentRepositoryTest {
 
     @Test
     public void lastLoginDefaultProfileAndUpdateTimesAreStoredPerConnection() {
-        repo.updateConnection(connection("A", null, 0));
-        repo.updateConnection(connection("B", null, 0));
+        repo.insertConnection(connection("A", null, 0));
+        repo.insertConnection(connection("B", null, 0));
 
         repo.activateConnection(stored("A"));
         assertEquals(1, repo.getConnections().size());
         assertEquals("A", repo.getConnections().get(0).getFriendly_name());
 
-        repo.setConnectionActive(stored("B"), true);
+        repo.setDefaultLoginProfile(stored("B"), true);
         assertTrue(stored("B").isIs_default_login_profile());
         assertFalse(stored("A").isIs_default_login_profile());
 
@@ -169,7 +169,7 @@ public class ContentRepositoryTest {
         assertEquals(1, favourites.size());
         assertEquals("Alpha", favourites.get(0).getName());
         assertEquals(2, repo.getVodByCategory(1, "All").size());
-        List<BaseModel> all = repo.getBaseModelsByList(1);
+        List<BaseModel> all = repo.getFavouriteItems(1);
         assertEquals(1, all.size());
 
         repo.setVodFavourite(1, "2", false);
@@ -201,7 +201,7 @@ public class ContentRepositoryTest {
         repo.saveAppDesign(design);
 
         repo.clearHistoryAsync();
-        TestLooper.await(() -> repo.getOptionsByConnection(1).isEmpty());
+        TestLooper.await(() -> repo.getHistoryItems(1).isEmpty());
         assertEquals(1, repo.getAppDesignBytes("logo").length);
     }
 
@@ -249,9 +249,9 @@ public class ContentRepositoryTest {
     @Test
     public void theLastPlayedChannelIsTheOnlyDefaultOfItsConnection() {
         repo.saveLiveChannels(Arrays.asList(channel("10", "News", "Info"), channel("11", "Sport", "Fun")), 1);
-        assertNull(repo.getLiveChannelWithEpg(1));
-        repo.updateLiveChannelField(1, "10");
-        repo.updateLiveChannelField(1, "11");
-        assertEquals("Sport", repo.getLiveChannelWithEpg(1).getLiveTVModel().getName());
+        assertNull(repo.getDefaultLiveChannel(1));
+        repo.setDefaultLiveChannel(1, "10");
+        repo.setDefaultLiveChannel(1, "11");
+        assertEquals("Sport", repo.getDefaultLiveChannel(1).getLiveTVModel().getName());
     }
 }

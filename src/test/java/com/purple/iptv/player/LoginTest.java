@@ -261,7 +261,7 @@ public class LoginTest {
 
         long uid = saved.getUid();
         assertEquals(9, repo.countLiveChannels(uid));
-        assertEquals(2, repo.getRecentLiveChannelsList().size());
+        assertEquals(2, repo.getRadioChannels().size());
         assertEquals(2, repo.countLive247Channels(uid));
         assertEquals(4, repo.countVod(uid));
         assertEquals(2, repo.countSeries(uid));
@@ -391,8 +391,8 @@ public class LoginTest {
         model.setPassword(password);
         model.setType("portal");
         model.setIs_default_login_profile(defaultProfile);
-        repo.updateConnection(model);
-        model.setUid(repo.findConnectionIdByUrl(name, panel));
+        repo.insertConnection(model);
+        model.setUid(repo.findConnectionIdByNameAndDomain(name, panel));
         return model;
     }
 

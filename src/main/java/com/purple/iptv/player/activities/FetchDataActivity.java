@@ -108,7 +108,7 @@ public class FetchDataActivity extends AppCompatActivity {
     private void fetchAll(ConnectionInfoModel connection) throws IOException, JSONException, XmlPullParserException {
         long uid = connection.getUid();
         ContentRepository repository = ContentRepository.getInstance(this);
-        Set<String> favourites = favouriteNames(repository.getBaseModelsByList(uid));
+        Set<String> favourites = favouriteNames(repository.getFavouriteItems(uid));
 
         Map<String, String> liveCategories = categories(connection, false, "get_live_categories");
         JSONArray liveStreams = new JSONArray(post(connection, false, "get_live_streams"));
@@ -152,7 +152,7 @@ public class FetchDataActivity extends AppCompatActivity {
         connection.setLast_series_updated_time(now);
         connection.setOnline(true);
         // The login records the last-login flags on the stored row meanwhile; the write keeps them.
-        ConnectionInfoModel stored = repository.getConnectionsByUser(uid).get(0);
+        ConnectionInfoModel stored = repository.getConnectionsByUid(uid).get(0);
         connection.setLast_login(stored.isLast_login());
         connection.setLast_sub_profile_login(stored.isLast_sub_profile_login());
         repository.saveConnection(connection);
