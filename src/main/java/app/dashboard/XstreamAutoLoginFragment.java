@@ -67,7 +67,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
     private String secondArg;
     private String secondArgCopy = "";
     private boolean hasServerDropdown = false;
-    private LinearLayout defaultProfileLayout, smartFilterLayout;
+    private LinearLayout defaultProfileLayout, defaultToggleLayout;
     private EditText friendlyNameInput;
     private boolean defaultEnabled = true;
     public static Dialog serverDialog;
@@ -187,7 +187,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         dataLayout = view.findViewById(R.id.ll_main_data);
         appLogo = view.findViewById(R.id.app_logo);
         defaultProfileLayout = view.findViewById(R.id.ll_default_profile_selection);
-        smartFilterLayout = view.findViewById(R.id.sf_linear);
+        defaultToggleLayout = view.findViewById(R.id.sf_linear);
         rememberText=view.findViewById(R.id.txt_remember);
         // Default username and password
         userNameInput.setText(MyApplication.getInstance().getPrefManager().getUserNameInPrefXtream());
@@ -202,7 +202,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         if (LoginHelper.isDefaultLoginEnabled(remoteConfig)) {
             defaultProfileLayout.setVisibility(View.VISIBLE);
             rememberText.setOnClickListener(v -> onRememberToggle(v));
-            smartFilterLayout.setOnClickListener(v -> onSmartFilterToggle(v));
+            defaultToggleLayout.setOnClickListener(v -> onDefaultToggleClicked(v));
         } else {
             defaultProfileLayout.setVisibility(View.GONE);
         }
@@ -260,12 +260,12 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
     }
 
     private void onRememberToggle(View view) {
-        smartFilterLayout.setSelected(! smartFilterLayout.isSelected());
+        defaultToggleLayout.setSelected(! defaultToggleLayout.isSelected());
     }
 
-    private void onSmartFilterToggle(View view) {
-        smartFilterLayout.setSelected(
-                ! smartFilterLayout.isSelected());
+    private void onDefaultToggleClicked(View view) {
+        defaultToggleLayout.setSelected(
+                ! defaultToggleLayout.isSelected());
 
     }
 
@@ -797,7 +797,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                 // marks the new row as the default login profile. Every connection
                                 // currently returned as active is set inactive before that row is
                                 // written.
-                                if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && smartFilterLayout.isSelected()) {
+                                if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && defaultToggleLayout.isSelected()) {
                                     List<ConnectionInfoModel> connectionInfoModelsList = ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
                                     if (connectionInfoModelsList != null && !connectionInfoModelsList.isEmpty()) {
                                         for (ConnectionInfoModel connectionInfoModel : connectionInfoModelsList) {
@@ -991,7 +991,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                             if ("Active".equalsIgnoreCase(status)) {
                                 AppUtils.log(LOG_TAG + "portal_url", String.valueOf(loginUrl));
                                 active = true;
-                                if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && smartFilterLayout.isSelected()) {
+                                if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && defaultToggleLayout.isSelected()) {
                                     List<ConnectionInfoModel> connections =
                                             ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
                                     if (connections != null && !connections.isEmpty()) {
@@ -1146,7 +1146,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         connectionInfoModel.setResolvebeforedomain(original_playlist_url);
         // True only when default login is enabled and the toggle is selected. The same condition
         // decides whether the other active connections are deactivated first.
-        connectionInfoModel.setIs_default_login_profile(LoginHelper.isDefaultLoginEnabled(remoteConfig) && smartFilterLayout.isSelected());
+        connectionInfoModel.setIs_default_login_profile(LoginHelper.isDefaultLoginEnabled(remoteConfig) && defaultToggleLayout.isSelected());
         if (selectedConnection == null) ContentRepository.getInstance(loginActivity).updateConnection(connectionInfoModel); // a saved connection logging in again keeps its row
         return connectionInfoModel;
     }
