@@ -202,7 +202,6 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
 
         @Override
         protected Void doInBackground(Void... voids) {
-            connectionsList = new ArrayList<>();
             connectionsList = ContentRepository.getInstance(activity).getActiveConnectionsList();
             if(connectionsList!= null) {
                 for (int i = 0; i < connectionsList.size(); i++) {
@@ -744,7 +743,6 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                connectionsList = new ArrayList<>();
                 connectionsList = ContentRepository.getInstance(activity).getActiveConnectionsList();
                 return null;
             }

@@ -359,7 +359,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                 for (int i = 0; i < dnsList.size(); i++) {
                     dnsArrayList.add(dnsList.get(i).getDnsTitle());
                 }
-                showServerPicker(new ArrayList<>(dnsArrayList), serverNameLayout);
+                showServerPicker(dnsArrayList, serverNameLayout);
             }
         }
     }
@@ -469,10 +469,9 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
 
         @Override
         public Void doInBackground(Void... params) {
-            List<ConnectionInfoModel> connectionList = new ArrayList<>();
             // Falls back to the active connections list when the full query returns null or
             // nothing.
-            connectionList = ContentRepository.getInstance(loginActivity).getConnections();
+            List<ConnectionInfoModel> connectionList = ContentRepository.getInstance(loginActivity).getConnections();
             if (connectionList == null || connectionList.isEmpty()) {
                 connectionList = ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
             }
@@ -619,7 +618,6 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         new AsyncTask<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... params) {
-                connectionList = new ArrayList<>();
                 connectionList = ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
                 return null;
             }
