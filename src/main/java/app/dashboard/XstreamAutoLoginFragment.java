@@ -486,7 +486,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                     // An entry counts as online only if its last live update is set, meaning not
                     // -1, and falls inside the window.
                     if (lastConnection.getLast_live_updated_time() != -1
-                            && System.currentTimeMillis() - lastConnection.getLast_live_updated_time() < 43200000) {  // 12 hours in milliseconds
+                            && System.currentTimeMillis() - lastConnection.getLast_live_updated_time() < LoginConnectionListFragment.LIVE_VALID_MS) {
                         lastConnection.setOnline(true);
                     } else {
                         lastConnection.setOnline(false);
@@ -635,7 +635,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                         // 43,200,000, so the connection is treated as online; 13 hours ago it is
                         // not.
                         boolean isRecentlyUpdated = selectedConnection.getLast_live_updated_time() != -1
-                                && System.currentTimeMillis() - selectedConnection.getLast_live_updated_time() < 43200000;
+                                && System.currentTimeMillis() - selectedConnection.getLast_live_updated_time() < LoginConnectionListFragment.LIVE_VALID_MS;
                         if (isRecentlyUpdated) {
                             Log.e(LOG_TAG, "handledefaultlogin: ..........4");
                             selectedConnection.setOnline(true);
