@@ -1203,11 +1203,11 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         TextView sp_btn_cancel = serverDialog.findViewById(R.id.sp_btn_cancel);
         TextView titletv = serverDialog.findViewById(R.id.txttitlename);
         titletv.setText("Choose Server");
-        ArrayList<String> sfList = new ArrayList<>();
+        ArrayList<String> dnsTitles = new ArrayList<>();
         for (int i = 0; i < dnsList.size(); i++) {
-            sfList.add(dnsList.get(i).getDnsTitle());
+            dnsTitles.add(dnsList.get(i).getDnsTitle());
         }
-        StringListAdapter adapter = new StringListAdapter(context, sfList, new StringListAdapter.SelectionListener() {
+        StringListAdapter adapter = new StringListAdapter(context, dnsTitles, new StringListAdapter.SelectionListener() {
             @Override
             public void onItemSelected(StringListAdapter.ItemViewHolder item, int position) {
                 serverDialog.dismiss();
