@@ -102,7 +102,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Whatever y() returns must be a PlaylistLoginActivity, or this cast throws
+        // Whatever getActivity() returns must be a PlaylistLoginActivity, or this cast throws
         // ClassCastException.
         activity = (PlaylistLoginActivity) getActivity();
         if (getArguments() != null) {
