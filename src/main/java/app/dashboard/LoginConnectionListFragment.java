@@ -475,9 +475,9 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         public void onSuccess() {
             if (progressDialog != null)
                 progressDialog.dismiss();
-            // loadOnlineData uses the same deletingName and deletingUrl, then reloads the list
-            // from the server or from local storage.
-            loadOnlineData();
+            // deleteConnectionAndReload uses the same deletingName and deletingUrl, then reloads
+            // the list from the server or from local storage.
+            deleteConnectionAndReload();
         }
     };
     private ApiRequestTask.ApiCallback portalLoginCallback = new ApiRequestTask.ApiCallback() {
@@ -876,7 +876,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         connectionsGrid.setVisibility(View.VISIBLE);
     }
     @SuppressLint("StaticFieldLeak")
-    private void loadOnlineData() {
+    private void deleteConnectionAndReload() {
         new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -1086,7 +1086,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             if (onlineUser != null && activity.remoteConfigModel != null) {
                 new ApiRequestTask(activity, 11111, activity.remoteConfigModel.getOnlineDeleteListItem(), null, deleteCallback).execute();
             } else {
-                loadOnlineData();
+                deleteConnectionAndReload();
             }
         } else if (stringArrayList.get(i).equals(activity.getString(R.string.set_as_default_profile))) {
             setDefaultProfile(true, connectionInfoModel);
