@@ -537,10 +537,10 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                             ArrayList<String> allowedOutputFormatsList = new ArrayList<>();
                             JSONArray jsonArray = user_info.getJSONArray("allowed_output_formats");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                String url = String.valueOf(jsonArray.get(i));
+                                String format = String.valueOf(jsonArray.get(i));
                                 // "rtmp" is left out of the allowed formats, whatever its case.
-                                if (!url.equalsIgnoreCase("rtmp"))
-                                    allowedOutputFormatsList.add(url);
+                                if (!format.equalsIgnoreCase("rtmp"))
+                                    allowedOutputFormatsList.add(format);
                             }
                         }
                         if (jsonObject.has("server_info")) {
@@ -668,36 +668,36 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void saveConnection(ConnectionInfoModel connectionTemp) {
+    private void saveConnection(ConnectionInfoModel connection) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                ContentRepository.getInstance(activity).updateLastLoginPlaylist(connectionTemp);
+                ContentRepository.getInstance(activity).updateLastLoginPlaylist(connection);
                 return null;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void openFetchDataScreen( ConnectionInfoModel connectionTemp) {
+    private void openFetchDataScreen( ConnectionInfoModel connection) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
 
-                AppUtils.log("previouslyFavourite123_login123_model", String.valueOf(connectionTemp));
-                AppUtils.log("previouslyFavourite123_login123_", String.valueOf(ContentRepository.getInstance(activity).getBaseModelsByList( connectionTemp.getUid()).size()));
+                AppUtils.log("previouslyFavourite123_login123_model", String.valueOf(connection));
+                AppUtils.log("previouslyFavourite123_login123_", String.valueOf(ContentRepository.getInstance(activity).getBaseModelsByList( connection.getUid()).size()));
                 // The EPG for this connection is deleted before FetchDataActivity starts, because
                 // onPostExecute runs only after doInBackground finishes.
-                ContentRepository.getInstance(activity).deleteEpgByConnection(connectionTemp);
+                ContentRepository.getInstance(activity).deleteEpgByConnection(connection);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                Intent fetchDateIntent = new Intent(activity, FetchDataActivity.class);
-                fetchDateIntent.putExtra("connectionInfoModel", connectionTemp);
-                startActivity(fetchDateIntent);
+                Intent fetchIntent = new Intent(activity, FetchDataActivity.class);
+                fetchIntent.putExtra("connectionInfoModel", connection);
+                startActivity(fetchIntent);
                 activity.finish();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1063,8 +1063,8 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
         }
         stringArrayList.add(activity.getString(R.string.str_delete));
         stringArrayList.add(activity.getString(R.string.popup_close));
-        PopupListAdapter popupListAdapter = new PopupListAdapter(activity, stringArrayList, (stringName, i) -> {
-            onPopupItemSelected(stringArrayList, connectionInfoModel, stringName, i);
+        PopupListAdapter popupListAdapter = new PopupListAdapter(activity, stringArrayList, (holder, i) -> {
+            onPopupItemSelected(stringArrayList, connectionInfoModel, holder, i);
         });
         recyclerView.setAdapter(popupListAdapter);
         if (popupWindow != null && v != null) {
@@ -1073,7 +1073,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             popupWindow.showAsDropDown(v, 100, -(v.getHeight()/2));
         }
     }
-    private void onPopupItemSelected(ArrayList<String> stringArrayList, ConnectionInfoModel connectionInfoModel, PopupListAdapter.PopupItemListener stringName, int i) {
+    private void onPopupItemSelected(ArrayList<String> stringArrayList, ConnectionInfoModel connectionInfoModel, PopupListAdapter.PopupItemListener holder, int i) {
         // Items are matched by their label, not by index, because the index moves. With the
         // default-profile entry, Delete is at 1; without it, Delete is at 0. The Close label
         // matches no branch, so it only dismisses. All labels must stay distinct.
@@ -1097,7 +1097,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void setDefaultProfile(boolean connectionActive, ConnectionInfoModel connectionInfoModel) {
+    private void setDefaultProfile(boolean isDefault, ConnectionInfoModel connectionInfoModel) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -1107,7 +1107,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                         ContentRepository.getInstance(activity).setConnectionActive(connection, false);
                     }
                 }
-                if(connectionActive)
+                if(isDefault)
                     ContentRepository.getInstance(activity).setConnectionActive(connectionInfoModel, true);
                 return null;
             }
@@ -1115,7 +1115,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                Toast.makeText(activity, connectionActive ? "Default profile set successfully" : "Default profile removed successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, isDefault ? "Default profile set successfully" : "Default profile removed successfully", Toast.LENGTH_SHORT).show();
                 // With this flag set, onCreateView and setupConnectionViews skip auto-login, so
                 // the page does not log straight into the profile just chosen.
                 activity.is_logout_or_switch_p = true;
