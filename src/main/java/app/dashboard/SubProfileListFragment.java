@@ -316,13 +316,13 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                         if (selectedModel.getIscodemode() != null && selectedModel.getIscodemode().equalsIgnoreCase("true")) {
                             Log.e(TAG, "handleConnectionClick: its code mode");
                         } else if (selectedModel.getType().equals("portal")) {
-                            String URL = selectedModel.getDomain_url() + "/" +
+                            String url = selectedModel.getDomain_url() + "/" +
                                     "player_api.php";
-                            AppUtils.log("auth1234_", URL);
+                            AppUtils.log("auth1234_", url);
                             // Portal profiles are checked against the server first. goNext then
                             // runs only from loginCallback.onSuccess, and only for an active
                             // account. The return keeps goNext below from also running.
-                            ApiRequestTask task = new ApiRequestTask(activity, 11111, URL, null, loginCallback);
+                            ApiRequestTask task = new ApiRequestTask(activity, 11111, url, null, loginCallback);
                             task.execute();
                             return;
                         } else {
@@ -351,9 +351,9 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
             return false;
         }
 
-        for (ConnectionInfoModel aConnections : connections) {
-            if (aConnections.isIs_default_sub_login_profile()) {
-                selectedModel = aConnections;
+        for (ConnectionInfoModel connection : connections) {
+            if (connection.isIs_default_sub_login_profile()) {
+                selectedModel = connection;
                 return true;
             }
         }
@@ -397,9 +397,9 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
 
     // region on connection item click
 
-    private void onConnectionItemClick(int nextFocusPosition) {
+    private void onConnectionItemClick(int position) {
         // Adapter positions map one-to-one onto connections, including the add tile at the end.
-        ConnectionInfoModel selectedPlaylistModel = connections.get(nextFocusPosition);
+        ConnectionInfoModel selectedPlaylistModel = connections.get(position);
         selectedModel = selectedPlaylistModel;
         if (selectedModel != null && ConnectionsAdapter.isAddProfileItem(selectedModel, activity)) {
             activity.showFragment(1);
@@ -412,12 +412,12 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                 if (selectedModel.getIscodemode() != null && selectedModel.getIscodemode().equalsIgnoreCase("true")) {
                     Log.e(TAG, "handleConnectionClick: its code mode");
                 } else if (selectedModel.getType().equals("portal")) {
-                    String URL = selectedModel.getDomain_url() + "/" +
+                    String url = selectedModel.getDomain_url() + "/" +
                             "player_api.php";
-                    AppUtils.log("auth1234_", URL);
+                    AppUtils.log("auth1234_", url);
                     // Same server check as the auto-open path. selectedModel is read again in
                     // getRequestBody, so it must not change while this request is running.
-                    ApiRequestTask task = new ApiRequestTask(activity, 11111, URL, null, loginCallback);
+                    ApiRequestTask task = new ApiRequestTask(activity, 11111, url, null, loginCallback);
                     task.execute();
                     return;
                 }
@@ -464,10 +464,10 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                 Log.e(TAG, "handleConnectionClick: its code mode");
             } else if (selectedModel.getType().equals("portal")) {
                 Log.e(TAG, "checklastloggedplaylist: called...................7");
-                String URL = selectedModel.getDomain_url() + "/" + "player_api.php";
-                AppUtils.log("auth1234_", URL);
+                String url = selectedModel.getDomain_url() + "/" + "player_api.php";
+                AppUtils.log("auth1234_", url);
                 // Same portal check. The return leaves the launch to loginCallback.
-                ApiRequestTask task = new ApiRequestTask(activity, 11111, URL, null, loginCallback);
+                ApiRequestTask task = new ApiRequestTask(activity, 11111, url, null, loginCallback);
                 task.execute();
                 return;
             } else {
@@ -695,9 +695,9 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                 // in-memory list that contains the add tile.
                 List<ConnectionInfoModel> connections = ContentRepository.getInstance(activity).getConnectionsByParent(activity.parentConnection.getUid());
                 if (connections != null && !connections.isEmpty()) {
-                    for (ConnectionInfoModel aConnections : connections) {
-                        aConnections.setIs_default_sub_login_profile(false);
-                        ContentRepository.getInstance(activity).saveConnection(aConnections);
+                    for (ConnectionInfoModel connection : connections) {
+                        connection.setIs_default_sub_login_profile(false);
+                        ContentRepository.getInstance(activity).saveConnection(connection);
                     }
                 }
                 if (isDefault) {
