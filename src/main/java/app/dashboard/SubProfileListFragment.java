@@ -322,8 +322,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                             // Portal profiles are checked against the server first. goNext then
                             // runs only from loginCallback.onSuccess, and only for an active
                             // account. The return keeps goNext below from also running.
-                            ApiRequestTask task = new ApiRequestTask(activity, 11111, url, null, loginCallback);
-                            task.execute();
+                            new ApiRequestTask(activity, 11111, url, null, loginCallback).execute();
                             return;
                         } else {
                             Log.e(TAG, "handleconnections: ...............5");
@@ -399,8 +398,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
 
     private void onConnectionItemClick(int position) {
         // Adapter positions map one-to-one onto connections, including the add tile at the end.
-        ConnectionInfoModel selectedPlaylistModel = connections.get(position);
-        selectedModel = selectedPlaylistModel;
+        selectedModel = connections.get(position);
         if (selectedModel != null && ConnectionsAdapter.isAddProfileItem(selectedModel, activity)) {
             activity.showFragment(1);
         } else {
@@ -417,8 +415,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                     AppUtils.log("auth1234_", url);
                     // Same server check as the auto-open path. selectedModel is read again in
                     // getRequestBody, so it must not change while this request is running.
-                    ApiRequestTask task = new ApiRequestTask(activity, 11111, url, null, loginCallback);
-                    task.execute();
+                    new ApiRequestTask(activity, 11111, url, null, loginCallback).execute();
                     return;
                 }
                 goNext(selectedModel);
@@ -467,8 +464,7 @@ public class SubProfileListFragment extends Fragment implements View.OnClickList
                 String url = selectedModel.getDomain_url() + "/" + "player_api.php";
                 AppUtils.log("auth1234_", url);
                 // Same portal check. The return leaves the launch to loginCallback.
-                ApiRequestTask task = new ApiRequestTask(activity, 11111, url, null, loginCallback);
-                task.execute();
+                new ApiRequestTask(activity, 11111, url, null, loginCallback).execute();
                 return;
             } else {
                 Log.e(TAG, "checklastloggedplaylist: called...................8");
