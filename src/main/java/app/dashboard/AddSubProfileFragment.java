@@ -175,11 +175,11 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
         // Clears the default flag on every existing sibling first, so at most one sub-profile
         // under this parent ends up marked as the default.
         if (defaultToggleLayout.isSelected()) {
-            List<ConnectionInfoModel> session = ContentRepository.getInstance(context).getConnectionsByParent(info.getUid());
-            if (session != null && !session.isEmpty()) {
-                for (ConnectionInfoModel obj : session) {
-                    obj.setIs_default_sub_login_profile(false);
-                    ContentRepository.getInstance(context).saveConnection(obj);
+            List<ConnectionInfoModel> siblings = ContentRepository.getInstance(context).getConnectionsByParent(info.getUid());
+            if (siblings != null && !siblings.isEmpty()) {
+                for (ConnectionInfoModel sibling : siblings) {
+                    sibling.setIs_default_sub_login_profile(false);
+                    ContentRepository.getInstance(context).saveConnection(sibling);
                 }
             }
         }
