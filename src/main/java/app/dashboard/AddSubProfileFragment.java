@@ -302,7 +302,7 @@ public class AddSubProfileFragment extends Fragment implements PurpleViewPager.P
         themeModels = buildThemeList();
         ThemePagerAdapter themePagerAdapter = new ThemePagerAdapter(getChildFragmentManager(), getActivity(), themeModels, themePager.getHeight(), themePager.getWidth());
         themePager.setAdapter(themePagerAdapter);
-        Log.e(TAG, "onCreate: dailyDealModels" + themeModels.size());
+        Log.e(TAG, "setupThemePager: themeModels" + themeModels.size());
         themePager.setAnimationEnabled(true);
         themePager.setFadeEnabled(true);
         themePager.setFadeFactor(0.6f);

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
  */
 public final class ProfileItemFragment extends Fragment {
 
-    private static final String TAG = "TestFragment";
+    private static final String TAG = "ProfileItemFragment";
     private ConstraintLayout constraintLayout;
     private Object item;
     private int height;

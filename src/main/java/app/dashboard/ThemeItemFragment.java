@@ -27,7 +27,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
  */
 public final class ThemeItemFragment extends Fragment {
 
-    private static final String TAG = "TestFragment";
+    private static final String TAG = "ThemeItemFragment";
     private ConstraintLayout constraintLayout;
     private Object item;
     private int height;
