@@ -18,7 +18,6 @@ import com.purple.iptv.player.models.RemoteConfigModel;
 import com.purple.iptv.player.models.ThemeModel;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
@@ -122,8 +121,8 @@ public final class ThemeItemFragment extends Fragment {
                     params.height = (height - 10);
                     productImage.setLayoutParams(params);
 
-                    ((RequestBuilder) Glide.with(requireContext())
-                            .load(Uri.parse(String.format("file:///android_asset/%s.jpg", model.getTheme_name()))).transform(new RoundedCorners(15)))
+                    Glide.with(requireContext())
+                            .load(Uri.parse(String.format("file:///android_asset/%s.jpg", model.getTheme_name()))).transform(new RoundedCorners(15))
                             .into(productImage);
                 }
             } catch (Exception e) {
