@@ -65,7 +65,7 @@ public class AppListFragment extends Fragment {
     }
 
     private boolean isSystemApp(ApplicationInfo info) {
-        return (info.flags & 1) != 0;
+        return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     public static AppListFragment newInstance(String customParam1, String customParam2) {
@@ -90,8 +90,8 @@ public class AppListFragment extends Fragment {
             // be partial if a later step throws.
             apps = new ArrayList<>();
             PackageManager packageManager = activity.getPackageManager();
-            Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
-            launcherIntent.addCategory("android.intent.category.LAUNCHER");
+            Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
+            launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> resolvedApps = packageManager.queryIntentActivities(launcherIntent, 0);
             // Sorted by the label users see, not by package name.
             Collections.sort(resolvedApps, new ResolveInfo.DisplayNameComparator(packageManager));
@@ -177,13 +177,13 @@ public class AppListFragment extends Fragment {
 
     // Moves focus up out of the grid when DPAD_UP is pressed on the first row
     public boolean handleParentKey(int key, KeyEvent event) {
-        // Actions other than 0 are reported unhandled, so each press is acted on once.
-        if (event.getAction() != 0) {
+        // Actions other than ACTION_DOWN are reported unhandled, so each press is acted on once.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         // With 6 columns, positions 0 to 5 form the first row; position 6 starts the second, where
         // DPAD_UP stays inside the grid.
-        if (key == 19 && activity.getCurrentFocus() != null && activity.getCurrentFocus().getId() == R.id.parent_app_list && selectedIndex < TV_COLUMN_COUNT) {
+        if (key == KeyEvent.KEYCODE_DPAD_UP && activity.getCurrentFocus() != null && activity.getCurrentFocus().getId() == R.id.parent_app_list && selectedIndex < TV_COLUMN_COUNT) {
             activity.viewHolder.headerView.requestFocus();
             return true;
         }
