@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +57,7 @@ public class AppListFragment extends Fragment {
 
     private void loadInstalledApps() {
         // Called from onCreateView, so the list is reloaded whenever the view is recreated.
-        new AppLoadTask().execute(new Void[0]);
+        new AppLoadTask().execute();
     }
 
     private void bindViews(View view) {
@@ -165,7 +166,7 @@ public class AppListFragment extends Fragment {
 
         appGrid.setAdapter(adapter);
 
-        appGrid.setOnChildViewHolderSelectedListener(new androidx.leanback.widget.OnChildViewHolderSelectedListener() {
+        appGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
