@@ -37,8 +37,8 @@ public class AspectSettingFragment extends Fragment implements View.OnClickListe
         return fragment;
     }
 
-    private void bindAspectView(View inflater) {
-        aspectLayout = inflater.findViewById(R.id.ll_aspect);
+    private void bindAspectView(View view) {
+        aspectLayout = view.findViewById(R.id.ll_aspect);
 
         aspectLayout.setOnClickListener(this);
 
