@@ -180,11 +180,11 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
 
                 // Stores the device's current zone ID, then rebuilds the spinner so it reselects
                 // that entry.
-                String mCurrentTimezone = Time.getCurrentTimezone();
+                String currentTimezone = Time.getCurrentTimezone();
 
-                Time tTime = new Time(mCurrentTimezone);
-                tTime.setToNow();
-                MyApplication.getInstance().getPrefManager().setTimeZone(tTime.timezone);
+                Time now = new Time(currentTimezone);
+                now.setToNow();
+                MyApplication.getInstance().getPrefManager().setTimeZone(now.timezone);
                 EventBus.getDefault().post(new TimeSettingsChangedEvent());
                 Toast.makeText(context, "Timezone Reset Successfully", Toast.LENGTH_SHORT).show();
 
@@ -265,13 +265,13 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
             Calendar cal = GregorianCalendar.getInstance(tz);
             // Offset is taken at the current instant, so daylight saving is included.
             int offset = tz.getOffset(cal.getTimeInMillis());
-            String p = (offset >= 0) ? "+" : "-";
+            String sign = (offset >= 0) ? "+" : "-";
             // Integer division truncates toward zero, so negative offsets keep the right digits.
             // For example, -19800000 ms gives hours -5, shown as "05", and minutes -330 % 60 =
             // -30, shown as "30", for the label " GMT-05:30" (the leading space is kept).
             String hr = String.format("%02d", Math.abs(offset/3600000));
 
-            String x =   " GMT"+p + hr + ":"+String.format("%02d",Math.abs((offset/60000) % 60));
+            String offsetLabel =   " GMT"+sign + hr + ":"+String.format("%02d",Math.abs((offset/60000) % 60));
 
 
 
@@ -279,7 +279,7 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
             // gmtName holds the zone ID used for matching and saving; gmttime holds only the
             // label.
             timezoneModel.setGmtName(tz.getID());
-            timezoneModel.setGmttime(x);
+            timezoneModel.setGmttime(offsetLabel);
 
             tzs.add(timezoneModel);
         }
