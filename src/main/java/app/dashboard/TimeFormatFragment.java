@@ -101,7 +101,7 @@ public class TimeFormatFragment extends Fragment implements View.OnClickListener
         formatListLayout = v.findViewById(R.id.ll_list_format);
         noFormatView = v.findViewById(R.id.tv_no_format);
 
-        timezoneSpinner = (AppCompatSpinner) v.findViewById(R.id.mytimezonespinner);
+        timezoneSpinner = v.findViewById(R.id.mytimezonespinner);
 
 
         resetButton.setOnClickListener(this);
