@@ -156,7 +156,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void onDismiss(Dialog dialog) {
-                            markUpdateAvailable(UpdateFragment.this,false);
+                            showUpdateStatus(UpdateFragment.this,false);
                         }
                     });
         } else {
@@ -213,7 +213,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener {
                 new DialogCallbacks.DownloadCancelListener() {
                     @Override
                     public void onCancel() {
-                        markUpdateAvailable(UpdateFragment.this,false);
+                        showUpdateStatus(UpdateFragment.this,false);
                     }
                     },
                 false);
@@ -227,7 +227,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener {
         fragment.downloadApk(apkUrl);
     }
 
-    public static void markUpdateAvailable(UpdateFragment fragment, boolean upToDate) {
+    public static void showUpdateStatus(UpdateFragment fragment, boolean upToDate) {
         fragment.updateStatusText(upToDate);
     }
 }
