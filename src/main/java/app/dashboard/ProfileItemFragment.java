@@ -27,7 +27,7 @@ public final class ProfileItemFragment extends Fragment {
     private Object item;
     private int height;
     private int width;
-    private ImageView productImage;
+    private ImageView thumbImage;
     private View labelView;
     private View appliedView;
 
@@ -82,7 +82,7 @@ public final class ProfileItemFragment extends Fragment {
 
     private void bindViews(ViewGroup viewGroup)
     {
-        productImage = viewGroup.findViewById(R.id.iv_product_image);
+        thumbImage = viewGroup.findViewById(R.id.iv_product_image);
         labelView = viewGroup.findViewById(R.id.label_view);
         appliedView = viewGroup.findViewById(R.id.txt_applied);
 
@@ -91,14 +91,14 @@ public final class ProfileItemFragment extends Fragment {
                 if (item instanceof ThemeModel) {
                     ThemeModel model = (ThemeModel) item;
 
-                    ViewGroup.LayoutParams params = productImage.getLayoutParams();
+                    ViewGroup.LayoutParams params = thumbImage.getLayoutParams();
                     // 60 px inset, e.g. a 300 x 200 cell gives a 240 x 140 image. Sizes below 60
                     // give negative values.
                     params.width = (width - 60);
                     params.height = (height - 60);
-                    productImage.setLayoutParams(params);
+                    thumbImage.setLayoutParams(params);
                     Glide.with(requireContext()).load(model.getTheme_thumb())
-                            .into(productImage);
+                            .into(thumbImage);
                 }
             } catch (Exception e) {
                 // Failures are only printed; the cell view is still returned.

@@ -31,7 +31,7 @@ public final class ThemeItemFragment extends Fragment {
     private Object item;
     private int height;
     private int width;
-    private ImageView productImage;
+    private ImageView thumbImage;
     private View labelView;
     private View appliedView;
 
@@ -84,7 +84,7 @@ public final class ThemeItemFragment extends Fragment {
 
     private void bindViews(ViewGroup viewGroup)
     {
-        productImage = viewGroup.findViewById(R.id.iv_product_image);
+        thumbImage = viewGroup.findViewById(R.id.iv_product_image);
         labelView = viewGroup.findViewById(R.id.label_view);
         appliedView = viewGroup.findViewById(R.id.txt_applied);
 
@@ -116,14 +116,14 @@ public final class ThemeItemFragment extends Fragment {
                         appliedView.setVisibility(View.GONE);
                     }
 
-                    ViewGroup.LayoutParams params = productImage.getLayoutParams();
+                    ViewGroup.LayoutParams params = thumbImage.getLayoutParams();
                     params.width = (width - 10);
                     params.height = (height - 10);
-                    productImage.setLayoutParams(params);
+                    thumbImage.setLayoutParams(params);
 
                     Glide.with(requireContext())
                             .load(Uri.parse(String.format("file:///android_asset/%s.jpg", model.getTheme_name()))).transform(new RoundedCorners(15))
-                            .into(productImage);
+                            .into(thumbImage);
                 }
             } catch (Exception e) {
                 // Any failure here is only printed. The inflated view is still returned, possibly
