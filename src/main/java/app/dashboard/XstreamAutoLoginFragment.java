@@ -65,7 +65,6 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
     private static final String LOG_TAG = "XstreamAutoLoginFrag";
     private String firstArg;
     private String secondArg;
-    private String secondArgCopy = "";
     private boolean hasServerDropdown = false;
     private LinearLayout defaultProfileLayout, defaultToggleLayout;
     private EditText friendlyNameInput;
@@ -135,7 +134,6 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         // Only the value "true", in any case, selects the dropdown layout. This flag must be set
         // before initViews, which looks up the server views only in that mode.
         hasServerDropdown = firstArg != null && firstArg.equalsIgnoreCase("true");
-        secondArgCopy = secondArg;
         View view;
         if (hasServerDropdown) {
             view = inflater.inflate(R.layout.fragment_xstream_autologin_withdropdown, container, false);
