@@ -267,7 +267,7 @@ public class LoginConnectionListFragment extends Fragment implements View.OnClic
                             AppUtils.log("auth1234_", url);
                             new ApiRequestTask(activity, 11111, url, null, portalLoginCallback).execute();
                         } else {
-                            gotoNext(LoginConnectionListFragment.this.selectedConnection);
+                            gotoNext(selectedConnection);
                         }
                     } else {
                         bindData();
