@@ -18,7 +18,6 @@ import com.purple.iptv.player.models.RemoteConfigModel;
 import com.purple.iptv.player.models.ThemeModel;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
@@ -27,12 +26,12 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
  */
 public final class ThemeItemFragment extends Fragment {
 
-    private static final String TAG = "TestFragment";
+    private static final String TAG = "ThemeItemFragment";
     private ConstraintLayout constraintLayout;
     private Object item;
     private int height;
     private int width;
-    private ImageView productImage;
+    private ImageView thumbImage;
     private View labelView;
     private View appliedView;
 
@@ -85,7 +84,7 @@ public final class ThemeItemFragment extends Fragment {
 
     private void bindViews(ViewGroup viewGroup)
     {
-        productImage = viewGroup.findViewById(R.id.iv_product_image);
+        thumbImage = viewGroup.findViewById(R.id.iv_product_image);
         labelView = viewGroup.findViewById(R.id.label_view);
         appliedView = viewGroup.findViewById(R.id.txt_applied);
 
@@ -117,14 +116,14 @@ public final class ThemeItemFragment extends Fragment {
                         appliedView.setVisibility(View.GONE);
                     }
 
-                    ViewGroup.LayoutParams params = productImage.getLayoutParams();
+                    ViewGroup.LayoutParams params = thumbImage.getLayoutParams();
                     params.width = (width - 10);
                     params.height = (height - 10);
-                    productImage.setLayoutParams(params);
+                    thumbImage.setLayoutParams(params);
 
-                    ((RequestBuilder) Glide.with(requireContext())
-                            .load(Uri.parse(String.format("file:///android_asset/%s.jpg", model.getTheme_name()))).transform(new RoundedCorners(15)))
-                            .into(productImage);
+                    Glide.with(requireContext())
+                            .load(Uri.parse(String.format("file:///android_asset/%s.jpg", model.getTheme_name()))).transform(new RoundedCorners(15))
+                            .into(thumbImage);
                 }
             } catch (Exception e) {
                 // Any failure here is only printed. The inflated view is still returned, possibly

@@ -65,9 +65,8 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
     private static final String LOG_TAG = "XstreamAutoLoginFrag";
     private String firstArg;
     private String secondArg;
-    private String secondArgCopy = "";
     private boolean hasServerDropdown = false;
-    private LinearLayout defaultProfileLayout, smartFilterLayout;
+    private LinearLayout defaultProfileLayout, defaultToggleLayout;
     private EditText friendlyNameInput;
     private boolean defaultEnabled = true;
     public static Dialog serverDialog;
@@ -135,7 +134,6 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         // Only the value "true", in any case, selects the dropdown layout. This flag must be set
         // before initViews, which looks up the server views only in that mode.
         hasServerDropdown = firstArg != null && firstArg.equalsIgnoreCase("true");
-        secondArgCopy = secondArg;
         View view;
         if (hasServerDropdown) {
             view = inflater.inflate(R.layout.fragment_xstream_autologin_withdropdown, container, false);
@@ -187,7 +185,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         dataLayout = view.findViewById(R.id.ll_main_data);
         appLogo = view.findViewById(R.id.app_logo);
         defaultProfileLayout = view.findViewById(R.id.ll_default_profile_selection);
-        smartFilterLayout = view.findViewById(R.id.sf_linear);
+        defaultToggleLayout = view.findViewById(R.id.sf_linear);
         rememberText=view.findViewById(R.id.txt_remember);
         // Default username and password
         userNameInput.setText(MyApplication.getInstance().getPrefManager().getUserNameInPrefXtream());
@@ -202,7 +200,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         if (LoginHelper.isDefaultLoginEnabled(remoteConfig)) {
             defaultProfileLayout.setVisibility(View.VISIBLE);
             rememberText.setOnClickListener(v -> onRememberToggle(v));
-            smartFilterLayout.setOnClickListener(v -> onSmartFilterToggle(v));
+            defaultToggleLayout.setOnClickListener(v -> onDefaultToggleClicked(v));
         } else {
             defaultProfileLayout.setVisibility(View.GONE);
         }
@@ -260,12 +258,12 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
     }
 
     private void onRememberToggle(View view) {
-        smartFilterLayout.setSelected(! smartFilterLayout.isSelected());
+        defaultToggleLayout.setSelected(! defaultToggleLayout.isSelected());
     }
 
-    private void onSmartFilterToggle(View view) {
-        smartFilterLayout.setSelected(
-                ! smartFilterLayout.isSelected());
+    private void onDefaultToggleClicked(View view) {
+        defaultToggleLayout.setSelected(
+                ! defaultToggleLayout.isSelected());
 
     }
 
@@ -359,7 +357,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                 for (int i = 0; i < dnsList.size(); i++) {
                     dnsArrayList.add(dnsList.get(i).getDnsTitle());
                 }
-                showServerPicker(new ArrayList<>(dnsArrayList), serverNameLayout);
+                showServerPicker(dnsArrayList, serverNameLayout);
             }
         }
     }
@@ -469,10 +467,9 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
 
         @Override
         public Void doInBackground(Void... params) {
-            List<ConnectionInfoModel> connectionList = new ArrayList<>();
             // Falls back to the active connections list when the full query returns null or
             // nothing.
-            connectionList = ContentRepository.getInstance(loginActivity).getConnections();
+            List<ConnectionInfoModel> connectionList = ContentRepository.getInstance(loginActivity).getConnections();
             if (connectionList == null || connectionList.isEmpty()) {
                 connectionList = ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
             }
@@ -487,7 +484,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                     // An entry counts as online only if its last live update is set, meaning not
                     // -1, and falls inside the window.
                     if (lastConnection.getLast_live_updated_time() != -1
-                            && System.currentTimeMillis() - lastConnection.getLast_live_updated_time() < 43200000) {  // 12 hours in milliseconds
+                            && System.currentTimeMillis() - lastConnection.getLast_live_updated_time() < LoginConnectionListFragment.LIVE_VALID_MS) {
                         lastConnection.setOnline(true);
                     } else {
                         lastConnection.setOnline(false);
@@ -619,7 +616,6 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         new AsyncTask<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... params) {
-                connectionList = new ArrayList<>();
                 connectionList = ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
                 return null;
             }
@@ -637,7 +633,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                         // 43,200,000, so the connection is treated as online; 13 hours ago it is
                         // not.
                         boolean isRecentlyUpdated = selectedConnection.getLast_live_updated_time() != -1
-                                && System.currentTimeMillis() - selectedConnection.getLast_live_updated_time() < 43200000;
+                                && System.currentTimeMillis() - selectedConnection.getLast_live_updated_time() < LoginConnectionListFragment.LIVE_VALID_MS;
                         if (isRecentlyUpdated) {
                             Log.e(LOG_TAG, "handledefaultlogin: ..........4");
                             selectedConnection.setOnline(true);
@@ -797,7 +793,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                                 // marks the new row as the default login profile. Every connection
                                 // currently returned as active is set inactive before that row is
                                 // written.
-                                if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && smartFilterLayout.isSelected()) {
+                                if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && defaultToggleLayout.isSelected()) {
                                     List<ConnectionInfoModel> connectionInfoModelsList = ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
                                     if (connectionInfoModelsList != null && !connectionInfoModelsList.isEmpty()) {
                                         for (ConnectionInfoModel connectionInfoModel : connectionInfoModelsList) {
@@ -991,7 +987,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
                             if ("Active".equalsIgnoreCase(status)) {
                                 AppUtils.log(LOG_TAG + "portal_url", String.valueOf(loginUrl));
                                 active = true;
-                                if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && smartFilterLayout.isSelected()) {
+                                if (LoginHelper.isDefaultLoginEnabled(remoteConfig) && defaultToggleLayout.isSelected()) {
                                     List<ConnectionInfoModel> connections =
                                             ContentRepository.getInstance(loginActivity).getActiveConnectionsList();
                                     if (connections != null && !connections.isEmpty()) {
@@ -1146,7 +1142,7 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         connectionInfoModel.setResolvebeforedomain(original_playlist_url);
         // True only when default login is enabled and the toggle is selected. The same condition
         // decides whether the other active connections are deactivated first.
-        connectionInfoModel.setIs_default_login_profile(LoginHelper.isDefaultLoginEnabled(remoteConfig) && smartFilterLayout.isSelected());
+        connectionInfoModel.setIs_default_login_profile(LoginHelper.isDefaultLoginEnabled(remoteConfig) && defaultToggleLayout.isSelected());
         if (selectedConnection == null) ContentRepository.getInstance(loginActivity).insertConnection(connectionInfoModel); // a saved connection logging in again keeps its row
         return connectionInfoModel;
     }
@@ -1205,11 +1201,11 @@ public class XstreamAutoLoginFragment extends Fragment implements View.OnClickLi
         TextView sp_btn_cancel = serverDialog.findViewById(R.id.sp_btn_cancel);
         TextView titletv = serverDialog.findViewById(R.id.txttitlename);
         titletv.setText("Choose Server");
-        ArrayList<String> sfList = new ArrayList<>();
+        ArrayList<String> dnsTitles = new ArrayList<>();
         for (int i = 0; i < dnsList.size(); i++) {
-            sfList.add(dnsList.get(i).getDnsTitle());
+            dnsTitles.add(dnsList.get(i).getDnsTitle());
         }
-        StringListAdapter adapter = new StringListAdapter(context, sfList, new StringListAdapter.SelectionListener() {
+        StringListAdapter adapter = new StringListAdapter(context, dnsTitles, new StringListAdapter.SelectionListener() {
             @Override
             public void onItemSelected(StringListAdapter.ItemViewHolder item, int position) {
                 serverDialog.dismiss();
