@@ -186,8 +186,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     DeviceUtil.loadImage(dashActivity, "app_logo", appLogoView, R.drawable.logo_wide);
 
     remoteConfig = MyApplication.getRemoteConfig();
-    String friendlyName = MyApplication.getInstance().getPrefManager().getAppType();
-    if (friendlyName != null && friendlyName.equalsIgnoreCase("Purple IPTV")) {
+    String appType = MyApplication.getInstance().getPrefManager().getAppType();
+    if (appType != null && appType.equalsIgnoreCase("Purple IPTV")) {
       switchAccountIcon.setVisibility(View.VISIBLE);
       logoutIcon.setVisibility(View.GONE);
     } else {
@@ -296,14 +296,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     // the player so video frames render into the preview frame.
     textureView.setSurfaceTextureListener(
         new TextureView.SurfaceTextureListener() {
-          private Surface surface1;
+          private Surface previewSurface;
 
           @Override
           public void onSurfaceTextureAvailable(
               SurfaceTexture surface, int width, int height) {
             if (mediaPlayer != null) {
-              surface1 = new Surface(surface);
-              mediaPlayer.setSurface(surface1);
+              previewSurface = new Surface(surface);
+              mediaPlayer.setSurface(previewSurface);
             }
           }
 
@@ -320,7 +320,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
               mediaPlayer.setSurface(null);
             } catch (IllegalStateException released) {
             }
-            if (surface1 != null) surface1.release();
+            if (previewSurface != null) previewSurface.release();
             return true;
           }
 
@@ -660,8 +660,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
    * "series".
    */
   @SuppressLint("StaticFieldLeak")
-  private void openCategory(String liveTv) {
-    AppUtils.openMediaCategory(dashActivity, connectionInfo, liveTv);
+  private void openCategory(String mediaType) {
+    AppUtils.openMediaCategory(dashActivity, connectionInfo, mediaType);
   }
 
   /**
