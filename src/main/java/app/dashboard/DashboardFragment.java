@@ -25,7 +25,6 @@ import android.os.Parcelable;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.TextureView;
@@ -334,93 +333,93 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     // Set drawables on text views
     channel247Button.setup(
         dashActivity.getString(R.string.str_dashboard_247),
-        Gravity.CENTER,
+        17,
         R.drawable.new_ic_tv,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
-    // Every button gets its label, centred gravity, an icon and the same dimension resource for
+    // Every button gets its label, text size 17, an icon and the same dimension resource for
     // icon size; the 24/7 button above reuses the live TV icon.
     liveTvButton.setup(
         dashActivity.getString(R.string.str_dashboard_live_tv),
-        Gravity.CENTER,
+        17,
         R.drawable.new_ic_tv,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     moviesButton.setup(
         dashActivity.getString(R.string.str_dashboard_movie),
-        Gravity.CENTER,
+        17,
         R.drawable.new_ic_movies,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     seriesButton.setup(
         dashActivity.getString(R.string.str_dashboard_series),
-        Gravity.CENTER,
+        17,
         R.drawable.new_ic_series,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     vpnButton.setup(
         dashActivity.getString(R.string.str_dashboard_vpn),
-        Gravity.CENTER,
+        17,
         R.drawable.ic_settings_vpn_svg,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     appListButton.setup(
         dashActivity.getString(R.string.str_dashboard_app_list),
-        Gravity.CENTER,
+        17,
         R.drawable.ic_settings_app,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     refreshButton.setup(
         dashActivity.getString(R.string.str_refresh),
-        Gravity.CENTER,
+        17,
         R.drawable.ic_refresh_fullwhite_svg,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     epgButton.setup(
         dashActivity.getString(R.string.str_dashboard_epg),
-        Gravity.CENTER,
+        17,
         R.drawable.new_ic_epg,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     recentButton.setup(
         dashActivity.getString(R.string.str_dashboard_recents),
-        Gravity.CENTER,
+        17,
         R.drawable.new_ic_history,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     favouriteButton.setup(
         dashActivity.getString(R.string.str_dashboard_favourites),
-        Gravity.CENTER,
+        17,
         R.drawable.new_ic_favourites,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     settingsButton.setup(
         dashActivity.getString(R.string.str_dashboard_settings),
-        Gravity.CENTER,
+        17,
         R.drawable.new_ic_settings,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     catchUpButton.setup(
         dashActivity.getString(R.string.str_dashboard_catch_up),
-        Gravity.CENTER,
+        17,
         R.drawable.new_ic_catch_up,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     recordingButton.setup(
         dashActivity.getString(R.string.str_dashboard_recording),
-        Gravity.CENTER,
+        17,
         R.drawable.new_ic_recording,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     multiScreenButton.setup(
         dashActivity.getString(R.string.str_dashboard_multi_screen),
-        Gravity.CENTER,
+        17,
         R.drawable.new_ic_multi_screen,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
     searchButton.setup(
         dashActivity.getString(R.string.str_search),
-        Gravity.CENTER,
+        17,
         R.drawable.ic_search_svg,
         (int) dashActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
     );
