@@ -372,12 +372,12 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     private void checkRecordingPlugin() {
         PackageManager pm = activity.getPackageManager();
         List<ResolveInfo> activities;
-        Intent in = new Intent(Intent.ACTION_SEND);
-        in.setType("*/*");
-        activities = pm.queryIntentActivities(in, PackageManager.MATCH_DEFAULT_ONLY);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("*/*");
+        activities = pm.queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo info : activities) {
-            String appName = info.activityInfo.packageName;
-            Log.e(LOG_TAG, "checkplugin: activities:" + appName);
+            String packageName = info.activityInfo.packageName;
+            Log.e(LOG_TAG, "checkplugin: activities:" + packageName);
             Log.e(LOG_TAG, "checkplugin: activityInfo:" + info.activityInfo.name);
 
         }
@@ -643,25 +643,25 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     private void openRecordingPlugin() {
         Log.e(LOG_TAG, "openRecordingpluginwithlist: called");
         if (AppUtils.isPackageInstalled(activity, CastState.recordingPluginPackage)) {
-            Intent tempintent;
+            Intent shareIntent;
             List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager pm = activity.getPackageManager();
             List<ResolveInfo> activities;
-            Intent in = new Intent(Intent.ACTION_SEND);
-            in.setType("*/*");
-            activities = pm.queryIntentActivities(in, PackageManager.MATCH_DEFAULT_ONLY);
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setType("*/*");
+            activities = pm.queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY);
             for (int i = 0; i < activities.size(); i++) {
                 ResolveInfo info = activities.get(i);
-                String appName = info.activityInfo.packageName;
-                Log.e(LOG_TAG, "Package Name:" + appName);
+                String packageName = info.activityInfo.packageName;
+                Log.e(LOG_TAG, "Package Name:" + packageName);
                 // The match is a substring test on the package name, so any package whose name
                 // contains the plugin package string is accepted.
-                if (appName.contains(CastState.recordingPluginPackage)) {
+                if (packageName.contains(CastState.recordingPluginPackage)) {
                     Log.e(LOG_TAG, "openRecordingpluginwithlist: app found");
-                    tempintent = new Intent();
-                    tempintent.setComponent(new ComponentName(appName, info.activityInfo.name));
-                    tempintent.setAction(Intent.ACTION_SEND);
-                    tempintent.setType("*/*");
+                    shareIntent = new Intent();
+                    shareIntent.setComponent(new ComponentName(packageName, info.activityInfo.name));
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.setType("*/*");
                     // Packs the current theme colours so the plugin can style its list to match.
                     // Each value is a resolved colour int, not a resource id.
                     ColorModel colorModel = new ColorModel();
@@ -679,18 +679,18 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     // Both the colour model and the remote config travel as JSON strings inside a
                     // nested bundle under "showrecordinglist". If remoteConfig is null, Gson
                     // serialises it as the string "null".
-                    String remotestrng = gson.toJson(remoteConfig);
-                    Bundle exra = new Bundle();
-                    exra.putString("colorModelforrecording", json);
-                    exra.putString("remoteConfigModelforrecording", remotestrng);
-                    exra.putString("reqtype", "showrecordinglist");
-                    exra.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
-                    tempintent.putExtra("showrecordinglist", exra);
-                    tempintent.putExtra("pkgname", activity.getPackageName());
-                    tempintent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
-                    tempintent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
-                    tempintent.setPackage(appName);
-                    targetedShareIntents.add(tempintent);
+                    String remoteConfigJson = gson.toJson(remoteConfig);
+                    Bundle extras = new Bundle();
+                    extras.putString("colorModelforrecording", json);
+                    extras.putString("remoteConfigModelforrecording", remoteConfigJson);
+                    extras.putString("reqtype", "showrecordinglist");
+                    extras.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
+                    shareIntent.putExtra("showrecordinglist", extras);
+                    shareIntent.putExtra("pkgname", activity.getPackageName());
+                    shareIntent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
+                    shareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
+                    shareIntent.setPackage(packageName);
+                    targetedShareIntents.add(shareIntent);
 
                 }
             }
