@@ -120,14 +120,13 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Stores both values under the keys that onCreate reads back, so the literal keys here must
-     * stay equal to PARAM1_KEY and PARAM2_KEY.
+     * Stores both values under PARAM1_KEY and PARAM2_KEY, the keys that onCreate reads back.
      */
     public static DashboardFragment2 newInstance(String param1, String param2) {
         DashboardFragment2 fragment = new DashboardFragment2();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
+        args.putString(PARAM1_KEY, param1);
+        args.putString(PARAM2_KEY, param2);
         fragment.setArguments(args);
         return fragment;
     }
