@@ -759,10 +759,10 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     String activity = resolveInfo.activityInfo.name;
 
 
-                    Intent intentt = new Intent();
-                    intentt.setComponent(new ComponentName(packageName, activity));
-                    intentt.setAction(Intent.ACTION_SEND);
-                    intentt.setType("*/*");
+                    Intent shareIntent = new Intent();
+                    shareIntent.setComponent(new ComponentName(packageName, activity));
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.setType("*/*");
 
                     // Create a ColorModel instance
                     ColorModel colorModel = new ColorModel();
@@ -793,17 +793,17 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
                     // The bundle is nested under the "showrecordinglist" extra, and the same
                     // string is also its reqtype value.
-                    intentt.putExtra("showrecordinglist", bundle);
-                    intentt.putExtra("pkgname", dashBoardActivity.getPackageName());
+                    shareIntent.putExtra("showrecordinglist", bundle);
+                    shareIntent.putExtra("pkgname", dashBoardActivity.getPackageName());
 
                     // The OTG selection flag and the stored recording path are sent as top-level
                     // extras, outside the bundle.
-                    intentt.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
-                    intentt.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
+                    shareIntent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
+                    shareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     // Specify the package name of the target app
-                    intentt.setPackage(packageName);
-                    intentList.add(intentt);
+                    shareIntent.setPackage(packageName);
+                    intentList.add(shareIntent);
                 }
 
             }
