@@ -664,8 +664,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     colorModel.setTab_selected(activity.getResources().getColor(R.color.tab_selected));
                     colorModel.setFocused_color(activity.getResources().getColor(com.fof.android.vlcplayer.R.color.focused_color));
 
-                    String ColorModalString = gson.toJson(colorModel);
-                    bundle.putString("colorModelforrecording", ColorModalString);
+                    String colorModelJson = gson.toJson(colorModel);
+                    bundle.putString("colorModelforrecording", colorModelJson);
                     bundle.putString("remoteConfigModelforrecording", remoteString);
                     bundle.putString("reqtype", "showrecordinglist");
                     bundle.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
@@ -703,11 +703,11 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         } else {
             // Fallback page: the recording settings screen with req_tag 12 and the current
             // connection.
-            Intent intent1 = new Intent(activity, SettingsFragmentActivity.class);
-            intent1.putExtra("req_name", AppConstants.REQ_RECORDING_PLUGIN);
-            intent1.putExtra("req_tag", 12);
-            intent1.putExtra("connectionInfoModel", connectionInfo);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, SettingsFragmentActivity.class);
+            intent.putExtra("req_name", AppConstants.REQ_RECORDING_PLUGIN);
+            intent.putExtra("req_tag", 12);
+            intent.putExtra("connectionInfoModel", connectionInfo);
+            activity.startActivity(intent);
         }
     }
     /**
