@@ -98,7 +98,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             moviesButton, seriesButton,
             epgButton, recentButton,
             favouriteButton, settingsButton, channel247Button, remoteSupportButton,
-            searchButton, appListButton, accountButton, multiScreenButton, mastermindRecordingButton;
+            searchButton, appListButton, accountButton, multiScreenButton, recordingButton;
 
     private ImageView searchIcon, settingsIcon, wifiIcon, refreshIcon, switchAccountIcon, logoutIcon, appListIcon, lockAppListIcon, appLogoIcon, radioIcon;
     private TextView expireDateText, accountNameText, noContentText, tickerTitleText;
@@ -288,7 +288,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         favouriteButton = view.findViewById(R.id.ll_favourite);
         settingsButton = view.findViewById(R.id.ll_settings);
         catchUpButton = view.findViewById(R.id.ll_catch_up);
-        mastermindRecordingButton = view.findViewById(R.id.ll_recording);
+        recordingButton = view.findViewById(R.id.ll_recording);
         multiScreenButton = view.findViewById(R.id.ll_multi_screen);
         searchButton = view.findViewById(R.id.ll_search);
         appListButton = view.findViewById(R.id.ll_app_list);
@@ -409,7 +409,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 17,
                 R.drawable.new_ic_catch_up,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        mastermindRecordingButton.setup(activity.getString(R.string.str_dashboard_recording),
+        recordingButton.setup(activity.getString(R.string.str_dashboard_recording),
                 15,
                 R.drawable.new_ic_recording,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
@@ -457,7 +457,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         vpnButton.setOnClickListener(this);
         favouriteButton.setOnClickListener(this);
         catchUpButton.setOnClickListener(this);
-        mastermindRecordingButton.setOnClickListener(this);
+        recordingButton.setOnClickListener(this);
         multiScreenButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
         switchAccountIcon.setOnClickListener(this);
@@ -629,7 +629,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         new AsyncTask<Void, Void, Void>() {
 
             @Override
-            protected Void doInBackground(Void... textViews) {
+            protected Void doInBackground(Void... voids) {
                 radioChannelsList = ContentRepository.getInstance(activity).getRecentLiveChannelsList();
                 return null;
             }
