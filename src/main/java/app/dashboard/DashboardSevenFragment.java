@@ -129,7 +129,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
      */
     private MediaPlayer mediaPlayer;
     /** The Surface made for the TextureView's SurfaceTexture, released when the texture goes. */
-    private Surface surfaced;
+    private Surface previewSurface;
     private ProgressBar progressBar;
     /**
      * Cleared when a load starts and set only after the prepared listener actually starts
@@ -294,8 +294,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 if (mediaPlayer != null) {
                     // Wraps the SurfaceTexture in a Surface, because MediaPlayer takes a Surface
                     // and not a texture.
-                    surfaced = new Surface(surface);
-                    mediaPlayer.setSurface(surfaced);
+                    previewSurface = new Surface(surface);
+                    mediaPlayer.setSurface(previewSurface);
                 }
             }
 
@@ -308,14 +308,14 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 // Detaches and releases the Surface made above; returning true tells TextureView to
                 // release the SurfaceTexture itself when the view is torn down.
-                if (surfaced != null) {
+                if (previewSurface != null) {
                     try {
                         mediaPlayer.setSurface(null);
                     } catch (IllegalStateException released) {
                         // when the screen goes, onDestroy released the player first
                     }
-                    surfaced.release();
-                    surfaced = null;
+                    previewSurface.release();
+                    previewSurface = null;
                 }
                 return true;
             }
@@ -719,10 +719,10 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 // Without a connection there is nothing to look up; playMedia shows no content.
                 if (connectionInfo == null) return null;
                 List<LiveChannelModel> channelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCounts2(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel liveChannels = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid());
+                LiveChannelWithEpgModel lastPlayed = ContentRepository.getInstance(activity).getLiveChannelWithEpg(connectionInfo.getUid());
                 // The last played channel is taken only on the first try; a retry takes the
                 // channel at pos, and past the end of the group no channel is taken.
-                if (liveChannels == null || pos > 0) {
+                if (lastPlayed == null || pos > 0) {
                     currentChannel = null;
                     if (channelModelList != null && !channelModelList.isEmpty()) {
                         // The category of the first channel in the list decides which group
@@ -734,7 +734,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                         }
                     }
                 } else {
-                    currentChannel = liveChannels;
+                    currentChannel = lastPlayed;
                 }
                 // A stream id that contains "http" is used as a full URL. Any other id goes
                 // through DeviceUtil.buildStreamUrl with "live" and "ts" to form one.
@@ -795,8 +795,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                        AppUtils.log("groupList123_error", String.valueOf(i));
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        AppUtils.log("groupList123_error", String.valueOf(what));
                         // Playback error occurred: try the next channel
                         errorCount++;
                         // Returning true marks the error as handled, so MediaPlayer does not also
@@ -945,7 +945,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                     intent.setType("*/*");
                     Gson gson = new Gson();
                     String remoteConfigModelGson = gson.toJson(remoteConfig);
-                    Bundle bundleforfilebrower = new Bundle();
+                    Bundle bundle = new Bundle();
 
                     // Packs nine colors taken from this app's resources into JSON under
                     // "colorModelforrecording", next to the serialized remote config.
@@ -960,17 +960,17 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                     colorModel.setTab_selected(activity.getResources().getColor(R.color.tab_selected));
                     colorModel.setFocused_color(activity.getResources().getColor(com.fof.android.vlcplayer.R.color.focused_color));
                     String colorModelgson = gson.toJson(colorModel);
-                    bundleforfilebrower.putString("colorModelforrecording", colorModelgson);
+                    bundle.putString("colorModelforrecording", colorModelgson);
 
-                    bundleforfilebrower.putString("remoteConfigModelforrecording", remoteConfigModelGson);
-                    bundleforfilebrower.putString("reqtype", "showrecordinglist");
-                    bundleforfilebrower.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
+                    bundle.putString("remoteConfigModelforrecording", remoteConfigModelGson);
+                    bundle.putString("reqtype", "showrecordinglist");
+                    bundle.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
 
 
                     // All the recording-list settings travel as one nested Bundle under this key.
                     // The package name, OTG flag and recording path go as separate top-level
                     // extras.
-                    intent.putExtra("showrecordinglist", bundleforfilebrower);
+                    intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", activity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
                     intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
