@@ -167,15 +167,15 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container itself.
-        View view1 = inflater.inflate(R.layout.fragment_dashboard_mastermind, container, false);
+        View view = inflater.inflate(R.layout.fragment_dashboard_mastermind, container, false);
         // Order matters: updateHeaderViews and the radio query's onPostExecute both use view
         // fields that only bindViews assigns.
-        bindViews(view1);
+        bindViews(view);
         updateHeaderViews();
         // The query runs after the view is returned, so the radio icon can be shown only some time
         // after the screen first appears.
         loadRadioChannels();
-        return view1;
+        return view;
     }
 
     /**
@@ -428,10 +428,10 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 // Opens LiveTVActivity with media_type radio_streams. The icon has a click
                 // listener from bindViews onward but becomes visible only when loadRadioChannels
                 // finds channels.
-                Intent intent1 = new Intent(dashboardActivity, LiveTVActivity.class);
-                intent1.putExtra("connectionInfoModel", connectionInfoModel);
-                intent1.putExtra("media_type", "radio_streams");
-                startActivity(intent1);
+                intent = new Intent(dashboardActivity, LiveTVActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfoModel);
+                intent.putExtra("media_type", "radio_streams");
+                startActivity(intent);
                 Log.e(TAG, "onClick: iv_radio");
                 break;
 
@@ -452,11 +452,11 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 // otherwise falls back to the generic system settings action. NEW_TASK is set only
                 // on the TV settings intent.
                 if (AppUtils.isPackageInstalled(dashboardActivity, "com.android.tv.settings")) {
-                    Intent intent2 = new Intent();
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent = new Intent();
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ComponentName cn = new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings");
-                    intent2.setComponent(cn);
-                    startActivity(intent2);
+                    intent.setComponent(cn);
+                    startActivity(intent);
                 } else {
                     startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
                 }
@@ -737,11 +737,11 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                     colorModel.setTab_selected(dashboardActivity.getResources().getColor(R.color.tab_selected));
                     colorModel.setFocused_color(dashboardActivity.getResources().getColor(com.fof.android.vlcplayer.R.color.focused_color));
                     Gson gson = new Gson();
-                    String remoteconfig = gson.toJson(remoteConfigModel);
-                    String colormodel = gson.toJson(colorModel);
+                    String remoteConfigJson = gson.toJson(remoteConfigModel);
+                    String colorModelJson = gson.toJson(colorModel);
                     Bundle args = new Bundle();
-                    args.putString("colorModelforrecording", colormodel);
-                    args.putString("remoteConfigModelforrecording", remoteconfig);
+                    args.putString("colorModelforrecording", colorModelJson);
+                    args.putString("remoteConfigModelforrecording", remoteConfigJson);
                     args.putString("reqtype", "showrecordinglist");
                     args.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
                     share.putExtra("showrecordinglist", args);
