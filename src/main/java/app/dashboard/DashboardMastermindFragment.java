@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -458,13 +459,13 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                     intent.setComponent(cn);
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
+                    startActivity(new Intent(Settings.ACTION_SETTINGS));
                 }
                 break;
 
             case R.id.iv_wifi:
                 // Opens the system Wi-Fi settings directly.
-                startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
+                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 break;
 
             case R.id.iv_logout:

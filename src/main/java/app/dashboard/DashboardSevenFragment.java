@@ -927,7 +927,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             String pkgname = CastState.recordingPluginPackage;
             ArrayList<Intent> targetShareIntents = new ArrayList<Intent>();
             PackageManager pm = activity.getPackageManager();
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("*/*");
 
             // Lists every activity able to receive a send of any type. The loop keeps only those
