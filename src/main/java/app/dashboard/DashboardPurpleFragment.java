@@ -360,10 +360,10 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         PackageManager pm = activity.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
-        List<ResolveInfo> ShareActivities = pm.queryIntentActivities(
+        List<ResolveInfo> shareActivities = pm.queryIntentActivities(
                 intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo info : ShareActivities) {
+        for (ResolveInfo info : shareActivities) {
             Log.e(TAG, "checkplugin: activities:" + info.activityInfo.packageName);
             Log.e(TAG, "checkplugin: activityInfo:" + info.activityInfo.name);
         }
@@ -381,11 +381,11 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             PackageManager pm = activity.getPackageManager();
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("*/*");
-            List<ResolveInfo> ShareActivities = pm.queryIntentActivities(
+            List<ResolveInfo> shareActivities = pm.queryIntentActivities(
                     intent,
                     PackageManager.MATCH_DEFAULT_ONLY);
-            for (int i = 0; i < ShareActivities.size(); i++) {
-                ResolveInfo info = ShareActivities.get(i);
+            for (int i = 0; i < shareActivities.size(); i++) {
+                ResolveInfo info = shareActivities.get(i);
                 String packname = info.activityInfo.packageName;
                 Log.e(TAG, "Package Name:" + packname);
                 // This is a substring match, so any package whose name contains the plugin package
@@ -604,8 +604,8 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
 
 
     @SuppressLint("StaticFieldLeak")
-    private void openMediaList(String livetv) {
-        AppUtils.openMediaCategory(activity, connectionInfoModel, livetv);
+    private void openMediaList(String mediaType) {
+        AppUtils.openMediaCategory(activity, connectionInfoModel, mediaType);
     }
 
     @SuppressLint("StaticFieldLeak")
