@@ -210,8 +210,8 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
 
         // Sets a default for the switch-account and logout icons from the app type alone. When
         // remote config exists, the blocks below overwrite this choice.
-        String script = MyApplication.getInstance().getPrefManager().getAppType();
-        if (script != null && script.equalsIgnoreCase("Purple IPTV")) {
+        String appType = MyApplication.getInstance().getPrefManager().getAppType();
+        if (appType != null && appType.equalsIgnoreCase("Purple IPTV")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
         } else {
@@ -356,8 +356,8 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void openCategory(String from) {
-        AppUtils.openMediaCategory(dashboardActivity, connectionInfo, from);
+    private void openCategory(String mediaType) {
+        AppUtils.openMediaCategory(dashboardActivity, connectionInfo, mediaType);
     }
 
     /**
@@ -576,9 +576,9 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 // getLaunchIntentForPackage() returns null when the package has no launcher entry,
                 // and then nothing happens.
                 if (AppUtils.isPackageInstalled(dashboardActivity, "com.teqiq.teqiqondemand")) {
-                    Intent liveTvAppIntent = dashboardActivity.getPackageManager().getLaunchIntentForPackage("com.teqiq.teqiqondemand");
-                    if (liveTvAppIntent != null) {
-                        dashboardActivity.startActivity(liveTvAppIntent);
+                    Intent onDemandAppIntent = dashboardActivity.getPackageManager().getLaunchIntentForPackage("com.teqiq.teqiqondemand");
+                    if (onDemandAppIntent != null) {
+                        dashboardActivity.startActivity(onDemandAppIntent);
                     }
                 } else {
                     Toast.makeText(dashboardActivity, dashboardActivity.getString(R.string.str_error_app_not_installed), Toast.LENGTH_SHORT).show();
