@@ -123,9 +123,9 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         wifiSettingItem = view.findViewById(R.id.ll_wifi_setting);
         androidSettingItem = view.findViewById(R.id.ll_android_setting);
 
-        tickerLayout = (RelativeLayout) view.findViewById(R.id.rl_tickerinfo);
-        tickerTitleView = (TextView) view.findViewById(R.id.txt_tickertitle);
-        tickerTextView = (MarqueeView) view.findViewById(R.id.txttickertext);
+        tickerLayout = view.findViewById(R.id.rl_tickerinfo);
+        tickerTitleView = view.findViewById(R.id.txt_tickertitle);
+        tickerTextView = view.findViewById(R.id.txttickertext);
         lockAppListIcon = view.findViewById(R.id.iv_lock_app_list);
         appListIcon = view.findViewById(R.id.iv_app_list);
         switchAccountIcon = view.findViewById(R.id.iv_switch_account);
@@ -367,7 +367,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
     private void shareToRecordingApps() {
         if (AppUtils.isPackageInstalled(dashboardActivity, CastState.recordingPluginPackage)) {
 
-            List targetedShareIntents = new ArrayList();
+            List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager pm = dashboardActivity.getPackageManager();
 
             // Finds every activity that accepts ACTION_SEND for any MIME type, then keeps only
@@ -375,14 +375,13 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("*/*");
 
-            List resInfo = pm.queryIntentActivities(shareIntent, 0);
+            List<ResolveInfo> resInfo = pm.queryIntentActivities(shareIntent, 0);
 
 
             for (int i = 0; i < resInfo.size(); i++) {
-                ResolveInfo ri = (ResolveInfo) resInfo.get(i);
+                ResolveInfo ri = resInfo.get(i);
                 String packageName = ri.activityInfo.packageName;
-                String PKNAME = "Package Name";
-                Log.e(PKNAME, packageName);
+                Log.e("Package Name", packageName);
                 // This is a substring match, so any package whose name merely contains the
                 // recording package name is also targeted.
                 if (packageName.contains(CastState.recordingPluginPackage)) {
@@ -436,8 +435,8 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 // The first collected intent becomes the chooser's main target. The remaining
                 // ones are offered as EXTRA_INITIAL_INTENTS, which is why the first is removed
                 // before the list is turned into an array.
-                Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Choose app to share");
-                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetedShareIntents.toArray(new Parcelable[]{}));
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
                 dashboardActivity.startActivity(chooserIntent);
 
             }
