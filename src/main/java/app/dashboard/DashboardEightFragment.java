@@ -621,8 +621,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * When the cast package is installed, finds every activity that accepts an ACTION_SEND of any
-     * type, keeps those whose package name contains the cast package name, gives each an explicit
+     * When the recording plugin is installed, finds every activity that accepts an ACTION_SEND of any
+     * type, keeps those whose package name contains the plugin package name, gives each an explicit
      * intent with the recording request, and opens a chooser. Otherwise it opens the recording
      * settings page.
      */
@@ -979,7 +979,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.ll_recording:
 
                 // Opens the external recording list or the recording settings page, depending on
-                // whether the cast package is installed.
+                // whether the recording plugin is installed.
                 shareRecordings();
 
                 break;

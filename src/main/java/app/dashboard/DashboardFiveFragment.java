@@ -658,7 +658,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     //Open Live,Movie, Series..
     @SuppressLint("StaticFieldLeak")
     private void openCategory(String type) {
-        // Delegates to AppUtils.openCategory with this fragment's activity and connection; onClick
+        // Delegates to AppUtils.openMediaCategory with this fragment's activity and connection; onClick
         // passes live, movie or series.
         AppUtils.openMediaCategory(activity, connectionInfoModel, type);
     }

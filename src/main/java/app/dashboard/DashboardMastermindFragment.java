@@ -283,7 +283,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         String mediaType;
         switch (view.getId()) {
             // Live, movies and series differ only in the media type string passed to
-            // AppUtils.openMediaList.
+            // AppUtils.openMediaCategory.
             case R.id.ll_livetv:
                 openMediaType("live");
                 break;
@@ -695,7 +695,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
     @SuppressLint("StaticFieldLeak")
     private void openMediaType(String mediaType) {
         // Thin wrapper; the live, movie and series screens are chosen inside
-        // AppUtils.openMediaList.
+        // AppUtils.openMediaCategory.
         AppUtils.openMediaCategory(dashboardActivity, connectionInfoModel, mediaType);
     }
 

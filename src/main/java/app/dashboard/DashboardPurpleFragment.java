@@ -236,7 +236,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     /**
      * Visibility rules run in sequence, and a later rule overrides an earlier one for the same
      * view. Example for the switch-account and logout pair: if the app name matches, the switch
-     * icon is shown; if getModeXstreamOrM3u is then true, logout is shown instead; if
+     * icon is shown; if isLogoutEnabled is then true, logout is shown instead; if
      * multi-profile is enabled, the switch icon wins again.
      */
     private void bindData() {
@@ -303,7 +303,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 ivReminderList.setVisibility(View.GONE);
             }
             Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + AppUtils.isLogoutEnabled(remoteConfigModel));
-            // Chooses the logout icon when getModeXstreamOrM3u is true and the switch-account icon
+            // Chooses the logout icon when isLogoutEnabled is true and the switch-account icon
             // otherwise; this replaces the result of the app-name rule above.
             if (AppUtils.isLogoutEnabled(remoteConfigModel)) {
                 ivSwitchAccount.setVisibility(View.GONE);

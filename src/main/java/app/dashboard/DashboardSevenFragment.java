@@ -434,7 +434,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 });
                 break;
             case R.id.iv_switch_account:
-                // Clears EpgRefresher.isActive and then switches profile immediately, with no
+                // Clears EpgRefresher.isRunning and then switches profile immediately, with no
                 // confirmation.
                 EpgRefresher.isRunning = false;
                 switchAccount();
@@ -545,7 +545,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
             case R.id.llplaylist:
                 // The prompt wording follows isLogoutEnabled. Either way, a positive answer clears
-                // EpgRefresher.isActive and runs the same switchAccount call.
+                // EpgRefresher.isRunning and runs the same switchAccount call.
                 ParentalControlDialog.showActionDialog(activity, (AppUtils.isLogoutEnabled(remoteConfig)) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.ActionCallback() {
                     @Override
                     public void onPositive(Dialog dialog) {
