@@ -516,7 +516,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                         // built into a live URL with the "ts" extension from the connection
                         // details.
                         if (liveChannelModel.getStream_id().contains("http")) {
-                            streamUrl = (liveChannelModel.getStream_id());
+                            streamUrl = liveChannelModel.getStream_id();
                         } else {
                             streamUrl = DeviceUtil.buildStreamUrl(activity, connectionInfo, "live", liveChannelModel.getStream_id(), "ts");
                         }

@@ -924,7 +924,6 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
      */
     private void shareRecordings() {
         if (AppUtils.isPackageInstalled(activity, CastState.recordingPluginPackage)) {
-            String pkgname = CastState.recordingPluginPackage;
             ArrayList<Intent> targetShareIntents = new ArrayList<Intent>();
             PackageManager pm = activity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -938,7 +937,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 ResolveInfo resolveInfo = resInfos.get(i);
                 String packageName = resolveInfo.activityInfo.packageName;
                 Log.e("Package Name", packageName);
-                if (packageName.contains(pkgname)) {
+                if (packageName.contains(CastState.recordingPluginPackage)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
