@@ -449,8 +449,8 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onPostExecute(Void space) {
-                super.onPostExecute(space);
+            public void onPostExecute(Void result) {
+                super.onPostExecute(result);
                 if (getRadioChannels(DashboardFragment2.this)!=null){
                     if (!getRadioChannels(DashboardFragment2.this).isEmpty() ){
                         hasRadioChannels=true;
