@@ -444,7 +444,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
 
             case R.id.iv_switch_account:
                 // Switch-account logs out at once with no confirmation, clearing the static
-                // logged-in flag first, as the confirmed logout below also does.
+                // EPG refresh flag first, as the confirmed logout below also does.
                 EpgRefresher.isRunning = false;
                 logoutUser();
                 break;
