@@ -734,19 +734,19 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     /**
      * Returns the cached host, which is null if onCreate has not run yet.
      */
-    public static DashBoardActivity getHostActivity(DashboardFragment2 dashboardFragment2) {
-        return dashboardFragment2.activity;
+    public static DashBoardActivity getHostActivity(DashboardFragment2 fragment) {
+        return fragment.activity;
     }
 
-    public static ConnectionInfoModel getConnectionInfo(DashboardFragment2 dashboardFragment2) {
-        return dashboardFragment2.connectionInfo;
+    public static ConnectionInfoModel getConnectionInfo(DashboardFragment2 fragment) {
+        return fragment.connectionInfo;
     }
 
-    public static TextView getExpireDateText(DashboardFragment2 dashboardFragment2) {
-        return dashboardFragment2.expireDateText;
+    public static TextView getExpireDateText(DashboardFragment2 fragment) {
+        return fragment.expireDateText;
     }
 
-    public static ImageView getRadioIcon(DashboardFragment2 dashboardFragment2) {
-        return dashboardFragment2.radioIcon;
+    public static ImageView getRadioIcon(DashboardFragment2 fragment) {
+        return fragment.radioIcon;
     }
 }
