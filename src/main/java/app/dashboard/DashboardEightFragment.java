@@ -516,7 +516,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                         // built into a live URL with the "ts" extension from the connection
                         // details.
                         if (liveChannelModel.getStream_id().contains("http")) {
-                            streamUrl = (liveChannelModel.getStream_id());
+                            streamUrl = liveChannelModel.getStream_id();
                         } else {
                             streamUrl = DeviceUtil.buildStreamUrl(activity, connectionInfo, "live", liveChannelModel.getStream_id(), "ts");
                         }
@@ -621,8 +621,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * When the cast package is installed, finds every activity that accepts an ACTION_SEND of any
-     * type, keeps those whose package name contains the cast package name, gives each an explicit
+     * When the recording plugin is installed, finds every activity that accepts an ACTION_SEND of any
+     * type, keeps those whose package name contains the plugin package name, gives each an explicit
      * intent with the recording request, and opens a chooser. Otherwise it opens the recording
      * settings page.
      */
@@ -664,8 +664,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     colorModel.setTab_selected(activity.getResources().getColor(R.color.tab_selected));
                     colorModel.setFocused_color(activity.getResources().getColor(com.fof.android.vlcplayer.R.color.focused_color));
 
-                    String ColorModalString = gson.toJson(colorModel);
-                    bundle.putString("colorModelforrecording", ColorModalString);
+                    String colorModelJson = gson.toJson(colorModel);
+                    bundle.putString("colorModelforrecording", colorModelJson);
                     bundle.putString("remoteConfigModelforrecording", remoteString);
                     bundle.putString("reqtype", "showrecordinglist");
                     bundle.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
@@ -703,11 +703,11 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         } else {
             // Fallback page: the recording settings screen with req_tag 12 and the current
             // connection.
-            Intent intent1 = new Intent(activity, SettingsFragmentActivity.class);
-            intent1.putExtra("req_name", AppConstants.REQ_RECORDING_PLUGIN);
-            intent1.putExtra("req_tag", 12);
-            intent1.putExtra("connectionInfoModel", connectionInfo);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, SettingsFragmentActivity.class);
+            intent.putExtra("req_name", AppConstants.REQ_RECORDING_PLUGIN);
+            intent.putExtra("req_tag", 12);
+            intent.putExtra("connectionInfoModel", connectionInfo);
+            activity.startActivity(intent);
         }
     }
     /**
@@ -979,7 +979,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.ll_recording:
 
                 // Opens the external recording list or the recording settings page, depending on
-                // whether the cast package is installed.
+                // whether the recording plugin is installed.
                 shareRecordings();
 
                 break;

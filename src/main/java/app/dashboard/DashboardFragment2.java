@@ -120,14 +120,13 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Stores both values under the keys that onCreate reads back, so the literal keys here must
-     * stay equal to PARAM1_KEY and PARAM2_KEY.
+     * Stores both values under PARAM1_KEY and PARAM2_KEY, the keys that onCreate reads back.
      */
     public static DashboardFragment2 newInstance(String param1, String param2) {
         DashboardFragment2 fragment = new DashboardFragment2();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
+        args.putString(PARAM1_KEY, param1);
+        args.putString(PARAM2_KEY, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -372,12 +371,12 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     private void checkRecordingPlugin() {
         PackageManager pm = activity.getPackageManager();
         List<ResolveInfo> activities;
-        Intent in = new Intent(Intent.ACTION_SEND);
-        in.setType("*/*");
-        activities = pm.queryIntentActivities(in, PackageManager.MATCH_DEFAULT_ONLY);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("*/*");
+        activities = pm.queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo info : activities) {
-            String appName = info.activityInfo.packageName;
-            Log.e(LOG_TAG, "checkplugin: activities:" + appName);
+            String packageName = info.activityInfo.packageName;
+            Log.e(LOG_TAG, "checkplugin: activities:" + packageName);
             Log.e(LOG_TAG, "checkplugin: activityInfo:" + info.activityInfo.name);
 
         }
@@ -450,8 +449,8 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onPostExecute(Void space) {
-                super.onPostExecute(space);
+            public void onPostExecute(Void result) {
+                super.onPostExecute(result);
                 if (getRadioChannels(DashboardFragment2.this)!=null){
                     if (!getRadioChannels(DashboardFragment2.this).isEmpty() ){
                         hasRadioChannels=true;
@@ -643,25 +642,25 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     private void openRecordingPlugin() {
         Log.e(LOG_TAG, "openRecordingpluginwithlist: called");
         if (AppUtils.isPackageInstalled(activity, CastState.recordingPluginPackage)) {
-            Intent tempintent;
+            Intent shareIntent;
             List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager pm = activity.getPackageManager();
             List<ResolveInfo> activities;
-            Intent in = new Intent(Intent.ACTION_SEND);
-            in.setType("*/*");
-            activities = pm.queryIntentActivities(in, PackageManager.MATCH_DEFAULT_ONLY);
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setType("*/*");
+            activities = pm.queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY);
             for (int i = 0; i < activities.size(); i++) {
                 ResolveInfo info = activities.get(i);
-                String appName = info.activityInfo.packageName;
-                Log.e(LOG_TAG, "Package Name:" + appName);
+                String packageName = info.activityInfo.packageName;
+                Log.e(LOG_TAG, "Package Name:" + packageName);
                 // The match is a substring test on the package name, so any package whose name
                 // contains the plugin package string is accepted.
-                if (appName.contains(CastState.recordingPluginPackage)) {
+                if (packageName.contains(CastState.recordingPluginPackage)) {
                     Log.e(LOG_TAG, "openRecordingpluginwithlist: app found");
-                    tempintent = new Intent();
-                    tempintent.setComponent(new ComponentName(appName, info.activityInfo.name));
-                    tempintent.setAction(Intent.ACTION_SEND);
-                    tempintent.setType("*/*");
+                    shareIntent = new Intent();
+                    shareIntent.setComponent(new ComponentName(packageName, info.activityInfo.name));
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.setType("*/*");
                     // Packs the current theme colours so the plugin can style its list to match.
                     // Each value is a resolved colour int, not a resource id.
                     ColorModel colorModel = new ColorModel();
@@ -679,18 +678,18 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     // Both the colour model and the remote config travel as JSON strings inside a
                     // nested bundle under "showrecordinglist". If remoteConfig is null, Gson
                     // serialises it as the string "null".
-                    String remotestrng = gson.toJson(remoteConfig);
-                    Bundle exra = new Bundle();
-                    exra.putString("colorModelforrecording", json);
-                    exra.putString("remoteConfigModelforrecording", remotestrng);
-                    exra.putString("reqtype", "showrecordinglist");
-                    exra.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
-                    tempintent.putExtra("showrecordinglist", exra);
-                    tempintent.putExtra("pkgname", activity.getPackageName());
-                    tempintent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
-                    tempintent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
-                    tempintent.setPackage(appName);
-                    targetedShareIntents.add(tempintent);
+                    String remoteConfigJson = gson.toJson(remoteConfig);
+                    Bundle extras = new Bundle();
+                    extras.putString("colorModelforrecording", json);
+                    extras.putString("remoteConfigModelforrecording", remoteConfigJson);
+                    extras.putString("reqtype", "showrecordinglist");
+                    extras.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
+                    shareIntent.putExtra("showrecordinglist", extras);
+                    shareIntent.putExtra("pkgname", activity.getPackageName());
+                    shareIntent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
+                    shareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
+                    shareIntent.setPackage(packageName);
+                    targetedShareIntents.add(shareIntent);
 
                 }
             }
@@ -735,19 +734,19 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     /**
      * Returns the cached host, which is null if onCreate has not run yet.
      */
-    public static DashBoardActivity getHostActivity(DashboardFragment2 dashboardFragment2) {
-        return dashboardFragment2.activity;
+    public static DashBoardActivity getHostActivity(DashboardFragment2 fragment) {
+        return fragment.activity;
     }
 
-    public static ConnectionInfoModel getConnectionInfo(DashboardFragment2 dashboardFragment2) {
-        return dashboardFragment2.connectionInfo;
+    public static ConnectionInfoModel getConnectionInfo(DashboardFragment2 fragment) {
+        return fragment.connectionInfo;
     }
 
-    public static TextView getExpireDateText(DashboardFragment2 dashboardFragment2) {
-        return dashboardFragment2.expireDateText;
+    public static TextView getExpireDateText(DashboardFragment2 fragment) {
+        return fragment.expireDateText;
     }
 
-    public static ImageView getRadioIcon(DashboardFragment2 dashboardFragment2) {
-        return dashboardFragment2.radioIcon;
+    public static ImageView getRadioIcon(DashboardFragment2 fragment) {
+        return fragment.radioIcon;
     }
 }

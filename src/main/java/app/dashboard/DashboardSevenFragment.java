@@ -25,7 +25,6 @@ import android.os.Parcelable;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.TextureView;
@@ -130,7 +129,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
      */
     private MediaPlayer mediaPlayer;
     /** The Surface made for the TextureView's SurfaceTexture, released when the texture goes. */
-    private Surface surfaced;
+    private Surface previewSurface;
     private ProgressBar progressBar;
     /**
      * Cleared when a load starts and set only after the prepared listener actually starts
@@ -295,8 +294,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 if (mediaPlayer != null) {
                     // Wraps the SurfaceTexture in a Surface, because MediaPlayer takes a Surface
                     // and not a texture.
-                    surfaced = new Surface(surface);
-                    mediaPlayer.setSurface(surfaced);
+                    previewSurface = new Surface(surface);
+                    mediaPlayer.setSurface(previewSurface);
                 }
             }
 
@@ -309,14 +308,14 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 // Detaches and releases the Surface made above; returning true tells TextureView to
                 // release the SurfaceTexture itself when the view is torn down.
-                if (surfaced != null) {
+                if (previewSurface != null) {
                     try {
                         mediaPlayer.setSurface(null);
                     } catch (IllegalStateException released) {
                         // when the screen goes, onDestroy released the player first
                     }
-                    surfaced.release();
-                    surfaced = null;
+                    previewSurface.release();
+                    previewSurface = null;
                 }
                 return true;
             }
@@ -330,20 +329,20 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         // Uses the same 1.7f factor as the header icons below, so all focusable icons enlarge
         // alike when they gain focus.
         radioIcon.setOnFocusChangeListener(new FocusScaleListener(radioIcon, 1.7f));
-        // Each tile gets a label, centered gravity, an icon drawable and an icon size.
+        // Each tile gets a label, text size 17, an icon drawable and an icon size.
         // getDimension returns pixels as a float, and the cast truncates them; every tile uses the
         // same dimension.
-        liveTvView.setup(activity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesView.setup(activity.getString(R.string.str_dashboard_movie), Gravity.CENTER, R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesView.setup(activity.getString(R.string.str_dashboard_series), Gravity.CENTER, R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        epgView.setup(activity.getString(R.string.str_dashboard_epg), Gravity.CENTER, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentView.setup(activity.getString(R.string.str_dashboard_recents), Gravity.CENTER, R.drawable.new_ic_history, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        favouritesView.setup(activity.getString(R.string.str_dashboard_favourites), Gravity.CENTER, R.drawable.new_ic_favourites, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsView.setup(activity.getString(R.string.str_dashboard_settings), Gravity.CENTER, R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpView.setup(activity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingView.setup(activity.getString(R.string.str_dashboard_recording), Gravity.CENTER, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenView.setup(activity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchView.setup(activity.getString(R.string.str_search), Gravity.CENTER, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        liveTvView.setup(activity.getString(R.string.str_dashboard_live_tv), 17, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        moviesView.setup(activity.getString(R.string.str_dashboard_movie), 17, R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        seriesView.setup(activity.getString(R.string.str_dashboard_series), 17, R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        epgView.setup(activity.getString(R.string.str_dashboard_epg), 17, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recentView.setup(activity.getString(R.string.str_dashboard_recents), 17, R.drawable.new_ic_history, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        favouritesView.setup(activity.getString(R.string.str_dashboard_favourites), 17, R.drawable.new_ic_favourites, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        settingsView.setup(activity.getString(R.string.str_dashboard_settings), 17, R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        catchUpView.setup(activity.getString(R.string.str_dashboard_catch_up), 17, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingView.setup(activity.getString(R.string.str_dashboard_recording), 17, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        multiScreenView.setup(activity.getString(R.string.str_dashboard_multi_screen), 17, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        searchView.setup(activity.getString(R.string.str_search), 17, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7f));
         searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon, 1.7f));
@@ -435,7 +434,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 });
                 break;
             case R.id.iv_switch_account:
-                // Clears EpgRefresher.isActive and then switches profile immediately, with no
+                // Clears EpgRefresher.isRunning and then switches profile immediately, with no
                 // confirmation.
                 EpgRefresher.isRunning = false;
                 switchAccount();
@@ -546,7 +545,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
             case R.id.llplaylist:
                 // The prompt wording follows isLogoutEnabled. Either way, a positive answer clears
-                // EpgRefresher.isActive and runs the same switchAccount call.
+                // EpgRefresher.isRunning and runs the same switchAccount call.
                 ParentalControlDialog.showActionDialog(activity, (AppUtils.isLogoutEnabled(remoteConfig)) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.ActionCallback() {
                     @Override
                     public void onPositive(Dialog dialog) {
@@ -720,10 +719,10 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 // Without a connection there is nothing to look up; playMedia shows no content.
                 if (connectionInfo == null) return null;
                 List<LiveChannelModel> channelModelList = ContentRepository.getInstance(activity).getLiveChannelsWithCountsUnfiltered(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel liveChannels = ContentRepository.getInstance(activity).getDefaultLiveChannel(connectionInfo.getUid());
+                LiveChannelWithEpgModel lastPlayed = ContentRepository.getInstance(activity).getDefaultLiveChannel(connectionInfo.getUid());
                 // The last played channel is taken only on the first try; a retry takes the
                 // channel at pos, and past the end of the group no channel is taken.
-                if (liveChannels == null || pos > 0) {
+                if (lastPlayed == null || pos > 0) {
                     currentChannel = null;
                     if (channelModelList != null && !channelModelList.isEmpty()) {
                         // The category of the first channel in the list decides which group
@@ -735,7 +734,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                         }
                     }
                 } else {
-                    currentChannel = liveChannels;
+                    currentChannel = lastPlayed;
                 }
                 // A stream id that contains "http" is used as a full URL. Any other id goes
                 // through DeviceUtil.buildStreamUrl with "live" and "ts" to form one.
@@ -796,8 +795,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                        AppUtils.log("groupList123_error", String.valueOf(i));
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        AppUtils.log("groupList123_error", String.valueOf(what));
                         // Playback error occurred: try the next channel
                         errorCount++;
                         // Returning true marks the error as handled, so MediaPlayer does not also
@@ -925,10 +924,9 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
      */
     private void shareRecordings() {
         if (AppUtils.isPackageInstalled(activity, CastState.recordingPluginPackage)) {
-            String pkgname = CastState.recordingPluginPackage;
             ArrayList<Intent> targetShareIntents = new ArrayList<Intent>();
             PackageManager pm = activity.getPackageManager();
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("*/*");
 
             // Lists every activity able to receive a send of any type. The loop keeps only those
@@ -939,14 +937,14 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 ResolveInfo resolveInfo = resInfos.get(i);
                 String packageName = resolveInfo.activityInfo.packageName;
                 Log.e("Package Name", packageName);
-                if (packageName.contains(pkgname)) {
+                if (packageName.contains(CastState.recordingPluginPackage)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("*/*");
                     Gson gson = new Gson();
                     String remoteConfigModelGson = gson.toJson(remoteConfig);
-                    Bundle bundleforfilebrower = new Bundle();
+                    Bundle bundle = new Bundle();
 
                     // Packs nine colors taken from this app's resources into JSON under
                     // "colorModelforrecording", next to the serialized remote config.
@@ -961,17 +959,17 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                     colorModel.setTab_selected(activity.getResources().getColor(R.color.tab_selected));
                     colorModel.setFocused_color(activity.getResources().getColor(com.fof.android.vlcplayer.R.color.focused_color));
                     String colorModelgson = gson.toJson(colorModel);
-                    bundleforfilebrower.putString("colorModelforrecording", colorModelgson);
+                    bundle.putString("colorModelforrecording", colorModelgson);
 
-                    bundleforfilebrower.putString("remoteConfigModelforrecording", remoteConfigModelGson);
-                    bundleforfilebrower.putString("reqtype", "showrecordinglist");
-                    bundleforfilebrower.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
+                    bundle.putString("remoteConfigModelforrecording", remoteConfigModelGson);
+                    bundle.putString("reqtype", "showrecordinglist");
+                    bundle.putString("currently_selected_background_image", CastState.selectedBackgroundImage);
 
 
                     // All the recording-list settings travel as one nested Bundle under this key.
                     // The package name, OTG flag and recording path go as separate top-level
                     // extras.
-                    intent.putExtra("showrecordinglist", bundleforfilebrower);
+                    intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", activity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
                     intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());

@@ -123,9 +123,9 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         wifiSettingItem = view.findViewById(R.id.ll_wifi_setting);
         androidSettingItem = view.findViewById(R.id.ll_android_setting);
 
-        tickerLayout = (RelativeLayout) view.findViewById(R.id.rl_tickerinfo);
-        tickerTitleView = (TextView) view.findViewById(R.id.txt_tickertitle);
-        tickerTextView = (MarqueeView) view.findViewById(R.id.txttickertext);
+        tickerLayout = view.findViewById(R.id.rl_tickerinfo);
+        tickerTitleView = view.findViewById(R.id.txt_tickertitle);
+        tickerTextView = view.findViewById(R.id.txttickertext);
         lockAppListIcon = view.findViewById(R.id.iv_lock_app_list);
         appListIcon = view.findViewById(R.id.iv_app_list);
         switchAccountIcon = view.findViewById(R.id.iv_switch_account);
@@ -210,8 +210,8 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
 
         // Sets a default for the switch-account and logout icons from the app type alone. When
         // remote config exists, the blocks below overwrite this choice.
-        String script = MyApplication.getInstance().getPrefManager().getAppType();
-        if (script != null && script.equalsIgnoreCase("Purple IPTV")) {
+        String appType = MyApplication.getInstance().getPrefManager().getAppType();
+        if (appType != null && appType.equalsIgnoreCase("Purple IPTV")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
         } else {
@@ -356,8 +356,8 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void openCategory(String from) {
-        AppUtils.openMediaCategory(dashboardActivity, connectionInfo, from);
+    private void openCategory(String mediaType) {
+        AppUtils.openMediaCategory(dashboardActivity, connectionInfo, mediaType);
     }
 
     /**
@@ -367,7 +367,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
     private void shareToRecordingApps() {
         if (AppUtils.isPackageInstalled(dashboardActivity, CastState.recordingPluginPackage)) {
 
-            List targetedShareIntents = new ArrayList();
+            List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager pm = dashboardActivity.getPackageManager();
 
             // Finds every activity that accepts ACTION_SEND for any MIME type, then keeps only
@@ -375,14 +375,13 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("*/*");
 
-            List resInfo = pm.queryIntentActivities(shareIntent, 0);
+            List<ResolveInfo> resInfo = pm.queryIntentActivities(shareIntent, 0);
 
 
             for (int i = 0; i < resInfo.size(); i++) {
-                ResolveInfo ri = (ResolveInfo) resInfo.get(i);
+                ResolveInfo ri = resInfo.get(i);
                 String packageName = ri.activityInfo.packageName;
-                String PKNAME = "Package Name";
-                Log.e(PKNAME, packageName);
+                Log.e("Package Name", packageName);
                 // This is a substring match, so any package whose name merely contains the
                 // recording package name is also targeted.
                 if (packageName.contains(CastState.recordingPluginPackage)) {
@@ -436,8 +435,8 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 // The first collected intent becomes the chooser's main target. The remaining
                 // ones are offered as EXTRA_INITIAL_INTENTS, which is why the first is removed
                 // before the list is turned into an array.
-                Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Choose app to share");
-                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetedShareIntents.toArray(new Parcelable[]{}));
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
                 dashboardActivity.startActivity(chooserIntent);
 
             }
@@ -576,9 +575,9 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 // getLaunchIntentForPackage() returns null when the package has no launcher entry,
                 // and then nothing happens.
                 if (AppUtils.isPackageInstalled(dashboardActivity, "com.teqiq.teqiqondemand")) {
-                    Intent liveTvAppIntent = dashboardActivity.getPackageManager().getLaunchIntentForPackage("com.teqiq.teqiqondemand");
-                    if (liveTvAppIntent != null) {
-                        dashboardActivity.startActivity(liveTvAppIntent);
+                    Intent onDemandAppIntent = dashboardActivity.getPackageManager().getLaunchIntentForPackage("com.teqiq.teqiqondemand");
+                    if (onDemandAppIntent != null) {
+                        dashboardActivity.startActivity(onDemandAppIntent);
                     }
                 } else {
                     Toast.makeText(dashboardActivity, dashboardActivity.getString(R.string.str_error_app_not_installed), Toast.LENGTH_SHORT).show();
