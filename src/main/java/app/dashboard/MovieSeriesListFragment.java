@@ -1122,14 +1122,14 @@ public class MovieSeriesListFragment extends Fragment {
      */
     private void createSessionListener() {
         mSessionListener = new SessionManagerListener<CastSession>() {
-            private void a(CastSession castSession) {
+            private void onConnected(CastSession castSession) {
                 isCastSessionAvailable = true;
                 mCastSession = castSession;
                 Log.e(TAG, "onApplicationConnected: called");
                 MovieSeriesListFragment.this.loadRemoteMedia(0, true);
             }
 
-            private void b() {
+            private void onDisconnected() {
                 isCastSessionAvailable = false;
                 Log.e(TAG, "onApplicationDisconnected: called");
                 isPlaybackStarted = false;
@@ -1137,27 +1137,27 @@ public class MovieSeriesListFragment extends Fragment {
 
             @Override
             public void onSessionEnded(CastSession session, int error) {
-                b();
+                onDisconnected();
             }
 
             @Override
             public void onSessionResumed(CastSession session, boolean wasSuspended) {
-                a(session);
+                onConnected(session);
             }
 
             @Override
             public void onSessionResumeFailed(CastSession session, int error) {
-                b();
+                onDisconnected();
             }
 
             @Override
             public void onSessionStarted(CastSession session, String sessionId) {
-                a(session);
+                onConnected(session);
             }
 
             @Override
             public void onSessionStartFailed(CastSession session, int error) {
-                b();
+                onDisconnected();
             }
 
             @Override
