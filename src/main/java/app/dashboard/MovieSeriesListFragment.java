@@ -616,27 +616,27 @@ public class MovieSeriesListFragment extends Fragment {
                     ArrayList<SeriesInfoModel.Episodes> episodes = series_info.getEpisodesList();
 
                     // Titles of episodes already watched on this connection
-                    List<WatchedEpisodeHistoryModel> list1_o = ContentRepository.getInstance(activity).getWatchedEpisodes(connectionInfo.getUid());
-                    List<String> list1_s = new ArrayList<>();
-                    for (WatchedEpisodeHistoryModel model : list1_o) {
-                        list1_s.add(model.getEpisodename());
+                    List<WatchedEpisodeHistoryModel> watchedHistory = ContentRepository.getInstance(activity).getWatchedEpisodes(connectionInfo.getUid());
+                    List<String> watchedTitles = new ArrayList<>();
+                    for (WatchedEpisodeHistoryModel model : watchedHistory) {
+                        watchedTitles.add(model.getEpisodename());
                     }
 
                     if (episodes != null) {
                         for (int i = 0; i < episodes.size(); i++) {
-                            SeriesInfoModel.Episodes episodes1 = episodes.get(i);
+                            SeriesInfoModel.Episodes episode = episodes.get(i);
                             // Only episodes whose season equals activity.seasonNumber under
                             // equals() are kept.
-                            if (episodes1.getSeason().equals(activity.seasonNumber)) {
+                            if (episode.getSeason().equals(activity.seasonNumber)) {
                                 // Watched state comes from matching titles against this
                                 // connection's history, so two episodes sharing a title are marked
                                 // together.
-                                if (list1_s.contains(episodes1.getTitle())) {
-                                    episodes1.setWatched(true);
+                                if (watchedTitles.contains(episode.getTitle())) {
+                                    episode.setWatched(true);
                                 } else {
-                                    episodes1.setWatched(false);
+                                    episode.setWatched(false);
                                 }
-                                mediaList.add(episodes1);
+                                mediaList.add(episode);
                             }
                         }
                     }
@@ -646,21 +646,21 @@ public class MovieSeriesListFragment extends Fragment {
                     SeriesInfoModel series_info = (SeriesInfoModel) activity.seriesInfoModel;
                     ArrayList<SeriesInfoModel.Episodes> episodes = series_info.getEpisodesList();
 
-                    List<WatchedEpisodeHistoryModel> list1_o = ContentRepository.getInstance(activity).getWatchedEpisodes(connectionInfo.getUid());
-                    List<String> list1_s = new ArrayList<>();
+                    List<WatchedEpisodeHistoryModel> watchedHistory = ContentRepository.getInstance(activity).getWatchedEpisodes(connectionInfo.getUid());
+                    List<String> watchedTitles = new ArrayList<>();
                     // A null or empty history leaves every episode unwatched.
-                    if (list1_o != null && !list1_o.isEmpty()) {
-                        for (WatchedEpisodeHistoryModel model : list1_o) {
-                            list1_s.add(model.getEpisodename());
+                    if (watchedHistory != null && !watchedHistory.isEmpty()) {
+                        for (WatchedEpisodeHistoryModel model : watchedHistory) {
+                            watchedTitles.add(model.getEpisodename());
                         }
                     }
 
                     if (episodes != null && !episodes.isEmpty()) {
-                        for (SeriesInfoModel.Episodes episodes1 : episodes) {
+                        for (SeriesInfoModel.Episodes episode : episodes) {
                             // Same title-based watched matching as the seasons branch, but every
                             // episode of the series is kept regardless of season.
-                            episodes1.setWatched(list1_s.contains(episodes1.getTitle()));
-                            mediaList.add(episodes1);
+                            episode.setWatched(watchedTitles.contains(episode.getTitle()));
+                            mediaList.add(episode);
                         }
                     }
                 }
@@ -1220,27 +1220,27 @@ public class MovieSeriesListFragment extends Fragment {
             public Void doInBackground(Void... voids) {
                 if (model instanceof SeriesInfoModel.Episodes) {
                     Log.e(TAG, "doInBackground: inserttowatchedlist ");
-                    SeriesInfoModel.Episodes episodes1 = (SeriesInfoModel.Episodes) model;
+                    SeriesInfoModel.Episodes episode = (SeriesInfoModel.Episodes) model;
 
                     WatchedEpisodeHistoryModel ep_history = new WatchedEpisodeHistoryModel();
-                    ep_history.setEpisodename(episodes1.getTitle());
-                    ep_history.setStream_id(episodes1.getId());
+                    ep_history.setEpisodename(episode.getTitle());
+                    ep_history.setStream_id(episode.getId());
                     ep_history.setStream_type("episode");
                     ep_history.setConnection_id(connectionInfo.getUid());
                     // The timestamp is stored as milliseconds since the epoch, in text form.
                     ep_history.setTimedate(String.valueOf(System.currentTimeMillis()));
 
                     // Getting watched episode list
-                    List<WatchedEpisodeHistoryModel> list1_o = ContentRepository.getInstance(context).getWatchedEpisodes(connectionInfo.getUid());
+                    List<WatchedEpisodeHistoryModel> watchedHistory = ContentRepository.getInstance(context).getWatchedEpisodes(connectionInfo.getUid());
 
-                    List<String> list1_s = new ArrayList<>();
+                    List<String> watchedTitles = new ArrayList<>();
                     // Watched membership is by episode title, not stream id, matching how
                     // MediaLoadTask sets the watched flag.
-                    for (WatchedEpisodeHistoryModel model : list1_o) {
-                        list1_s.add(model.getEpisodename());
+                    for (WatchedEpisodeHistoryModel model : watchedHistory) {
+                        watchedTitles.add(model.getEpisodename());
                     }
 
-                    if (!list1_s.contains(episodes1.getTitle())) {
+                    if (!watchedTitles.contains(episode.getTitle())) {
                         ContentRepository.getInstance(context).saveWatchedEpisode(ep_history);
                     }
 
