@@ -123,13 +123,13 @@ public class MovieSeriesListFragment extends Fragment {
     public static int columns = GridUtils.getColumnCount();
     public String castUrl = "";
     public boolean isListLoaded = false;
-    private String preSearchKeyword = "";
+    private String castTitle = "";
     /**
      * Sort code shared by all comparators. 1 is ascending by num. 2 is newest first by added date
      * (movies) or last_modified (series). 3 is name A to Z ignoring case, and 4 is Z to A. It
      * starts at 2 and is overwritten from preferences in applySortMode.
      */
-    public int SORT_STATE = 2;
+    public int sortMode = 2;
     public final View[] rv_selected_view = {null};
 
     public MovieSeriesListFragment() {
@@ -199,9 +199,9 @@ public class MovieSeriesListFragment extends Fragment {
      */
     private void applySortMode(List<BaseModel> mediaList) {
         if (mediaType.equalsIgnoreCase("series")) {
-            SORT_STATE = MyApplication.getInstance().getPrefManager().getCurrentlySeriesSort();
+            sortMode = MyApplication.getInstance().getPrefManager().getCurrentlySeriesSort();
         } else if (mediaType.equalsIgnoreCase("movie")) {
-            SORT_STATE = MyApplication.getInstance().getPrefManager().getCurrentlyMoviesSort();
+            sortMode = MyApplication.getInstance().getPrefManager().getCurrentlyMoviesSort();
         } else {
             return;
         }
@@ -214,7 +214,7 @@ public class MovieSeriesListFragment extends Fragment {
             Collections.sort(mediaList, new Comparator<BaseModel>() {
                 @Override
                 public int compare(BaseModel model1, BaseModel model2) {
-                    switch (SORT_STATE) {
+                    switch (sortMode) {
                         case 3:
                             if (model1 instanceof VodModel && model2 instanceof VodModel) {
                                 return ((VodModel) model1).getName().compareToIgnoreCase(((VodModel) model2).getName());
@@ -315,7 +315,7 @@ public class MovieSeriesListFragment extends Fragment {
      * series open the detail screen when the connection has both a username and a password;
      * otherwise they play directly.
      */
-    public void onMediaClick(Context context, ConnectionInfoModel connectionInfoModel, List<BaseModel> mediaModelList, int adapterpos, String queryarg) {
+    public void onMediaClick(Context context, ConnectionInfoModel connectionInfoModel, List<BaseModel> mediaModelList, int adapterpos, String player) {
         BaseModel model = mediaModelList.get(adapterpos);
         if (model instanceof SeriesInfoModel.Episodes) {
             Log.e(TAG, "onMediaClick: called position:" + adapterpos);
@@ -326,7 +326,7 @@ public class MovieSeriesListFragment extends Fragment {
                     if (args != null && args[0] instanceof PlayerModel) {
                         PlayerModel playerModel = (PlayerModel) args[0];
                         // The media name becomes the cast title built in playOnCast.
-                        preSearchKeyword = playerModel.getMedia_name();
+                        castTitle = playerModel.getMedia_name();
                         playOnCast(playerModel.getMedia_url());
                         Toast.makeText(context, "Currently playing with Cast", Toast.LENGTH_SHORT).show();
                     }
@@ -335,7 +335,7 @@ public class MovieSeriesListFragment extends Fragment {
             };
             // Passed as false whenever no cast session has been stored yet.
             boolean isCastConnected = mCastSession != null && mCastSession.isConnected();
-            DeviceUtil.playMedia(context, connectionInfoModel, model, queryarg, playbackListener, isCastConnected);
+            DeviceUtil.playMedia(context, connectionInfoModel, model, player, playbackListener, isCastConnected);
             // Uses the fragment's own mediaList, so the row refreshed afterwards is adapterpos in
             // that list.
             markEpisodeWatched(model, connectionInfoModel, mediaList, context, adapterpos);
@@ -379,13 +379,13 @@ public class MovieSeriesListFragment extends Fragment {
             } else {
                 // Without credentials the item plays at once with the movie or series player
                 // preference, or DEFAULT_PLAYER for any other model.
-                String movieQuery = AppConstants.DEFAULT_PLAYER;
+                String itemPlayer = AppConstants.DEFAULT_PLAYER;
                 if (model instanceof VodModel) {
-                    movieQuery = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                    itemPlayer = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                 } else if (model instanceof SeriesModel) {
-                    movieQuery = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                    itemPlayer = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                 }
-                DeviceUtil.playMedia(context, connectionInfoModel, model, movieQuery, null, false);
+                DeviceUtil.playMedia(context, connectionInfoModel, model, itemPlayer, null, false);
             }
         }
     }
@@ -438,10 +438,10 @@ public class MovieSeriesListFragment extends Fragment {
             public void onPostExecute(Void avoid) {
                 super.onPostExecute(avoid);
                 Log.e(TAG, "playoncast: 3");
-                // Runs on the main thread after the lookup. The title is preSearchKeyword, which
+                // Runs on the main thread after the lookup. The title is castTitle, which
                 // onMediaClick sets to the episode's media name just before calling playOnCast.
                 // accountKey fills both of its argument slots.
-                mediaInfo = AppUtils.buildMediaInfo(preSearchKeyword, "", "", 333, castUrl, castUrl.contains(".m3u8") ? "application/x-mpegurl" : "video/mp4", accountKey, accountKey, null);
+                mediaInfo = AppUtils.buildMediaInfo(castTitle, "", "", 333, castUrl, castUrl.contains(".m3u8") ? "application/x-mpegurl" : "video/mp4", accountKey, accountKey, null);
                 if (mediaInfo != null) {
                     // Media is sent only while the stored session is connected. Otherwise the
                     // availability flag is cleared and nothing is sent.
