@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -364,7 +363,7 @@ public class MovieSeriesListFragment extends Fragment {
                             Intent movieSeriesDetailIntent = new Intent(context, MovieSeriesDetailActivity.class);
                             movieSeriesDetailIntent.putExtra("connectionInfoModel", connectionInfoModel);
                             // The model travels as a Parcelable extra.
-                            movieSeriesDetailIntent.putExtra("media_model", (Parcelable) mediaModelList.get(adapterpos));
+                            movieSeriesDetailIntent.putExtra("media_model", mediaModelList.get(adapterpos));
                             movieSeriesDetailIntent.putExtra("adapterpos", adapterpos);
                             context.startActivity(movieSeriesDetailIntent);
                         }
@@ -420,12 +419,9 @@ public class MovieSeriesListFragment extends Fragment {
                 castUrl = url.replace(".ts", ".m3u8");
                 Log.e(TAG, "playoncast: 2 beforeurl");
                 try {
-                    String x = "";
                     // Follows redirects so the cast receiver gets the final address. If resolving
                     // throws, castUrl keeps the rewritten URL from the line above.
-                    URL url1 = UrlResolver.resolve(new URL(castUrl));
-                    x = url1.toString();
-                    castUrl = x;
+                    castUrl = UrlResolver.resolve(new URL(castUrl)).toString();
                     Log.e(TAG, "playoncast onCreate: after url" + castUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -552,11 +548,11 @@ public class MovieSeriesListFragment extends Fragment {
 
             if (mediaList.get(event.getAdapterPosition()) instanceof VodModel) {
                 Log.e(TAG, "updateFavorite: ---------2 vod model");
-                mediaModel = (VodModel) mediaList.get(event.getAdapterPosition());
+                mediaModel = mediaList.get(event.getAdapterPosition());
                 ((VodModel) mediaModel).setFavourite(event.isAdd());
             } else if (mediaList.get(event.getAdapterPosition()) instanceof SeriesModel) {
                 Log.e(TAG, "updateFavorite: ---------3 vod SeriesModel");
-                mediaModel = (SeriesModel) mediaList.get(event.getAdapterPosition());
+                mediaModel = mediaList.get(event.getAdapterPosition());
                 ((SeriesModel) mediaList.get(event.getAdapterPosition())).setFavourite(event.isAdd());
             } else {
                 Log.e(TAG, "updateFavorite: ---------4 error");
@@ -612,7 +608,7 @@ public class MovieSeriesListFragment extends Fragment {
                 }
             } else if (type.equalsIgnoreCase("seasons")) {
                 if (activity.seriesInfoModel != null) {
-                    SeriesInfoModel series_info = (SeriesInfoModel) activity.seriesInfoModel;
+                    SeriesInfoModel series_info = activity.seriesInfoModel;
                     ArrayList<SeriesInfoModel.Episodes> episodes = series_info.getEpisodesList();
 
                     // Titles of episodes already watched on this connection
@@ -643,7 +639,7 @@ public class MovieSeriesListFragment extends Fragment {
                 }
             } else if (type.equalsIgnoreCase("episodes")) {
                 if (activity.seriesInfoModel != null) {
-                    SeriesInfoModel series_info = (SeriesInfoModel) activity.seriesInfoModel;
+                    SeriesInfoModel series_info = activity.seriesInfoModel;
                     ArrayList<SeriesInfoModel.Episodes> episodes = series_info.getEpisodesList();
 
                     List<WatchedEpisodeHistoryModel> watchedHistory = ContentRepository.getInstance(activity).getWatchedEpisodes(connectionInfo.getUid());
@@ -1051,7 +1047,7 @@ public class MovieSeriesListFragment extends Fragment {
             headerView.castContainer.setVisibility(View.GONE);
         } else if (mediaType.equalsIgnoreCase("seasons")) {
             if (activity.seriesInfoModel != null) {
-                SeriesInfoModel series_infoModel = (SeriesInfoModel) activity.seriesInfoModel;
+                SeriesInfoModel series_infoModel = activity.seriesInfoModel;
                 headerView.titleText.setText(series_infoModel.getName());
                 headerView.titleText.setSelected(true);
                 this.seriesTitle = series_infoModel.getName();
@@ -1060,7 +1056,7 @@ public class MovieSeriesListFragment extends Fragment {
             }
         } else if (mediaType.equalsIgnoreCase("episodes")) {
             if (activity.seriesInfoModel != null) {
-                SeriesInfoModel series_infoModel = (SeriesInfoModel) activity.seriesInfoModel;
+                SeriesInfoModel series_infoModel = activity.seriesInfoModel;
                 this.seriesTitle = series_infoModel.getName();
                 headerView.titleText.setText(series_infoModel.getName());
                 headerView.subtitleText.setText("All Episodes");
