@@ -346,25 +346,25 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 if (!TextUtils.isEmpty(showInfo.getUsername()) && !TextUtils.isEmpty(showInfo.getPassowrd()) && showInfo.getType().equalsIgnoreCase("Xtream")) {
                     // false selects the series URL, matching the credentials read in
                     // seriesCallback.
-                    ApiRequestTask task2 = new ApiRequestTask(
+                    ApiRequestTask task = new ApiRequestTask(
                             activity,
                             11111,
                             FetchDataActivity.getApiUrl(false, connectionInfo),
                             null,
                             seriesCallback
                     );
-                    task2.execute();
+                    task.execute();
                     return;
                 }
             } else if (!TextUtils.isEmpty(connectionInfo.getUsername()) && !TextUtils.isEmpty(connectionInfo.getPassword())) {
-                ApiRequestTask task3 = new ApiRequestTask(
+                ApiRequestTask task = new ApiRequestTask(
                         activity,
                         11111,
                         baseApiUrl,
                         null,
                         seriesCallback
                 );
-                task3.execute();
+                task.execute();
                 return;
             }
 
@@ -1093,29 +1093,28 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                     Toast.makeText(activity, "Please stop cast to play here", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String dashboardDisplayFormat;
+                String player;
                 // Any model that is not a SeriesModel uses the movie player preference; only
                 // series use the series player preference.
                 if (model instanceof VodModel || !(model instanceof SeriesModel)) {
-                    dashboardDisplayFormat = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                    player = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                 } else {
-                    dashboardDisplayFormat = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                    player = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                 }
-                DeviceUtil.playMedia(activity, connectionInfo, model, dashboardDisplayFormat, null, false);
+                DeviceUtil.playMedia(activity, connectionInfo, model, player, null, false);
                 break;
 
             // Cast play always uses the movie player preference. The callback casts the media URL
             // only when the first result is a PlayerModel.
             case R.id.tv_btn_playwithcast:
-                String dashboardDisplayFormat2 = null;
-                dashboardDisplayFormat2 = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
-                DeviceUtil.playMedia(activity, connectionInfo, model, dashboardDisplayFormat2, new DeviceUtil.PlayerCallback() {
+                String castPlayer = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                DeviceUtil.playMedia(activity, connectionInfo, model, castPlayer, new DeviceUtil.PlayerCallback() {
                     @Override
                     public void onResult(Object... objects) {
                         if (objects != null) {
                             if (objects[0] instanceof PlayerModel) {
-                                PlayerModel playerModel1 = (PlayerModel) objects[0];
-                                playOnCast(playerModel1.getMedia_url());
+                                PlayerModel playerModel = (PlayerModel) objects[0];
+                                playOnCast(playerModel.getMedia_url());
                                 Toast.makeText(activity, "Currently playing with Cast", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -1217,9 +1216,9 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
             // Runs on session start and on resume. It stores the session, replays the last cast
             // media from position 0 with autoplay, and offers cast play only for movies, matching
             // showMediaInfo.
-            private void onConnected(final CastSession mCastSession) {
+            private void onConnected(final CastSession session) {
                 castConnected = true;
-                setCastSession(MovieSeriesDetailFragment.this, mCastSession);
+                setCastSession(MovieSeriesDetailFragment.this, session);
                 Log.e("MovieSeriesFrag123_", "onApplicationConnected: called");
                 loadRemoteMediaAt(0, true);
                 if (getModel() != null && getModel() instanceof VodModel && !DeviceUtil.isCastDisabled(activity)) {
@@ -1303,9 +1302,9 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                         // The queue holds exactly this one item and starts at index 0.
                         mediaQueue[0] = item;
 
-                        final CastSession castSession1 = CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
-                        if (castSession1 != null && castSession1.isConnected()) {
-                            castSession1.getRemoteMediaClient().queueLoad(mediaQueue, 0, 0, null);
+                        final CastSession currentSession = CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
+                        if (currentSession != null && currentSession.isConnected()) {
+                            currentSession.getRemoteMediaClient().queueLoad(mediaQueue, 0, 0, null);
                             // Setting castActive blocks local playback until the session ends.
                             castActive = true;
                             castConnected = true;
