@@ -732,13 +732,13 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_movie_series_detail, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_movie_series_detail, container, false);
         // bindViews must run before bindData, because the callbacks bindData starts write to the
         // views it looks up. activity must already be set, since the cast setup uses it.
-        bindViews(inflate);
+        bindViews(rootView);
         bindData();
-        return inflate;
+        return rootView;
     }
 
     private PageHeaderView getHeaderView() {
@@ -763,24 +763,24 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
     private void showSettingsPopup(View view) {
         if (popupWindow != null) popupWindow.dismiss();
         final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
-        final View inflate = layoutInflater.inflate(R.layout.layout_popup_header, (ViewGroup) null);
+        final View popupView = layoutInflater.inflate(R.layout.layout_popup_header, (ViewGroup) null);
 
-        final LinearLayout linear_home = (LinearLayout) inflate.findViewById(R.id.linear_home);
-        final LinearLayout linear_sorting = (LinearLayout) inflate.findViewById(R.id.linear_sorting);
-        final LinearLayout linearSetting = (LinearLayout) inflate.findViewById(R.id.linear_settings);
-        final LinearLayout linearRequest = (LinearLayout) inflate.findViewById(R.id.linear_movies_series_request);
-        final LinearLayout linear_close = (LinearLayout) inflate.findViewById(R.id.linear_close);
-        final LinearLayout linearParentalSetting = (LinearLayout) inflate.findViewById(R.id.linear_parentalsetting);
-        final LinearLayout linearShowArchive = (LinearLayout) inflate.findViewById(R.id.linear_showhidearchive);
+        final LinearLayout linear_home = (LinearLayout) popupView.findViewById(R.id.linear_home);
+        final LinearLayout linear_sorting = (LinearLayout) popupView.findViewById(R.id.linear_sorting);
+        final LinearLayout linearSetting = (LinearLayout) popupView.findViewById(R.id.linear_settings);
+        final LinearLayout linearRequest = (LinearLayout) popupView.findViewById(R.id.linear_movies_series_request);
+        final LinearLayout linear_close = (LinearLayout) popupView.findViewById(R.id.linear_close);
+        final LinearLayout linearParentalSetting = (LinearLayout) popupView.findViewById(R.id.linear_parentalsetting);
+        final LinearLayout linearShowArchive = (LinearLayout) popupView.findViewById(R.id.linear_showhidearchive);
 
-        final TextView txtRequestType = inflate.findViewById(R.id.txt_requestType);
+        final TextView txtRequestType = popupView.findViewById(R.id.txt_requestType);
 
         // Any model that is not a VodModel is labelled as a series request.
         txtRequestType.setText(String.format("Request %s", model instanceof VodModel ? "Movies" : "Series"));
 
         // -2 is WRAP_CONTENT for the height. The last argument makes the popup focusable so D-pad
         // keys reach its rows.
-        popupWindow = new PopupWindow(inflate, (int) activity.getResources().getDimension(R.dimen.popup_dialog_width), -2, true);
+        popupWindow = new PopupWindow(popupView, (int) activity.getResources().getDimension(R.dimen.popup_dialog_width), -2, true);
 
         menuConnectionInfo = null;
 
@@ -811,7 +811,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         // connection it was built with.
         menuConnectionInfo = activity.connectionInfoModel;
 
-        final LinearLayout linear_report_app = inflate.findViewById(R.id.linear_report_app);
+        final LinearLayout linear_report_app = popupView.findViewById(R.id.linear_report_app);
         if (UrlResolver.isReportAppEnabled(remoteConfig)) {
             linear_report_app.setVisibility(View.VISIBLE);
         } else {
