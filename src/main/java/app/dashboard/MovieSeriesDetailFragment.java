@@ -2,6 +2,7 @@ package app.dashboard;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -64,6 +65,7 @@ import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaQueueItem;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -681,7 +683,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         // Image loads are skipped once the activity is destroyed, since this runs from network
         // callbacks that can arrive after the activity has finished.
         if (!activity.isDestroyed()) {
-            com.bumptech.glide.Glide.with(activity)
+            Glide.with(activity)
                     .load(posterUrl)
                     .apply(requestOptions)
                     .into(posterImage);
@@ -692,7 +694,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         }
 
         if (!activity.isDestroyed()) {
-            com.bumptech.glide.Glide.with(activity)
+            Glide.with(activity)
                     .load(backdropPath)
                     .into(backdropImage);
         }
@@ -762,25 +764,25 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
      */
     private void showSettingsPopup(View view) {
         if (popupWindow != null) popupWindow.dismiss();
-        final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
-        final View popupView = layoutInflater.inflate(R.layout.layout_popup_header, (ViewGroup) null);
+        final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View popupView = layoutInflater.inflate(R.layout.layout_popup_header, null);
 
-        final LinearLayout linear_home = (LinearLayout) popupView.findViewById(R.id.linear_home);
-        final LinearLayout linear_sorting = (LinearLayout) popupView.findViewById(R.id.linear_sorting);
-        final LinearLayout linearSetting = (LinearLayout) popupView.findViewById(R.id.linear_settings);
-        final LinearLayout linearRequest = (LinearLayout) popupView.findViewById(R.id.linear_movies_series_request);
-        final LinearLayout linear_close = (LinearLayout) popupView.findViewById(R.id.linear_close);
-        final LinearLayout linearParentalSetting = (LinearLayout) popupView.findViewById(R.id.linear_parentalsetting);
-        final LinearLayout linearShowArchive = (LinearLayout) popupView.findViewById(R.id.linear_showhidearchive);
+        final LinearLayout linear_home = popupView.findViewById(R.id.linear_home);
+        final LinearLayout linear_sorting = popupView.findViewById(R.id.linear_sorting);
+        final LinearLayout linearSetting = popupView.findViewById(R.id.linear_settings);
+        final LinearLayout linearRequest = popupView.findViewById(R.id.linear_movies_series_request);
+        final LinearLayout linear_close = popupView.findViewById(R.id.linear_close);
+        final LinearLayout linearParentalSetting = popupView.findViewById(R.id.linear_parentalsetting);
+        final LinearLayout linearShowArchive = popupView.findViewById(R.id.linear_showhidearchive);
 
         final TextView txtRequestType = popupView.findViewById(R.id.txt_requestType);
 
         // Any model that is not a VodModel is labelled as a series request.
         txtRequestType.setText(String.format("Request %s", model instanceof VodModel ? "Movies" : "Series"));
 
-        // -2 is WRAP_CONTENT for the height. The last argument makes the popup focusable so D-pad
+        // The last argument makes the popup focusable so D-pad
         // keys reach its rows.
-        popupWindow = new PopupWindow(popupView, (int) activity.getResources().getDimension(R.dimen.popup_dialog_width), -2, true);
+        popupWindow = new PopupWindow(popupView, (int) activity.getResources().getDimension(R.dimen.popup_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         menuConnectionInfo = null;
 
