@@ -1407,9 +1407,9 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                         // first element. A plain string value is ignored, and the backdrop stays
                         // unset.
                         if (infoJsonObject.get("backdrop_path") instanceof JSONArray) {
-                            JSONArray bakcdropPathJsonArray = infoJsonObject.getJSONArray("backdrop_path");
-                            if (bakcdropPathJsonArray.length() > 0) {
-                                mediaInfo.setBack_image((String) bakcdropPathJsonArray.get(0));
+                            JSONArray backdropPathJsonArray = infoJsonObject.getJSONArray("backdrop_path");
+                            if (backdropPathJsonArray.length() > 0) {
+                                mediaInfo.setBack_image((String) backdropPathJsonArray.get(0));
                             }
                         }
                     }
@@ -1631,9 +1631,9 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                         if (episodeJsonObject instanceof JSONObject) {
                             JSONObject jsonObject_episodeobject = rootJson.getJSONObject("episodes");
                             ArrayList<String> keylistepisode = new ArrayList<>();
-                            Iterator<String> seriesArrayTemp = jsonObject_episodeobject.keys();
-                            while (seriesArrayTemp.hasNext()) {
-                                String key = seriesArrayTemp.next();
+                            Iterator<String> episodeKeys = jsonObject_episodeobject.keys();
+                            while (episodeKeys.hasNext()) {
+                                String key = episodeKeys.next();
                                 keylistepisode.add(key);
                                 Log.e("MovieSeriesFrag123_", "parseJson: key -->" + key);
                             }
@@ -1644,8 +1644,8 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                             // already in the list is skipped.
                             for (int episodeKeyCount = 0; episodeKeyCount < keylistepisode.size(); episodeKeyCount++) {
                                 String seasonnumber = keylistepisode.get(episodeKeyCount);
-                                String seassonname = "Season " + seasonnumber;
-                                if (!seasonsname.contains(seassonname)) {
+                                String seasonName = "Season " + seasonnumber;
+                                if (!seasonsname.contains(seasonName)) {
                                     Log.e("MovieSeriesFrag123_", "parseJson:its not contain");
                                     JSONArray episodeArrayObject = jsonObject_episodeobject.getJSONArray(keylistepisode.get(episodeKeyCount));
 
@@ -1653,7 +1653,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                                     SeriesInfoModel.Seasons seasons = new SeriesInfoModel.Seasons();
                                     seasons.setEpisode_count(String.valueOf(episodeArrayObject.length()));
                                     seasons.setSeason_number(seasonnumber);
-                                    seasons.setName(seassonname);
+                                    seasons.setName(seasonName);
 
                                     for (int i = 0; i < episodeArrayObject.length(); i++) {
                                         JSONObject episodejsonobj = episodeArrayObject.getJSONObject(i);
@@ -1830,16 +1830,16 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                             JSONObject jsonObject_episodeobject = rootJson.getJSONObject("episodes");
                             ArrayList<String> keylistepisode = new ArrayList<>();
 
-                            Iterator<String> seriesArrayTemp = jsonObject_episodeobject.keys();
-                            while (seriesArrayTemp.hasNext()) {
-                                String key = seriesArrayTemp.next();
+                            Iterator<String> episodeKeys = jsonObject_episodeobject.keys();
+                            while (episodeKeys.hasNext()) {
+                                String key = episodeKeys.next();
                                 keylistepisode.add(key);
                                 Log.e("MovieSeriesFrag123_", "parseJson: key -->" + key);
                             }
                             for (int episodeKeyCount = 0; episodeKeyCount < keylistepisode.size(); episodeKeyCount++) {
                                 String seasonnumber = keylistepisode.get(episodeKeyCount);
-                                String seassonname = "Season " + seasonnumber;
-                                if (!seasonsname.contains(seassonname)) {
+                                String seasonName = "Season " + seasonnumber;
+                                if (!seasonsname.contains(seasonName)) {
                                     Log.e("MovieSeriesFrag123_", "parseJson:its not contain");
                                     JSONArray episodeArrayObject = jsonObject_episodeobject.getJSONArray(keylistepisode.get(episodeKeyCount));
 
@@ -1847,7 +1847,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                                     SeriesInfoModel.Seasons seasons = new SeriesInfoModel.Seasons();
                                     seasons.setEpisode_count(String.valueOf(episodeArrayObject.length()));
                                     seasons.setSeason_number(seasonnumber);
-                                    seasons.setName(seassonname);
+                                    seasons.setName(seasonName);
 
                                     for (int i = 0; i < episodeArrayObject.length(); i++) {
                                         JSONObject episodejsonobj = episodeArrayObject.getJSONObject(i);
