@@ -31,6 +31,7 @@ import java.util.Map;
 
 import app.utils.AppUtils;
 import app.xstream.net.DeviceUtil;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
@@ -42,6 +43,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -291,19 +293,19 @@ addFrame.setOnClickListener(new View.OnClickListener() {
                     Log.e(getLogTag(), "onPlayerStateChanged: playWhenReady:"+playWhenReady );
                 // These values follow ExoPlayer's state constants: 1 idle, 2 buffering, 3 ready, 4
                 // ended. Only ready changes anything beyond logging.
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     if (isDebugEnabled(MultiScreenFragment.this))
                     Log.e(getLogTag(), "onPlayerStateChanged: STATE_ENDED" );
-                } else if (playbackState == 3) {
+                } else if (playbackState == Player.STATE_READY) {
                     if (getExoPlayer(MultiScreenFragment.this) != null) {
                         getExoPlayer(MultiScreenFragment.this).setPlayWhenReady(true);
                     }
                     if (isDebugEnabled(MultiScreenFragment.this))
                         Log.e(getLogTag(), "onPlayerStateChanged: STATE_READY" );
-                } else if (playbackState == 2) {
+                } else if (playbackState == Player.STATE_BUFFERING) {
                     if (isDebugEnabled(MultiScreenFragment.this))
                     Log.e(getLogTag(), "onPlayerStateChanged: STATE_BUFFERING" );
-                } else if (playbackState == 1) {
+                } else if (playbackState == Player.STATE_IDLE) {
                     if (isDebugEnabled(MultiScreenFragment.this))
                     Log.e(getLogTag(), "onPlayerStateChanged: STATE_IDLE" );
                 }
@@ -319,7 +321,7 @@ addFrame.setOnClickListener(new View.OnClickListener() {
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
             }
 
@@ -364,7 +366,7 @@ addFrame.setOnClickListener(new View.OnClickListener() {
         exoPlayer.setPlayWhenReady(true);
         exoPlayer.setVolume(0f);
         playerView.setPlayer(exoPlayer);
-        exoPlayer.setVideoScalingMode(1);
+        exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
 
         playerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -440,19 +442,19 @@ activity= (MultiScreenActivity) getActivity();
             aspectText.setVisibility(View.VISIBLE);
             aspectText.setText("Fill");
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-            exoPlayer.setVideoScalingMode(2);
+            exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             aspectMode = 2;
         } else if (aspectMode == 2) {
             aspectText.setVisibility(View.VISIBLE);
             aspectText.setText("Fit");
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-            exoPlayer.setVideoScalingMode(1);
+            exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             aspectMode = 3;
         } else if (aspectMode == 3) {
             aspectText.setVisibility(View.VISIBLE);
             aspectText.setText("Zoom");
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
-            exoPlayer.setVideoScalingMode(2);
+            exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             aspectMode = 1;
         }
         scheduleHide();
