@@ -267,8 +267,8 @@ addFrame.setOnClickListener(new View.OnClickListener() {
         exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
         exoPlayer.addListener(new Player.EventListener() {
             @Override
-            public void onIsPlayingChanged(boolean isLoading) {
-                Player.EventListener.super.onIsPlayingChanged(isLoading);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                Player.EventListener.super.onIsPlayingChanged(isPlaying);
             }
 
             @Override
@@ -346,8 +346,8 @@ addFrame.setOnClickListener(new View.OnClickListener() {
             }
 
             @Override
-            public void onPositionDiscontinuity(int repeatMode) {
-                Player.EventListener.super.onPositionDiscontinuity(repeatMode);
+            public void onPositionDiscontinuity(int reason) {
+                Player.EventListener.super.onPositionDiscontinuity(reason);
             }
 
             @Override
@@ -661,7 +661,7 @@ activity= (MultiScreenActivity) getActivity();
     }
 
     @Override
-    public void onVisibilityChange(int totalCueCount) {
+    public void onVisibilityChange(int visibility) {
 
     }
 
