@@ -177,12 +177,12 @@ public class SearchHistoryLiveFragment extends Fragment {
         activity.startActivity(intent);
     }
 
-    private void playLiveChannel(String medialbl1,
+    private void playLiveChannel(String player,
                                  LiveChannelWithEpgModel currentPlayingLiveStream) {
 
         // For the default or built-in player, the channel is handed over through the application
         // singleton, and only the group name and connection travel in the intent.
-        if (medialbl1.equals(AppConstants.DEFAULT_PLAYER) || medialbl1.equals(AppConstants.DEFAULT_PLAYER)) {
+        if (player.equals(AppConstants.DEFAULT_PLAYER) || player.equals(AppConstants.DEFAULT_PLAYER)) {
             MyApplication.getInstance().setPlayingChannel(currentPlayingLiveStream);
             Intent liveTVIntent = new Intent(activity, LiveTVActivity.class);
             liveTVIntent.putExtra(MEDIA_TYPE_KEY, "live_fullscreen");
@@ -204,7 +204,7 @@ public class SearchHistoryLiveFragment extends Fragment {
             // If no URL could be built, the click does nothing.
             if (streamUrl != null) {
 
-                DeviceUtil.playWithPlayer(activity, medialbl1, streamUrl);
+                DeviceUtil.playWithPlayer(activity, player, streamUrl);
 
             }
 
@@ -213,9 +213,9 @@ public class SearchHistoryLiveFragment extends Fragment {
 
     }
 
-    private void playLive247Channel(String medialbl2,
+    private void playLive247Channel(String player,
                                     LiveChannel247WithEpgModel currentPlayingLiveStream) {
-        if (medialbl2.equals(AppConstants.DEFAULT_PLAYER) || medialbl2.equals(AppConstants.DEFAULT_PLAYER)) {
+        if (player.equals(AppConstants.DEFAULT_PLAYER) || player.equals(AppConstants.DEFAULT_PLAYER)) {
             MyApplication.getInstance().setPlayingChannel(currentPlayingLiveStream);
             Intent liveTVIntent = new Intent(activity, LiveTVActivity247.class);
             liveTVIntent.putExtra(MEDIA_TYPE_KEY, "live_fullscreen");
@@ -232,12 +232,12 @@ public class SearchHistoryLiveFragment extends Fragment {
                         "247", currentPlayingLiveStream.getLiveTVModel().getStream_id(), "ts");
             }
             if (streamUrl != null) {
-                DeviceUtil.playWithPlayer(activity, medialbl2, streamUrl);
+                DeviceUtil.playWithPlayer(activity, player, streamUrl);
             }
         }
     }
 
-    private void handleLiveChannelClick(List<LiveChannelWithEpgModel> channels, int position, String medialbl) {
+    private void handleLiveChannelClick(List<LiveChannelWithEpgModel> channels, int position, String player) {
         // The channel is taken at click time, so the parental PIN dialog plays this exact channel
         // even if the list changes meanwhile.
         LiveChannelWithEpgModel currentPlayingLiveStream = channels.get(position);
@@ -252,16 +252,16 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Dialog dialog) {
-                    playLiveChannel(medialbl, currentPlayingLiveStream);
+                    playLiveChannel(player, currentPlayingLiveStream);
                 }
             });
         } else {
             Log.e(LOG_TAG, "onLiveChannelClick: its not parent");
-            playLiveChannel(medialbl, currentPlayingLiveStream);
+            playLiveChannel(player, currentPlayingLiveStream);
         }
     }
 
-    private void handleLive247ChannelClick(List<LiveChannel247WithEpgModel> channels, int position, String medialbl) {
+    private void handleLive247ChannelClick(List<LiveChannel247WithEpgModel> channels, int position, String player) {
         LiveChannel247WithEpgModel currentPlayingLiveStream = channels.get(position);
         if (currentPlayingLiveStream.getLiveTVModel().isParental_control()) {
             Log.e(LOG_TAG, "onLiveChannelClick: its parent");
@@ -272,12 +272,12 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Dialog dialog) {
-                    playLive247Channel(medialbl, currentPlayingLiveStream);
+                    playLive247Channel(player, currentPlayingLiveStream);
                 }
             });
         } else {
             Log.e(LOG_TAG, "onLiveChannelClick: its not parent");
-            playLive247Channel(medialbl, currentPlayingLiveStream);
+            playLive247Channel(player, currentPlayingLiveStream);
         }
     }
 
@@ -309,8 +309,8 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                 @Override
                 public void onItemClickWithPlayer(RecyclerView.ViewHolder holder, LiveChannelModel liveTVModel, int position,
-                              String medialbl, boolean isTextView) {
-                    handleLiveChannelClick(channels, position, medialbl);
+                              String player, boolean fromMenu) {
+                    handleLiveChannelClick(channels, position, player);
                 }
 
                 // A plain click uses the player saved in preferences, while onItemClickWithPlayer
@@ -389,8 +389,8 @@ public class SearchHistoryLiveFragment extends Fragment {
                 }
 
                 @Override
-                public void onItemClickWithPlayer(RecyclerView.ViewHolder holder, LiveChannelModel247 channelName, int position, String medialbl, boolean isTextView) {
-                    handleLive247ChannelClick(channels, position, medialbl);
+                public void onItemClickWithPlayer(RecyclerView.ViewHolder holder, LiveChannelModel247 channel, int position, String player, boolean fromMenu) {
+                    handleLive247ChannelClick(channels, position, player);
                 }
             },
                     connectionInfo);
@@ -458,13 +458,13 @@ public class SearchHistoryLiveFragment extends Fragment {
                         public void onItemClick(RecyclerView.ViewHolder holder, BaseModel baseModel, int position) {
                             // This stays empty unless the row is a movie or an episode. Movies and
                             // series open the detail screen, which does not use it.
-                            String medialbl = "";
+                            String player = "";
                             if (baseModel instanceof VodModel) {
-                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                                player = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                             } else if (baseModel instanceof SeriesInfoModel.Episodes) {
-                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                                player = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
-                            handleItemClick(activity, activity.connectionInfoModel, vodForSlider, position, medialbl);
+                            handleItemClick(activity, activity.connectionInfoModel, vodForSlider, position, player);
                         }
 
                         @Override
@@ -556,13 +556,13 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                         @Override
                         public void onItemClick(RecyclerView.ViewHolder holder, BaseModel baseModel, int position) {
-                            String medialbl = "";
+                            String player = "";
                             if (baseModel instanceof VodModel) {
-                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                                player = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                             } else if (baseModel instanceof SeriesInfoModel.Episodes) {
-                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                                player = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
-                            handleItemClick(activity, activity.connectionInfoModel, seriesForSlider, position, medialbl);
+                            handleItemClick(activity, activity.connectionInfoModel, seriesForSlider, position, player);
                         }
 
                     }, connectionInfo
@@ -688,12 +688,12 @@ public class SearchHistoryLiveFragment extends Fragment {
 
 
     public void handleItemClick(Context context,
-                                ConnectionInfoModel connectionInfoModel, List<BaseModel> list, int position, String medialbl) {
+                                ConnectionInfoModel connectionInfoModel, List<BaseModel> list, int position, String player) {
         BaseModel modal = list.get (position);
         // Episodes play straight away with the given player and no parental check. Movies and
         // series go through the detail screen instead.
         if (modal instanceof SeriesInfoModel.Episodes) {
-            DeviceUtil.playMedia(context, connectionInfoModel, modal, medialbl, null, false);
+            DeviceUtil.playMedia(context, connectionInfoModel, modal, player, null, false);
 
         } else {
             AppUtils.log("pac123_", String.valueOf(context));
