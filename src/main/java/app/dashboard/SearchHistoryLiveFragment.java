@@ -65,7 +65,7 @@ public class SearchHistoryLiveFragment extends Fragment {
     public static UniversalSearchHistoryLiveActivity activity;
     private String title;
     private String label;
-    private String mediaType2;
+    private String listType;
     private VerticalGridView gridView;
     private ArrayList<LiveChannelWithEpgModel> liveList, unknownList;
     private ConnectionInfoModel connectionInfo;
@@ -137,22 +137,22 @@ public class SearchHistoryLiveFragment extends Fragment {
 
         // The type strings are matched case-sensitively. "Unknown" rows reuse the live channel
         // adapter, and any other or empty value leaves the grid untouched.
-        if (mediaType2.equals("live") && liveList != null && liveList.size() > 0) {
+        if (listType.equals("live") && liveList != null && liveList.size() > 0) {
             setLiveAdapter(liveList);
-        } else if (mediaType2.equals("24_7") && liveList247 != null && liveList247.size() > 0) {
+        } else if (listType.equals("24_7") && liveList247 != null && liveList247.size() > 0) {
 
             setLive247Adapter(liveList247);
-        } else if (mediaType2.equals("movie") && vodList != null && vodList.size() > 0) {
+        } else if (listType.equals("movie") && vodList != null && vodList.size() > 0) {
             // The VodModel list is copied into a List<BaseModel> for the adapter. Removals and
             // favourite updates then change this copy, not activity.vodList.
             vodBaseList = new ArrayList<> ();
             vodBaseList.addAll(vodList);
             setVodAdapter(vodBaseList);
-        } else if (mediaType2.equals("series") && seriesList != null && seriesList.size() > 0) {
+        } else if (listType.equals("series") && seriesList != null && seriesList.size() > 0) {
             seriesBaseList = new ArrayList<> ();
             seriesBaseList.addAll(seriesList);
             setSeriesAdapter(seriesBaseList);
-        } else if (mediaType2.equals("Unknown") && unknownList != null && unknownList.size() > 0) {
+        } else if (listType.equals("Unknown") && unknownList != null && unknownList.size() > 0) {
             setLiveAdapter(unknownList);
         } else {
             Log.e (LOG_TAG, "bindData: mtype blank");
@@ -317,8 +317,8 @@ public class SearchHistoryLiveFragment extends Fragment {
                 // uses the player the user picked for this row.
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder holder, LiveChannelModel liveTVModel, int position) {
-                    String mediaType2 = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
-                    handleLiveChannelClick(channels, position, mediaType2);
+                    String player = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
+                    handleLiveChannelClick(channels, position, player);
                 }
 
             }, connectionInfo);
@@ -384,8 +384,8 @@ public class SearchHistoryLiveFragment extends Fragment {
                 public void onItemClick(RecyclerView.ViewHolder holder, LiveChannelModel247 channel, int position) {
                     // 24/7 channels have their own preferred player setting, separate from live
                     // channels.
-                    String mediaType2 = MyApplication.getInstance().getPrefManager().getPlayerFor247();
-                    handleLive247ChannelClick(channels, position, mediaType2);
+                    String player = MyApplication.getInstance().getPrefManager().getPlayerFor247();
+                    handleLive247ChannelClick(channels, position, player);
                 }
 
                 @Override
@@ -630,7 +630,7 @@ public class SearchHistoryLiveFragment extends Fragment {
 
         if (getArguments() != null) {
 
-            mediaType2 = getArguments().getString(MEDIA_TYPE_KEY);
+            listType = getArguments().getString(MEDIA_TYPE_KEY);
             // newInstance stores only the media type, so these list keys are normally absent.
             // bindData replaces all five fields with the activity's lists anyway.
             liveList = getArguments().getParcelableArrayList(LIVE_LIST_KEY);
@@ -668,8 +668,8 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                 // This throws NullPointerException if the selected tab or its custom view is
                 // missing.
-                View tab0 = Objects.requireNonNull(Objects.requireNonNull(activity.tabLayout.getTabAt(activity.selectedTab)).getCustomView());
-                tab0.requestFocus();
+                View selectedTabView = Objects.requireNonNull(Objects.requireNonNull(activity.tabLayout.getTabAt(activity.selectedTab)).getCustomView());
+                selectedTabView.requestFocus();
                 return true;
 
             }
