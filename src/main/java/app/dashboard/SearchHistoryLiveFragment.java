@@ -167,10 +167,10 @@ public class SearchHistoryLiveFragment extends Fragment {
 
     }
 
-    private void openMovieDetail(BaseModel modal, int pos, ConnectionInfoModel connectionInfo) {
+    private void openMovieDetail(BaseModel model, int pos, ConnectionInfoModel connectionInfo) {
         Intent intent = new Intent (activity, MovieSeriesDetailActivity.class);
         intent.putExtra("connectionInfoModel", connectionInfo);
-        intent.putExtra("media_model", modal);
+        intent.putExtra("media_model", model);
         // The position is sent so that a FavoriteChangeEvent coming back can update the same row
         // in updateFavorite.
         intent.putExtra("adapterpos", pos);
@@ -689,19 +689,19 @@ public class SearchHistoryLiveFragment extends Fragment {
 
     public void handleItemClick(Context context,
                                 ConnectionInfoModel connectionInfoModel, List<BaseModel> list, int position, String player) {
-        BaseModel modal = list.get (position);
+        BaseModel model = list.get (position);
         // Episodes play straight away with the given player and no parental check. Movies and
         // series go through the detail screen instead.
-        if (modal instanceof SeriesInfoModel.Episodes) {
-            DeviceUtil.playMedia(context, connectionInfoModel, modal, player, null, false);
+        if (model instanceof SeriesInfoModel.Episodes) {
+            DeviceUtil.playMedia(context, connectionInfoModel, model, player, null, false);
 
         } else {
             AppUtils.log("pac123_", String.valueOf(context));
             AppUtils.log("pac123_connectionInfoModel", String.valueOf(connectionInfoModel));
-            if (modal instanceof VodModel) {
+            if (model instanceof VodModel) {
                 // Protected movies open their detail screen only after a correct PIN. Cancelling
                 // does nothing.
-                if (((VodModel) modal).isParental_control()) {
+                if (((VodModel) model).isParental_control()) {
                     ParentalControlDialog.show(context, new DialogCallbacks.ParentalControlCallback() {
                         @Override
                         public void onCancel(Dialog dialog) {
@@ -710,16 +710,16 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                         @Override
                         public void onSuccess(Dialog dialog) {
-                            openMovieDetail(modal, position, connectionInfoModel);
+                            openMovieDetail(model, position, connectionInfoModel);
                         }
 
                     });
                 } else {
-                    openMovieDetail(modal, position, connectionInfoModel);
+                    openMovieDetail(model, position, connectionInfoModel);
                 }
-            } else if (modal instanceof SeriesModel) {
+            } else if (model instanceof SeriesModel) {
                 // Series follow the same PIN rule as movies and open the same detail activity.
-                if (((SeriesModel) modal).isParental_control()) {
+                if (((SeriesModel) model).isParental_control()) {
                     ParentalControlDialog.show(context, new DialogCallbacks.ParentalControlCallback() {
                         @Override
                         public void onCancel(Dialog dialog) {
@@ -728,13 +728,13 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                         @Override
                         public void onSuccess(Dialog dialog) {
-                            openMovieDetail(modal, position, connectionInfoModel);
+                            openMovieDetail(model, position, connectionInfoModel);
                         }
 
 
                     });
                 } else {
-                    openMovieDetail(modal, position, connectionInfoModel);
+                    openMovieDetail(model, position, connectionInfoModel);
                 }
             }
         }
