@@ -83,9 +83,7 @@ public class SearchHistoryLiveFragment extends Fragment {
      * This creates a fragment with no arguments, unlike newInstance, so it carries no media type.
      */
     public static Fragment createInstance() {
-        SearchHistoryLiveFragment searchHistoryLiveFragment = new SearchHistoryLiveFragment ();
-
-        return searchHistoryLiveFragment;
+        return new SearchHistoryLiveFragment ();
     }
 
 
