@@ -418,29 +418,29 @@ public class SearchHistoryLiveFragment extends Fragment {
 
     }
 
-    private void setVodAdapter(List<BaseModel> vodForSlider) {
-        Log.e(LOG_TAG, "setSeriesVodAdapter: called seriesList:" + vodForSlider.size());
+    private void setVodAdapter(List<BaseModel> vodItems) {
+        Log.e(LOG_TAG, "setSeriesVodAdapter: called seriesList:" + vodItems.size());
 
         // Last selected item view, so its selected state can be cleared on the next selection.
         final View[] previousView = {null};
 
-        if (vodForSlider != null && vodForSlider.size() > 0) {
+        if (vodItems != null && vodItems.size() > 0) {
             gridView.setVisibility(View.VISIBLE);
             vodAdapter = new MediaGridAdapter(
                     activity,
-                    vodForSlider,
+                    vodItems,
 
                     new MediaGridAdapter.MediaItemListener() {
                         @Override
                         public void onItemLongClicked(int position) {
                             if (activity.mediaType.equalsIgnoreCase("universal_favourite")) {
 
-                                vodForSlider.remove(position);
+                                vodItems.remove(position);
 
                                 vodAdapter.notifyItemRemoved(position);
-                                vodAdapter.notifyItemRangeRemoved(position, vodForSlider.size());
+                                vodAdapter.notifyItemRangeRemoved(position, vodItems.size());
                                 vodAdapter.notifyDataSetChanged();
-                                if (vodForSlider.isEmpty()) {
+                                if (vodItems.isEmpty()) {
                                     Intent intent = new Intent(activity, UniversalSearchHistoryLiveActivity.class);
                                     intent.putExtra("connectionInfoModel", connectionInfo);
                                     intent.putExtra(MEDIA_TYPE_KEY, "universal_favourite");
@@ -462,7 +462,7 @@ public class SearchHistoryLiveFragment extends Fragment {
                             } else if (baseModel instanceof SeriesInfoModel.Episodes) {
                                 player = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
-                            handleItemClick(activity, activity.connectionInfoModel, vodForSlider, position, player);
+                            handleItemClick(activity, activity.connectionInfoModel, vodItems, position, player);
                         }
 
                         @Override
@@ -518,29 +518,29 @@ public class SearchHistoryLiveFragment extends Fragment {
         }
     }
 
-    private void setSeriesAdapter(List<BaseModel> seriesForSlider) {
-        Log.e(LOG_TAG, "setSeriesVodAdapter: called seriesList:" + seriesForSlider.size());
+    private void setSeriesAdapter(List<BaseModel> seriesItems) {
+        Log.e(LOG_TAG, "setSeriesVodAdapter: called seriesList:" + seriesItems.size());
 
         // Last selected item view, so its selected state can be cleared on the next selection.
         final View[] previousView = {null};
 
-        if (seriesForSlider != null && seriesForSlider.size() > 0) {
+        if (seriesItems != null && seriesItems.size() > 0) {
             gridView.setVisibility(View.VISIBLE);
             seriesAdapter = new VodSeriesAdapter(
                     activity,
-                    seriesForSlider,
+                    seriesItems,
 
                     new VodSeriesAdapter.SeriesItemListener() {
                         @Override
                         public void onItemRemoved(int position) {
                             if (activity.mediaType.equalsIgnoreCase("universal_favourite")) {
 
-                                seriesForSlider.remove(position);
+                                seriesItems.remove(position);
 
                                 seriesAdapter.notifyItemRemoved(position);
-                                seriesAdapter.notifyItemRangeRemoved(position, seriesForSlider.size());
+                                seriesAdapter.notifyItemRangeRemoved(position, seriesItems.size());
                                 seriesAdapter.notifyDataSetChanged();
-                                if (seriesForSlider.isEmpty()) {
+                                if (seriesItems.isEmpty()) {
                                    Intent intent = new Intent(activity, UniversalSearchHistoryLiveActivity.class);
                                     intent.putExtra("connectionInfoModel", connectionInfo);
                                     intent.putExtra(MEDIA_TYPE_KEY, "universal_favourite");
@@ -560,7 +560,7 @@ public class SearchHistoryLiveFragment extends Fragment {
                             } else if (baseModel instanceof SeriesInfoModel.Episodes) {
                                 player = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
-                            handleItemClick(activity, activity.connectionInfoModel, seriesForSlider, position, player);
+                            handleItemClick(activity, activity.connectionInfoModel, seriesItems, position, player);
                         }
 
                     }, connectionInfo
