@@ -507,8 +507,8 @@ public class SearchHistoryLiveFragment extends Fragment {
                         MediaGridAdapter.MediaViewHolder holder = ((MediaGridAdapter.MediaViewHolder) child);
                         previousView[0] = holder.itemView;
                         previousView[0].setSelected(true);
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -594,8 +594,8 @@ public class SearchHistoryLiveFragment extends Fragment {
                         VodSeriesAdapter.SeriesViewHolder holder = ((VodSeriesAdapter.SeriesViewHolder) child);
                         previousView[0] = holder.itemView;
                         previousView[0].setSelected(true);
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }
