@@ -1695,11 +1695,11 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                             ArrayList<SeriesInfoModel.Episodes> episodeArrayList = new ArrayList();
                             JSONArray jsonarrayepisodes = rootJson.getJSONArray("episodes");
 
-                            ArrayList<SeriesInfoModel.Seasons> seasonsArrayList2 = new ArrayList<>(mSeasonList);
+                            ArrayList<SeriesInfoModel.Seasons> existingSeasons = new ArrayList<>(mSeasonList);
 
                             ArrayList<String> seasonNumbers = new ArrayList<>();
 
-                            for (SeriesInfoModel.Seasons mseasons : seasonsArrayList2) {
+                            for (SeriesInfoModel.Seasons mseasons : existingSeasons) {
                                 seasonNumbers.add(mseasons.getSeason_number());
                             }
 
@@ -1888,11 +1888,11 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                             ArrayList<SeriesInfoModel.Episodes> episodeArrayList = new ArrayList();
                             JSONArray jsonarrayepisodes = rootJson.getJSONArray("episodes");
 
-                            ArrayList<SeriesInfoModel.Seasons> seasonsArrayList2 = new ArrayList<>(mSeasonList);
+                            ArrayList<SeriesInfoModel.Seasons> existingSeasons = new ArrayList<>(mSeasonList);
 
                             ArrayList<String> seasonNumbers = new ArrayList<>();
 
-                            for (SeriesInfoModel.Seasons mseasons : seasonsArrayList2) {
+                            for (SeriesInfoModel.Seasons mseasons : existingSeasons) {
                                 seasonNumbers.add(mseasons.getSeason_number());
                             }
 
