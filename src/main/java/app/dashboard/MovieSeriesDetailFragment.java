@@ -1016,7 +1016,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
     }
 
     private String getFavouriteSeriesId() {
-        return MovieSeriesDetailFragment.this.favouriteSeriesId;
+        return favouriteSeriesId;
     }
 
     private TextView getPlayWithCastButton() {
@@ -1256,7 +1256,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
      */
     @SuppressLint("StaticFieldLeak")
     public void playOnCast(final String url) {
-        Log.e("MovieSeriesFrag123_", "playoncast: called url is:" + "");
+        Log.e("MovieSeriesFrag123_", "playoncast: called url is:");
         Log.e("MovieSeriesFrag123_", "playoncast: 1");
 
         new AsyncTask<Void, Void, Void>() {
@@ -1266,7 +1266,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 // is resolved.
                 castUrl = url.replace(".ts", ".m3u8");
 
-                Log.e("MovieSeriesFrag123_", "playoncast: 2 beforeurl" + "");
+                Log.e("MovieSeriesFrag123_", "playoncast: 2 beforeurl");
 
                 try {
                     // If resolving fails, castUrl keeps the rewritten URL from the line above, and
@@ -1292,8 +1292,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                     if (getCastSession() != null && getCastSession().isConnected()) {
                         Log.e("MovieSeriesFrag123_", "playoncast: 4");
 
-                        final MediaQueueItem[] mediaQueue;
-                        mediaQueue = new MediaQueueItem[1];
+                        final MediaQueueItem[] mediaQueue = new MediaQueueItem[1];
 
                         if (getCastSession() != null && !getCastSession().isConnected()) {
                             getCastSession().isConnecting();

@@ -1082,7 +1082,7 @@ public class MovieSeriesListFragment extends Fragment {
                     headerView.showSortRequestDialog(headerView.sortButton, new DialogCallbacks.DialogItemCallback() {
                         @Override
                         public void onItemSelected(Dialog dialog, int index) {
-                            MovieSeriesListFragment.this.sortMediaList(index);
+                            sortMediaList(index);
                         }
                     }, mediaType, seriesTitle, activity.seasonNumber);
                 } else {
@@ -1122,7 +1122,7 @@ public class MovieSeriesListFragment extends Fragment {
                 isCastSessionAvailable = true;
                 mCastSession = castSession;
                 Log.e(TAG, "onApplicationConnected: called");
-                MovieSeriesListFragment.this.loadRemoteMedia(0, true);
+                loadRemoteMedia(0, true);
             }
 
             private void onDisconnected() {
