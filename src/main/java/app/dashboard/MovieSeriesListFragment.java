@@ -135,8 +135,8 @@ public class MovieSeriesListFragment extends Fragment {
     }
 
     /**
-     * Arguments are stored under ARG_PARAM1 and ARG_PARAM2 and read back in J0 under the same
-     * keys.
+     * Arguments are stored under ARG_PARAM1 and ARG_PARAM2 and read back in onCreate under the
+     * same keys.
      */
     public static MovieSeriesListFragment newInstance(String param1, String param2) {
         MovieSeriesListFragment fragment = new MovieSeriesListFragment();
@@ -267,8 +267,8 @@ public class MovieSeriesListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // activity is assigned only here, and N0 reads activity.accountKey, so this must have run
-        // before N0.
+        // activity is assigned only here, and onCreateView reads activity.accountKey, so this must
+        // have run before onCreateView.
         activity = (MovieSeriesActivity) getActivity();
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
@@ -287,8 +287,8 @@ public class MovieSeriesListFragment extends Fragment {
         bindViews(rootView);
         loadInitialData();
 
-        // Pairs with unregister in Q0. EventBus rejects registering the same subscriber twice, so
-        // the two calls must stay matched.
+        // Pairs with unregister in onDestroyView. EventBus rejects registering the same subscriber
+        // twice, so the two calls must stay matched.
         EventBus.getDefault().register(this);
         return rootView;
     }
