@@ -310,7 +310,7 @@ public class MovieSeriesListFragment extends Fragment {
     }
 
     /**
-     * Episodes play through DeviceUtil.playEpisode and are then recorded as watched. Movies and
+     * Episodes play through DeviceUtil.playMedia and are then recorded as watched. Movies and
      * series open the detail screen when the connection has both a username and a password;
      * otherwise they play directly.
      */
