@@ -2,6 +2,7 @@ package app.dashboard;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -64,6 +65,7 @@ import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaQueueItem;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -346,25 +348,25 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 if (!TextUtils.isEmpty(showInfo.getUsername()) && !TextUtils.isEmpty(showInfo.getPassowrd()) && showInfo.getType().equalsIgnoreCase("Xtream")) {
                     // false selects the series URL, matching the credentials read in
                     // seriesCallback.
-                    ApiRequestTask task2 = new ApiRequestTask(
+                    ApiRequestTask task = new ApiRequestTask(
                             activity,
                             11111,
                             FetchDataActivity.getApiUrl(false, connectionInfo),
                             null,
                             seriesCallback
                     );
-                    task2.execute();
+                    task.execute();
                     return;
                 }
             } else if (!TextUtils.isEmpty(connectionInfo.getUsername()) && !TextUtils.isEmpty(connectionInfo.getPassword())) {
-                ApiRequestTask task3 = new ApiRequestTask(
+                ApiRequestTask task = new ApiRequestTask(
                         activity,
                         11111,
                         baseApiUrl,
                         null,
                         seriesCallback
                 );
-                task3.execute();
+                task.execute();
                 return;
             }
 
@@ -681,7 +683,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         // Image loads are skipped once the activity is destroyed, since this runs from network
         // callbacks that can arrive after the activity has finished.
         if (!activity.isDestroyed()) {
-            com.bumptech.glide.Glide.with(activity)
+            Glide.with(activity)
                     .load(posterUrl)
                     .apply(requestOptions)
                     .into(posterImage);
@@ -692,7 +694,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         }
 
         if (!activity.isDestroyed()) {
-            com.bumptech.glide.Glide.with(activity)
+            Glide.with(activity)
                     .load(backdropPath)
                     .into(backdropImage);
         }
@@ -732,13 +734,13 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_movie_series_detail, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_movie_series_detail, container, false);
         // bindViews must run before bindData, because the callbacks bindData starts write to the
         // views it looks up. activity must already be set, since the cast setup uses it.
-        bindViews(inflate);
+        bindViews(rootView);
         bindData();
-        return inflate;
+        return rootView;
     }
 
     private PageHeaderView getHeaderView() {
@@ -762,25 +764,25 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
      */
     private void showSettingsPopup(View view) {
         if (popupWindow != null) popupWindow.dismiss();
-        final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
-        final View inflate = layoutInflater.inflate(R.layout.layout_popup_header, (ViewGroup) null);
+        final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View popupView = layoutInflater.inflate(R.layout.layout_popup_header, null);
 
-        final LinearLayout linear_home = (LinearLayout) inflate.findViewById(R.id.linear_home);
-        final LinearLayout linear_sorting = (LinearLayout) inflate.findViewById(R.id.linear_sorting);
-        final LinearLayout linearSetting = (LinearLayout) inflate.findViewById(R.id.linear_settings);
-        final LinearLayout linearRequest = (LinearLayout) inflate.findViewById(R.id.linear_movies_series_request);
-        final LinearLayout linear_close = (LinearLayout) inflate.findViewById(R.id.linear_close);
-        final LinearLayout linearParentalSetting = (LinearLayout) inflate.findViewById(R.id.linear_parentalsetting);
-        final LinearLayout linearShowArchive = (LinearLayout) inflate.findViewById(R.id.linear_showhidearchive);
+        final LinearLayout linear_home = popupView.findViewById(R.id.linear_home);
+        final LinearLayout linear_sorting = popupView.findViewById(R.id.linear_sorting);
+        final LinearLayout linearSetting = popupView.findViewById(R.id.linear_settings);
+        final LinearLayout linearRequest = popupView.findViewById(R.id.linear_movies_series_request);
+        final LinearLayout linear_close = popupView.findViewById(R.id.linear_close);
+        final LinearLayout linearParentalSetting = popupView.findViewById(R.id.linear_parentalsetting);
+        final LinearLayout linearShowArchive = popupView.findViewById(R.id.linear_showhidearchive);
 
-        final TextView txtRequestType = inflate.findViewById(R.id.txt_requestType);
+        final TextView txtRequestType = popupView.findViewById(R.id.txt_requestType);
 
         // Any model that is not a VodModel is labelled as a series request.
         txtRequestType.setText(String.format("Request %s", model instanceof VodModel ? "Movies" : "Series"));
 
-        // -2 is WRAP_CONTENT for the height. The last argument makes the popup focusable so D-pad
+        // The last argument makes the popup focusable so D-pad
         // keys reach its rows.
-        popupWindow = new PopupWindow(inflate, (int) activity.getResources().getDimension(R.dimen.popup_dialog_width), -2, true);
+        popupWindow = new PopupWindow(popupView, (int) activity.getResources().getDimension(R.dimen.popup_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         menuConnectionInfo = null;
 
@@ -811,7 +813,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         // connection it was built with.
         menuConnectionInfo = activity.connectionInfoModel;
 
-        final LinearLayout linear_report_app = inflate.findViewById(R.id.linear_report_app);
+        final LinearLayout linear_report_app = popupView.findViewById(R.id.linear_report_app);
         if (UrlResolver.isReportAppEnabled(remoteConfig)) {
             linear_report_app.setVisibility(View.VISIBLE);
         } else {
@@ -1014,7 +1016,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
     }
 
     private String getFavouriteSeriesId() {
-        return MovieSeriesDetailFragment.this.favouriteSeriesId;
+        return favouriteSeriesId;
     }
 
     private TextView getPlayWithCastButton() {
@@ -1093,29 +1095,28 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                     Toast.makeText(activity, "Please stop cast to play here", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String dashboardDisplayFormat;
+                String player;
                 // Any model that is not a SeriesModel uses the movie player preference; only
                 // series use the series player preference.
                 if (model instanceof VodModel || !(model instanceof SeriesModel)) {
-                    dashboardDisplayFormat = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                    player = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                 } else {
-                    dashboardDisplayFormat = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                    player = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                 }
-                DeviceUtil.playMedia(activity, connectionInfo, model, dashboardDisplayFormat, null, false);
+                DeviceUtil.playMedia(activity, connectionInfo, model, player, null, false);
                 break;
 
             // Cast play always uses the movie player preference. The callback casts the media URL
             // only when the first result is a PlayerModel.
             case R.id.tv_btn_playwithcast:
-                String dashboardDisplayFormat2 = null;
-                dashboardDisplayFormat2 = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
-                DeviceUtil.playMedia(activity, connectionInfo, model, dashboardDisplayFormat2, new DeviceUtil.PlayerCallback() {
+                String castPlayer = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                DeviceUtil.playMedia(activity, connectionInfo, model, castPlayer, new DeviceUtil.PlayerCallback() {
                     @Override
                     public void onResult(Object... objects) {
                         if (objects != null) {
                             if (objects[0] instanceof PlayerModel) {
-                                PlayerModel playerModel1 = (PlayerModel) objects[0];
-                                playOnCast(playerModel1.getMedia_url());
+                                PlayerModel playerModel = (PlayerModel) objects[0];
+                                playOnCast(playerModel.getMedia_url());
                                 Toast.makeText(activity, "Currently playing with Cast", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -1217,9 +1218,9 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
             // Runs on session start and on resume. It stores the session, replays the last cast
             // media from position 0 with autoplay, and offers cast play only for movies, matching
             // showMediaInfo.
-            private void onConnected(final CastSession mCastSession) {
+            private void onConnected(final CastSession session) {
                 castConnected = true;
-                setCastSession(MovieSeriesDetailFragment.this, mCastSession);
+                setCastSession(MovieSeriesDetailFragment.this, session);
                 Log.e("MovieSeriesFrag123_", "onApplicationConnected: called");
                 loadRemoteMediaAt(0, true);
                 if (getModel() != null && getModel() instanceof VodModel && !DeviceUtil.isCastDisabled(activity)) {
@@ -1255,7 +1256,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
      */
     @SuppressLint("StaticFieldLeak")
     public void playOnCast(final String url) {
-        Log.e("MovieSeriesFrag123_", "playoncast: called url is:" + "");
+        Log.e("MovieSeriesFrag123_", "playoncast: called url is:");
         Log.e("MovieSeriesFrag123_", "playoncast: 1");
 
         new AsyncTask<Void, Void, Void>() {
@@ -1265,7 +1266,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                 // is resolved.
                 castUrl = url.replace(".ts", ".m3u8");
 
-                Log.e("MovieSeriesFrag123_", "playoncast: 2 beforeurl" + "");
+                Log.e("MovieSeriesFrag123_", "playoncast: 2 beforeurl");
 
                 try {
                     // If resolving fails, castUrl keeps the rewritten URL from the line above, and
@@ -1291,8 +1292,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                     if (getCastSession() != null && getCastSession().isConnected()) {
                         Log.e("MovieSeriesFrag123_", "playoncast: 4");
 
-                        final MediaQueueItem[] mediaQueue;
-                        mediaQueue = new MediaQueueItem[1];
+                        final MediaQueueItem[] mediaQueue = new MediaQueueItem[1];
 
                         if (getCastSession() != null && !getCastSession().isConnected()) {
                             getCastSession().isConnecting();
@@ -1303,9 +1303,9 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                         // The queue holds exactly this one item and starts at index 0.
                         mediaQueue[0] = item;
 
-                        final CastSession castSession1 = CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
-                        if (castSession1 != null && castSession1.isConnected()) {
-                            castSession1.getRemoteMediaClient().queueLoad(mediaQueue, 0, 0, null);
+                        final CastSession currentSession = CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
+                        if (currentSession != null && currentSession.isConnected()) {
+                            currentSession.getRemoteMediaClient().queueLoad(mediaQueue, 0, 0, null);
                             // Setting castActive blocks local playback until the session ends.
                             castActive = true;
                             castConnected = true;
@@ -1406,9 +1406,9 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                         // first element. A plain string value is ignored, and the backdrop stays
                         // unset.
                         if (infoJsonObject.get("backdrop_path") instanceof JSONArray) {
-                            JSONArray bakcdropPathJsonArray = infoJsonObject.getJSONArray("backdrop_path");
-                            if (bakcdropPathJsonArray.length() > 0) {
-                                mediaInfo.setBack_image((String) bakcdropPathJsonArray.get(0));
+                            JSONArray backdropPathJsonArray = infoJsonObject.getJSONArray("backdrop_path");
+                            if (backdropPathJsonArray.length() > 0) {
+                                mediaInfo.setBack_image((String) backdropPathJsonArray.get(0));
                             }
                         }
                     }
@@ -1630,9 +1630,9 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                         if (episodeJsonObject instanceof JSONObject) {
                             JSONObject jsonObject_episodeobject = rootJson.getJSONObject("episodes");
                             ArrayList<String> keylistepisode = new ArrayList<>();
-                            Iterator<String> seriesArrayTemp = jsonObject_episodeobject.keys();
-                            while (seriesArrayTemp.hasNext()) {
-                                String key = seriesArrayTemp.next();
+                            Iterator<String> episodeKeys = jsonObject_episodeobject.keys();
+                            while (episodeKeys.hasNext()) {
+                                String key = episodeKeys.next();
                                 keylistepisode.add(key);
                                 Log.e("MovieSeriesFrag123_", "parseJson: key -->" + key);
                             }
@@ -1643,8 +1643,8 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                             // already in the list is skipped.
                             for (int episodeKeyCount = 0; episodeKeyCount < keylistepisode.size(); episodeKeyCount++) {
                                 String seasonnumber = keylistepisode.get(episodeKeyCount);
-                                String seassonname = "Season " + seasonnumber;
-                                if (!seasonsname.contains(seassonname)) {
+                                String seasonName = "Season " + seasonnumber;
+                                if (!seasonsname.contains(seasonName)) {
                                     Log.e("MovieSeriesFrag123_", "parseJson:its not contain");
                                     JSONArray episodeArrayObject = jsonObject_episodeobject.getJSONArray(keylistepisode.get(episodeKeyCount));
 
@@ -1652,7 +1652,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                                     SeriesInfoModel.Seasons seasons = new SeriesInfoModel.Seasons();
                                     seasons.setEpisode_count(String.valueOf(episodeArrayObject.length()));
                                     seasons.setSeason_number(seasonnumber);
-                                    seasons.setName(seassonname);
+                                    seasons.setName(seasonName);
 
                                     for (int i = 0; i < episodeArrayObject.length(); i++) {
                                         JSONObject episodejsonobj = episodeArrayObject.getJSONObject(i);
@@ -1694,11 +1694,11 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                             ArrayList<SeriesInfoModel.Episodes> episodeArrayList = new ArrayList();
                             JSONArray jsonarrayepisodes = rootJson.getJSONArray("episodes");
 
-                            ArrayList<SeriesInfoModel.Seasons> seasonsArrayList2 = new ArrayList<>(mSeasonList);
+                            ArrayList<SeriesInfoModel.Seasons> existingSeasons = new ArrayList<>(mSeasonList);
 
                             ArrayList<String> seasonNumbers = new ArrayList<>();
 
-                            for (SeriesInfoModel.Seasons mseasons : seasonsArrayList2) {
+                            for (SeriesInfoModel.Seasons mseasons : existingSeasons) {
                                 seasonNumbers.add(mseasons.getSeason_number());
                             }
 
@@ -1829,16 +1829,16 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                             JSONObject jsonObject_episodeobject = rootJson.getJSONObject("episodes");
                             ArrayList<String> keylistepisode = new ArrayList<>();
 
-                            Iterator<String> seriesArrayTemp = jsonObject_episodeobject.keys();
-                            while (seriesArrayTemp.hasNext()) {
-                                String key = seriesArrayTemp.next();
+                            Iterator<String> episodeKeys = jsonObject_episodeobject.keys();
+                            while (episodeKeys.hasNext()) {
+                                String key = episodeKeys.next();
                                 keylistepisode.add(key);
                                 Log.e("MovieSeriesFrag123_", "parseJson: key -->" + key);
                             }
                             for (int episodeKeyCount = 0; episodeKeyCount < keylistepisode.size(); episodeKeyCount++) {
                                 String seasonnumber = keylistepisode.get(episodeKeyCount);
-                                String seassonname = "Season " + seasonnumber;
-                                if (!seasonsname.contains(seassonname)) {
+                                String seasonName = "Season " + seasonnumber;
+                                if (!seasonsname.contains(seasonName)) {
                                     Log.e("MovieSeriesFrag123_", "parseJson:its not contain");
                                     JSONArray episodeArrayObject = jsonObject_episodeobject.getJSONArray(keylistepisode.get(episodeKeyCount));
 
@@ -1846,7 +1846,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                                     SeriesInfoModel.Seasons seasons = new SeriesInfoModel.Seasons();
                                     seasons.setEpisode_count(String.valueOf(episodeArrayObject.length()));
                                     seasons.setSeason_number(seasonnumber);
-                                    seasons.setName(seassonname);
+                                    seasons.setName(seasonName);
 
                                     for (int i = 0; i < episodeArrayObject.length(); i++) {
                                         JSONObject episodejsonobj = episodeArrayObject.getJSONObject(i);
@@ -1887,11 +1887,11 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
                             ArrayList<SeriesInfoModel.Episodes> episodeArrayList = new ArrayList();
                             JSONArray jsonarrayepisodes = rootJson.getJSONArray("episodes");
 
-                            ArrayList<SeriesInfoModel.Seasons> seasonsArrayList2 = new ArrayList<>(mSeasonList);
+                            ArrayList<SeriesInfoModel.Seasons> existingSeasons = new ArrayList<>(mSeasonList);
 
                             ArrayList<String> seasonNumbers = new ArrayList<>();
 
-                            for (SeriesInfoModel.Seasons mseasons : seasonsArrayList2) {
+                            for (SeriesInfoModel.Seasons mseasons : existingSeasons) {
                                 seasonNumbers.add(mseasons.getSeason_number());
                             }
 

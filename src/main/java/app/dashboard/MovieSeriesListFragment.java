@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -123,21 +122,21 @@ public class MovieSeriesListFragment extends Fragment {
     public static int columns = GridUtils.getColumnCount();
     public String castUrl = "";
     public boolean isListLoaded = false;
-    private String preSearchKeyword = "";
+    private String castTitle = "";
     /**
      * Sort code shared by all comparators. 1 is ascending by num. 2 is newest first by added date
      * (movies) or last_modified (series). 3 is name A to Z ignoring case, and 4 is Z to A. It
      * starts at 2 and is overwritten from preferences in applySortMode.
      */
-    public int SORT_STATE = 2;
+    public int sortMode = 2;
     public final View[] rv_selected_view = {null};
 
     public MovieSeriesListFragment() {
     }
 
     /**
-     * Arguments are stored under ARG_PARAM1 and ARG_PARAM2 and read back in J0 under the same
-     * keys.
+     * Arguments are stored under ARG_PARAM1 and ARG_PARAM2 and read back in onCreate under the
+     * same keys.
      */
     public static MovieSeriesListFragment newInstance(String param1, String param2) {
         MovieSeriesListFragment fragment = new MovieSeriesListFragment();
@@ -199,9 +198,9 @@ public class MovieSeriesListFragment extends Fragment {
      */
     private void applySortMode(List<BaseModel> mediaList) {
         if (mediaType.equalsIgnoreCase("series")) {
-            SORT_STATE = MyApplication.getInstance().getPrefManager().getCurrentlySeriesSort();
+            sortMode = MyApplication.getInstance().getPrefManager().getCurrentlySeriesSort();
         } else if (mediaType.equalsIgnoreCase("movie")) {
-            SORT_STATE = MyApplication.getInstance().getPrefManager().getCurrentlyMoviesSort();
+            sortMode = MyApplication.getInstance().getPrefManager().getCurrentlyMoviesSort();
         } else {
             return;
         }
@@ -214,7 +213,7 @@ public class MovieSeriesListFragment extends Fragment {
             Collections.sort(mediaList, new Comparator<BaseModel>() {
                 @Override
                 public int compare(BaseModel model1, BaseModel model2) {
-                    switch (SORT_STATE) {
+                    switch (sortMode) {
                         case 3:
                             if (model1 instanceof VodModel && model2 instanceof VodModel) {
                                 return ((VodModel) model1).getName().compareToIgnoreCase(((VodModel) model2).getName());
@@ -268,8 +267,8 @@ public class MovieSeriesListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // activity is assigned only here, and N0 reads activity.accountKey, so this must have run
-        // before N0.
+        // activity is assigned only here, and onCreateView reads activity.accountKey, so this must
+        // have run before onCreateView.
         activity = (MovieSeriesActivity) getActivity();
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
@@ -288,8 +287,8 @@ public class MovieSeriesListFragment extends Fragment {
         bindViews(rootView);
         loadInitialData();
 
-        // Pairs with unregister in Q0. EventBus rejects registering the same subscriber twice, so
-        // the two calls must stay matched.
+        // Pairs with unregister in onDestroyView. EventBus rejects registering the same subscriber
+        // twice, so the two calls must stay matched.
         EventBus.getDefault().register(this);
         return rootView;
     }
@@ -311,11 +310,11 @@ public class MovieSeriesListFragment extends Fragment {
     }
 
     /**
-     * Episodes play through DeviceUtil.playEpisode and are then recorded as watched. Movies and
+     * Episodes play through DeviceUtil.playMedia and are then recorded as watched. Movies and
      * series open the detail screen when the connection has both a username and a password;
      * otherwise they play directly.
      */
-    public void onMediaClick(Context context, ConnectionInfoModel connectionInfoModel, List<BaseModel> mediaModelList, int adapterpos, String queryarg) {
+    public void onMediaClick(Context context, ConnectionInfoModel connectionInfoModel, List<BaseModel> mediaModelList, int adapterpos, String player) {
         BaseModel model = mediaModelList.get(adapterpos);
         if (model instanceof SeriesInfoModel.Episodes) {
             Log.e(TAG, "onMediaClick: called position:" + adapterpos);
@@ -326,7 +325,7 @@ public class MovieSeriesListFragment extends Fragment {
                     if (args != null && args[0] instanceof PlayerModel) {
                         PlayerModel playerModel = (PlayerModel) args[0];
                         // The media name becomes the cast title built in playOnCast.
-                        preSearchKeyword = playerModel.getMedia_name();
+                        castTitle = playerModel.getMedia_name();
                         playOnCast(playerModel.getMedia_url());
                         Toast.makeText(context, "Currently playing with Cast", Toast.LENGTH_SHORT).show();
                     }
@@ -335,7 +334,7 @@ public class MovieSeriesListFragment extends Fragment {
             };
             // Passed as false whenever no cast session has been stored yet.
             boolean isCastConnected = mCastSession != null && mCastSession.isConnected();
-            DeviceUtil.playMedia(context, connectionInfoModel, model, queryarg, playbackListener, isCastConnected);
+            DeviceUtil.playMedia(context, connectionInfoModel, model, player, playbackListener, isCastConnected);
             // Uses the fragment's own mediaList, so the row refreshed afterwards is adapterpos in
             // that list.
             markEpisodeWatched(model, connectionInfoModel, mediaList, context, adapterpos);
@@ -364,7 +363,7 @@ public class MovieSeriesListFragment extends Fragment {
                             Intent movieSeriesDetailIntent = new Intent(context, MovieSeriesDetailActivity.class);
                             movieSeriesDetailIntent.putExtra("connectionInfoModel", connectionInfoModel);
                             // The model travels as a Parcelable extra.
-                            movieSeriesDetailIntent.putExtra("media_model", (Parcelable) mediaModelList.get(adapterpos));
+                            movieSeriesDetailIntent.putExtra("media_model", mediaModelList.get(adapterpos));
                             movieSeriesDetailIntent.putExtra("adapterpos", adapterpos);
                             context.startActivity(movieSeriesDetailIntent);
                         }
@@ -379,13 +378,13 @@ public class MovieSeriesListFragment extends Fragment {
             } else {
                 // Without credentials the item plays at once with the movie or series player
                 // preference, or DEFAULT_PLAYER for any other model.
-                String movieQuery = AppConstants.DEFAULT_PLAYER;
+                String itemPlayer = AppConstants.DEFAULT_PLAYER;
                 if (model instanceof VodModel) {
-                    movieQuery = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                    itemPlayer = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                 } else if (model instanceof SeriesModel) {
-                    movieQuery = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                    itemPlayer = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                 }
-                DeviceUtil.playMedia(context, connectionInfoModel, model, movieQuery, null, false);
+                DeviceUtil.playMedia(context, connectionInfoModel, model, itemPlayer, null, false);
             }
         }
     }
@@ -420,12 +419,9 @@ public class MovieSeriesListFragment extends Fragment {
                 castUrl = url.replace(".ts", ".m3u8");
                 Log.e(TAG, "playoncast: 2 beforeurl");
                 try {
-                    String x = "";
                     // Follows redirects so the cast receiver gets the final address. If resolving
                     // throws, castUrl keeps the rewritten URL from the line above.
-                    URL url1 = UrlResolver.resolve(new URL(castUrl));
-                    x = url1.toString();
-                    castUrl = x;
+                    castUrl = UrlResolver.resolve(new URL(castUrl)).toString();
                     Log.e(TAG, "playoncast onCreate: after url" + castUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -438,10 +434,10 @@ public class MovieSeriesListFragment extends Fragment {
             public void onPostExecute(Void avoid) {
                 super.onPostExecute(avoid);
                 Log.e(TAG, "playoncast: 3");
-                // Runs on the main thread after the lookup. The title is preSearchKeyword, which
+                // Runs on the main thread after the lookup. The title is castTitle, which
                 // onMediaClick sets to the episode's media name just before calling playOnCast.
                 // accountKey fills both of its argument slots.
-                mediaInfo = AppUtils.buildMediaInfo(preSearchKeyword, "", "", 333, castUrl, castUrl.contains(".m3u8") ? "application/x-mpegurl" : "video/mp4", accountKey, accountKey, null);
+                mediaInfo = AppUtils.buildMediaInfo(castTitle, "", "", 333, castUrl, castUrl.contains(".m3u8") ? "application/x-mpegurl" : "video/mp4", accountKey, accountKey, null);
                 if (mediaInfo != null) {
                     // Media is sent only while the stored session is connected. Otherwise the
                     // availability flag is cleared and nothing is sent.
@@ -552,11 +548,11 @@ public class MovieSeriesListFragment extends Fragment {
 
             if (mediaList.get(event.getAdapterPosition()) instanceof VodModel) {
                 Log.e(TAG, "updateFavorite: ---------2 vod model");
-                mediaModel = (VodModel) mediaList.get(event.getAdapterPosition());
+                mediaModel = mediaList.get(event.getAdapterPosition());
                 ((VodModel) mediaModel).setFavourite(event.isAdd());
             } else if (mediaList.get(event.getAdapterPosition()) instanceof SeriesModel) {
                 Log.e(TAG, "updateFavorite: ---------3 vod SeriesModel");
-                mediaModel = (SeriesModel) mediaList.get(event.getAdapterPosition());
+                mediaModel = mediaList.get(event.getAdapterPosition());
                 ((SeriesModel) mediaList.get(event.getAdapterPosition())).setFavourite(event.isAdd());
             } else {
                 Log.e(TAG, "updateFavorite: ---------4 error");
@@ -612,55 +608,55 @@ public class MovieSeriesListFragment extends Fragment {
                 }
             } else if (type.equalsIgnoreCase("seasons")) {
                 if (activity.seriesInfoModel != null) {
-                    SeriesInfoModel series_info = (SeriesInfoModel) activity.seriesInfoModel;
+                    SeriesInfoModel series_info = activity.seriesInfoModel;
                     ArrayList<SeriesInfoModel.Episodes> episodes = series_info.getEpisodesList();
 
                     // Titles of episodes already watched on this connection
-                    List<WatchedEpisodeHistoryModel> list1_o = ContentRepository.getInstance(activity).getWatchedEpisodes(connectionInfo.getUid());
-                    List<String> list1_s = new ArrayList<>();
-                    for (WatchedEpisodeHistoryModel model : list1_o) {
-                        list1_s.add(model.getEpisodename());
+                    List<WatchedEpisodeHistoryModel> watchedHistory = ContentRepository.getInstance(activity).getWatchedEpisodes(connectionInfo.getUid());
+                    List<String> watchedTitles = new ArrayList<>();
+                    for (WatchedEpisodeHistoryModel model : watchedHistory) {
+                        watchedTitles.add(model.getEpisodename());
                     }
 
                     if (episodes != null) {
                         for (int i = 0; i < episodes.size(); i++) {
-                            SeriesInfoModel.Episodes episodes1 = episodes.get(i);
+                            SeriesInfoModel.Episodes episode = episodes.get(i);
                             // Only episodes whose season equals activity.seasonNumber under
                             // equals() are kept.
-                            if (episodes1.getSeason().equals(activity.seasonNumber)) {
+                            if (episode.getSeason().equals(activity.seasonNumber)) {
                                 // Watched state comes from matching titles against this
                                 // connection's history, so two episodes sharing a title are marked
                                 // together.
-                                if (list1_s.contains(episodes1.getTitle())) {
-                                    episodes1.setWatched(true);
+                                if (watchedTitles.contains(episode.getTitle())) {
+                                    episode.setWatched(true);
                                 } else {
-                                    episodes1.setWatched(false);
+                                    episode.setWatched(false);
                                 }
-                                mediaList.add(episodes1);
+                                mediaList.add(episode);
                             }
                         }
                     }
                 }
             } else if (type.equalsIgnoreCase("episodes")) {
                 if (activity.seriesInfoModel != null) {
-                    SeriesInfoModel series_info = (SeriesInfoModel) activity.seriesInfoModel;
+                    SeriesInfoModel series_info = activity.seriesInfoModel;
                     ArrayList<SeriesInfoModel.Episodes> episodes = series_info.getEpisodesList();
 
-                    List<WatchedEpisodeHistoryModel> list1_o = ContentRepository.getInstance(activity).getWatchedEpisodes(connectionInfo.getUid());
-                    List<String> list1_s = new ArrayList<>();
+                    List<WatchedEpisodeHistoryModel> watchedHistory = ContentRepository.getInstance(activity).getWatchedEpisodes(connectionInfo.getUid());
+                    List<String> watchedTitles = new ArrayList<>();
                     // A null or empty history leaves every episode unwatched.
-                    if (list1_o != null && !list1_o.isEmpty()) {
-                        for (WatchedEpisodeHistoryModel model : list1_o) {
-                            list1_s.add(model.getEpisodename());
+                    if (watchedHistory != null && !watchedHistory.isEmpty()) {
+                        for (WatchedEpisodeHistoryModel model : watchedHistory) {
+                            watchedTitles.add(model.getEpisodename());
                         }
                     }
 
                     if (episodes != null && !episodes.isEmpty()) {
-                        for (SeriesInfoModel.Episodes episodes1 : episodes) {
+                        for (SeriesInfoModel.Episodes episode : episodes) {
                             // Same title-based watched matching as the seasons branch, but every
                             // episode of the series is kept regardless of season.
-                            episodes1.setWatched(list1_s.contains(episodes1.getTitle()));
-                            mediaList.add(episodes1);
+                            episode.setWatched(watchedTitles.contains(episode.getTitle()));
+                            mediaList.add(episode);
                         }
                     }
                 }
@@ -1051,7 +1047,7 @@ public class MovieSeriesListFragment extends Fragment {
             headerView.castContainer.setVisibility(View.GONE);
         } else if (mediaType.equalsIgnoreCase("seasons")) {
             if (activity.seriesInfoModel != null) {
-                SeriesInfoModel series_infoModel = (SeriesInfoModel) activity.seriesInfoModel;
+                SeriesInfoModel series_infoModel = activity.seriesInfoModel;
                 headerView.titleText.setText(series_infoModel.getName());
                 headerView.titleText.setSelected(true);
                 this.seriesTitle = series_infoModel.getName();
@@ -1060,7 +1056,7 @@ public class MovieSeriesListFragment extends Fragment {
             }
         } else if (mediaType.equalsIgnoreCase("episodes")) {
             if (activity.seriesInfoModel != null) {
-                SeriesInfoModel series_infoModel = (SeriesInfoModel) activity.seriesInfoModel;
+                SeriesInfoModel series_infoModel = activity.seriesInfoModel;
                 this.seriesTitle = series_infoModel.getName();
                 headerView.titleText.setText(series_infoModel.getName());
                 headerView.subtitleText.setText("All Episodes");
@@ -1086,7 +1082,7 @@ public class MovieSeriesListFragment extends Fragment {
                     headerView.showSortRequestDialog(headerView.sortButton, new DialogCallbacks.DialogItemCallback() {
                         @Override
                         public void onItemSelected(Dialog dialog, int index) {
-                            MovieSeriesListFragment.this.sortMediaList(index);
+                            sortMediaList(index);
                         }
                     }, mediaType, seriesTitle, activity.seasonNumber);
                 } else {
@@ -1122,14 +1118,14 @@ public class MovieSeriesListFragment extends Fragment {
      */
     private void createSessionListener() {
         mSessionListener = new SessionManagerListener<CastSession>() {
-            private void a(CastSession castSession) {
+            private void onConnected(CastSession castSession) {
                 isCastSessionAvailable = true;
                 mCastSession = castSession;
                 Log.e(TAG, "onApplicationConnected: called");
-                MovieSeriesListFragment.this.loadRemoteMedia(0, true);
+                loadRemoteMedia(0, true);
             }
 
-            private void b() {
+            private void onDisconnected() {
                 isCastSessionAvailable = false;
                 Log.e(TAG, "onApplicationDisconnected: called");
                 isPlaybackStarted = false;
@@ -1137,27 +1133,27 @@ public class MovieSeriesListFragment extends Fragment {
 
             @Override
             public void onSessionEnded(CastSession session, int error) {
-                b();
+                onDisconnected();
             }
 
             @Override
             public void onSessionResumed(CastSession session, boolean wasSuspended) {
-                a(session);
+                onConnected(session);
             }
 
             @Override
             public void onSessionResumeFailed(CastSession session, int error) {
-                b();
+                onDisconnected();
             }
 
             @Override
             public void onSessionStarted(CastSession session, String sessionId) {
-                a(session);
+                onConnected(session);
             }
 
             @Override
             public void onSessionStartFailed(CastSession session, int error) {
-                b();
+                onDisconnected();
             }
 
             @Override
@@ -1220,27 +1216,27 @@ public class MovieSeriesListFragment extends Fragment {
             public Void doInBackground(Void... voids) {
                 if (model instanceof SeriesInfoModel.Episodes) {
                     Log.e(TAG, "doInBackground: inserttowatchedlist ");
-                    SeriesInfoModel.Episodes episodes1 = (SeriesInfoModel.Episodes) model;
+                    SeriesInfoModel.Episodes episode = (SeriesInfoModel.Episodes) model;
 
                     WatchedEpisodeHistoryModel ep_history = new WatchedEpisodeHistoryModel();
-                    ep_history.setEpisodename(episodes1.getTitle());
-                    ep_history.setStream_id(episodes1.getId());
+                    ep_history.setEpisodename(episode.getTitle());
+                    ep_history.setStream_id(episode.getId());
                     ep_history.setStream_type("episode");
                     ep_history.setConnection_id(connectionInfo.getUid());
                     // The timestamp is stored as milliseconds since the epoch, in text form.
                     ep_history.setTimedate(String.valueOf(System.currentTimeMillis()));
 
                     // Getting watched episode list
-                    List<WatchedEpisodeHistoryModel> list1_o = ContentRepository.getInstance(context).getWatchedEpisodes(connectionInfo.getUid());
+                    List<WatchedEpisodeHistoryModel> watchedHistory = ContentRepository.getInstance(context).getWatchedEpisodes(connectionInfo.getUid());
 
-                    List<String> list1_s = new ArrayList<>();
+                    List<String> watchedTitles = new ArrayList<>();
                     // Watched membership is by episode title, not stream id, matching how
                     // MediaLoadTask sets the watched flag.
-                    for (WatchedEpisodeHistoryModel model : list1_o) {
-                        list1_s.add(model.getEpisodename());
+                    for (WatchedEpisodeHistoryModel model : watchedHistory) {
+                        watchedTitles.add(model.getEpisodename());
                     }
 
-                    if (!list1_s.contains(episodes1.getTitle())) {
+                    if (!watchedTitles.contains(episode.getTitle())) {
                         ContentRepository.getInstance(context).saveWatchedEpisode(ep_history);
                     }
 

@@ -65,7 +65,7 @@ public class SearchHistoryLiveFragment extends Fragment {
     public static UniversalSearchHistoryLiveActivity activity;
     private String title;
     private String label;
-    private String mediaType2;
+    private String listType;
     private VerticalGridView gridView;
     private ArrayList<LiveChannelWithEpgModel> liveList, unknownList;
     private ConnectionInfoModel connectionInfo;
@@ -83,9 +83,7 @@ public class SearchHistoryLiveFragment extends Fragment {
      * This creates a fragment with no arguments, unlike newInstance, so it carries no media type.
      */
     public static Fragment createInstance() {
-        SearchHistoryLiveFragment searchHistoryLiveFragment = new SearchHistoryLiveFragment ();
-
-        return searchHistoryLiveFragment;
+        return new SearchHistoryLiveFragment ();
     }
 
 
@@ -137,22 +135,22 @@ public class SearchHistoryLiveFragment extends Fragment {
 
         // The type strings are matched case-sensitively. "Unknown" rows reuse the live channel
         // adapter, and any other or empty value leaves the grid untouched.
-        if (mediaType2.equals("live") && liveList != null && liveList.size() > 0) {
+        if (listType.equals("live") && liveList != null && liveList.size() > 0) {
             setLiveAdapter(liveList);
-        } else if (mediaType2.equals("24_7") && liveList247 != null && liveList247.size() > 0) {
+        } else if (listType.equals("24_7") && liveList247 != null && liveList247.size() > 0) {
 
             setLive247Adapter(liveList247);
-        } else if (mediaType2.equals("movie") && vodList != null && vodList.size() > 0) {
+        } else if (listType.equals("movie") && vodList != null && vodList.size() > 0) {
             // The VodModel list is copied into a List<BaseModel> for the adapter. Removals and
             // favourite updates then change this copy, not activity.vodList.
             vodBaseList = new ArrayList<> ();
             vodBaseList.addAll(vodList);
             setVodAdapter(vodBaseList);
-        } else if (mediaType2.equals("series") && seriesList != null && seriesList.size() > 0) {
+        } else if (listType.equals("series") && seriesList != null && seriesList.size() > 0) {
             seriesBaseList = new ArrayList<> ();
             seriesBaseList.addAll(seriesList);
             setSeriesAdapter(seriesBaseList);
-        } else if (mediaType2.equals("Unknown") && unknownList != null && unknownList.size() > 0) {
+        } else if (listType.equals("Unknown") && unknownList != null && unknownList.size() > 0) {
             setLiveAdapter(unknownList);
         } else {
             Log.e (LOG_TAG, "bindData: mtype blank");
@@ -167,22 +165,22 @@ public class SearchHistoryLiveFragment extends Fragment {
 
     }
 
-    private void openMovieDetail(BaseModel modal, int pos, ConnectionInfoModel connectionInfo) {
+    private void openMovieDetail(BaseModel model, int pos, ConnectionInfoModel connectionInfo) {
         Intent intent = new Intent (activity, MovieSeriesDetailActivity.class);
         intent.putExtra("connectionInfoModel", connectionInfo);
-        intent.putExtra("media_model", modal);
+        intent.putExtra("media_model", model);
         // The position is sent so that a FavoriteChangeEvent coming back can update the same row
         // in updateFavorite.
         intent.putExtra("adapterpos", pos);
         activity.startActivity(intent);
     }
 
-    private void playLiveChannel(String medialbl1,
+    private void playLiveChannel(String player,
                                  LiveChannelWithEpgModel currentPlayingLiveStream) {
 
         // For the default or built-in player, the channel is handed over through the application
         // singleton, and only the group name and connection travel in the intent.
-        if (medialbl1.equals(AppConstants.DEFAULT_PLAYER) || medialbl1.equals(AppConstants.DEFAULT_PLAYER)) {
+        if (player.equals(AppConstants.DEFAULT_PLAYER) || player.equals(AppConstants.DEFAULT_PLAYER)) {
             MyApplication.getInstance().setPlayingChannel(currentPlayingLiveStream);
             Intent liveTVIntent = new Intent(activity, LiveTVActivity.class);
             liveTVIntent.putExtra(MEDIA_TYPE_KEY, "live_fullscreen");
@@ -204,7 +202,7 @@ public class SearchHistoryLiveFragment extends Fragment {
             // If no URL could be built, the click does nothing.
             if (streamUrl != null) {
 
-                DeviceUtil.playWithPlayer(activity, medialbl1, streamUrl);
+                DeviceUtil.playWithPlayer(activity, player, streamUrl);
 
             }
 
@@ -213,9 +211,9 @@ public class SearchHistoryLiveFragment extends Fragment {
 
     }
 
-    private void playLive247Channel(String medialbl2,
+    private void playLive247Channel(String player,
                                     LiveChannel247WithEpgModel currentPlayingLiveStream) {
-        if (medialbl2.equals(AppConstants.DEFAULT_PLAYER) || medialbl2.equals(AppConstants.DEFAULT_PLAYER)) {
+        if (player.equals(AppConstants.DEFAULT_PLAYER) || player.equals(AppConstants.DEFAULT_PLAYER)) {
             MyApplication.getInstance().setPlayingChannel(currentPlayingLiveStream);
             Intent liveTVIntent = new Intent(activity, LiveTVActivity247.class);
             liveTVIntent.putExtra(MEDIA_TYPE_KEY, "live_fullscreen");
@@ -232,12 +230,12 @@ public class SearchHistoryLiveFragment extends Fragment {
                         "247", currentPlayingLiveStream.getLiveTVModel().getStream_id(), "ts");
             }
             if (streamUrl != null) {
-                DeviceUtil.playWithPlayer(activity, medialbl2, streamUrl);
+                DeviceUtil.playWithPlayer(activity, player, streamUrl);
             }
         }
     }
 
-    private void handleLiveChannelClick(List<LiveChannelWithEpgModel> channels, int position, String medialbl) {
+    private void handleLiveChannelClick(List<LiveChannelWithEpgModel> channels, int position, String player) {
         // The channel is taken at click time, so the parental PIN dialog plays this exact channel
         // even if the list changes meanwhile.
         LiveChannelWithEpgModel currentPlayingLiveStream = channels.get(position);
@@ -252,16 +250,16 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Dialog dialog) {
-                    playLiveChannel(medialbl, currentPlayingLiveStream);
+                    playLiveChannel(player, currentPlayingLiveStream);
                 }
             });
         } else {
             Log.e(LOG_TAG, "onLiveChannelClick: its not parent");
-            playLiveChannel(medialbl, currentPlayingLiveStream);
+            playLiveChannel(player, currentPlayingLiveStream);
         }
     }
 
-    private void handleLive247ChannelClick(List<LiveChannel247WithEpgModel> channels, int position, String medialbl) {
+    private void handleLive247ChannelClick(List<LiveChannel247WithEpgModel> channels, int position, String player) {
         LiveChannel247WithEpgModel currentPlayingLiveStream = channels.get(position);
         if (currentPlayingLiveStream.getLiveTVModel().isParental_control()) {
             Log.e(LOG_TAG, "onLiveChannelClick: its parent");
@@ -272,12 +270,12 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Dialog dialog) {
-                    playLive247Channel(medialbl, currentPlayingLiveStream);
+                    playLive247Channel(player, currentPlayingLiveStream);
                 }
             });
         } else {
             Log.e(LOG_TAG, "onLiveChannelClick: its not parent");
-            playLive247Channel(medialbl, currentPlayingLiveStream);
+            playLive247Channel(player, currentPlayingLiveStream);
         }
     }
 
@@ -309,16 +307,16 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                 @Override
                 public void onItemClickWithPlayer(RecyclerView.ViewHolder holder, LiveChannelModel liveTVModel, int position,
-                              String medialbl, boolean isTextView) {
-                    handleLiveChannelClick(channels, position, medialbl);
+                              String player, boolean fromMenu) {
+                    handleLiveChannelClick(channels, position, player);
                 }
 
                 // A plain click uses the player saved in preferences, while onItemClickWithPlayer
                 // uses the player the user picked for this row.
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder holder, LiveChannelModel liveTVModel, int position) {
-                    String mediaType2 = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
-                    handleLiveChannelClick(channels, position, mediaType2);
+                    String player = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
+                    handleLiveChannelClick(channels, position, player);
                 }
 
             }, connectionInfo);
@@ -384,13 +382,13 @@ public class SearchHistoryLiveFragment extends Fragment {
                 public void onItemClick(RecyclerView.ViewHolder holder, LiveChannelModel247 channel, int position) {
                     // 24/7 channels have their own preferred player setting, separate from live
                     // channels.
-                    String mediaType2 = MyApplication.getInstance().getPrefManager().getPlayerFor247();
-                    handleLive247ChannelClick(channels, position, mediaType2);
+                    String player = MyApplication.getInstance().getPrefManager().getPlayerFor247();
+                    handleLive247ChannelClick(channels, position, player);
                 }
 
                 @Override
-                public void onItemClickWithPlayer(RecyclerView.ViewHolder holder, LiveChannelModel247 channelName, int position, String medialbl, boolean isTextView) {
-                    handleLive247ChannelClick(channels, position, medialbl);
+                public void onItemClickWithPlayer(RecyclerView.ViewHolder holder, LiveChannelModel247 channel, int position, String player, boolean fromMenu) {
+                    handleLive247ChannelClick(channels, position, player);
                 }
             },
                     connectionInfo);
@@ -420,29 +418,29 @@ public class SearchHistoryLiveFragment extends Fragment {
 
     }
 
-    private void setVodAdapter(List<BaseModel> vodForSlider) {
-        Log.e(LOG_TAG, "setSeriesVodAdapter: called seriesList:" + vodForSlider.size());
+    private void setVodAdapter(List<BaseModel> vodItems) {
+        Log.e(LOG_TAG, "setSeriesVodAdapter: called seriesList:" + vodItems.size());
 
         // Last selected item view, so its selected state can be cleared on the next selection.
         final View[] previousView = {null};
 
-        if (vodForSlider != null && vodForSlider.size() > 0) {
+        if (vodItems != null && vodItems.size() > 0) {
             gridView.setVisibility(View.VISIBLE);
             vodAdapter = new MediaGridAdapter(
                     activity,
-                    vodForSlider,
+                    vodItems,
 
                     new MediaGridAdapter.MediaItemListener() {
                         @Override
                         public void onItemLongClicked(int position) {
                             if (activity.mediaType.equalsIgnoreCase("universal_favourite")) {
 
-                                vodForSlider.remove(position);
+                                vodItems.remove(position);
 
                                 vodAdapter.notifyItemRemoved(position);
-                                vodAdapter.notifyItemRangeRemoved(position, vodForSlider.size());
+                                vodAdapter.notifyItemRangeRemoved(position, vodItems.size());
                                 vodAdapter.notifyDataSetChanged();
-                                if (vodForSlider.isEmpty()) {
+                                if (vodItems.isEmpty()) {
                                     Intent intent = new Intent(activity, UniversalSearchHistoryLiveActivity.class);
                                     intent.putExtra("connectionInfoModel", connectionInfo);
                                     intent.putExtra(MEDIA_TYPE_KEY, "universal_favourite");
@@ -458,13 +456,13 @@ public class SearchHistoryLiveFragment extends Fragment {
                         public void onItemClick(RecyclerView.ViewHolder holder, BaseModel baseModel, int position) {
                             // This stays empty unless the row is a movie or an episode. Movies and
                             // series open the detail screen, which does not use it.
-                            String medialbl = "";
+                            String player = "";
                             if (baseModel instanceof VodModel) {
-                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                                player = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                             } else if (baseModel instanceof SeriesInfoModel.Episodes) {
-                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                                player = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
-                            handleItemClick(activity, activity.connectionInfoModel, vodForSlider, position, medialbl);
+                            handleItemClick(activity, activity.connectionInfoModel, vodItems, position, player);
                         }
 
                         @Override
@@ -509,8 +507,8 @@ public class SearchHistoryLiveFragment extends Fragment {
                         MediaGridAdapter.MediaViewHolder holder = ((MediaGridAdapter.MediaViewHolder) child);
                         previousView[0] = holder.itemView;
                         previousView[0].setSelected(true);
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -520,29 +518,29 @@ public class SearchHistoryLiveFragment extends Fragment {
         }
     }
 
-    private void setSeriesAdapter(List<BaseModel> seriesForSlider) {
-        Log.e(LOG_TAG, "setSeriesVodAdapter: called seriesList:" + seriesForSlider.size());
+    private void setSeriesAdapter(List<BaseModel> seriesItems) {
+        Log.e(LOG_TAG, "setSeriesVodAdapter: called seriesList:" + seriesItems.size());
 
         // Last selected item view, so its selected state can be cleared on the next selection.
         final View[] previousView = {null};
 
-        if (seriesForSlider != null && seriesForSlider.size() > 0) {
+        if (seriesItems != null && seriesItems.size() > 0) {
             gridView.setVisibility(View.VISIBLE);
             seriesAdapter = new VodSeriesAdapter(
                     activity,
-                    seriesForSlider,
+                    seriesItems,
 
                     new VodSeriesAdapter.SeriesItemListener() {
                         @Override
                         public void onItemRemoved(int position) {
                             if (activity.mediaType.equalsIgnoreCase("universal_favourite")) {
 
-                                seriesForSlider.remove(position);
+                                seriesItems.remove(position);
 
                                 seriesAdapter.notifyItemRemoved(position);
-                                seriesAdapter.notifyItemRangeRemoved(position, seriesForSlider.size());
+                                seriesAdapter.notifyItemRangeRemoved(position, seriesItems.size());
                                 seriesAdapter.notifyDataSetChanged();
-                                if (seriesForSlider.isEmpty()) {
+                                if (seriesItems.isEmpty()) {
                                    Intent intent = new Intent(activity, UniversalSearchHistoryLiveActivity.class);
                                     intent.putExtra("connectionInfoModel", connectionInfo);
                                     intent.putExtra(MEDIA_TYPE_KEY, "universal_favourite");
@@ -556,13 +554,13 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                         @Override
                         public void onItemClick(RecyclerView.ViewHolder holder, BaseModel baseModel, int position) {
-                            String medialbl = "";
+                            String player = "";
                             if (baseModel instanceof VodModel) {
-                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                                player = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                             } else if (baseModel instanceof SeriesInfoModel.Episodes) {
-                                medialbl = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                                player = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
-                            handleItemClick(activity, activity.connectionInfoModel, seriesForSlider, position, medialbl);
+                            handleItemClick(activity, activity.connectionInfoModel, seriesItems, position, player);
                         }
 
                     }, connectionInfo
@@ -596,8 +594,8 @@ public class SearchHistoryLiveFragment extends Fragment {
                         VodSeriesAdapter.SeriesViewHolder holder = ((VodSeriesAdapter.SeriesViewHolder) child);
                         previousView[0] = holder.itemView;
                         previousView[0].setSelected(true);
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -630,7 +628,7 @@ public class SearchHistoryLiveFragment extends Fragment {
 
         if (getArguments() != null) {
 
-            mediaType2 = getArguments().getString(MEDIA_TYPE_KEY);
+            listType = getArguments().getString(MEDIA_TYPE_KEY);
             // newInstance stores only the media type, so these list keys are normally absent.
             // bindData replaces all five fields with the activity's lists anyway.
             liveList = getArguments().getParcelableArrayList(LIVE_LIST_KEY);
@@ -668,8 +666,8 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                 // This throws NullPointerException if the selected tab or its custom view is
                 // missing.
-                View tab0 = Objects.requireNonNull(Objects.requireNonNull(activity.tabLayout.getTabAt(activity.selectedTab)).getCustomView());
-                tab0.requestFocus();
+                View selectedTabView = Objects.requireNonNull(Objects.requireNonNull(activity.tabLayout.getTabAt(activity.selectedTab)).getCustomView());
+                selectedTabView.requestFocus();
                 return true;
 
             }
@@ -688,20 +686,20 @@ public class SearchHistoryLiveFragment extends Fragment {
 
 
     public void handleItemClick(Context context,
-                                ConnectionInfoModel connectionInfoModel, List<BaseModel> list, int position, String medialbl) {
-        BaseModel modal = list.get (position);
+                                ConnectionInfoModel connectionInfoModel, List<BaseModel> list, int position, String player) {
+        BaseModel model = list.get (position);
         // Episodes play straight away with the given player and no parental check. Movies and
         // series go through the detail screen instead.
-        if (modal instanceof SeriesInfoModel.Episodes) {
-            DeviceUtil.playMedia(context, connectionInfoModel, modal, medialbl, null, false);
+        if (model instanceof SeriesInfoModel.Episodes) {
+            DeviceUtil.playMedia(context, connectionInfoModel, model, player, null, false);
 
         } else {
             AppUtils.log("pac123_", String.valueOf(context));
             AppUtils.log("pac123_connectionInfoModel", String.valueOf(connectionInfoModel));
-            if (modal instanceof VodModel) {
+            if (model instanceof VodModel) {
                 // Protected movies open their detail screen only after a correct PIN. Cancelling
                 // does nothing.
-                if (((VodModel) modal).isParental_control()) {
+                if (((VodModel) model).isParental_control()) {
                     ParentalControlDialog.show(context, new DialogCallbacks.ParentalControlCallback() {
                         @Override
                         public void onCancel(Dialog dialog) {
@@ -710,16 +708,16 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                         @Override
                         public void onSuccess(Dialog dialog) {
-                            openMovieDetail(modal, position, connectionInfoModel);
+                            openMovieDetail(model, position, connectionInfoModel);
                         }
 
                     });
                 } else {
-                    openMovieDetail(modal, position, connectionInfoModel);
+                    openMovieDetail(model, position, connectionInfoModel);
                 }
-            } else if (modal instanceof SeriesModel) {
+            } else if (model instanceof SeriesModel) {
                 // Series follow the same PIN rule as movies and open the same detail activity.
-                if (((SeriesModel) modal).isParental_control()) {
+                if (((SeriesModel) model).isParental_control()) {
                     ParentalControlDialog.show(context, new DialogCallbacks.ParentalControlCallback() {
                         @Override
                         public void onCancel(Dialog dialog) {
@@ -728,13 +726,13 @@ public class SearchHistoryLiveFragment extends Fragment {
 
                         @Override
                         public void onSuccess(Dialog dialog) {
-                            openMovieDetail(modal, position, connectionInfoModel);
+                            openMovieDetail(model, position, connectionInfoModel);
                         }
 
 
                     });
                 } else {
-                    openMovieDetail(modal, position, connectionInfoModel);
+                    openMovieDetail(model, position, connectionInfoModel);
                 }
             }
         }
